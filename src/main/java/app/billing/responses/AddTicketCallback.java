@@ -1,0 +1,46 @@
+package app.billing.responses;
+
+import net.fennenex.wani.selfcare.activities.AddTicketActivity;
+
+import org.json.JSONObject;
+
+import app.config.ApiConfig;
+import app.network.WebRequester;
+
+/**
+ * Turns a ticket-submit reply into work posted with runOnUiThread, so views are touched on the
+ * main thread whatever thread delivers the reply.
+ */
+public final class AddTicketCallback implements WebRequester.ResponseListener {
+    public final AddTicketActivity activity;
+
+    public AddTicketCallback(AddTicketActivity addTicketActivity) {
+        this.activity = addTicketActivity;
+    }
+
+    @Override
+    public void onError(String error, String tagName) {
+        r.d_2.e(error, "error");
+        r.d_2.e(tagName, "tagName");
+        // A transport error posts a no-op.
+        this.activity.runOnUiThread(PlaceholderRunnable.ZERO);
+    }
+
+    @Override
+    public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
+        r.d_2.e(response, "response");
+        r.d_2.e(tagName, "tagName");
+        ApiConfig apiConfig = ApiConfig.INSTANCE;
+        // Any status other than 200 goes to ScreenRunnable, even if a body was parsed.
+        if (statusCode != 200) {
+            AddTicketActivity addTicketActivity = this.activity;
+            addTicketActivity.runOnUiThread(new ScreenRunnable(addTicketActivity));
+        } else if (responseData != null) {
+            AddTicketActivity addTicketActivity = this.activity;
+            addTicketActivity.runOnUiThread(new ActivityTaskRunnable(addTicketActivity, responseData));
+        } else {
+            // A 200 reply with no parsed body is ignored.
+            this.activity.runOnUiThread(PlaceholderRunnable.ONE);
+        }
+    }
+}

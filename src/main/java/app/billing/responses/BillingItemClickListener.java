@@ -1,0 +1,22 @@
+package app.billing.responses;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import net.fennenex.wani.selfcare.activities.BillingActivity;
+
+public final class BillingItemClickListener implements AdapterView.OnItemClickListener {
+    public final BillingActivity activity;
+
+    public BillingItemClickListener(BillingActivity billingActivity) {
+        this.activity = billingActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+        BillingActivity billingActivity = this.activity;
+        r.d_2.e(billingActivity, "this$0");
+        int i2 = BillingActivity.ZERO_INT;
+        billingActivity.refreshFormState();
+    }
+}

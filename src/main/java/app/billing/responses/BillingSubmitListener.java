@@ -1,0 +1,38 @@
+package app.billing.responses;
+
+import android.content.DialogInterface;
+
+import net.fennenex.wani.selfcare.activities.BillingActivity;
+
+import app.dialog.LoadingDialog;
+import app.models.SubmitModel;
+import app.remote.task.SubmitBillTask;
+
+public final class BillingSubmitListener implements DialogInterface.OnClickListener {
+    public final BillingActivity activity;
+    public final SubmitModel submitModel;
+
+    public BillingSubmitListener(BillingActivity billingActivity, SubmitModel submitModel) {
+        this.activity = billingActivity;
+        this.submitModel = submitModel;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        BillingActivity billingActivity = this.activity;
+        SubmitModel model = this.submitModel;
+        int i2 = BillingActivity.ZERO_INT;
+        r.d_2.e(billingActivity, "this$0");
+        r.d_2.e(model, "$submitModel");
+        // The loading dialog is shown before the request starts. BillPayCallback hides it when the
+        // result arrives.
+        LoadingDialog loadingDialog = billingActivity.loadingDialog;
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+        // The model travels through the constructor, so execute gets no arguments.
+        new SubmitBillTask(billingActivity, new BillPayCallback(billingActivity), model).execute(new String[0]);
+        // The confirm dialog closes right after the task starts, whatever its result.
+        dialogInterface.dismiss();
+    }
+}

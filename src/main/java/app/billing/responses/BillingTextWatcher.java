@@ -1,0 +1,36 @@
+package app.billing.responses;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import net.fennenex.wani.selfcare.activities.BillingActivity;
+
+/**
+ * Rechecks the billing form after every edit. Only afterTextChanged acts.
+ */
+public final class BillingTextWatcher implements TextWatcher {
+    public final BillingActivity activity;
+
+    public BillingTextWatcher(BillingActivity billingActivity) {
+        this.activity = billingActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        r.d_2.e(editable, "s");
+        BillingActivity billingActivity = this.activity;
+        int i = BillingActivity.ZERO_INT;
+        billingActivity.refreshFormState();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The before and on-change callbacks only check their argument and change no state.
+        r.d_2.e(charSequence, "s");
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        r.d_2.e(charSequence, "s");
+    }
+}

@@ -1,0 +1,40 @@
+package app.billing.responses;
+
+import android.content.DialogInterface;
+
+import net.fennenex.wani.selfcare.activities.BillingActivity;
+
+import app.payment.PaymentFragment;
+
+/**
+ * Every kind only dismisses the dialog. The shared instances save allocating a listener per
+ * dialog.
+ */
+public final class DialogButtonListener implements DialogInterface.OnClickListener {
+    public static final DialogButtonListener DISMISS_BILLING = new DialogButtonListener(0);
+    public static final DialogButtonListener DISMISS_SESSION = new DialogButtonListener(1);
+    public static final DialogButtonListener DISMISS_DEFAULT = new DialogButtonListener(2);
+    public final int kind;
+
+    public DialogButtonListener(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                // The kinds differ only in which class's static field is read before dismissing.
+                int i2 = BillingActivity.ZERO_INT;
+                dialogInterface.dismiss();
+                return;
+            case 1:
+                int i3 = PaymentFragment.defaultCode;
+                dialogInterface.dismiss();
+                return;
+            default:
+                dialogInterface.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.billing.responses;
+
+import f1.LoadingDialog;
+import f1.LoadingDialogListener;
+
+public final class DialogFactory {
+    /**
+     * Shows the dialog before applying isCancelable and returns it already visible, so the caller
+     * must dismiss it.
+     */
+    public static LoadingDialog createDialog(LoadingDialog.LoadingDialogBuilder dialogBuilder, LoadingDialogListener loadingDialogListener, boolean isCancelable) {
+        LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder, loadingDialogListener);
+        loadingDialog.show();
+        loadingDialog.setCancelable(isCancelable);
+        return loadingDialog;
+    }
+}

@@ -1,0 +1,71 @@
+package app.billing.responses;
+
+import java.util.HashMap;
+
+import net.fennenex.wani.selfcare.activities.TicketActivity;
+
+import org.json.JSONObject;
+
+import app.network.WebRequester;
+
+import e6.ApiConfig;
+
+/**
+ * Middle step of the login chain. It reads the domain credentials from the reply and posts them to
+ * the sign-in endpoint, with the reply handled by HelpdeskTokenCallback.
+ */
+public final class HelpdeskSignInCallback implements
+        WebRequester.ResponseListener
+{
+    public final TicketActivity activity;
+
+    public HelpdeskSignInCallback(TicketActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onError(String error,
+                        String tag) {
+        activity.runOnUiThread(PlaceholderRunnable.SIX);
+    }
+
+    @Override
+    public void onResponse(JSONObject jSONObject,
+                           String response,
+                           String tag,
+                           int statusCode) {
+        try {
+            ApiConfig apiConfig = ApiConfig.INSTANCE;
+            if (statusCode == 200) {
+                // A 200 reply without a JSON body stops the chain here without any message.
+                if (jSONObject != null) {
+                    String domId = jSONObject.getString("domId");
+                    String userName = jSONObject.getString("userName");
+                    String pwd = jSONObject.getString("pwd");
+                    HashMap<String, String> params = new HashMap<>();
+                    StringBuilder sb = new StringBuilder();
+
+                    sb.append(activity.statusText);
+                    // Appended with no separator, so statusText must already end in "/" for the
+                    // path to be well formed.
+                    sb.append("rest/api/signin");
+                    String url = sb.toString();
+                    params.put("domain", domId);
+                    params.put("username", userName);
+                    params.put("password", pwd);
+                    WebRequester webRequestManager = new WebRequester(new HelpdeskTokenCallback(activity));
+                    webRequestManager.sendRequest(true, true, false, url, params, null, "HELPDESK_LOGIN_ID");
+                }
+            } else {
+                activity.runOnUiThread(PlaceholderRunnable.FIVE);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions (such as JSONException) without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,61 @@
+package app.billing.responses
+
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import com.railtel.railwirewifi.R
+import app.remote.task.JsonFieldReader
+import app.models.PaymentGateway
+import app.soap.CouponCallback
+import app.ui.dialog.MessageDialog
+import net.fennenex.wani.selfcare.activities.BillingActivity
+import org.ksoap2.serialization.SoapObject
+
+class PaymentGatewayHandler(private val activity: BillingActivity) : CouponCallback {
+
+    /**
+     * A null response, or a list with no SoapObject entries, leaves gateways empty and shows the
+     * error dialog instead of any buttons.
+     */
+    override fun onResult(response: SoapObject?) {
+        val gateways = ArrayList<PaymentGateway>()
+        if (response != null) {
+            val list = response.getProperty("DomainEpgMerchantList") as SoapObject
+            if (list.propertyCount > 0) {
+                for (got in 0 until list.propertyCount) {
+                    val obj = list.getProperty(got)
+                    if (obj is SoapObject) {
+                        val gateway = PaymentGateway(
+                            JsonFieldReader.getString(obj, "desc"),
+                            JsonFieldReader.getString(obj, "merchantKey"),
+                            JsonFieldReader.getString(obj, "providerName"),
+                            JsonFieldReader.getInt(obj, "domNo"),
+                            JsonFieldReader.getString(obj, "gwId"),
+                            JsonFieldReader.getInt(obj, "id"),
+                            JsonFieldReader.getInt(obj, "ledgerAccountId"),
+                            JsonFieldReader.getInt(obj, "merchantId")
+                        )
+                        gateways.add(gateway)
+                    }
+                }
+            }
+        }
+        if (gateways.isEmpty()) {
+            val errorDialogBtn = MessageDialog(activity.context, 3)
+            errorDialogBtn.setMessage("Supported Payment Gateway is not Integrated!!")
+            errorDialogBtn.setOnDismissListener(DialogDismissListener(errorDialogBtn))
+            errorDialogBtn.show()
+        } else {
+            gateways.forEachIndexed { index, item ->
+                val button = RadioButton(activity.context)
+                button.text = item.description
+                // The tag keeps the whole gateway so a checked button can be mapped back to it.
+                button.tag = item
+                // IDs follow list order starting at 0, so three gateways get IDs 0, 1 and 2, and
+                // check(0) below selects the first one.
+                button.id = index
+                activity.findViewById<RadioGroup>(R.id.radio_group).addView(button)
+            }
+            activity.findViewById<RadioGroup>(R.id.radio_group).check(0)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.billing.responses;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.railtel.railwirewifi.R;
+
+import net.fennenex.wani.selfcare.activities.SelfcareHomeActivity;
+
+/**
+ * kind 0 reloads items from index 0, kind 1 stops the pull-to-refresh spinner, and any other kind
+ * acts on the drawer layout.
+ */
+public final class SelfcareHomeTask implements Runnable {
+    public final int kind;
+    public final SelfcareHomeActivity activity;
+
+    public SelfcareHomeTask(SelfcareHomeActivity selfcareHomeActivity, int i) {
+        this.kind = i;
+        // Both branches store the same activity, so the value of i only affects run.
+        switch (i) {
+            case 1:
+                this.activity = selfcareHomeActivity;
+                return;
+            default:
+                this.activity = selfcareHomeActivity;
+                return;
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                SelfcareHomeActivity selfcareHomeActivity = this.activity;
+                int i = SelfcareHomeActivity.INITIAL_INDEX;
+                r.d_2.e(selfcareHomeActivity, "this$0");
+                selfcareHomeActivity.loadItems(0);
+                return;
+            case 1:
+                SelfcareHomeActivity homeActivity = this.activity;
+                int i2 = SelfcareHomeActivity.INITIAL_INDEX;
+                r.d_2.e(homeActivity, "this$0");
+                ((SwipeRefreshLayout) homeActivity.findViewById(R.id.pullToRefreshLayoutSelfcareHome)).setRefreshing(false);
+                return;
+            default:
+                SelfcareHomeActivity selfcareHomeActivity2 = this.activity;
+                r.d_2.e(selfcareHomeActivity2, "this$0");
+                // Used with kind 2 by the menu listener after an item is chosen.
+                selfcareHomeActivity2.getDrawerLayout().c(8388611);
+                return;
+        }
+    }
+}

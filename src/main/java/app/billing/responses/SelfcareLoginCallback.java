@@ -1,0 +1,27 @@
+package app.billing.responses;
+
+import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
+
+import app.remote.task.SoapCallTask;
+import app.soap.CouponCallback;
+
+public final class SelfcareLoginCallback implements CouponCallback {
+    public final SelfcareLoginActivity activity;
+
+    public SelfcareLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String str) {
+        this.activity = selfcareLoginActivity;
+    }
+
+    @Override
+    public void onResult(v6.j_2 soapObject) {
+        SelfcareLoginActivity selfcareLoginActivity = this.activity;
+        int i = SelfcareLoginActivity.DEFAULT_INDEX;
+        // A null result falls back to a SoapCallTask using a fixed ten-digit zero number. Any
+        // other result goes to loginWithCredentials.
+        if (soapObject == null) {
+            new SoapCallTask(selfcareLoginActivity, new MsisdnLoginCallback(selfcareLoginActivity, "0000000000"), "0000000000", 0).execute(new String[0]);
+        } else {
+            selfcareLoginActivity.loginWithCredentials(soapObject);
+        }
+    }
+}

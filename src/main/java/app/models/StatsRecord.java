@@ -1,0 +1,13 @@
+package app.models;
+
+/**
+ * Plain holder. Strings start empty and numbers default to zero.
+ */
+public final class StatsRecord {
+    public long timestamp;
+    public String unit = "";
+    public String label = "";
+    public double minimum;
+    public double maximum;
+    public double average;
+}

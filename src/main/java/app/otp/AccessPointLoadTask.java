@@ -1,0 +1,114 @@
+package app.otp;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import net.fennenex.wani.ui.activity.LoginActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.model.AccessPoint;
+import data.ssid.WifiDbHelper;
+
+/**
+ * doInBackground runs off the UI thread and keeps a direct reference to the activity, both to read
+ * the JSON and to reach its database helper.
+ */
+@SuppressLint("StaticFieldLeak")
+public final class AccessPointLoadTask extends AsyncTask {
+
+    public AccessPointLoadTask(LoginActivity loginActivity) {
+        super();
+        activity = loginActivity;
+    }
+
+    // Reads the bundled access point list and stores it in the local database.
+    @Override // android.os.AsyncTask
+    public Object doInBackground(Object[] p0) {
+        r.d_2.e((Void[]) p0, "p0");
+        try {
+            JSONArray jsonArray = new JSONArray(activity.readDefaultWifiJson());
+            ArrayList<AccessPoint> arrayList = new ArrayList<>();
+            // Visits indices 0 to length-1 once each; an empty array skips the loop and inserts
+            // nothing.
+            int i = 0;
+            int length = jsonArray.length();
+            if (length > 0) {
+                while (true) {
+                    int next = i + 1;
+                    JSONObject jSONObject = jsonArray.getJSONObject(i);
+                    String latitude = jSONObject.optString("latitude");
+                    // optString turns a JSON null into the text "null"; such coordinates become 0,
+                    // here and for longitude below.
+                    if ("null".equals(latitude)) {
+                        latitude = "0";
+                    }
+                    String longitude = "0";
+                    String rawLongitude = jSONObject.optString("longitude");
+                    if (!"null".equals(rawLongitude)) {
+                        longitude = rawLongitude;
+                    }
+                    String ssid = jSONObject.optString("ssid");
+                    if (ssid == null) {
+                        ssid = "";
+                    }
+                    // MAC ids are stored in lower case, whatever case the file uses.
+                    String macId = jSONObject.optString("macid").toLowerCase();
+                    // A missing or non-numeric coordinate reaches parseDouble as "" or bad text
+                    // and throws. The catch below then ends the whole load, and no entries are
+                    // inserted, including those already parsed.
+                    double lat = Double.parseDouble(latitude);
+                    double lng = Double.parseDouble(longitude);
+                    String cpUrl = jSONObject.optString("cpUrl");
+                    if (cpUrl == null) {
+                        cpUrl = "";
+                    }
+                    String locationState = jSONObject.optString("locationState");
+                    if (locationState == null) {
+                        locationState = "";
+                    }
+                    String name = jSONObject.optString("name");
+                    if (name == null) {
+                        name = "";
+                    }
+                    String status = jSONObject.optString("status");
+                    if (status == null) {
+                        status = "";
+                    }
+                    String tags = jSONObject.optString("tags");
+                    if (tags == null) {
+                        tags = "";
+                    }
+                    String type = jSONObject.optString("type");
+                    if (type == null) {
+                        type = "";
+                    }
+                    arrayList.add(new AccessPoint(macId, ssid, 0, lat, lng, 0, 0.0, 0L, 0, cpUrl, status, name, locationState, type, tags));
+                    if (next >= length) {
+                        break;
+                    }
+                    i = next;
+                }
+            }
+            // The database is written once, through a single insertAll call, and only when at
+            // least one entry was parsed.
+            if (arrayList.size() > 0) {
+                WifiDbHelper dbHelper = activity.dbHelper;
+                if (dbHelper != null) {
+                    dbHelper.insertAll(arrayList);
+                } else {
+                    r.d_2.n("dbHelper");
+                    throw null;
+                }
+            }
+        } catch (Exception e) {
+            // Errors are only printed; the task returns null either way.
+            e.printStackTrace();
+        }
+        return null;
+    }
+    public final LoginActivity activity;
+}

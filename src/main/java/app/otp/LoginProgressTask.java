@@ -1,0 +1,80 @@
+package app.otp;
+
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+
+import com.railtel.railwirewifi.R;
+
+import net.fennenex.wani.ui.activity.LoginActivity;
+
+/**
+ * UI step for LoginActivity chosen by mode: 0 shows the login progress layout, 1 hides it, and 2
+ * or any other value re-enables the submit button and shows a generic error toast.
+ */
+public final class LoginProgressTask implements Runnable {
+    @Override
+    public final void run() {
+        switch(mode) {
+            case 2: {
+                LoginActivity loginActivity2 = activity;
+                r.d_2.e(loginActivity2, "this$0");
+                ((CardView) loginActivity2.findViewById(R.id.btnSubmit)).setEnabled(true);
+                try {
+                    loginActivity2.runOnUiThread(new ToastTask(loginActivity2, "Something went wrong!", 0));
+                } catch (Exception e2) {
+                }
+                break;
+            }
+            case 1: {
+                c.f_2 baseActivity = activity;
+                int defaultStatus = LoginActivity.DEFAULT_STATUS;
+                r.d_2.e(baseActivity, "this$0");
+                RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
+                // 8 is View.GONE; the 0 used in the next case is View.VISIBLE.
+                relativeLayout.setVisibility(8);
+                break;
+            }
+            case 0: {
+                c.f_2 baseActivity = activity;
+                int defaultStatus = LoginActivity.DEFAULT_STATUS;
+                r.d_2.e(baseActivity, "this$0");
+                RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
+                relativeLayout.setVisibility(0);
+                break;
+            }
+            default: {
+                LoginActivity loginActivity = activity;
+                r.d_2.e(loginActivity, "this$0");
+                ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
+                try {
+                    loginActivity.runOnUiThread(new ToastTask(loginActivity, "Something went wrong!", 0));
+                } catch (Exception e) {
+                }
+                break;
+            }
+        }
+    }
+    public final LoginActivity activity;
+    public final int mode;
+    /**
+     * Every branch stores the given mode and activity unchanged, so any int is accepted; unknown
+     * values take the default path in run().
+     */
+    public LoginProgressTask(LoginActivity loginActivity, int mode) {
+        switch (mode) {
+            case 1:
+            this.mode = 1;
+            activity = loginActivity;
+            break;
+            case 2:
+                this.mode = 2;
+                activity = loginActivity;
+            break;
+            default:
+                this.mode = mode;
+                activity = loginActivity;
+            break;
+        }
+    }
+}

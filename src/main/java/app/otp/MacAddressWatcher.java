@@ -1,0 +1,69 @@
+package app.otp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.railtel.railwirewifi.R;
+
+import net.fennenex.wani.ui.activity.RegisterDevice;
+
+/**
+ * Works with beforeTextChanged, which records the field length before an edit in selectedIndex.
+ * afterTextChanged records the length after the edit in previousIndex. Only a growing length can
+ * add a colon, so deleting never re-inserts one.
+ */
+public final class MacAddressWatcher implements TextWatcher {
+    // Appends a colon after every two characters while a MAC address is typed.
+    @Override
+    public void afterTextChanged(Editable editable) {
+        r.d_2.e(editable, "s");
+        RegisterDevice device2 = device;
+        device2.previousIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
+        Integer integer2 = device.previousIndex;
+        r.d_2.c(integer2);
+        Integer selectedIndex2 = device.selectedIndex;
+        r.d_2.c(selectedIndex2);
+        if (integer2 > selectedIndex2) {
+            Editable text = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
+            r.d_2.c(text);
+            // A colon follows lengths 2, 5, 8, 11 and 14, so two characters become "AB:". At 17, a
+            // full address, the limit of 15 blocks a trailing colon.
+            if ((text.length() + 1) % 3 == 0 && ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).length() <= 15) {
+                AppCompatEditText appCompatEditText = device.findViewById(R.id.etMacAddress);
+                StringBuilder sb = new StringBuilder();
+                Editable text2 = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
+                sb.append((Object) text2);
+                sb.append(":");
+                // setText fires the watcher again, but the new length (3, 6, ...) fails the modulo
+                // test, since (3+1)%3 is 1, so it does not recurse further.
+                appCompatEditText.setText(sb.toString());
+                EditText etMacAddress = device.findViewById(R.id.etMacAddress);
+                Editable text3 = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
+                r.d_2.c(text3);
+                // Keeps the cursor at the end after the text is replaced.
+                etMacAddress.setSelection(text3.length());
+                return;
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+        r.d_2.e(charSequence, "s");
+        RegisterDevice device2 = device;
+        device2.selectedIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
+    }
+
+    public final RegisterDevice device;
+    public MacAddressWatcher(RegisterDevice registerDevice) {
+            device=registerDevice;
+    }
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        r.d_2.e(charSequence, "s");
+    }
+}

@@ -1,0 +1,80 @@
+package app.otp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import app.listener.ItemClickListener;
+import net.fennenex.wani.ui.activity.CommonWebView;
+import net.fennenex.wani.ui.activity.RegisterDevice;
+import net.fennenex.wani.ui.activity.SyncDatabase;
+import net.fennenex.wani.ui.activity.UserProfileActivity;
+import net.fennenex.wani.ui.activity.WIFIScannerActivity;
+
+/**
+ * Handles taps on the scanner menu by position: 0 profile, 1 about page, 2 device registration, 3
+ * FAQs, 4 support, 5 database sync, 6 legal page.
+ */
+public final class MenuItemClickListener implements ItemClickListener {
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Activity activity2;
+        Intent intent;
+        String str;
+        switch (position) {
+            case 0:
+                activity2 = activity;
+                intent = new Intent(activity, UserProfileActivity.class);
+                activity2.startActivity(intent);
+                break;
+            case 1:
+                activity2 = activity;
+                // Web entries open CommonWebView with the page in "web_url" and the screen heading
+                // in "title"; every web entry sets both extras.
+                intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acme.example/profile/about-us.html");
+                str = "About Acme WiFi";
+                activity2.startActivity(intent.putExtra("title", str));
+                break;
+            case 2:
+                activity2 = activity;
+                intent = new Intent(activity, RegisterDevice.class);
+                activity2.startActivity(intent);
+                break;
+            case 3:
+                activity2 = activity;
+                intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acmenet.example/faq");
+                str = "FAQs";
+                activity2.startActivity(intent.putExtra("title", str));
+                break;
+            case 4:
+                activity2 = activity;
+                intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acmenet.example/customercaremenu");
+                str = "Support";
+                activity2.startActivity(intent.putExtra("title", str));
+                break;
+            case 5:
+                activity2 = activity;
+                intent = new Intent(activity, SyncDatabase.class);
+                activity2.startActivity(intent);
+                break;
+            case 6:
+                activity2 = activity;
+                intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.vendor.example/legal/Vendor-EULA-20210924-Non-Signature-Version.html");
+                str = "Legal";
+                activity2.startActivity(intent.putExtra("title", str));
+                break;
+            // Any other position opens nothing but still reaches the delayed task below.
+            default:
+                break;
+        }
+        // Runs 200 ms after every tap, whatever the position, on a Handler bound to the calling
+        // thread's Looper.
+        new Handler().postDelayed(new ScannerActivityTask(activity, 19), 200);
+    }
+    public final WIFIScannerActivity activity;
+    public MenuItemClickListener(WIFIScannerActivity scannerActivity) {
+         this.activity = scannerActivity;
+    }
+}

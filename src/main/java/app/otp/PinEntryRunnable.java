@@ -1,0 +1,49 @@
+package app.otp;
+
+import android.text.Editable;
+
+import androidx.cardview.widget.CardView;
+
+import com.railtel.railwirewifi.R;
+
+import net.fennenex.wani.ui.activity.VerifyOTP;
+import net.fennenex.wani.widget.PinEntryEditText;
+
+public final class PinEntryRunnable implements java.lang.Runnable {
+  public final int kind;
+  public final VerifyOTP activity;
+  public final java.lang.String message;
+
+  public PinEntryRunnable(VerifyOTP activity, java.lang.String str, int i) {
+    this.kind = i;
+    switch (i) {
+      case 1:
+        this.activity = activity;
+        this.message = str;
+        return;
+      default:
+        this.activity = activity;
+        this.message = str;
+        return;
+    }
+  }
+
+  @Override
+  public final void run() {
+    switch (this.kind) {
+      case 0:
+        ((PinEntryEditText) this.activity.findViewById(R.id.txt_pin_entry))
+                .setText(Editable.Factory.getInstance().newEditable(this.message));
+        return;
+      default: {
+        VerifyOTP activity = this.activity;
+        ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
+        activity.runOnUiThread(new VerifyUiRunnable(activity, 3));
+        try {
+          activity.runOnUiThread(new MessageRunnable(activity, this.message, 0));
+        } catch (Exception ignored) {}
+        return;
+      }
+    }
+  }
+}

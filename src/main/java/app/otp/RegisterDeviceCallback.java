@@ -1,0 +1,90 @@
+package app.otp;
+
+import android.app.Activity;
+
+import net.fennenex.wani.ui.activity.RegisterDevice;
+
+import org.json.JSONObject;
+
+import app.config.ApiConfig;
+import app.device.RegisterDeviceTask;
+import app.network.WebRequester;
+
+/**
+ * Handles the reply to a request from RegisterDevice and shows each outcome as a toast.
+ */
+public final class RegisterDeviceCallback implements WebRequester.ResponseListener {
+    @Override
+    public void onError(String error, String tagName) {
+        r.d_2.e(error, "error");
+        r.d_2.e(tagName, "tagName");
+        Activity activity = this.activity;
+        r.d_2.e(activity, "activity");
+        r.d_2.e(error, "message");
+        try {
+            activity.runOnUiThread(new ToastTask(activity, error, 0));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
+        try {
+            r.d_2.e(response, "response");
+            r.d_2.e(tagName, "tagName");
+            ApiConfig apiConfig = ApiConfig.INSTANCE;
+            // Only status 200 counts as success; any other code is treated as a failure, whatever
+            // the body says.
+            if (statusCode == 200) {
+                Activity activity = this.activity;
+                String message = "You have successfully update record!";
+                r.d_2.e(activity, "activity");
+                r.d_2.e(message, "message");
+                try {
+                    activity.runOnUiThread(new ToastTask(activity, message, 0));
+                } catch (Exception e) {
+                }
+                RegisterDevice device = this.activity;
+                // Posted after the success toast, so on the UI thread the toast comes first and
+                // this task second.
+                device.runOnUiThread(new RegisterDeviceTask(device));
+                return;
+            }
+            r.d_2.c(responseData);
+            String str = "Something went wrong!";
+            // The server's errorMessage is preferred; without it the generic text above is shown.
+            if (responseData.has("errorMessage")) {
+                Activity activity2 = this.activity;
+                String optString = responseData.getString("errorMessage");
+                r.d_2.d(optString, "responseData.getString(\"errorMessage\")");
+                r.d_2.e(activity2, "activity");
+                r.d_2.e(optString, "message");
+                try {
+                    activity2.runOnUiThread(new ToastTask(activity2, optString, 0));
+                } catch (Exception e3) {
+                }
+            } else {
+                Activity activity3 = this.activity;
+                r.d_2.e(activity3, "activity");
+                r.d_2.e(str, "message");
+                try {
+                    activity3.runOnUiThread(new ToastTask(activity3, str, 0));
+                } catch (Exception e4) {
+                }
+            }
+        } catch (Throwable thrown) {
+            // A JSONException from getString is rethrown unchanged through sneakyThrow.
+            throw sneakyThrow(thrown);
+        }
+    }
+    public final RegisterDevice activity;
+    public RegisterDeviceCallback(RegisterDevice registerDevice) {
+        this.activity=registerDevice;
+    }
+
+    // Rethrows checked exceptions unchanged without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

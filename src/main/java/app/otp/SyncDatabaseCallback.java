@@ -1,0 +1,117 @@
+package app.otp;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+import net.fennenex.wani.ui.activity.SyncDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.WebRequester;
+import data.ssid.HotspotDbHelper;
+import model.AccessPoint;
+
+public final class SyncDatabaseCallback implements WebRequester.ResponseListener {
+
+    public final SyncDatabase database;
+
+    public SyncDatabaseCallback(SyncDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public void onError(String error, String tagName) {
+        database.hideProgress();
+        Activity activity = this.database;
+        try {
+            activity.runOnUiThread(new MessageRunnable(activity, error, 0));
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
+        try {
+            database.hideProgress();
+
+            if (responseCode == 200) {
+
+                if ((response == null) || (responseData.length() > 0)) {
+
+                    JSONArray jsonResponse = new JSONArray(responseData);
+
+                    if (jsonResponse.length() > 0) {
+                        database.showProgress();
+
+                        SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase();
+                        if (writableDatabase != null) {
+                            writableDatabase.execSQL(HotspotDbHelper.CLEAR_TABLE_SQL);
+                        }
+                        writableDatabase.close();
+
+                        try {
+                            ArrayList<AccessPoint> accessPoints = new ArrayList<>();
+                            int length = jsonResponse.length();
+                            for (int index = 0; index < length; index++) {
+                                JSONObject item = jsonResponse.getJSONObject(index);
+
+                                String lat = item.optString("latitude");
+                                if ("null".equals(lat)) {
+                                    lat = "0";
+                                }
+                                String lng = item.optString("longitude");
+                                if ("null".equals(lng)) {
+                                    lng = "0";
+                                }
+
+                                String ssid = item.optString("ssid");
+                                String mac = item.optString("macid").toLowerCase();
+                                double latitude = Double.parseDouble(lat);
+                                double longitude = Double.parseDouble(lng);
+                                String cpUrl = item.optString("cpUrl");
+                                String locationState = item.optString("locationState");
+                                String name = item.optString("name");
+                                String status = item.optString("status");
+                                String tags = item.optString("tags");
+                                String type = item.optString("type");
+
+                                accessPoints.add(new AccessPoint(mac, ssid == null ? "" : ssid, 0, latitude, longitude,
+                                        0, 0.0, 0L, 0, cpUrl == null ? "" : cpUrl, status == null ? "" : status,
+                                        name == null ? "" : name, locationState == null ? "" : locationState,
+                                        type == null ? "" : type, tags == null ? "" : tags));
+                            }
+
+                            if (accessPoints.size() > 0) {
+                                database.dbHelper.insertAccessPoints(accessPoints);
+                            }
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        } finally {
+                            this.database.hideProgress();
+                            this.database.onSyncFinished();
+                        }
+                    }
+                }
+
+            } else {
+
+                Activity activity = this.database;
+                try {
+                    activity.runOnUiThread(new MessageRunnable(activity,
+                            "Something went to wrong with fetch api from state!", 0));
+                } catch (Exception ignored) {}
+            }
+        } catch (JSONException exception) {
+            throw sneakyThrow(exception);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

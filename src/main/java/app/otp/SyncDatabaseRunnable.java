@@ -1,0 +1,111 @@
+package app.otp;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+
+import com.railtel.railwirewifi.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.config.ApiConfig;
+import net.fennenex.wani.AppController;
+import net.fennenex.wani.ui.activity.SyncDatabase;
+
+/**
+ * UI step for SyncDatabase chosen by mode: 1 shows the sync dialog, 0 closes it and records the
+ * finish time, 2 enables the sync button, and 3 or any other value disables it. Case order does
+ * not matter: mode 0 still reaches its own case although it follows default.
+ */
+public final class SyncDatabaseRunnable implements Runnable {
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 1: {
+                SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
+                int i = SyncDatabase.INIT_FLAG;
+                r.d_2.e(syncDatabase, "this$0");
+                syncDatabase.progressDialog = new Dialog(syncDatabase);
+                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
+                // because Android rejects the request afterwards.
+                syncDatabase.getDialog().requestWindowFeature(1);
+                // Because the dialog is not cancelable, Back does not close it; the dismiss in
+                // mode 0 does.
+                syncDatabase.getDialog().setCancelable(false);
+                syncDatabase.getDialog().setContentView(R.layout.custom_sync_database_alert_dialog_layout);
+                syncDatabase.getDialog().show();
+                break;
+            }
+            case 2: {
+                c.f_2 baseActivity = syncActivity;
+                int i2 = SyncDatabase.INIT_FLAG;
+                r.d_2.e(baseActivity, "this$0");
+                CardView cardView = baseActivity.findViewById(R.id.btnSyncDb);
+                ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
+                break;
+            }
+            default: {
+                c.f_2 baseActivity2 = syncActivity;
+                int i3 = SyncDatabase.INIT_FLAG;
+                r.d_2.e(baseActivity2, "this$0");
+                CardView cardView2 = baseActivity2.findViewById(R.id.btnSyncDb);
+                ((androidx.cardview.widget.CardView) cardView2).setEnabled(false);
+                break;
+            }
+            case 0: {
+                SyncDatabase syncDatabase2 = (SyncDatabase) syncActivity;
+                int i4 = SyncDatabase.INIT_FLAG;
+                r.d_2.e(syncDatabase2, "this$0");
+                if (syncDatabase2.getDialog().isShowing()) {
+                    syncDatabase2.getDialog().dismiss();
+                }
+                Toast.makeText(syncDatabase2, "Sync has completed!", 0).show();
+                // Saved as local time in "yyyy-MM-dd HH:mm:ss", to the second, with no zone.
+                String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                r.d_2.d(format, "sdf.format(Date())");
+                AppController.Companion companion2 = AppController.Companion;
+                Context context = AppController.appContext;
+                r.d_2.c(context);
+                ApiConfig apiConfig = ApiConfig.INSTANCE;
+                SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);
+                SharedPreferences.Editor prefs = sharedPreferences.edit();
+                prefs.putString("key_sync_db_last_modified_date", format);
+                // apply updates the in-memory preferences at once and writes to disk later. If
+                // loadLastSyncDate below reads through SharedPreferences, it already sees the new
+                // value.
+                prefs.apply();
+                syncDatabase2.loadLastSyncDate();
+                break;
+            }
+        }
+    }
+
+    public final SyncDatabase syncActivity;
+    public final int mode;
+    /**
+     * Every branch stores the given mode as it is.
+     */
+    public SyncDatabaseRunnable(SyncDatabase syncDatabase, int mode) {
+        switch (mode) {
+            case 1:
+                this.mode = 1;
+                this.syncActivity = syncDatabase;
+                break;
+            case 2:
+                this.mode = 2;
+                this.syncActivity = syncDatabase;
+                break;
+            case 3:
+                this.mode = 3;
+                this.syncActivity=syncDatabase;
+            break;
+            default:
+            this.mode = mode;
+            this.syncActivity = syncDatabase;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.otp;
+
+import android.app.Activity;
+
+import com.railtel.railwirewifi.R;
+
+import java.util.ArrayList;
+
+import net.fennenex.wani.ui.activity.SyncDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.network.WebRequester;
+
+public final class SyncStateCallback implements WebRequester.ResponseListener {
+
+    public final SyncDatabase database;
+
+    public SyncStateCallback(SyncDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public void onError(String error, String tagName) {
+        database.hideProgress();
+        Activity activity = this.database;
+        try {
+            activity.runOnUiThread(new MessageRunnable(activity, error, 0));
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
+        try {
+            database.hideProgress();
+
+            if (responseCode == 200) {
+
+                JSONArray responseArray = null;
+                if ((response != null) && (responseData.length() <= 0)) {
+                    return;
+                } else {
+                    responseArray = new JSONArray(responseData);
+                    if (responseArray.length() > 0) {
+                        ArrayList<String> requests = new ArrayList<>();
+                        for (int i = 0, count = responseArray.length(); i < count; i++) {
+                            requests.add(responseArray.get(i).toString());
+                        }
+
+                        database.showProgress();
+
+                        final String URL = this.database.getString(R.string.base_url) +
+                                this.database.getString(R.string.api_post_get_data_by_state);
+
+                        WebRequester requester = new WebRequester(new SyncDatabaseCallback(database));
+                        requester.sendRequest(true, false, false, URL,
+                                null, requests, "SYNC_DB_API_ID");
+                    }
+                }
+
+            } else {
+
+                Activity activity = this.database;
+                try {
+                    activity.runOnUiThread(new MessageRunnable(activity,
+                            "Something went to wrong with State API!", 0));
+                } catch (Exception ignored) {}
+            }
+        } catch (JSONException exception) {
+            throw sneakyThrow(exception);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,384 @@
+package app.otp;
+
+import android.content.Intent;
+import android.net.TrafficStats;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.railtel.railwirewifi.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.wifi.WifiListAdapter;
+import d6.ConnectionListener;
+import l4.ProgressUtils;
+import data.ssid.DbHelper;
+import n5.AccessPoint;
+import net.fennenex.wani.AppController;
+import net.fennenex.wani.ui.activity.WIFIScannerActivity;
+import net.fennenex.wani.ui.activity.WebviewActivity;
+import net.fennenex.wani.widget.CustomFontTextView;
+
+// Runs one of the scanner screen's UI actions, selected by actionId.
+public final class WifiScannerAction implements Runnable {
+    public final int actionId;
+    public final WIFIScannerActivity activity;
+
+    /**
+     * actionId is fixed per instance, so an instance always runs the same case. Ids outside 0–18
+     * fall through to the default case.
+     */
+    public WifiScannerAction(WIFIScannerActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Every case touches views, so run() has to execute on the main thread.
+        switch (this.actionId) {
+            // Rebuilds the connection panel. It clears the container, fills connectionInfoView for
+            // the current Wi-Fi state, then attaches the view again at the end.
+            case 0: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                // The container is emptied first because connectionInfoView is added back below. A
+                // View that still has a parent cannot be added again.
+                if (((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)) != null) {
+                    ((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)).removeAllViews();
+                }
+                WifiManager wifiManager = scannerActivity.wifiManager;
+                r.d_2.c(wifiManager);
+                // 3 is WifiManager.WIFI_STATE_ENABLED. Any other state, including enabling or
+                // unknown, hides the panel instead.
+                if (wifiManager.getWifiState() == 3) {
+                    WifiManager wifiManager2 = scannerActivity.wifiManager;
+                    r.d_2.c(wifiManager2);
+                    // WifiManager reports "<unknown ssid>" when no network is joined or the name
+                    // may not be read, so that case is treated as not connected.
+                    if (!r.d_2.a(wifiManager2.getConnectionInfo().getSSID(), "<unknown ssid>")) {
+                        // An unset connectionInfoView aborts the action with an exception here,
+                        // before any row of the panel is switched.
+                        View view = scannerActivity.connectionInfoView;
+                        if (view == null) {
+                            r.d_2.n("connectionInfoView");
+                            throw null;
+                        }
+                        ((LinearLayout) view.findViewById(R.id.llNotConnected)).setVisibility(8);
+                        View view2 = scannerActivity.connectionInfoView;
+                        if (view2 == null) {
+                            r.d_2.n("connectionInfoView");
+                            throw null;
+                        }
+                        ((LinearLayout) view2.findViewById(R.id.cardViewConnected)).setVisibility(0);
+                        View view3 = scannerActivity.connectionInfoView;
+                        if (view3 == null) {
+                            r.d_2.n("connectionInfoView");
+                            throw null;
+                        }
+                        ((LinearLayout) view3.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                        WifiManager wifiManager3 = scannerActivity.wifiManager;
+                        r.d_2.c(wifiManager3);
+                        String ssid = wifiManager3.getConnectionInfo().getSSID();
+                        r.d_2.d(ssid, "wifiManager!!.connectionInfo.ssid");
+                        scannerActivity.connectedWifiName = d5.h_2.I(ssid, "\"", "", false, 4);
+                        ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
+                        // Collects the SSIDs of the hotspots stored in the local database, to
+                        // match against the connected network below.
+                        ArrayList savedSsids = new ArrayList<>(n4.e_2.B(savedHotspots, 10));
+                        for (AccessPoint accessPoint : savedHotspots) {
+                            savedSsids.add(accessPoint.ssid);
+                        }
+                        WifiManager wifiManager4 = scannerActivity.wifiManager;
+                        r.d_2.c(wifiManager4);
+                        String currentSsid = wifiManager4.getConnectionInfo().getSSID();
+                        r.d_2.d(currentSsid, "wifiManager!!.connectionInfo.ssid");
+                        if (savedSsids.contains(d5.h_2.I(currentSsid, "\"", "", false, 4))) {
+                            View view4 = scannerActivity.connectionInfoView;
+                            if (view4 == null) {
+                                r.d_2.n("connectionInfoView");
+                                throw null;
+                            }
+                            ((CustomFontTextView) view4.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
+                        } else {
+                            View view5 = scannerActivity.connectionInfoView;
+                            if (view5 == null) {
+                                r.d_2.n("connectionInfoView");
+                                throw null;
+                            }
+                            ((CustomFontTextView) view5.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
+                        }
+                        AppController.sessionManager.getSession();
+                        String connectedWifiName = scannerActivity.connectedWifiName;
+                        if (connectedWifiName == null) {
+                            r.d_2.n("connectedWifiName");
+                            throw null;
+                        }
+                        RecyclerView.Adapter adapter = scannerActivity.wifiListAdapter;
+                        if (adapter != null) {
+                            adapter.a.b();
+                        }
+                        // Stores non-mobile byte counters since boot as baselines. For example,
+                        // 5,000,000 total rx minus 1,200,000 mobile rx gives 3,800,000.
+                        // lastScanTime holds this byte count, not a time.
+                        scannerActivity.lastScanTime = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
+                        scannerActivity.lastTxBytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
+                        // Both baselines are assigned before updateTextTask is posted, so the task
+                        // sees them from its first run.
+                        Handler handler = scannerActivity.mainHandler;
+                        if (handler == null) {
+                            r.d_2.n("mainHandler");
+                            throw null;
+                        }
+                        Runnable runnable = scannerActivity.updateTextTask;
+                        if (runnable == null) {
+                            r.d_2.n("updateTextTask");
+                            throw null;
+                        }
+                        handler.post(runnable);
+                    } else {
+                        scannerActivity.hideConnectionInfo();
+                    }
+                } else {
+                    scannerActivity.hideConnectionInfo();
+                }
+                // The panel is re-attached whether it was filled or hidden. If the layout has no
+                // such container, nothing is attached.
+                if (((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)) != null) {
+                    FrameLayout frameLayout = (FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection);
+                    View view6 = scannerActivity.connectionInfoView;
+                    if (view6 != null) {
+                        frameLayout.addView(view6);
+                        return;
+                    } else {
+                        r.d_2.n("connectionInfoView");
+                        throw null;
+                    }
+                }
+                return;
+            }
+            // Matches saved hotspots against the current SSID and marks the session inactive.
+            // Unlike case 0, it does not check the Wi-Fi state first.
+            case 1: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
+                ArrayList savedSsids = new ArrayList<>(n4.e_2.B(savedHotspots, 10));
+                for (AccessPoint accessPoint : savedHotspots) {
+                    savedSsids.add(accessPoint.ssid);
+                }
+                WifiManager wifiManager5 = scannerActivity.wifiManager;
+                r.d_2.c(wifiManager5);
+                String ssid = wifiManager5.getConnectionInfo().getSSID();
+                r.d_2.d(ssid, "wifiManager!!.connectionInfo.ssid");
+                if (savedSsids.contains(d5.h_2.I(ssid, "\"", "", false, 4))) {
+                    View view7 = scannerActivity.connectionInfoView;
+                    if (view7 == null) {
+                        r.d_2.n("connectionInfoView");
+                        throw null;
+                    }
+                    ((CustomFontTextView) view7.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
+                } else {
+                    View view8 = scannerActivity.connectionInfoView;
+                    if (view8 == null) {
+                        r.d_2.n("connectionInfoView");
+                        throw null;
+                    }
+                    ((CustomFontTextView) view8.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
+                }
+                AppController.sessionManager.getSession().active = false;
+                return;
+            }
+            case 2: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                scannerActivity.ensureLocationEnabled();
+                return;
+            }
+            case 3: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                scannerActivity.notifyConnectionChanged();
+                // notifyConnectionChanged runs before the web view is opened on the fixed address.
+                scannerActivity.startActivity(new Intent(scannerActivity, (Class<?>) WebviewActivity.class).putExtra("url", "http://203.0.113.1"));
+                return;
+            }
+            case 4: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                scannerActivity.ensureLocationEnabled();
+                scannerActivity.refreshConnectionState();
+                return;
+            }
+            // Cases 5 and 6 are identical: they hide the progress indicator and show the
+            // empty-scan text. Case 15 sets the same text without hiding progress.
+            case 5: {
+                c.f_2 baseActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(baseActivity, "this$0");
+                ProgressUtils.hideProgress(baseActivity);
+                ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
+                return;
+            }
+            case 6: {
+                c.f_2 baseActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(baseActivity, "this$0");
+                ProgressUtils.hideProgress(baseActivity);
+                ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
+                return;
+            }
+            case 7: {
+                c.f_2 baseActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(baseActivity, "this$0");
+                ((ProgressBar) baseActivity.findViewById(R.id.progress_connection)).setVisibility(8);
+                return;
+            }
+            case 8: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                ProgressUtils.showProgress(scannerActivity);
+                return;
+            }
+            case 9: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(scannerActivity, "this$0");
+                scannerActivity.ensureLocationEnabled();
+                return;
+            }
+            case 10: {
+                c.f_2 baseActivity = this.activity;
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                r.d_2.e(baseActivity, "this$0");
+                ((SwipeRefreshLayout) baseActivity.findViewById(R.id.pullToRefreshLayout)).setRefreshing(false);
+                return;
+            }
+            case 11: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                scannerActivity.ensureLocationEnabled();
+                return;
+            }
+            case 12: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                ProgressUtils.hideProgress(scannerActivity);
+                return;
+            }
+            // Marks the session inactive and hides the stats row before asking for location again.
+            case 13: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                AppController.sessionManager.getSession().active = false;
+                View view9 = scannerActivity.connectionInfoView;
+                if (view9 == null) {
+                    r.d_2.n("connectionInfoView");
+                    throw null;
+                }
+                ((LinearLayout) view9.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                scannerActivity.ensureLocationEnabled();
+                return;
+            }
+            case 14: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                ProgressUtils.hideProgress(scannerActivity);
+                return;
+            }
+            case 15: {
+                c.f_2 baseActivity = this.activity;
+                r.d_2.e(baseActivity, "this$0");
+                ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
+                return;
+            }
+            case 16: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                View view10 = scannerActivity.connectionInfoView;
+                if (view10 == null) {
+                    r.d_2.n("connectionInfoView");
+                    throw null;
+                }
+                ((LinearLayout) view10.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                return;
+            }
+            case 17: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                // A null adapter, such as before case 18 has built one, makes this case do
+                // nothing.
+                RecyclerView.Adapter adapter2 = scannerActivity.wifiListAdapter;
+                if (adapter2 != null) {
+                    adapter2.a.b();
+                    return;
+                }
+                return;
+            }
+            case 18: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
+                scannerActivity.notifyConnectionChanged();
+                ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
+                // The list is rebuilt from scratch on every run: a new layout manager first, then
+                // a new adapter over the latest scan results.
+                scannerActivity.layoutManager = new LinearLayoutManager(1, false);
+                RecyclerView recyclerView = (RecyclerView) scannerActivity.findViewById(R.id.rvWifiList);
+                RecyclerView.LayoutManager layoutManager = scannerActivity.layoutManager;
+                if (layoutManager == null) {
+                    r.d_2.n("layoutManager");
+                    throw null;
+                }
+                recyclerView.setLayoutManager(layoutManager);
+                WifiManager wifiManager6 = scannerActivity.wifiManager;
+                r.d_2.c(wifiManager6);
+                // These are the results of the last completed scan. Without location permission,
+                // recent Android versions return an empty list here.
+                List<ScanResult> scanResults = wifiManager6.getScanResults();
+                r.d_2.d(scanResults, "wifiManager!!.scanResults");
+                ConnectionListener connectionListener = scannerActivity.connectionListener;
+                DbHelper dbHelper = scannerActivity.getDbHelper();
+                WifiListAdapter.Callback callback = scannerActivity.mListener;
+                // Without mListener, no adapter is built and the action ends in an exception. The
+                // RecyclerView keeps whatever adapter it had.
+                if (callback != null) {
+                    scannerActivity.wifiListAdapter = new WifiListAdapter(scannerActivity, scanResults, connectionListener, dbHelper, callback);
+                    ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setAdapter(scannerActivity.wifiListAdapter);
+                    RecyclerView.Adapter adapter3 = ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).getAdapter();
+                    r.d_2.c(adapter3);
+                    adapter3.a.b();
+                    return;
+                }
+                r.d_2.n("mListener");
+                throw null;
+            }
+            // Handles every id not listed above, including negative ones.
+            default: {
+                WIFIScannerActivity scannerActivity = this.activity;
+                r.d_2.e(scannerActivity, "this$0");
+                scannerActivity.getDrawerLayout().c(8388611);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.payment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class BackKeyListener implements View.OnKeyListener {
+    public static final BackKeyListener instance = new BackKeyListener();
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        int code = PaymentFragment.defaultCode;
+        return i == 4;
+    }
+}

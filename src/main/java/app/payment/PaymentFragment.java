@@ -1,0 +1,267 @@
+package app.payment;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.railtel.railwirewifi.R;
+
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.Objects;
+
+import f1.LoadingDialog;
+
+import o0.a_2;
+
+import r.d_2;
+
+import app.billing.responses.DialogButtonListener;
+import app.billing.responses.DialogClickHandler;
+import app.billing.responses.DialogFactory;
+import app.billing.responses.ScreenClickListener;
+import app.billing.responses.ScreenRunnable;
+
+import app.soap.AppConfig;
+
+public final class PaymentFragment extends a_2 implements AppConfig {
+    public static final int defaultCode;
+
+    public String paymentUrl;
+
+    public LoadingDialog loadingDialog;
+
+    public PaymentResultListener resultListener;
+    public WebViewClient webClient = new WebViewClient() {
+        @Override
+        public void onReceivedSslError(WebView web, SslErrorHandler h, SslError e) {
+            d_2.e((Object) web, "v");
+            d_2.e((Object) h, "handler");
+            d_2.e((Object) e, "er");
+            super.onReceivedSslError(web, h, e);
+        }
+
+        @Override
+        public void onPageFinished(WebView v, String url) {
+            d_2.e(v, "view");
+            d_2.e((Object) url, "url");
+            v.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
+        }
+
+        @Override
+        public void onReceivedError(WebView view, int i, String description, String failingUrl) {
+            d_2.e(view, "view");
+            d_2.e((Object) description, "description");
+            d_2.e((Object) failingUrl, "failingUrl");
+            Toast.makeText(PaymentFragment.this.i(), d_2.l("description: ", description), 0).show();
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView v, String url) {
+            d_2.e(v, "view");
+            d_2.e((Object) url, "url");
+            v.loadUrl(url);
+            return true;
+        }
+
+        @Override
+        @TargetApi(23)
+        public void onReceivedError(WebView web, WebResourceRequest rr, WebResourceError rer) {
+            d_2.e(web, "view");
+            d_2.e((Object) rr, "req");
+            d_2.e((Object) rer, "rer");
+            int errorCode = rer.getErrorCode();
+            String description = rer.getDescription().toString();
+            String uri = rr.getUrl().toString();
+            d_2.d((Object) uri, "req.url.toString()");
+            onReceivedError(web, errorCode, description, uri);
+        }
+
+        @Override
+        @TargetApi(21)
+        public boolean shouldOverrideUrlLoading(WebView web, WebResourceRequest wrr) {
+            d_2.e(web, "view");
+            d_2.e((Object) wrr, "request");
+            web.loadUrl(wrr.getUrl().toString());
+            return true;
+        }
+    };
+
+    static {
+        defaultCode = 0;
+    }
+
+    @Override
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    public void Q(View view, Bundle savedInstanceState) {
+        d_2.e(view, "view");
+        View view2 = K;
+        ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(v(R.string.paymetgateway));
+
+        View view3 = K;
+        ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_title))).setVisibility(0);
+
+        View view4 = K;
+        ((ImageView) (view4 == null ? null : view4.findViewById(R.id.iv_back))).setVisibility(0);
+
+        View view5 = K;
+        ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
+
+        Context context = i();
+        d_2.c(context);
+        d_2.e(context, "context");
+        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
+        loadingDialogBuilder.size = 100;
+        loadingDialogBuilder.primaryColor = -1;
+        loadingDialogBuilder.secondaryColor = -12303292;
+        loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
+
+        View view8 = K;
+        ((WebView) (view8 == null ? null : view8.findViewById(R.id.webView))).setScrollBarStyle(33554432);
+
+        View view9 = K;
+        ((WebView) (view9 == null ? null : view9.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
+        View view10 = K;
+        ((WebView) (view10 == null ? null : view10.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
+        View view11 = K;
+        ((WebView) (view11 == null ? null : view11.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
+        View view12 = K;
+        ((WebView) (view12 == null ? null : view12.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
+        View view13 = K;
+        ((WebView) (view13 == null ? null : view13.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
+        View view14 = K;
+        ((WebView) (view14 == null ? null : view14.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
+        View view15 = K;
+        ((WebView) (view15 == null ? null : view15.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
+        View view16 = K;
+        ((WebView) (view16 == null ? null : view16.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        View view17 = K;
+        ((WebView) (view17 == null ? null : view17.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
+        View view18 = K;
+        ((WebView) (view18 == null ? null : view18.findViewById(R.id.webView))).setWebViewClient(webClient);
+
+        String str = paymentUrl;
+        if (str != null) {
+            View view19 = K;
+            ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(str);
+        }
+        if (K == null) {
+            return;
+        }
+
+        View view20 = K;
+        d_2.c(view20);
+        view20.setFocusableInTouchMode(true);
+        View view21 = K;
+        d_2.c(view21);
+        view21.requestFocus();
+        View view22 = K;
+        d_2.c(view22);
+        view22.setOnKeyListener(BackKeyListener.instance);
+        new Handler().postDelayed(new ScreenRunnable(this), 7000);
+    }
+
+    public final void showCloseConfirm() {
+        Dialog dialog = i0;
+        if (dialog != null) {
+            d_2.c(dialog);
+            if (!dialog.isShowing()) {
+                return;
+            }
+        }
+
+        Context context = i();
+        d_2.c(context);
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
+        String string = v(R.string.do_you_want_close_Payment);
+        AlertController.b_2 params = builder.a;
+        params.f = string;
+        params.k = false;
+        DialogClickHandler confirmListener = new DialogClickHandler(this);
+        params.g = "Yes";
+        params.h = confirmListener;
+        DialogButtonListener dismissListener = DialogButtonListener.DISMISS_SESSION;
+        params.i = "No";
+        params.j = dismissListener;
+        builder.a().show();
+    }
+
+    @Override
+    public void E(Bundle savedInstanceState) {
+        super.E(savedInstanceState);
+        c0 = 0;
+        d0 = R.style.AppTheme;
+        Bundle args = l;
+        if (args != null) {
+            paymentUrl = args.getString("data");
+            Objects.requireNonNull(AppConfig.Companion);
+
+            // Base address without its trailing slash
+            String baseUrl = "https://payment-portal.service.example/".substring(0, 38);
+            d_2.d(baseUrl, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            String modifiedUrl = String.format(Locale.getDefault(), "%s%s", Arrays.copyOf(new Object[]{baseUrl, paymentUrl}, 2));
+            d_2.d(modifiedUrl, "java.lang.String.format(locale, format, *args)");
+            paymentUrl = modifiedUrl;
+        }
+    }
+
+    @Override
+    public void M() {
+        I = true;
+        Dialog dialog = i0;
+        if (dialog != null) {
+            dialog.setOnKeyListener(new PaymentKeyListener(this));
+        }
+    }
+
+    @Override
+    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        d_2.e(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_payment_online, container, false);
+    }
+
+    public final class PaymentJsBridge {
+
+        @JavascriptInterface
+        public final void onUrlChange(String url) {
+            d_2.e((Object) url, "url");
+            Objects.requireNonNull(AppConfig.Companion);
+            if (d_2.a((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
+                Context context = PaymentFragment.this.i();
+                Context textContext = PaymentFragment.this.i();
+                Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, 1).show();
+                PaymentFragment paymentFragment = PaymentFragment.this;
+                paymentFragment.f0(false, false);
+                PaymentResultListener paymentResultListener = paymentFragment.resultListener;
+                if (paymentResultListener != null) {
+                    paymentResultListener.onPaymentResult();
+                }
+            } else if (d_2.a(url, AppConfig.PagingConfig.paymentFailureUrl)) {
+                Context context = PaymentFragment.this.i();
+                Context textContext = PaymentFragment.this.i();
+                Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, 1).show();
+                PaymentFragment paymentFragment = PaymentFragment.this;
+                paymentFragment.f0(false, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.remote.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.billing.responses.DialogFactory;
+import app.models.LoginCredentials;
+import app.soap.AppConfig;
+import app.soap.AppConstants;
+import app.soap.CouponCallback;
+import app.soap.SoapClient;
+import dialog.LoadingDialog;
+import v6.j_2;
+
+public final class AuthenticateTask extends AsyncTask<String, Void, j_2> implements AppConstants {
+    public final CouponCallback callback;
+    public final Context context;
+    public LoadingDialog progressDialog;
+    /**
+     * The credentials come from the constructor; strings passed to execute are ignored.
+     */
+    public final String username;
+    public final String password;
+
+    public AuthenticateTask(Context context, CouponCallback paramCallback, String username, String password) {
+        this.context = context;
+        this.callback = paramCallback;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public j_2 doInBackground(String... strArr) {
+        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "authenticateSelfCareUser");
+        LoginCredentials loginCriteria = new LoginCredentials(this.username, this.password);
+        // The username and password travel together in a LoginCredentials object under
+        // loginCriteria.
+        request.l("loginCriteria", loginCriteria);
+        return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        Context context = this.context;
+        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
+        progressDialog.size = 100;
+        progressDialog.textColor = -1;
+        progressDialog.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+    }
+
+    @Override
+    public void onPostExecute(j_2 result) {
+        LoadingDialog progressDialog = this.progressDialog;
+        // The dialog is closed before the callback runs; the null check covers createDialog
+        // returning null.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                LoadingDialog progressDialog2 = this.progressDialog;
+                progressDialog2.dismiss();
+            }
+        }
+        CouponCallback couponCallback = this.callback;
+        if (couponCallback != null) {
+            couponCallback.onResult(result);
+        }
+    }
+}

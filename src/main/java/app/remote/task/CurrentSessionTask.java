@@ -1,0 +1,76 @@
+package app.remote.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.billing.responses.DialogFactory;
+import app.soap.AppConfig;
+import app.soap.AppConstants;
+import app.soap.CouponCallback;
+import dialog.LoadingDialog;
+import net.fennenex.wani.AppController;
+import v6.i_2;
+import v6.j_2;
+import session.UserSession;
+
+import java.util.Vector;
+
+public final class CurrentSessionTask extends AsyncTask<Long, Void, j_2> implements AppConstants {
+    public final CouponCallback callback;
+    public Context context;
+    public LoadingDialog progressDialog;
+
+    public CurrentSessionTask(Context context, CouponCallback paramCallback) {
+        this.context = context;
+        this.callback = paramCallback;
+    }
+
+    @Override
+    public j_2 doInBackground(Long... lArr) {
+        Integer organisationNo;
+        UserSession userSession = AppController.Companion.getInstance().getUserSession();
+        // With no session, organisationNo stays null and the request is still sent with it.
+        if (userSession == null) {
+            organisationNo = null;
+        } else {
+            organisationNo = userSession.getOrganisationNo();
+        }
+        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getCurrentSessionByOrgNo");
+        i_2 property = new i_2();
+        property.h = "organisationNo";
+        property.l = i_2.q;
+        property.k = organisationNo;
+        Vector propsTemp = request.d;
+        // This query goes to ALT_URL, not URL.
+        return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        Context context = this.context;
+        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
+        progressDialog.size = 100;
+        progressDialog.textColor = -1;
+        progressDialog.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+    }
+
+    @Override
+    public void onPostExecute(j_2 result) {
+        LoadingDialog progressDialog = this.progressDialog;
+        // The dialog is closed before the callback runs; the null check covers createDialog
+        // returning null.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                LoadingDialog progressDialog2 = this.progressDialog;
+                progressDialog2.dismiss();
+            }
+        }
+        CouponCallback couponCallback = this.callback;
+        if (couponCallback != null) {
+            couponCallback.onResult(result);
+        }
+    }
+}

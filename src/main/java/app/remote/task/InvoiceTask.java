@@ -1,0 +1,73 @@
+package app.remote.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import app.billing.responses.DialogFactory;
+import app.soap.AppConfig;
+import app.soap.AppConstants;
+import app.soap.CouponCallback;
+import dialog.LoadingDialog;
+import net.fennenex.wani.AppController;
+import v6.i_2;
+import v6.j_2;
+import session.UserSession;
+
+import java.util.Vector;
+
+public final class InvoiceTask extends AsyncTask<String, Void, j_2> implements AppConstants {
+    public final CouponCallback callback;
+    public final Context context;
+    public LoadingDialog progressDialog;
+
+    public InvoiceTask(Context context, CouponCallback paramCallback) {
+        this.context = context;
+        this.callback = paramCallback;
+    }
+
+    @Override
+    public j_2 doInBackground(String... strArr) {
+        // Requires a session with an organisation number. Both are dereferenced without a check,
+        // so either being null throws NullPointerException on the background thread.
+        UserSession userSession = AppController.Companion.getInstance().getUserSession();
+        Integer organisationNo = userSession.getOrganisationNo();
+        int orgId = organisationNo.intValue();
+        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getInvoiceByOrgNo");
+        i_2 property = new i_2();
+        property.h = "orgno";
+        property.l = i_2.q;
+        property.k = Integer.valueOf(orgId);
+        Vector propsTemp = request.d;
+        // This query goes to ALT_URL, not URL, and the strArr arguments are never read.
+        return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        Context context = this.context;
+        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
+        progressDialog.size = 100;
+        progressDialog.textColor = -1;
+        progressDialog.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+    }
+
+    @Override
+    public void onPostExecute(j_2 result) {
+        LoadingDialog progressDialog = this.progressDialog;
+        // The dialog is closed before the callback runs; the null check covers createDialog
+        // returning null.
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                LoadingDialog progressDialog2 = this.progressDialog;
+                progressDialog2.dismiss();
+            }
+        }
+        CouponCallback couponCallback = this.callback;
+        if (couponCallback != null) {
+            couponCallback.onResult(result);
+        }
+    }
+}

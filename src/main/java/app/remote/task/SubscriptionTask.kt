@@ -1,0 +1,156 @@
+package app.remote.task
+
+import android.content.Context
+import android.os.AsyncTask
+import app.billing.responses.DialogFactory
+import app.models.SessionState
+import app.soap.AppConfig
+import app.soap.CouponCallback
+import app.soap.SoapClient
+import app.soap.SoapRequestTask
+import app.ui.LoadingDialog
+import net.fennenex.wani.AppController
+import org.ksoap2.serialization.PropertyInfo
+import org.ksoap2.serialization.SoapObject
+import java.util.ArrayList
+import java.util.Collections
+
+/**
+ * Fetches one page of the organisation's subscriptions, starting at start, with AppConfig.limit
+ * entries per page.
+ */
+class SubscriptionTask(
+    val context: Context,
+    val listener: CouponCallback?,
+    val start: Int
+) : AsyncTask<String?, Void?, SoapObject?>(), SoapRequestTask {
+    var progressDialog: LoadingDialog? = null
+
+    /**
+     * The dialog is created here on the main thread and closed again in onPostExecute.
+     */
+    override fun onPreExecute() {
+        super.onPreExecute()
+        val builder = LoadingDialog.LoadingDialogBuilder(context)
+        builder.opacity = 100
+        builder.width = -1
+        builder.color = -12303292
+        progressDialog = DialogFactory.createDialog(builder, null, false)
+    }
+
+    override fun doInBackground(vararg args: String?): SoapObject? {
+        // This needs an active session with an organisationNo; if either is null, the background
+        // call throws.
+        val organisationNo = AppController.getInstance().activeSession!!.organisationNo!!
+        val start = start
+
+        val request = SoapObject(AppConfig.namespace, "getSubscriptionList")
+
+        // Each parameter is given an explicit integer type instead of relying on addProperty(name,
+        // value).
+        val p = PropertyInfo().apply {
+            name = "organisationNo"
+            type = PropertyInfo.INTEGER_CLASS
+            value = organisationNo
+        }
+        request.addProperty(p)
+
+        val p2 = PropertyInfo().apply {
+            name = "start"
+            type = PropertyInfo.INTEGER_CLASS
+            value = start
+        }
+        request.addProperty(p2)
+
+        val p3 = PropertyInfo().apply {
+            name = "limit"
+            type = PropertyInfo.INTEGER_CLASS
+            value = AppConfig.limit
+        }
+        request.addProperty(p3)
+
+        return SoapClient().invokeApi(request, AppConfig.subscriptionUrl, true)
+    }
+
+    override fun onPostExecute(result: SoapObject?) {
+        // The dismiss happens only if the dialog is still showing, and the listener gets the
+        // result even when it is null.
+        if (progressDialog != null && progressDialog!!.isShowing) {
+            progressDialog!!.dismiss()
+        }
+        listener?.onResult(result)
+    }
+
+    /**
+     * Appends parsed entries to the caller's list and returns that same list instance.
+     */
+    object SubscriptionParser {
+        @JvmStatic
+        fun parseSubscriptions(list: ArrayList<SessionState>, response: SoapObject?): List<SessionState> {
+            // A null response, or one without SubsList, returns the list untouched and unsorted.
+            response ?: return list
+            if (!response.hasProperty("SubsList")) return list
+
+            val subsList = response.getProperty("SubsList") as SoapObject
+            val count = subsList.getPropertyCount()
+            if (count > 0) {
+                var i = 0
+                // This visits indexes 0 to count - 1; for example, count 3 reads 0, 1 and 2, then
+                // stops when k reaches 3.
+                while (true) {
+                    val k = i + 1
+                    val p = subsList.getProperty(i)
+                    // Children that are not SoapObject are skipped without adding an entry.
+                    if (p is SoapObject) {
+                        val state = SessionState()
+                        p.let {
+                            state.enabled = JsonFieldReader.readBoolean(it, "delayCharge")
+                            state.retries = JsonFieldReader.readInt(it, "serviceGroupNo")
+                            state.limit = JsonFieldReader.readInt(it, "status")
+                            state.lastSeen = JsonFieldReader.readLong(it, "orgNo")
+                            state.verified = JsonFieldReader.readBoolean(it, "ipbinding")
+                            state.subscribed = JsonFieldReader.readBoolean(it, "alwayson")
+                            state.marketing = JsonFieldReader.readBoolean(it, "nscbinding")
+                            // Without expiryDate, plan keeps the value a new SessionState starts
+                            // with.
+                            if (it.hasProperty("expiryDate")) {
+                                state.plan = JsonFieldReader.readString(it, "expiryDate")
+                            }
+                            state.name = JsonFieldReader.readString(it, "pkgname")
+                            state.address = JsonFieldReader.readString(it, "finalFupTotal")
+                            state.city = JsonFieldReader.readString(it, "finalFupOut")
+                            state.score = JsonFieldReader.readInt(it, "ob_bytesout")
+                            state.zip = JsonFieldReader.readString(it, "finalFupIn")
+                            state.rank = JsonFieldReader.readInt(it, "ob_bytesin")
+                            state.weight = JsonFieldReader.readInt(it, "pkgNo")
+                            state.state = JsonFieldReader.readString(it, "balance")
+                            state.level = JsonFieldReader.readInt(it, "sessioncount")
+                            // Without idleTimeOut, expiresAt keeps the value a new SessionState
+                            // starts with.
+                            if (it.hasProperty("idleTimeOut")) {
+                                state.expiresAt = JsonFieldReader.readLong(it, "idleTimeOut")
+                            }
+                            state.phone = JsonFieldReader.readString(it, "startDt")
+                            state.locked = JsonFieldReader.readBoolean(it, "multi")
+                            state.attempts = JsonFieldReader.readInt(it, "contactNo")
+                            state.maxAttempts = JsonFieldReader.readInt(it, "subsNo")
+                            state.tag = JsonFieldReader.readString(it, "pkgType")
+                            state.ordinal = JsonFieldReader.readInt(it, "ob_seconds")
+                            state.email = JsonFieldReader.readString(it, "serviceGroupName")
+                            state.notes = JsonFieldReader.readString(it, "createdDate")
+                        }
+                        list.add(state)
+                    }
+                    if (k >= count) {
+                        break
+                    }
+                    i = k
+                }
+            }
+            // The whole list is sorted, so entries the caller passed in are reordered together
+            // with the new ones.
+            Collections.sort(list, ModelComparator.comparator)
+            return list
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.selfcare.adapter
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+import com.railtel.railwirewifi.R
+import app.models.Session
+import net.cachapa.expandablelayout.ExpandableLayout
+import java.text.DecimalFormat
+
+class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    var sessions: List<Session>? = null
+
+    override fun getCount(): Int {
+        val list = this.sessions
+        return if (list != null) list.size else 0
+    }
+
+    override fun getItem(position: Int): Any? {
+        val list = this.sessions
+        return if (list != null) list[position] else null
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    /**
+     * Rows are recycled through the holder stored in the view tag; getCount returns 0 while
+     * sessions is null, so the !! below is not reached for a null list.
+     */
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val holder: SessionViewHolder
+        val view: View
+        if (convertView == null) {
+            view = this.inflater.inflate(R.layout.adapter_current_session, null as ViewGroup?)
+            holder = SessionViewHolder(view)
+            view.tag = holder
+        } else {
+            holder = convertView.tag as SessionViewHolder
+            view = convertView
+        }
+
+        val session: Session = this.sessions!![position]
+        holder.tvServiceName.text = session.serviceName
+        holder.tvDuration.text = this.formatLabel(R.string.duration, session.duration)
+        // Each byte count is shown in the largest unit whose value exceeds 1
+        val download: Double =
+            java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
+        // In the total and download blocks upload holds the formatted number and downloadStr the
+        // unit text; the upload block swaps these roles.
+        var upload: String
+        var downloadStr: String
+        val df1: DecimalFormat
+        // Units are 1024-based and each test is strictly greater than 1. 1536 bytes gives 1.5 KB,
+        // shown as 1.50, but exactly 1024 bytes gives 1.0 KB, fails the test and is shown in bytes
+        // as 1024.00.
+        if (download > 1.0) {
+            // DecimalFormat("0.00") always shows two decimals, rounds half-even and uses the
+            // default locale's decimal separator.
+            upload = DecimalFormat("0.00").format(download)
+            downloadStr = "0 TB"
+        } else {
+            val gb: Double =
+                java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
+            val df: DecimalFormat
+            if (gb > 1.0) {
+                df = DecimalFormat("0.00")
+                upload = df.format(gb)
+                downloadStr = "0 GB"
+            } else {
+                val mb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0
+                if (mb > 1.0) {
+                    df1 = DecimalFormat("0.00")
+                    upload = df1.format(mb)
+                    downloadStr = "0 MB"
+                } else {
+                    val kb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0
+                    if (kb > 1.0) {
+                        val df2 = DecimalFormat("0.00")
+                        upload = df2.format(kb)
+                        downloadStr = "0 KB"
+                    } else {
+                        val df3 = DecimalFormat("0.00")
+                        // Below the KB threshold the raw count still gets two decimals, so 500
+                        // bytes shows as 500.00.
+                        upload = df3.format(session.total.toLong().toDouble())
+                        downloadStr = "0 Bytes"
+                    }
+                }
+            }
+        }
+
+        // Number first, then the unit text.
+        holder.tvTotal.text = upload + downloadStr
+        val uploadTb: Double =
+            java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
+        // Same thresholds as the total, applied to session.upload, but here downloadStr takes the
+        // number and upload the unit.
+        if (uploadTb > 1.0) {
+            downloadStr = DecimalFormat("0.00").format(uploadTb)
+            upload = "0 TB"
+        } else {
+            val download1: Double =
+                java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
+            if (download1 > 1.0) {
+                downloadStr = DecimalFormat("0.00").format(download1)
+                upload = "0 GB"
+            } else {
+                val download2: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0
+                if (download2 > 1.0) {
+                    downloadStr = DecimalFormat("0.00").format(download2)
+                    upload = "0 MB"
+                } else {
+                    val download3: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0
+                    if (download3 > 1.0) {
+                        downloadStr = DecimalFormat("0.00").format(download3)
+                        upload = "0 KB"
+                    } else {
+                        downloadStr = DecimalFormat("0.00").format(session.upload.toLong().toDouble())
+                        upload = "0 Bytes"
+                    }
+                }
+            }
+        }
+
+        // The concatenation order is reversed from the total because of the swapped roles, so the
+        // number still comes first.
+        holder.tvUpload.text = downloadStr + upload
+
+        val download4: Double =
+            java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
+        // Same thresholds again for session.download, with the roles as in the total block.
+        if (download4 > 1.0) {
+            upload = DecimalFormat("0.00").format(download4)
+            downloadStr = "0 TB"
+        } else {
+            val upload2: Double =
+                java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
+            if (upload2 > 1.0) {
+                upload = DecimalFormat("0.00").format(upload2)
+                downloadStr = "0 GB"
+            } else {
+                val upload3: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0
+                if (upload3 > 1.0) {
+                    upload = DecimalFormat("0.00").format(upload3)
+                    downloadStr = "0 MB"
+                } else {
+                    val upload4: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0
+                    if (upload4 > 1.0) {
+                        upload = DecimalFormat("0.00").format(upload4)
+                        downloadStr = "0 KB"
+                    } else {
+                        upload = DecimalFormat("0.00").format(session.download.toLong().toDouble())
+                        downloadStr = "0 Bytes"
+                    }
+                }
+            }
+        }
+
+        holder.tvDownload.text = upload + downloadStr
+        holder.tvNetId.text = this.formatLabel(R.string.net_id_, session.netId)
+        holder.tvRatePlain.text = session.ratePlain
+        holder.tvStartTime.text =
+            formatLabel(R.string.start_date_mysession, session.startTime)
+        return view
+    }
+
+    class SessionViewHolder(view: View) {
+        var tvDownload: TextView
+        var tvUpload: TextView
+        var tvTotal: TextView
+        var tvStartTime: TextView
+        var tvDuration: TextView
+        var tvNetId: TextView
+        var tvRatePlain: TextView
+        var tvServiceName: TextView
+
+        init {
+            tvDownload = view.findViewById<View>(R.id.tv_download) as TextView
+            tvUpload = view.findViewById<View>(R.id.tv_upload) as TextView
+            tvTotal = view.findViewById<View>(R.id.tv_total) as TextView
+            tvStartTime = view.findViewById<View>(R.id.tv_start_time) as TextView
+            tvDuration = view.findViewById<View>(R.id.tv_duration) as TextView
+            tvNetId = view.findViewById<View>(R.id.tv_net_id) as TextView
+            tvRatePlain = view.findViewById<View>(R.id.tv_rate_plain) as TextView
+            tvServiceName = view.findViewById<View>(R.id.tv_service_name) as TextView
+            view.findViewById<View>(R.id.folding_cell)
+            view.findViewById<View>(R.id.expandable_layout) as ExpandableLayout
+        }
+    }
+
+    /** Builds "label: value" with the label part in bold. */
+    fun formatLabel(labelId: Int, value: String?): SpannableString {
+        val label: String = context.getString(labelId)
+        // A null value prints as "null"; the bold span below covers only the label characters, so
+        // a 8-letter label makes characters 0 to 7 bold.
+        val spannable = SpannableString("$label: $value")
+        spannable.setSpan(
+            StyleSpan(Typeface.BOLD),
+            0,
+            label.length,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        return spannable
+    }
+}

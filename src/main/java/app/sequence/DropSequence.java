@@ -1,0 +1,73 @@
+package app.sequence;
+
+import java.util.Iterator;
+
+/**
+ * Skips the first count elements lazily; a further drop folds into one wrapper rather than
+ * nesting.
+ */
+public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
+    public final Sequence<T> drop;
+    public final int count;
+
+    public DropSequence(Sequence<? extends T> sequence, int count) {
+        r.d_2.e(sequence, "sequence");
+        this.drop = (Sequence<T>) sequence;
+        this.count = count;
+        // Zero is allowed and keeps every element; a negative count is rejected.
+        if (!(count >= 0)) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("count must be non-negative, but was ");
+            sb.append(count);
+            sb.append('.');
+            throw new IllegalArgumentException(sb.toString().toString());
+        }
+    }
+
+    @Override
+    public Sequence<T> drop(int i) {
+        // Counts add up, so dropping 2 from a drop of 3 gives one drop of 5 over the same source.
+        int total = count + i;
+        // on overflow wrap this sequence instead of merging the counts
+        return total < 0 ? new DropSequence<>(this, i) : new DropSequence<>(drop, total);
+    }
+
+    @Override
+    public Iterator<T> iterator() {
+        return new DropIterator(this);
+    }
+
+    private final class DropIterator implements Iterator<T>, x4.a_2 {
+        public final Iterator<T> iterator;
+        public int left;
+
+        public DropIterator(DropSequence<T> sequence) {
+            this.iterator = sequence.drop.iterator();
+            this.left = sequence.count;
+        }
+
+        /**
+         * Runs on the first hasNext or next. A source shorter than count leaves an empty result.
+         */
+        public final void drop() {
+            while (this.left > 0 && this.iterator.hasNext()) {
+                this.iterator.next();
+                this.left--;
+            }
+        }
+
+        public boolean hasNext() {
+            drop();
+            return this.iterator.hasNext();
+        }
+
+        public T next() {
+            drop();
+            return this.iterator.next();
+        }
+
+        public void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.sequence;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class SequencesKt extends SequenceFactory {
+
+    /**
+     * Drains the whole sequence, so an infinite sequence never returns.
+     */
+    public static final <T> List<T> toList(Sequence<? extends T> sequence) {
+        ArrayList arrayList = new ArrayList();
+        Iterator<? extends T> it = sequence.iterator();
+        while (it.hasNext()) {
+            arrayList.add(it.next());
+        }
+        return z3.a_2.v(arrayList);
+    }
+}

@@ -1,0 +1,48 @@
+package app.soap
+
+import java.util.Locale
+import u6.HeaderProperty
+import v6.SoapObject
+import v6.SoapSerializationEnvelope
+import w6.HttpTransport
+
+class SoapClient : AppConstants {
+
+    fun invokeApi(request: SoapObject?, apiName: String, isRetailer: Boolean): SoapObject? {
+        // 110 = SOAP 1.1
+        val soapEnvelope = SoapSerializationEnvelope(110)
+        soapEnvelope.dotNet = true
+        soapEnvelope.xsd = "http://www.w3.org/2001/XMLSchema"
+        soapEnvelope.enc = "http://schemas.xmlsoap.org/soap/encoding/"
+        soapEnvelope.bodyOut = request
+
+
+        // No separator is inserted, so baseUrl must end where apiName can follow directly.
+        val url = String.format(
+            Locale.getDefault(), "%s%s",
+            *arrayOf<Any?>(AppConfig.PagingConfig.baseUrl, apiName)
+        )
+        val androidHttpTransport =  HttpTransport(url, 10 * 1000)
+        androidHttpTransport.debug = true
+
+        try {
+            var headerList: ArrayList<HeaderProperty>? = null
+            if (isRetailer) {
+                headerList = ArrayList()
+                headerList.add(HeaderProperty("userName", "admin"))
+                headerList.add(HeaderProperty("password", "YOUR_PASSWORD"))
+            }
+
+            androidHttpTransport.call("", soapEnvelope, headerList)
+
+            // A body that is not a SoapObject makes this cast throw, which the catch turns into
+            // null.
+            return soapEnvelope.bodyIn as SoapObject
+        } catch (e: java.lang.Exception) {
+            // Any failure, including transport errors and a failed cast, returns null, so callers
+            // must treat null as a failed call.
+            return null
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.wifi;
+
+import android.content.DialogInterface;
+import android.net.wifi.ScanResult;
+
+import net.fennenex.wani.AppController;
+
+import app.session.UserSession;
+
+public final class ConnectDialogClickListener implements DialogInterface.OnClickListener {
+    public final WifiListAdapter owner;
+    public final ScanResult scanResult;
+    public final String wifiSSID;
+    public final String wifiPassword;
+    public final String capabilities;
+
+    public ConnectDialogClickListener(WifiListAdapter wifiListAdapter, ScanResult scanResult, String wifiSSID, String wifiPassword, String capabilities) {
+        this.owner = wifiListAdapter;
+        this.scanResult = scanResult;
+        this.wifiSSID = wifiSSID;
+        this.wifiPassword = wifiPassword;
+        this.capabilities = capabilities;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        WifiListAdapter wifiListAdapter = this.owner;
+        ScanResult scanResult = this.scanResult;
+        String ssid = this.wifiSSID;
+        String password = this.wifiPassword;
+        String caps = this.capabilities;
+        r.d_2.e(wifiListAdapter, "this$0");
+        r.d_2.e(scanResult, "$scanResult");
+        r.d_2.e(ssid, "$wifiSSID");
+        r.d_2.e(password, "$wifiPassword");
+        r.d_2.e(caps, "$capabilities");
+        UserSession session = AppController.k.a().b();
+        if (session != null) {
+            session.e("info_alert", "yes");
+        }
+        // The dialog is dismissed only after this call returns, so if it throws, the dialog stays
+        // open.
+        wifiListAdapter.addNetworkSuggestion(scanResult, password);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,74 @@
+package app.wifi;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import net.fennenex.wani.ui.activity.WIFIScannerActivity;
+import net.fennenex.wani.ui.activity.WebviewActivity;
+
+import org.json.JSONObject;
+
+import app.billing.responses.ActivityTaskRunnable;
+import app.network.WebRequester;
+
+public final class WifiPaymentCallback implements WebRequester.ResponseListener {
+    public final WifiListAdapter owner;
+
+    public WifiPaymentCallback(WifiListAdapter wifiListAdapter, String str) {
+        this.owner = wifiListAdapter;
+    }
+
+    @Override
+    public void onError(String error, String tagName) {
+        r.d_2.e(error, "error");
+        r.d_2.e(tagName, "tagName");
+        // Posted to the main looper after 500 ms, so error handling runs on the UI thread whatever
+        // thread reports it.
+        new Handler(Looper.getMainLooper()).postDelayed(new ActivityTaskRunnable(owner,error), 500);
+    }
+
+    @Override
+    public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
+        String redirectUrl;
+        r.d_2.e(response, "response");
+        r.d_2.e(tagName, "tagName");
+        WifiListAdapter wifiListAdapter = owner;
+        ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter,9));
+        String statusMessage = r.d_2.l("statusCode:+", statusCode);
+        r.d_2.e(statusMessage, "mTagValue");
+        Log.e("devtag", statusMessage);
+        String paymentUrlKey = "paymentUrl";
+        String defaultUrl = "http://203.0.113.1";
+        // Falls back to the default address on a non-200 status, a null body, a missing key, or a
+        // getString failure.
+        if (statusCode != 200 || responseData == null) {
+            redirectUrl = defaultUrl;
+        } else {
+            try {
+                if (responseData.has(paymentUrlKey)) {
+                    redirectUrl = responseData.getString("paymentUrl");
+                    r.d_2.d(redirectUrl, "responseData.getString(\"paymentUrl\")");
+                } else {
+                    redirectUrl = defaultUrl;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                redirectUrl = defaultUrl;
+            }
+        }
+        ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter,10));
+
+        // Only status 200 opens the web view. A 200 with no paymentUrl opens the default address.
+        if (statusCode == 200) {
+            String redirectMessage = r.d_2.l("redirectUrl:+", redirectUrl);
+            r.d_2.e(redirectMessage, "mTagValue");
+            Log.e("devtag", redirectMessage);
+            wifiListAdapter.context.startActivity(new Intent(wifiListAdapter.context, WebviewActivity.class).putExtra("url", redirectUrl));
+        } else {
+            // Other statuses show the handshake toast after 500 ms.
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedTask(wifiListAdapter,11), 500);
+        }
+    }
+}

@@ -1,0 +1,299 @@
+package data.ssid;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.AccessPoint;
+import runtime.IntrinsicsKt;
+
+/**
+ * Helper for table t_ssid_list in database inv_db, schema version 1, with rows keyed by macid.
+ */
+public final class InvDbHelper extends SQLiteOpenHelper {
+    /**
+     * Both statements name t_ssid_list; keep the name in step with the CREATE TABLE text below.
+     */
+    public static final String SQL_DROP_TABLE = IntrinsicsKt.concat("DROP TABLE IF EXISTS ", "t_ssid_list");
+    public static final String SQL_DELETE_ALL = IntrinsicsKt.concat("delete from ", "t_ssid_list");
+
+    public InvDbHelper(Context context) {
+        // Raising the version from 1 runs onUpgrade, which drops every stored row.
+        super(context, "inv_db", null, 1);
+    }
+
+    /**
+     * Writes every item in a single transaction, so either all rows are stored or none are. An
+     * empty list commits nothing and still returns true. Failures surface as exceptions, never as
+     * false.
+     */
+    public final boolean insertAll(List<AccessPoint> objects) {
+        SQLiteDatabase db = getWritableDatabase();
+        // The fifteen placeholders fill columns by position, so the bind order below must match
+        // the CREATE TABLE column order exactly.
+        String sql = "INSERT INTO t_ssid_list VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+        SQLiteStatement stmt = db.compileStatement(sql);
+        db.beginTransaction();
+        try {
+            for (int index = 0, size = objects.size(); index < size; index++) {
+                // Resets the bindings before the next row; indexes 1 to 15 are all bound again
+                // below.
+                stmt.clearBindings();
+                // bindString rejects null, so every text field of an AccessPoint must be non-null
+                // here.
+                stmt.bindString(1, objects.get(index).macId);
+                stmt.bindString(2, objects.get(index).ssid);
+                stmt.bindLong(3, objects.get(index).signalStrength);
+                stmt.bindDouble(4, objects.get(index).lat);
+                stmt.bindDouble(5, objects.get(index).lng);
+                stmt.bindLong(6, objects.get(index).isOpen);
+                stmt.bindDouble(7, objects.get(index).locationAccuracy);
+                stmt.bindLong(8, objects.get(index).timestamp);
+                stmt.bindLong(9, objects.get(index).syncStatus);
+                stmt.bindString(10, objects.get(index).cpUrl);
+                stmt.bindString(11, objects.get(index).status);
+                stmt.bindString(12, objects.get(index).name);
+                stmt.bindString(13, objects.get(index).locationState);
+                stmt.bindString(14, objects.get(index).type);
+                stmt.bindString(15, objects.get(index).tags);
+                // A second row with an existing macid breaks the primary key, so execute throws
+                // and the whole batch rolls back.
+                stmt.execute();
+            }
+            // Reached only after every row has executed; otherwise endTransaction rolls back.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        return true;
+    }
+
+    /**
+     * Returns all rows. If the query throws SQLiteException, for example because the table is
+     * missing, it creates the table and returns an empty list.
+     */
+    public final ArrayList<AccessPoint> getAll() {
+        ArrayList<AccessPoint> resultList = new ArrayList<AccessPoint>();
+        // Opened writable because the catch branch may need to create the table.
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor cursor = null;
+        try {
+            String selectQuery = IntrinsicsKt.concat("select * from ", "t_ssid_list");
+            cursor = db.rawQuery(selectQuery, null);
+        } catch (SQLiteException e) {
+            // Must match onCreate's schema and the bind order in insertAll.
+            final String SQL_CREATE_PRESSURE_TABLE = "CREATE TABLE t_ssid_list (" +
+                    "macid TEXT NOT NULL," +
+                    "ssid TEXT NOT NULL," +
+                    "signal_strength INTEGER NOT NULL," +
+                    "lat REAL NOT NULL," +
+                    "lng REAL NOT NULL," +
+                    "isOpen INTEGER NOT NULL," +
+                    "location_accuracy REAL NOT NULL," +
+                    "timestamp INTEGER NOT NULL," +
+                    "sync_status INTEGER NOT NULL DEFAULT 0," +
+                    "cpUrl TEXT NOT NULL," +
+                    "status TEXT NOT NULL," +
+                    "name TEXT NOT NULL," +
+                    "locationState TEXT NOT NULL," +
+                    "type TEXT NOT NULL," +
+                    "tags TEXT NOT NULL," +
+                    "PRIMARY KEY(macid))";
+            db.execSQL(SQL_CREATE_PRESSURE_TABLE);
+            return new ArrayList<AccessPoint>();
+        }
+        IntrinsicsKt.checkNotNull(cursor);
+        // On an empty table moveToFirst is false, so the result is an empty list.
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                // Columns are found by name, so column order in select * does not matter here,
+                // unlike in insertAll.
+                String color = cursor.getString(cursor.getColumnIndex("macid"));
+                IntrinsicsKt.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
+                String name = cursor.getString(cursor
+                        .getColumnIndex("ssid"));
+                IntrinsicsKt.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
+                int signalStrength = cursor.getInt(cursor
+                        .getColumnIndex("signal_strength"));
+                double lat = cursor.getDouble(cursor
+                        .getColumnIndex("lat"));
+                double lng = cursor.getDouble(cursor
+                        .getColumnIndex("lng"));
+                int isOpen = cursor.getInt(cursor
+                        .getColumnIndex("isOpen"));
+                double locationAccuracy = cursor.getDouble(cursor
+                        .getColumnIndex("location_accuracy"));
+                long timestamp = cursor.getLong(cursor
+                        .getColumnIndex("timestamp"));
+                int syncStatus = cursor
+                        .getInt(cursor.getColumnIndex("sync_status"));
+                String cpUrl = cursor
+                        .getString(cursor.getColumnIndex("cpUrl"));
+                IntrinsicsKt.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
+                String status = cursor.getString(cursor.getColumnIndex("status"));
+                IntrinsicsKt.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
+                String name2 = cursor.getString(cursor.getColumnIndex("name"));
+                IntrinsicsKt.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
+                String locationState = cursor
+                        .getString(cursor.getColumnIndex("locationState"));
+                IntrinsicsKt.checkNotNullExpressionValue(
+                        locationState,
+                        "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_LOCATION_STATE))"
+                );
+                String type = cursor.getString(cursor.getColumnIndex("type"));
+                IntrinsicsKt.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
+                String tags = cursor.getString(cursor.getColumnIndex("tags"));
+                IntrinsicsKt.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
+                AccessPoint item = new AccessPoint(color, name, signalStrength, lat, lng, isOpen,
+                        locationAccuracy, timestamp, syncStatus, cpUrl, status, name2,
+                        locationState, type, tags);
+                resultList.add(item);
+                cursor.moveToNext();
+            }
+        }
+        // After close, the next getWritableDatabase call opens the database again.
+        db.close();
+        return resultList;
+    }
+
+    /**
+     * Same as getAll but filtered by macid. Since macid is the primary key, the list holds at most
+     * one row.
+     */
+    public final ArrayList<AccessPoint> getByMacId(String macAddress) {
+        ArrayList<AccessPoint> resultList = new ArrayList<AccessPoint>();
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor cursor = null;
+        try {
+            String selectQuery = "select * from t_ssid_list WHERE macid=?";
+            // Passed as a bound argument, not spliced into the SQL. String.valueOf turns a null
+            // address into the text "null", which is then matched literally.
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(macAddress)});
+        } catch (SQLiteException e) {
+            // Must match onCreate's schema and the bind order in insertAll.
+            final String SQL_CREATE_PRESSURE_TABLE = "CREATE TABLE t_ssid_list (" +
+                    "macid TEXT NOT NULL," +
+                    "ssid TEXT NOT NULL," +
+                    "signal_strength INTEGER NOT NULL," +
+                    "lat REAL NOT NULL," +
+                    "lng REAL NOT NULL," +
+                    "isOpen INTEGER NOT NULL," +
+                    "location_accuracy REAL NOT NULL," +
+                    "timestamp INTEGER NOT NULL," +
+                    "sync_status INTEGER NOT NULL DEFAULT 0," +
+                    "cpUrl TEXT NOT NULL," +
+                    "status TEXT NOT NULL," +
+                    "name TEXT NOT NULL," +
+                    "locationState TEXT NOT NULL," +
+                    "type TEXT NOT NULL," +
+                    "tags TEXT NOT NULL," +
+                    "PRIMARY KEY(macid))";
+            db.execSQL(SQL_CREATE_PRESSURE_TABLE);
+            return new ArrayList<AccessPoint>();
+        }
+        IntrinsicsKt.checkNotNull(cursor);
+        // No matching row leaves the list empty.
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                String color = cursor.getString(cursor.getColumnIndex("macid"));
+                IntrinsicsKt.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
+                String name = cursor.getString(cursor
+                        .getColumnIndex("ssid"));
+                IntrinsicsKt.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
+                int signalStrength = cursor.getInt(cursor
+                        .getColumnIndex("signal_strength"));
+                double lat = cursor.getDouble(cursor
+                        .getColumnIndex("lat"));
+                double lng = cursor.getDouble(cursor
+                        .getColumnIndex("lng"));
+                int isOpen = cursor.getInt(cursor
+                        .getColumnIndex("isOpen"));
+                double locationAccuracy = cursor.getDouble(cursor
+                        .getColumnIndex("location_accuracy"));
+                long timestamp = cursor.getLong(cursor
+                        .getColumnIndex("timestamp"));
+                int syncStatus = cursor
+                        .getInt(cursor.getColumnIndex("sync_status"));
+                String cpUrl = cursor
+                        .getString(cursor.getColumnIndex("cpUrl"));
+                IntrinsicsKt.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
+                String status = cursor.getString(cursor.getColumnIndex("status"));
+                IntrinsicsKt.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
+                String name2 = cursor.getString(cursor.getColumnIndex("name"));
+                IntrinsicsKt.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
+                String locationState = cursor
+                        .getString(cursor.getColumnIndex("locationState"));
+                IntrinsicsKt.checkNotNullExpressionValue(
+                        locationState,
+                        "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_LOCATION_STATE))"
+                );
+                String type = cursor.getString(cursor.getColumnIndex("type"));
+                IntrinsicsKt.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
+                String tags = cursor.getString(cursor.getColumnIndex("tags"));
+                IntrinsicsKt.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
+                AccessPoint item = new AccessPoint(color, name, signalStrength, lat, lng, isOpen,
+                        locationAccuracy, timestamp, syncStatus, cpUrl, status, name2,
+                        locationState, type, tags);
+                resultList.add(item);
+                cursor.moveToNext();
+            }
+        }
+        db.close();
+        return resultList;
+    }
+
+    /**
+     * Called by SQLiteOpenHelper when inv_db is first created. A null db is ignored.
+     */
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        if (db != null) {
+            final String SQL_CREATE_PRESSURE_TABLE = "CREATE TABLE t_ssid_list (" +
+                    "macid TEXT NOT NULL," +
+                    "ssid TEXT NOT NULL," +
+                    "signal_strength INTEGER NOT NULL," +
+                    "lat REAL NOT NULL," +
+                    "lng REAL NOT NULL," +
+                    "isOpen INTEGER NOT NULL," +
+                    "location_accuracy REAL NOT NULL," +
+                    "timestamp INTEGER NOT NULL," +
+                    "sync_status INTEGER NOT NULL DEFAULT 0," +
+                    "cpUrl TEXT NOT NULL," +
+                    "status TEXT NOT NULL," +
+                    "name TEXT NOT NULL," +
+                    "locationState TEXT NOT NULL," +
+                    "type TEXT NOT NULL," +
+                    "tags TEXT NOT NULL," +
+                    "PRIMARY KEY(macid))";
+            db.execSQL(SQL_CREATE_PRESSURE_TABLE);
+        }
+    }
+
+    /**
+     * Any version change discards all stored rows: the table is dropped and recreated empty.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.execSQL(SQL_DROP_TABLE);
+        }
+        // Runs even when the database is null, since onCreate checks for null itself.
+        onCreate(sqLiteDatabase);
+    }
+
+    /**
+     * Handles a downgrade like an upgrade; the default SQLiteOpenHelper behavior throws on a
+     * downgrade instead.
+     */
+    @Override
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        IntrinsicsKt.checkNotNullParameter(db, "db");
+        onUpgrade(db, oldVersion, newVersion);
+    }
+}

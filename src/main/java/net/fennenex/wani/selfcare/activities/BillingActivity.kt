@@ -1,0 +1,261 @@
+package net.fennenex.wani.selfcare.activities
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.telephony.PhoneNumberFormattingTextWatcher
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import billing.ActionClickListener
+import billing.AddressTextWatcher
+import app.billing.responses.BillingItemClickListener
+import app.billing.responses.BillingTextWatcher
+import app.billing.responses.BillingTotalCallback
+import billing.CommunicationTypesCallback
+import app.billing.responses.DialogFactory
+import app.billing.responses.PaymentGatewayHandler
+import billing.PhoneTextWatcher
+import billing.PinCodeTextWatcher
+import billing.StateTextWatcher
+import billing.NameTextWatcher
+import callbacks.SoapCallback
+import com.optimus.edittextfield.EditTextField
+import com.railtel.railwirewifi.R
+import dialog.LoadingDialog
+import kotlinx.android.synthetic.main.activity_billing.*
+import app.models.ChargeDetails
+import models.City
+import app.models.ContactModel
+import app.models.LabelledCode
+import net.fennenex.wani.AppController
+import org.ksoap2.serialization.SoapObject
+import app.payment.PaymentResultListener
+import app.remote.task.CitiesByCountryTask
+import app.remote.task.CommunicationTypesTask
+import app.remote.task.DomainEpgMerchantTask
+import app.remote.task.JsonFieldReader
+import app.remote.task.RechargeTask
+import java.util.ArrayList
+
+/**
+ * Collects billing contact details and the amount, then drives payment through the process button.
+ */
+class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, PaymentResultListener {
+
+    var context: Context? = null
+    var loadingDialog: LoadingDialog? = null
+    var billingData: ChargeDetails? = null
+    var countryList: List<LabelledCode>? = null
+
+    var selectedCity: String? = null
+    var contactDetails: ContactModel? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_billing)
+        context = this
+        if (intent != null) {
+            // The charge details arrive under the "data" extra and stay null when it is absent.
+            billingData = intent?.extras?.getParcelable<ChargeDetails>("data")
+        }
+        iv_setting.visibility = View.GONE
+        iv_back.visibility = View.VISIBLE
+        tv_title.visibility = View.VISIBLE
+        iv_back.setOnClickListener(ActionClickListener(this, 0))
+        tv_title.text = getString(R.string.billing_info)
+        iv_back.visibility = View.VISIBLE
+
+        // Show the clear button while a field is being edited
+        input_phone.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
+        input_phone.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
+        input_email.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
+        input_address.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
+        input_pinCode.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
+        input_state.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
+        tv_subsno.text = billingData?.run { subscriberNo }.toString()
+        input_name.setText("")
+
+        input_name.addTextChangedListener(NameTextWatcher(this))
+        input_state.addTextChangedListener(StateTextWatcher(this))
+        input_address.addTextChangedListener(AddressTextWatcher(this))
+        input_pinCode.addTextChangedListener(PinCodeTextWatcher(this))
+        input_email.addTextChangedListener(BillingTextWatcher(this))
+        input_phone.addTextChangedListener(PhoneTextWatcher(this))
+
+        // Formats the number as it is typed, alongside PhoneTextWatcher.
+        input_phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
+        // A plan number other than ZERO_INT has its total fetched asynchronously. Otherwise the
+        // passed amount is shown as is, with the tax and total rows hidden.
+        if (billingData != null && billingData!!.planNo != ZERO_INT) {
+            RechargeTask(this, BillingTotalCallback(this), ZERO_INT).execute(
+                billingData!!.planNo,
+                billingData!!.subscriberNo
+            )
+        } else {
+            tv_amount_with_symbol.text =
+                getString(R.string.Amount) + "(" + AppController.getInstance().getCurrencySymbol() + ")"
+            // A missing ChargeDetails gives the text "null" here. That is non-empty, so
+            // refreshFormState counts the amount as filled.
+            tv_amount.text = billingData?.run { amount }.toString()
+            setTaxVisibility(View.GONE)
+        }
+        btn_process.setOnClickListener(ActionClickListener(this, 1))
+
+        // The dialog is built only once, while loadingDialog is still null.
+        if (loadingDialog == null) {
+            val loadingDialogBuilder: LoadingDialog.Builder = LoadingDialog.Builder(this)
+            loadingDialogBuilder.size = 100
+            loadingDialogBuilder.primaryColor = 0xffffffff.toInt()
+            loadingDialogBuilder.secondaryColor = Color.DKGRAY
+            loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false)
+        }
+
+        val communicationTypesTask = CommunicationTypesTask(CommunicationTypesCallback(this))
+        communicationTypesTask.execute()
+        val merchantTask =
+            DomainEpgMerchantTask(PaymentGatewayHandler(this))
+        merchantTask.execute()
+
+        // Sets the initial button colour before any field has been edited.
+        refreshFormState()
+        refreshFormState()
+    }
+
+    /**
+     * Tax, total and their labels always change visibility together.
+     */
+    fun setTaxVisibility(visibility: Int) {
+        tv_tax.visibility = visibility
+        tv_total.visibility = visibility
+        lbl_total.visibility = visibility
+        lbl_tax.visibility = visibility
+    }
+
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // Load the cities of the chosen country
+        if (countryList != null) {
+            val text = (view as TextView).text.toString()
+            // Matching is by the label shown in the tapped row, not by position. If no country has
+            // that label, pos is null and pos!! throws.
+            val pos = countryList!!.indices.firstOrNull { countryList!![it].label == text }
+            selectCity(countryList!![pos!!].code)
+        }
+    }
+
+    fun selectCity(countryNo: Int) {
+        // Without contactDetails the saved city is 0, so no city is preselected unless one has
+        // cityNo 0. With contactDetails but a null cityNo, the !! throws.
+        val cityNo: Int =
+            if (contactDetails != null) contactDetails!!.cityNo!!.toInt() else 0
+        val citiesByCountryTask: CitiesByCountryTask =
+            CitiesByCountryTask(object : SoapCallback {
+                override fun onResponse(obj: SoapObject?) {
+                    val cityList = ArrayList<City>()
+                    if (obj != null) {
+                        // A null response leaves cityList empty, which still replaces the adapter
+                        // below. Entries of CityList that are not SoapObject are skipped.
+                        val cities = obj.getProperty("CityList") as SoapObject
+                        for (index in 0 until cities.propertyCount) {
+                            val item = cities.getProperty(index)
+                            if (item is SoapObject) {
+                                cityList.add(
+                                    City(
+                                        JsonFieldReader.getString(item, "name"),
+                                        JsonFieldReader.getInt(item, "cityNo"),
+                                        JsonFieldReader.getInt(item, "countryNo")
+                                    )
+                                )
+                            }
+                        }
+                    }
+                    val adapter: ArrayAdapter<*>?
+                    val currentContext = context
+                    // With no context the adapter is set to null, which empties the dropdown.
+                    if (currentContext == null) {
+                        adapter = null
+                    } else {
+                        adapter = ArrayAdapter(
+                            currentContext,
+                            android.R.layout.simple_dropdown_item_1line, cityList
+                        )
+                    }
+                    auto_complete_city.setAdapter(adapter)
+                    auto_complete_city.onItemClickListener =
+                        BillingItemClickListener(this@BillingActivity)
+                    // Preselect the contact's saved city
+                    var i = 0
+                    // size is the last index. For 3 cities it is 2 and i runs 0, 1, 2, stopping at
+                    // the first city whose cityNo matches. An empty list skips the loop.
+                    val size = cityList.size - 1
+                    if (size >= 0) {
+                        while (true) {
+                            val i2 = i + 1
+                            if (cityList.get(i).cityNo == cityNo) {
+                                textLayoutCity.hint = getString(R.string.select_city)
+                                auto_complete_city.setText(cityList.get(i).name)
+                                autoTextCountryLayout.requestLayout()
+                                break
+                            }
+                            if (i2 > size) {
+                                break
+                            }
+                            i = i2
+                        }
+                    }
+                    // Runs after the city text may have been filled, so the button colour reflects
+                    // the preselected city.
+                    refreshFormState()
+                }
+            })
+        val obj: Array<Int> = arrayOf(countryNo)
+        citiesByCountryTask.execute(*obj)
+        // Runs before the cities arrive. The callback refreshes again once they do.
+        refreshFormState()
+    }
+
+    fun refreshFormState() {
+        // The form counts as complete only when all nine texts are non-empty. Length is the only
+        // check here, so whitespace passes.
+        val isValid: Boolean = input_name.getText().toString().length > 0 &&
+                auto_complete_country.getText().toString().length > 0 &&
+                input_state.getText().toString().length > 0 && auto_complete_city.getText()
+            .toString().length > 0 && input_address.getText()
+            .toString().length > 0 && input_pinCode.getText()
+            .toString().length > 0 && input_phone.getText()
+            .toString().length > 0 && input_email.getText()
+            .toString().length > 0 && tv_amount.getText()
+            .toString().length > 0
+
+        // Holds a colour resource id, resolved to an actual colour through ContextCompat below.
+        var color = 0;
+        if (isValid) {
+            color = R.color.colorAccent
+        } else {
+            color = R.color._gray
+        }
+        btn_process.setBackgroundColor(ContextCompat.getColor(this, color))
+
+        // Every refresh clears all field errors, so any error shown earlier disappears on the next
+        // refresh.
+        autoTextCountryLayout.error = ""
+        textLayoutstate.error = ""
+        textLayoutCity.error = ""
+        input_layout_address.error = ""
+        input_layout_pincode.error = ""
+        input_layout_emial.error = ""
+        input_layout_emial.error = ""
+        input_layout_phone.error = ""
+    }
+
+    override fun onPaymentResult() {
+
+    }
+
+    companion object {
+        const val ZERO_INT = 0
+    }
+}

@@ -1,0 +1,89 @@
+package net.fennenex.wani.selfcare.activities
+
+import app.selfcare.adapter.InvoiceListAdapter
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.soap.CouponCallback
+import com.railtel.railwirewifi.R
+import app.billing.responses.InvoicesClickListener
+import app.models.StatsRecord
+import net.fennenex.wani.selfcare.utils.ObservableListView
+import org.ksoap2.serialization.SoapObject
+import app.remote.task.InvoiceTask
+import app.remote.task.JsonFieldReader
+import app.remote.task.ModelComparator
+import java.text.SimpleDateFormat
+
+class InvoicesActivity : AppCompatActivity(), CouponCallback {
+
+    private var adapter: InvoiceListAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_invoices)
+
+        findViewById<ImageView>(R.id.iv_setting).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(InvoicesClickListener(this))
+        findViewById<TextView>(R.id.tv_title).text = getString(R.string.invoices)
+
+        val listInvoices = findViewById<ObservableListView>(R.id.invoice_listView)
+        adapter = InvoiceListAdapter(this, listInvoices)
+        findViewById<ObservableListView>(R.id.invoice_listView).setAdapter(adapter)
+
+        val invoiceTask = InvoiceTask(this, this)
+        invoiceTask.execute()
+    }
+
+    override fun onSoapResponse(response: SoapObject?) {
+        val invoices = ArrayList<StatsRecord>()
+
+        if (response != null && response.hasProperty("InvoiceList")) {
+            val invoiceList = response.getProperty("InvoiceList") as SoapObject
+            val invoiceCount = invoiceList.propertyCount
+
+            for (index in 0 until invoiceCount) {
+                val invoiceSoapObject = invoiceList.getProperty(index)
+                if (invoiceSoapObject !is SoapObject) continue
+
+                val invoice = StatsRecord()
+
+                JsonFieldReader.readNonNullString(invoiceSoapObject, "startdt")
+                invoice.timestamp = JsonFieldReader.readString(invoiceSoapObject, "invoiceNo")
+                JsonFieldReader.readString(invoiceSoapObject, "voucherNo")
+                invoice.minimum = JsonFieldReader.readDouble(invoiceSoapObject, "amount")
+                JsonFieldReader.readInt(invoiceSoapObject, "usrNo")
+                invoice.maximum =
+                    JsonFieldReader.readDouble(invoiceSoapObject, "openingBalance")
+                JsonFieldReader.readNonNullString(invoiceSoapObject, "actNo")
+                invoice.unit = JsonFieldReader.readNonNullString(invoiceSoapObject, "content")
+                JsonFieldReader.readNonNullString(invoiceSoapObject, "duedt")
+                JsonFieldReader.readNonNullString(invoiceSoapObject, "enddt")
+                JsonFieldReader.readNonNullString(invoiceSoapObject, "itNo")
+                invoice.average = JsonFieldReader.readDouble(invoiceSoapObject, "unPaidBalance")
+                val dateStr = JsonFieldReader.readNonNullString(invoiceSoapObject, "invoicedt")
+
+                invoice.label = SimpleDateFormat("yyyy-MM-dd").format(
+                    SimpleDateFormat("yyyy-MM-dd").parse(dateStr)
+                ).toString()
+
+
+                invoices.add(invoice)
+            }
+            invoices.sortWith(ModelComparator.byF)
+        }
+
+        if (findViewById<TextView>(R.id.invoice_msg_text) != null) {
+            findViewById<TextView>(R.id.invoice_msg_text).visibility =
+                if (invoices.isEmpty()) View.VISIBLE else View.GONE
+        }
+        if (adapter != null) {
+            adapter!!.invoices = invoices
+            adapter!!.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package net.fennenex.wani.selfcare.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.selfcare.adapter.CurrentSessionAdapter;
+import app.billing.responses.MySessionClickListener;
+import app.models.Session;
+import app.soap.CouponCallback;
+import app.remote.task.CurrentSessionTask;
+import app.remote.task.JsonFieldReader;
+
+import c.f_2;
+
+import com.railtel.railwirewifi.R;
+
+import d5.l_2;
+
+import v6.j_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+import net.fennenex.wani.selfcare.utils.ObservableListView;
+
+/**
+ * Shows the current sessions fetched by CurrentSessionTask. The result comes back through
+ * onResponse.
+ */
+public final class MySessionActivity extends f_2 implements CouponCallback {
+    public CurrentSessionAdapter sessionAdapter;
+
+    @Override
+    public void onResponse(j_2 response) {
+        try {
+            // Each response builds a fresh list, so the adapter shows only the latest result and
+            // never adds to earlier ones.
+            ArrayList<Session> sessions = new ArrayList<>();
+            if (response != null) {
+                j_2 currentSession = (j_2) response.m("CurrentSession");
+                if (currentSession != null) {
+                    int sessionCount = currentSession.b();
+                    if (sessionCount > 0) {
+                        for (int i = 0; i < sessionCount; i++) {
+                            Object prop = currentSession.g(i);
+                            if (prop instanceof j_2) {
+                                j_2 item = (j_2) prop;
+                                Session session = new Session();
+                                session.actId = JsonFieldReader.readString(item, "actId");
+                                session.internalId = JsonFieldReader.readString(item, "internalid");
+
+                                String lastUpdate = JsonFieldReader.readString(item, "lastupd");
+                                SimpleDateFormat inputFormat;
+                                // The pattern follows the l_2.P check on "T". It is the ISO form
+                                // with a literal T when the check passes, and the space-separated
+                                // form otherwise. Both forms expect milliseconds.
+                                if (l_2.P(lastUpdate, "T", false, 2)) {
+                                    // XXX, which reads offsets such as +05:30, is available in
+                                    // SimpleDateFormat only from API 24. Older devices fall back
+                                    // to Z.
+                                    inputFormat = Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                                } else {
+                                    inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                                }
+                                Date date = inputFormat.parse(lastUpdate);
+                                // Milliseconds and the offset are dropped, and the output uses the
+                                // device's default time zone, so the shown time can differ from
+                                // the server's wall-clock value.
+                                String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date).toString();
+                                session.lastUpdate = formattedDate;
+
+                                session.pkgDescription = JsonFieldReader.readString(item, "pkgDescription");
+                                JsonFieldReader.readString(item, "qosId");
+
+                                String startTime = JsonFieldReader.readString(item, "start");
+                                SimpleDateFormat startFormat;
+                                // Same parsing rules as for lastupd.
+                                if (l_2.P(startTime, "T", false, 2)) {
+                                    startFormat = Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                                } else {
+                                    startFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                                }
+                                Date startDate = startFormat.parse(startTime);
+                                String formattedStartTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString();
+                                session.startTime = formattedStartTime;
+
+                                session.totalBytes = JsonFieldReader.readString(item, "totalbyte");
+                                session.bytesIn = JsonFieldReader.readString(item, "bytesin");
+                                session.bytesOut = JsonFieldReader.readString(item, "bytesout");
+                                JsonFieldReader.readString(item, "sesNo");
+                                JsonFieldReader.readString(item, "actName");
+                                sessions.add(session);
+                            }
+                        }
+                    }
+                }
+            }
+            CurrentSessionAdapter adapter = this.sessionAdapter;
+            if (adapter != null) {
+                adapter.sessions = sessions;
+                adapter.notifyDataSetChanged();
+            }
+            ((ObservableListView) findViewById(R.id.my_session_listView)).loading = false;
+            ((ObservableListView) findViewById(R.id.my_session_listView)).loadMoreEnabled = true;
+            ((TextView) findViewById(R.id.my_session_msg_text)).setVisibility(sessions.isEmpty() ? 0 : 8);
+        } catch (ParseException e) {
+            // One unparseable date aborts the whole response. The exception escapes unchecked, so
+            // the adapter update and the list flags are skipped.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_my_session);
+        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(8);
+        ((TextView) findViewById(R.id.tv_title)).setVisibility(0);
+        ((ImageView) findViewById(R.id.iv_back)).setVisibility(0);
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new MySessionClickListener(this));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.mysession));
+        // The adapter must exist before the task starts, because onResponse fills it only when it
+        // is non-null.
+        this.sessionAdapter = new CurrentSessionAdapter(this);
+        ((ObservableListView) findViewById(R.id.my_session_listView)).setAdapter(this.sessionAdapter);
+        // The result arrives through onResponse via the CouponCallback interface.
+        new CurrentSessionTask(this, (CouponCallback) this).execute(new Long[0]);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,132 @@
+package net.fennenex.wani.selfcare.activities
+
+import app.selfcare.adapter.SubscriptionsHomeAdapter
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.soap.CouponCallback
+import com.google.android.material.appbar.MaterialToolbar
+import com.railtel.railwirewifi.R
+import listeners.HomeDrawerToggle
+import app.billing.responses.SelfcareMenuListener
+import app.billing.responses.SwipeRefreshListener
+import app.models.SessionState
+import navigation.CouponSpinnerHolder
+import navigation.NavItem
+import navigation.RecyclerItemClickListener
+import net.fennenex.wani.selfcare.utils.ObservableListView
+import org.ksoap2.serialization.SoapObject
+import app.remote.task.SubscriptionTask
+
+class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
+    ObservableListView.ListViewListener {
+
+    private var homeAdapter: SubscriptionsHomeAdapter? = null
+    private var items: ArrayList<SessionState> = ArrayList()
+    lateinit var drawerLayout: DrawerLayout
+    private var navItems = arrayListOf(
+        NavItem(R.drawable.ic_user_profile_24px, "Current Session"),
+        NavItem(R.drawable.ic_user_profile_24px, "Subscriptions"),
+        NavItem(R.drawable.ic_user_profile_24px, "Session History"),
+        NavItem(R.drawable.ic_user_profile_24px, "Usages Summary"),
+        NavItem(R.drawable.ic_user_profile_24px, "Invoices"),
+        NavItem(R.drawable.ic_user_profile_24px, "Transactions"))
+
+
+    private lateinit var naviAdapter: CouponSpinnerHolder
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_selfcare_home)
+        val toolbar = findViewById<MaterialToolbar>(R.id.activity_main_toolbar)
+        setSupportActionBar(toolbar)
+        findViewById<TextView>(R.id.activity_main_toolbar_title).text = "Selfcare Home"
+        supportActionBar?.title = ""
+
+        drawerLayout = findViewById<View>(R.id.selfcare_drawer_layout) as DrawerLayout
+
+
+        val mLayoutManager =
+            LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.navigation_rv).layoutManager =
+            mLayoutManager
+        findViewById<RecyclerView>(R.id.navigation_rv).setHasFixedSize(true)
+
+        findViewById<RecyclerView>(R.id.navigation_rv).addOnItemTouchListener(
+            RecyclerItemClickListener(
+                this,
+                SelfcareMenuListener(this)
+            )
+        )
+
+        naviAdapter = CouponSpinnerHolder(navItems, 0)
+        findViewById<RecyclerView>(R.id.navigation_rv).adapter = naviAdapter
+        naviAdapter.notifyDataSetChanged()
+
+        val mDrawerToggle: ActionBarDrawerToggle =
+            HomeDrawerToggle(this, drawerLayout, findViewById<View>(R.id.activity_main_toolbar))
+        drawerLayout.addDrawerListener(mDrawerToggle)
+        mDrawerToggle.syncState()
+
+        homeAdapter = SubscriptionsHomeAdapter(this)
+        findViewById<ObservableListView>(R.id.home_listView).adapter = homeAdapter
+        loadItems(0)
+        val swipeRefreshLayout = findViewById<View>(R.id.pullToRefreshLayoutSelfcareHome) as SwipeRefreshLayout
+        swipeRefreshLayout.setOnRefreshListener(SwipeRefreshListener(this))
+    }
+
+    fun loadItems(startIndex: Int) {
+        val connectivityManager =
+            getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnected) {
+            Toast.makeText(this, getString(R.string.no_internet_avaliable), Toast.LENGTH_SHORT).show()
+            return
+        }
+        val homeTask = SubscriptionTask(this, this, startIndex)
+        homeTask.execute()
+    }
+
+    override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawer(
+            GravityCompat.START
+        ) else if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else super.onBackPressed()
+    }
+
+    override fun onSoapResponse(response: SoapObject?) {
+        items.clear()
+        SubscriptionTask.parseSubscriptions(items, response)
+        if (homeAdapter != null) {
+            homeAdapter!!.subscriptions = items
+            homeAdapter!!.notifyDataSetChanged()
+        }
+        if (findViewById<TextView>(R.id.home_msg_text) != null) {
+            findViewById<TextView>(R.id.home_msg_text).visibility =
+                if (items.isEmpty()) View.VISIBLE else View.GONE
+        }
+    }
+
+    override fun onBottomReached() {
+        TODO("Not yet implemented")
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+}

@@ -1,0 +1,214 @@
+package net.fennenex.wani.selfcare.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.selfcare.adapter.SessionHistoryAdapter;
+import base.BaseActivity;
+import app.billing.responses.FilterMenuListener;
+import app.billing.responses.SessionHistoryClickListener;
+import app.models.SessionRecord;
+import network.NetworkUtils;
+import app.soap.AppConfig;
+import app.soap.CouponCallback;
+import app.remote.task.JsonFieldReader;
+import app.remote.task.SessionHistoryTask;
+
+import com.railtel.railwirewifi.R;
+
+import d5.l_2;
+
+import r.d_2;
+
+import v6.j_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Objects;
+
+import net.fennenex.wani.selfcare.utils.ObservableListView;
+
+/**
+ * A paged list of past sessions. Pages are requested by offset and appended when the list reaches
+ * its bottom.
+ */
+public final class SessionHistoryActivity extends BaseActivity implements CouponCallback, View.OnClickListener, ObservableListView.ListViewListener {
+    public static final int NONE = 0;
+    /**
+     * Holds every page loaded so far. onResponse appends to this same list.
+     */
+    public ArrayList<SessionRecord> sessions = new ArrayList<>();
+    public ImageView sortIcon;
+    public int sortOption = 1;
+    public SessionHistoryAdapter historyAdapter;
+    public TextView sortText;
+
+    @Override
+    public void onBottomReached() {
+        // getCount includes the header view added in onCreate. With one header and 20 rows it
+        // returns 21.
+        int count = ((ObservableListView) findViewById(R.id.session_history_listView)).getCount();
+        // Throws NullPointerException if AppConfig.instance is unset, before any paging is
+        // attempted.
+        Objects.requireNonNull(AppConfig.instance);
+        // Another page is requested only when the list holds at least pageSize entries, header
+        // included.
+        if (count >= AppConfig.Companion.pageSize) {
+            ((ObservableListView) findViewById(R.id.session_history_listView)).loading = true;
+            ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = false;
+            // Subtracting the header gives the number of loaded records as the offset, so 21
+            // entries gives offset 20. The loading flag stays set until onResponse clears it.
+            loadSessions(((ObservableListView) findViewById(R.id.session_history_listView)).getCount() - 1);
+        }
+    }
+
+    @Override
+    public void onResponse(j_2 response) {
+        try {
+            // New records are appended to the already loaded ones.
+            ArrayList<SessionRecord> list = this.sessions;
+            if (response != null) {
+                j_2 listObject = (j_2) response.m("SessionHistoryList");
+                if (listObject != null) {
+                    int i = listObject.b();
+                    // Walks the items from last to first, so records are appended in reverse of
+                    // their order in the response.
+                    for (int i2 = i - 1; i2 >= 0; i2--) {
+                        Object prop = listObject.g(i2);
+                        if (prop instanceof j_2) {
+                            j_2 item = (j_2) prop;
+                            SessionRecord record = new SessionRecord();
+                            JsonFieldReader.readString(item, "actNo");
+                            JsonFieldReader.readString(item, "actid");
+                            record.bytesIn = JsonFieldReader.readString(item, "bytesin");
+                            record.bytesOut = JsonFieldReader.readString(item, "bytesout");
+                            record.total = JsonFieldReader.readString(item, "total");
+                            JsonFieldReader.readString(item, "nasNo");
+                            JsonFieldReader.readString(item, "sesNo");
+                            record.actName = JsonFieldReader.readString(item, "actName");
+                            String startDt = JsonFieldReader.readString(item, "startDt");
+                            // The ISO form with a literal T is used when the l_2.P check on "T"
+                            // passes, with XXX from API 24 and Z before. Otherwise the
+                            // space-separated form is used.
+                            SimpleDateFormat inFormat = l_2.P(startDt, "T", false, 2) ?
+                                    (Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                            Date parsedDate = inFormat.parse(startDt);
+                            // Milliseconds and the offset are dropped, and the output uses the
+                            // device's default time zone.
+                            String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(parsedDate).toString();
+                            record.startDate = formattedDate;
+
+                            record.ipAddress = JsonFieldReader.readString(item, "ipaddr");
+                            record.macAddress = JsonFieldReader.readString(item, "macaddr");
+                            record.closeReason = JsonFieldReader.readString(item, "closeReason");
+                            record.duration = JsonFieldReader.readString(item, "duration");
+                            list.add(record);
+                        }
+                    }
+                }
+            }
+            this.sessions = list;
+            // The message shows only when no record is loaded at all, counting earlier pages.
+            if ((TextView) findViewById(R.id.session_history_msg_text) != null) {
+                ((TextView) findViewById(R.id.session_history_msg_text)).setVisibility(this.sessions.isEmpty() ? 0 : 8);
+            }
+            SessionHistoryAdapter sessionHistoryAdapter = this.historyAdapter;
+            if (sessionHistoryAdapter != null) {
+                ArrayList<SessionRecord> listNew = this.sessions;
+                sessionHistoryAdapter.sessions = listNew;
+                sessionHistoryAdapter.notifyDataSetChanged();
+            }
+            // The flags are reset even for a null response, so scrolling can ask for the next page
+            // again.
+            if ((ObservableListView) findViewById(R.id.session_history_listView) != null) {
+                ((ObservableListView) findViewById(R.id.session_history_listView)).loading = false;
+                ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = true;
+            }
+        } catch (ParseException e) {
+            // One unparseable startDt aborts the response. Records already appended from it stay
+            // in the list, but the adapter and loading flags are not updated.
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v != null) {
+            switch (v.getId()) {
+                // The sort icon and its label open the same menu, and the menu is always anchored
+                // to the icon.
+                case R.id.iv_sort:
+                case R.id.tv_sort_text:
+                    ImageView imageView = this.sortIcon;
+                    d_2.c(imageView);
+                    PopupMenu popup = new PopupMenu(this, imageView);
+                    popup.getMenuInflater().inflate(R.menu.sorted_items, popup.getMenu());
+                    popup.setOnMenuItemClickListener(new FilterMenuListener(this));
+                    popup.show();
+                    return;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_session_history);
+        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(8);
+        ((TextView) findViewById(R.id.tv_title)).setVisibility(0);
+        ((ImageView) findViewById(R.id.iv_back)).setVisibility(0);
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new SessionHistoryClickListener(this));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.session_histroy));
+        // Inflated with the list as parent but not attached, so it gets the list's layout params.
+        // addHeaderView then makes it row 0, which adds one to getCount.
+        View listView = LayoutInflater.from(this).inflate(R.layout.list_header1, (ObservableListView) findViewById(R.id.session_history_listView), false);
+        ((ObservableListView) findViewById(R.id.session_history_listView)).addHeaderView(listView);
+        // These views are looked up in the header, not the activity, because they belong to
+        // list_header1.
+        this.sortIcon = (ImageView) listView.findViewById(R.id.iv_sort);
+        this.sortText = (TextView) listView.findViewById(R.id.tv_sort_text);
+        ImageView imageView = this.sortIcon;
+        d_2.c(imageView);
+        imageView.setOnClickListener(this);
+        TextView textView = this.sortText;
+        d_2.c(textView);
+        textView.setOnClickListener(this);
+        TextView textView2 = this.sortText;
+        d_2.c(textView2);
+        // The label starts at last_seven_day. sortOption starts at 1, and it is the value
+        // loadSessions sends.
+        textView2.setText(getString(R.string.last_seven_day));
+        this.historyAdapter = new SessionHistoryAdapter(this);
+        ((ObservableListView) findViewById(R.id.session_history_listView)).setAdapter(this.historyAdapter);
+        ((ObservableListView) findViewById(R.id.session_history_listView)).setListViewListener(this);
+        // The first page starts at offset 0.
+        loadSessions(0);
+    }
+
+    public final void loadSessions(int offset) {
+        // Without a network the request is dropped and only a toast is shown.
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, getString(R.string.no_internet_avaliable), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The filter is read from sortOption at the moment each page is requested.
+        String sortFilter = NetworkUtils.getSortFilter(this.sortOption);
+        SessionHistoryTask task = new SessionHistoryTask(this, this, offset, sortFilter, NetworkUtils.getSessionKey());
+        task.execute(new String[0]);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

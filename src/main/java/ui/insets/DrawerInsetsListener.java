@@ -1,0 +1,34 @@
+package ui.insets;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+/**
+ * Keeps the last insets and whether a top inset exists on the layout as E and F, then re-lays out
+ * so they take effect.
+ */
+public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
+    @Override
+    public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        DrawerLayout dl = ((DrawerLayout) view);
+        boolean willNotDraw = false;
+        boolean hasTopInset = windowInsets.getSystemWindowInsetTop() > 0;
+        dl.E = windowInsets;
+        dl.F = hasTopInset;
+        // Drawing is switched off only when there is neither a top inset nor a background, since
+        // nothing would be painted.
+        if (hasTopInset == false && dl.getBackground() == null) {
+            willNotDraw = true;
+        }
+        dl.setWillNotDraw(willNotDraw);
+        dl.requestLayout();
+        // System window insets are returned consumed, so they are not passed further down the
+        // hierarchy.
+        return windowInsets.consumeSystemWindowInsets();
+    }
+
+    public DrawerInsetsListener(DrawerLayout layout) {
+    }
+}

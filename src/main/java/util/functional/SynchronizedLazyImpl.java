@@ -1,0 +1,62 @@
+package util.functional;
+
+import java.io.Serializable;
+
+import functional.Initializer;
+import runtime.IntrinsicsKt;
+
+/**
+ * Computes the value at most once per success, under a lock; UninitializedValue.INSTANCE marks
+ * "not yet computed".
+ */
+public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
+    public Initializer<? extends T> initializer;
+    /**
+     * Volatile, so the lock-free read in getValue sees a value another thread stored.
+     */
+    public volatile Object cachedValue;
+    public final Object lock;
+
+    @Override
+    public String toString() {
+        // Calls getValue only once the value is set, so toString never runs the initializer.
+        return cachedValue != UninitializedValue.INSTANCE
+                ? String.valueOf(getValue())
+                : "Lazy value not initialized yet.";
+    }
+
+    @Override
+    public T getValue() {
+        Object value = cachedValue;
+        if (value != UninitializedValue.INSTANCE) {
+            return (T) value;
+        } else {
+            synchronized (lock) {
+                Object current = cachedValue;
+                Object result;
+                // Checked again under the lock because another thread may have finished while this
+                // one waited.
+                if (current != UninitializedValue.INSTANCE) {
+                    result = current;
+                } else {
+                    Initializer<? extends T> initializer = this.initializer;
+                    IntrinsicsKt.checkNotNull(initializer);
+                    result = initializer.invoke();
+                    cachedValue = result;
+                    // Cleared only after invoke returns, so an initializer that throws stays in
+                    // place and runs again on the next call.
+                    this.initializer = null;
+                }
+
+                return (T) result;
+            }
+        }
+    }
+
+    public SynchronizedLazyImpl(Initializer<? extends T> initializer, Object lock, int flags) {
+        this.initializer = initializer;
+        this.cachedValue = UninitializedValue.INSTANCE;
+        // The instance itself is the monitor used by getValue.
+        this.lock = this;
+    }
+}
