@@ -28,7 +28,7 @@ public final class AccessPointLoadTask extends AsyncTask {
     // Reads the bundled access point list and stores it in the local database.
     @Override // android.os.AsyncTask
     public Object doInBackground(Object[] p0) {
-        r.d_2.e((Void[]) p0, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Void[]) p0, "p0");
         try {
             JSONArray jsonArray = new JSONArray(activity.readDefaultWifiJson());
             ArrayList<AccessPoint> arrayList = new ArrayList<>();
@@ -100,7 +100,7 @@ public final class AccessPointLoadTask extends AsyncTask {
                 if (dbHelper != null) {
                     dbHelper.insertAll(arrayList);
                 } else {
-                    r.d_2.n("dbHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
                 }
             }

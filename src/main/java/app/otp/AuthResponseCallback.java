@@ -16,15 +16,15 @@ public final class AuthResponseCallback implements WebRequester.ResponseListener
     @Override
     public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
         try {
-            r.d_2.e(response, "response");
-            r.d_2.e(tagName, "tagName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
             ApiConfig apiConfig = ApiConfig.INSTANCE;
             // Non-200 codes are ignored without any log.
             if (statusCode == 200) {
                 // The "value" key gates the whole save; the other keys are not checked first.
                 if (responseData != null && responseData.has("value")) {
-                    r.d_2.e("check", "tag");
-                    r.d_2.e("check data", "mTagValue");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("check", "tag");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("check data", "mTagValue");
                     Log.e("check", "check data");
                     // Store the provider details returned by the server.
                     String appProviderPK = responseData.getString("appProviderPK");
@@ -52,8 +52,8 @@ public final class AuthResponseCallback implements WebRequester.ResponseListener
                     String exp = responseData.getString("exp");
                     PreferenceStore.putString("exp", exp == null ? "" : exp);
                 } else {
-                    r.d_2.e("check", "tag");
-                    r.d_2.e("kuchh toh gadbad hai", "mTagValue");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("check", "tag");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter("kuchh toh gadbad hai", "mTagValue");
                     Log.e("check", "kuchh toh gadbad hai");
                 }
             }
@@ -64,8 +64,8 @@ public final class AuthResponseCallback implements WebRequester.ResponseListener
 
     @Override
     public void onError(String error, String tagName) {
-        r.d_2.e(error, "error");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
     }
 
     // Rethrows checked exceptions unchanged without declaring them.

@@ -39,8 +39,8 @@ public final class HotspotListUpdater extends r4.h_2 implements v4.p_2 {
             WIFIScannerActivity.syncHotspotsByState(this.activity);
         } catch (Exception e1) {
             Activity currentActivity = this.activity;
-            r.d_2.e(currentActivity, "activity");
-            r.d_2.e("Could not update hotspot list.", "message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Could not update hotspot list.", "message");
             try {
                 currentActivity.runOnUiThread(new ShowMessageAction(currentActivity, "Could not update hotspot list.", 0));
             } catch (Exception e2) {

@@ -22,11 +22,11 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
      */
     @Override
     public void onError(String error, String tagName) {
-        r.d_2.e(error, "error");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         Activity currentActivity = this.activity;
-        r.d_2.e(currentActivity, "activity");
-        r.d_2.e(error, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
             currentActivity.runOnUiThread(new ShowMessageAction(currentActivity, error, 0));
         } catch (Exception e) {
@@ -35,14 +35,14 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
 
     @Override
     public void onResponse(JSONObject jsonObject, String response, String tagName, int statusCode) {
-        r.d_2.e(response, "response");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         ApiConfig apiConfig = ApiConfig.INSTANCE;
         // Any status other than 200 shows a fixed message and stops, so no hotspots are saved.
         if (statusCode != 200) {
             Activity currentActivity = this.activity;
-            r.d_2.e(currentActivity, "activity");
-            r.d_2.e("Automatic hotspot sync failed!", "message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Automatic hotspot sync failed!", "message");
             try {
                 currentActivity.runOnUiThread(new ShowMessageAction(currentActivity, "Automatic hotspot sync failed!", 0));
             } catch (Exception e) {
@@ -60,9 +60,9 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
             WIFIScannerActivity.saveHotspotsToDatabase(this.activity, new JSONArray(response));
         } catch (Exception e) {
             String localizedMessage = e.getLocalizedMessage();
-            r.d_2.d(localizedMessage, "e.localizedMessage");
-            r.d_2.e("error_in_app", "tag");
-            r.d_2.e(localizedMessage, "mTagValue");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localizedMessage, "e.localizedMessage");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter("error_in_app", "tag");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(localizedMessage, "mTagValue");
             Log.e("error_in_app", localizedMessage);
         }
     }

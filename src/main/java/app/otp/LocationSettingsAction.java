@@ -20,7 +20,7 @@ public final class LocationSettingsAction extends w4.g_2 implements v4.l_2 {
      */
     @Override
     public Object g(Object it) {
-        r.d_2.e((j1.d_2) it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((j1.d_2) it, "it");
         this.dialog.dismiss();
         this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         return m4.j_2.a;

@@ -18,7 +18,7 @@ public final class LoginProgressTask implements Runnable {
         switch(mode) {
             case 2: {
                 LoginActivity loginActivity2 = activity;
-                r.d_2.e(loginActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity2, "this$0");
                 ((CardView) loginActivity2.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
                     loginActivity2.runOnUiThread(new ToastTask(loginActivity2, "Something went wrong!", 0));
@@ -29,7 +29,7 @@ public final class LoginProgressTask implements Runnable {
             case 1: {
                 c.f_2 baseActivity = activity;
                 int defaultStatus = LoginActivity.DEFAULT_STATUS;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
                 // 8 is View.GONE; the 0 used in the next case is View.VISIBLE.
                 relativeLayout.setVisibility(8);
@@ -38,14 +38,14 @@ public final class LoginProgressTask implements Runnable {
             case 0: {
                 c.f_2 baseActivity = activity;
                 int defaultStatus = LoginActivity.DEFAULT_STATUS;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
                 relativeLayout.setVisibility(0);
                 break;
             }
             default: {
                 LoginActivity loginActivity = activity;
-                r.d_2.e(loginActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
                     loginActivity.runOnUiThread(new ToastTask(loginActivity, "Something went wrong!", 0));

@@ -19,16 +19,16 @@ public final class MacAddressWatcher implements TextWatcher {
     // Appends a colon after every two characters while a MAC address is typed.
     @Override
     public void afterTextChanged(Editable editable) {
-        r.d_2.e(editable, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "s");
         RegisterDevice device2 = device;
         device2.previousIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
         Integer integer2 = device.previousIndex;
-        r.d_2.c(integer2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(integer2);
         Integer selectedIndex2 = device.selectedIndex;
-        r.d_2.c(selectedIndex2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(selectedIndex2);
         if (integer2 > selectedIndex2) {
             Editable text = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
-            r.d_2.c(text);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(text);
             // A colon follows lengths 2, 5, 8, 11 and 14, so two characters become "AB:". At 17, a
             // full address, the limit of 15 blocks a trailing colon.
             if ((text.length() + 1) % 3 == 0 && ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).length() <= 15) {
@@ -42,7 +42,7 @@ public final class MacAddressWatcher implements TextWatcher {
                 appCompatEditText.setText(sb.toString());
                 EditText etMacAddress = device.findViewById(R.id.etMacAddress);
                 Editable text3 = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
-                r.d_2.c(text3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(text3);
                 // Keeps the cursor at the end after the text is replaced.
                 etMacAddress.setSelection(text3.length());
                 return;
@@ -53,7 +53,7 @@ public final class MacAddressWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
-        r.d_2.e(charSequence, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
         RegisterDevice device2 = device;
         device2.selectedIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
     }
@@ -64,6 +64,6 @@ public final class MacAddressWatcher implements TextWatcher {
     }
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        r.d_2.e(charSequence, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 }

@@ -16,11 +16,11 @@ import app.network.WebRequester;
 public final class RegisterDeviceCallback implements WebRequester.ResponseListener {
     @Override
     public void onError(String error, String tagName) {
-        r.d_2.e(error, "error");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         Activity activity = this.activity;
-        r.d_2.e(activity, "activity");
-        r.d_2.e(error, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
             activity.runOnUiThread(new ToastTask(activity, error, 0));
         } catch (Exception e) {
@@ -30,16 +30,16 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
     @Override
     public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
         try {
-            r.d_2.e(response, "response");
-            r.d_2.e(tagName, "tagName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
             ApiConfig apiConfig = ApiConfig.INSTANCE;
             // Only status 200 counts as success; any other code is treated as a failure, whatever
             // the body says.
             if (statusCode == 200) {
                 Activity activity = this.activity;
                 String message = "You have successfully update record!";
-                r.d_2.e(activity, "activity");
-                r.d_2.e(message, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
                 try {
                     activity.runOnUiThread(new ToastTask(activity, message, 0));
                 } catch (Exception e) {
@@ -50,23 +50,23 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 device.runOnUiThread(new RegisterDeviceTask(device));
                 return;
             }
-            r.d_2.c(responseData);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(responseData);
             String str = "Something went wrong!";
             // The server's errorMessage is preferred; without it the generic text above is shown.
             if (responseData.has("errorMessage")) {
                 Activity activity2 = this.activity;
                 String optString = responseData.getString("errorMessage");
-                r.d_2.d(optString, "responseData.getString(\"errorMessage\")");
-                r.d_2.e(activity2, "activity");
-                r.d_2.e(optString, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString, "responseData.getString(\"errorMessage\")");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString, "message");
                 try {
                     activity2.runOnUiThread(new ToastTask(activity2, optString, 0));
                 } catch (Exception e3) {
                 }
             } else {
                 Activity activity3 = this.activity;
-                r.d_2.e(activity3, "activity");
-                r.d_2.e(str, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
                 try {
                     activity3.runOnUiThread(new ToastTask(activity3, str, 0));
                 } catch (Exception e4) {

@@ -39,16 +39,16 @@ public final class ScannerUpdateTask implements Runnable {
                     String servicePlanId = (String) planId;
                     String start = (String) detail;
 
-                    r.d_2.e(scannerActivity, "this$0");
-                    r.d_2.e(actName, "$actName");
-                    r.d_2.e(servicePlanId, "$servicePlanId");
-                    r.d_2.e(start, "$start");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actName, "$actName");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(servicePlanId, "$servicePlanId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(start, "$start");
                     // The connected flag is set before any view lookup, so it stays set even if a
                     // lookup below fails.
                     AppController.Companion.getInstance().connected = true;
                     View view = scannerActivity.connectionInfoView;
                     if (view == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     LinearLayout llConnectedStats = view.findViewById(R.id.llConnectedStats);
@@ -57,28 +57,28 @@ public final class ScannerUpdateTask implements Runnable {
                     llConnectedStats.setVisibility(0);
                     View view2 = scannerActivity.connectionInfoView;
                     if (view2 == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     CustomFontTextView tvActName = view2.findViewById(R.id.tvActName);
                     tvActName.setText(actName);
                     View view3 = scannerActivity.connectionInfoView;
                     if (view3 == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     CustomFontTextView tvServicePlanId = view3.findViewById(R.id.tvServicePlanId);
                     tvServicePlanId.setText(servicePlanId);
                     View view4 = scannerActivity.connectionInfoView;
                     if (view4 == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     Button btnSwitchToPaid = view4.findViewById(R.id.btnSwitchToPaid);
                     btnSwitchToPaid.setVisibility(8);
                     View view5 = scannerActivity.connectionInfoView;
                     if (view5 == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     CustomFontTextView tvStartDate = view5.findViewById(R.id.tvStartDate);
@@ -98,10 +98,10 @@ public final class ScannerUpdateTask implements Runnable {
                     String url = (String) label;
                     WifiManager wifiManager = (WifiManager) detail;
 
-                    r.d_2.e(wifiListAdapter, "this$0");
-                    r.d_2.e(cpUrl, "$cpUrl");
-                    r.d_2.e(url, "$urlString");
-                    r.d_2.e(wifiManager, "$wifiManager");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cpUrl, "$cpUrl");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "$urlString");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiManager, "$wifiManager");
                     ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new AdapterUiTask(wifiListAdapter, 5));
                     // A login check is sent only when this value is non-empty; an empty one ends
                     // in a toast and no request.
@@ -114,7 +114,7 @@ public final class ScannerUpdateTask implements Runnable {
                     }
                     Activity activity = (WIFIScannerActivity) wifiListAdapter.context;
                     String message = "Could not get the url for this network. Please try again.";
-                    r.d_2.e(activity, "activity");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                     try {
                         // A failure while posting the toast is ignored, so the break below is
                         // always reached.

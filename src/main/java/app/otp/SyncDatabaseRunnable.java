@@ -28,7 +28,7 @@ public final class SyncDatabaseRunnable implements Runnable {
             case 1: {
                 SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
                 int i = SyncDatabase.INIT_FLAG;
-                r.d_2.e(syncDatabase, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 syncDatabase.progressDialog = new Dialog(syncDatabase);
                 // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
                 // because Android rejects the request afterwards.
@@ -43,7 +43,7 @@ public final class SyncDatabaseRunnable implements Runnable {
             case 2: {
                 c.f_2 baseActivity = syncActivity;
                 int i2 = SyncDatabase.INIT_FLAG;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 CardView cardView = baseActivity.findViewById(R.id.btnSyncDb);
                 ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
                 break;
@@ -51,7 +51,7 @@ public final class SyncDatabaseRunnable implements Runnable {
             default: {
                 c.f_2 baseActivity2 = syncActivity;
                 int i3 = SyncDatabase.INIT_FLAG;
-                r.d_2.e(baseActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity2, "this$0");
                 CardView cardView2 = baseActivity2.findViewById(R.id.btnSyncDb);
                 ((androidx.cardview.widget.CardView) cardView2).setEnabled(false);
                 break;
@@ -59,17 +59,17 @@ public final class SyncDatabaseRunnable implements Runnable {
             case 0: {
                 SyncDatabase syncDatabase2 = (SyncDatabase) syncActivity;
                 int i4 = SyncDatabase.INIT_FLAG;
-                r.d_2.e(syncDatabase2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase2, "this$0");
                 if (syncDatabase2.getDialog().isShowing()) {
                     syncDatabase2.getDialog().dismiss();
                 }
                 Toast.makeText(syncDatabase2, "Sync has completed!", 0).show();
                 // Saved as local time in "yyyy-MM-dd HH:mm:ss", to the second, with no zone.
                 String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                r.d_2.d(format, "sdf.format(Date())");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "sdf.format(Date())");
                 AppController.Companion companion2 = AppController.Companion;
                 Context context = AppController.appContext;
-                r.d_2.c(context);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 ApiConfig apiConfig = ApiConfig.INSTANCE;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);
                 SharedPreferences.Editor prefs = sharedPreferences.edit();

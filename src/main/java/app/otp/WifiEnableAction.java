@@ -18,7 +18,7 @@ public final class WifiEnableAction extends w4.g_2 implements v4.l_2 {
 
     @Override
     public Object g(Object it) {
-        r.d_2.e((j1.d_2) it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((j1.d_2) it, "it");
         this.dialog.dismiss();
         // From API 29, apps can no longer switch Wi-Fi on through setWifiEnabled, so the system
         // connectivity panel is opened instead, with request code 0.
@@ -26,7 +26,7 @@ public final class WifiEnableAction extends w4.g_2 implements v4.l_2 {
             this.activity.startActivityForResult(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"), 0);
         } else {
             WifiManager wifiManager = this.activity.wifiManager;
-            r.d_2.c(wifiManager);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
             wifiManager.setWifiEnabled(true);
         }
         return m4.j_2.a;

@@ -53,46 +53,46 @@ public final class WifiScannerAction implements Runnable {
             case 0: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 // The container is emptied first because connectionInfoView is added back below. A
                 // View that still has a parent cannot be added again.
                 if (((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)) != null) {
                     ((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)).removeAllViews();
                 }
                 WifiManager wifiManager = scannerActivity.wifiManager;
-                r.d_2.c(wifiManager);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
                 // 3 is WifiManager.WIFI_STATE_ENABLED. Any other state, including enabling or
                 // unknown, hides the panel instead.
                 if (wifiManager.getWifiState() == 3) {
                     WifiManager wifiManager2 = scannerActivity.wifiManager;
-                    r.d_2.c(wifiManager2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager2);
                     // WifiManager reports "<unknown ssid>" when no network is joined or the name
                     // may not be read, so that case is treated as not connected.
-                    if (!r.d_2.a(wifiManager2.getConnectionInfo().getSSID(), "<unknown ssid>")) {
+                    if (!kotlin.jvm.internal.Intrinsics.areEqual(wifiManager2.getConnectionInfo().getSSID(), "<unknown ssid>")) {
                         // An unset connectionInfoView aborts the action with an exception here,
                         // before any row of the panel is switched.
                         View view = scannerActivity.connectionInfoView;
                         if (view == null) {
-                            r.d_2.n("connectionInfoView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                             throw null;
                         }
                         ((LinearLayout) view.findViewById(R.id.llNotConnected)).setVisibility(8);
                         View view2 = scannerActivity.connectionInfoView;
                         if (view2 == null) {
-                            r.d_2.n("connectionInfoView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                             throw null;
                         }
                         ((LinearLayout) view2.findViewById(R.id.cardViewConnected)).setVisibility(0);
                         View view3 = scannerActivity.connectionInfoView;
                         if (view3 == null) {
-                            r.d_2.n("connectionInfoView");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                             throw null;
                         }
                         ((LinearLayout) view3.findViewById(R.id.llConnectedStats)).setVisibility(8);
                         WifiManager wifiManager3 = scannerActivity.wifiManager;
-                        r.d_2.c(wifiManager3);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager3);
                         String ssid = wifiManager3.getConnectionInfo().getSSID();
-                        r.d_2.d(ssid, "wifiManager!!.connectionInfo.ssid");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ssid, "wifiManager!!.connectionInfo.ssid");
                         scannerActivity.connectedWifiName = d5.h_2.I(ssid, "\"", "", false, 4);
                         ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
                         // Collects the SSIDs of the hotspots stored in the local database, to
@@ -102,20 +102,20 @@ public final class WifiScannerAction implements Runnable {
                             savedSsids.add(accessPoint.ssid);
                         }
                         WifiManager wifiManager4 = scannerActivity.wifiManager;
-                        r.d_2.c(wifiManager4);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager4);
                         String currentSsid = wifiManager4.getConnectionInfo().getSSID();
-                        r.d_2.d(currentSsid, "wifiManager!!.connectionInfo.ssid");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentSsid, "wifiManager!!.connectionInfo.ssid");
                         if (savedSsids.contains(d5.h_2.I(currentSsid, "\"", "", false, 4))) {
                             View view4 = scannerActivity.connectionInfoView;
                             if (view4 == null) {
-                                r.d_2.n("connectionInfoView");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                                 throw null;
                             }
                             ((CustomFontTextView) view4.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                         } else {
                             View view5 = scannerActivity.connectionInfoView;
                             if (view5 == null) {
-                                r.d_2.n("connectionInfoView");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                                 throw null;
                             }
                             ((CustomFontTextView) view5.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
@@ -123,7 +123,7 @@ public final class WifiScannerAction implements Runnable {
                         AppController.sessionManager.getSession();
                         String connectedWifiName = scannerActivity.connectedWifiName;
                         if (connectedWifiName == null) {
-                            r.d_2.n("connectedWifiName");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectedWifiName");
                             throw null;
                         }
                         RecyclerView.Adapter adapter = scannerActivity.wifiListAdapter;
@@ -139,12 +139,12 @@ public final class WifiScannerAction implements Runnable {
                         // sees them from its first run.
                         Handler handler = scannerActivity.mainHandler;
                         if (handler == null) {
-                            r.d_2.n("mainHandler");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mainHandler");
                             throw null;
                         }
                         Runnable runnable = scannerActivity.updateTextTask;
                         if (runnable == null) {
-                            r.d_2.n("updateTextTask");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("updateTextTask");
                             throw null;
                         }
                         handler.post(runnable);
@@ -163,7 +163,7 @@ public final class WifiScannerAction implements Runnable {
                         frameLayout.addView(view6);
                         return;
                     } else {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                 }
@@ -174,27 +174,27 @@ public final class WifiScannerAction implements Runnable {
             case 1: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
                 ArrayList savedSsids = new ArrayList<>(n4.e_2.B(savedHotspots, 10));
                 for (AccessPoint accessPoint : savedHotspots) {
                     savedSsids.add(accessPoint.ssid);
                 }
                 WifiManager wifiManager5 = scannerActivity.wifiManager;
-                r.d_2.c(wifiManager5);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager5);
                 String ssid = wifiManager5.getConnectionInfo().getSSID();
-                r.d_2.d(ssid, "wifiManager!!.connectionInfo.ssid");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ssid, "wifiManager!!.connectionInfo.ssid");
                 if (savedSsids.contains(d5.h_2.I(ssid, "\"", "", false, 4))) {
                     View view7 = scannerActivity.connectionInfoView;
                     if (view7 == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     ((CustomFontTextView) view7.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                 } else {
                     View view8 = scannerActivity.connectionInfoView;
                     if (view8 == null) {
-                        r.d_2.n("connectionInfoView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
                     ((CustomFontTextView) view8.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
@@ -205,14 +205,14 @@ public final class WifiScannerAction implements Runnable {
             case 2: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
             case 3: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.notifyConnectionChanged();
                 // notifyConnectionChanged runs before the web view is opened on the fixed address.
                 scannerActivity.startActivity(new Intent(scannerActivity, (Class<?>) WebviewActivity.class).putExtra("url", "http://203.0.113.1"));
@@ -221,7 +221,7 @@ public final class WifiScannerAction implements Runnable {
             case 4: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.ensureLocationEnabled();
                 scannerActivity.refreshConnectionState();
                 return;
@@ -231,7 +231,7 @@ public final class WifiScannerAction implements Runnable {
             case 5: {
                 c.f_2 baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ProgressUtils.hideProgress(baseActivity);
                 ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
@@ -239,7 +239,7 @@ public final class WifiScannerAction implements Runnable {
             case 6: {
                 c.f_2 baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ProgressUtils.hideProgress(baseActivity);
                 ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
@@ -247,52 +247,52 @@ public final class WifiScannerAction implements Runnable {
             case 7: {
                 c.f_2 baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((ProgressBar) baseActivity.findViewById(R.id.progress_connection)).setVisibility(8);
                 return;
             }
             case 8: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressUtils.showProgress(scannerActivity);
                 return;
             }
             case 9: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
             case 10: {
                 c.f_2 baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((SwipeRefreshLayout) baseActivity.findViewById(R.id.pullToRefreshLayout)).setRefreshing(false);
                 return;
             }
             case 11: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
             case 12: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressUtils.hideProgress(scannerActivity);
                 return;
             }
             // Marks the session inactive and hides the stats row before asking for location again.
             case 13: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 AppController.sessionManager.getSession().active = false;
                 View view9 = scannerActivity.connectionInfoView;
                 if (view9 == null) {
-                    r.d_2.n("connectionInfoView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                     throw null;
                 }
                 ((LinearLayout) view9.findViewById(R.id.llConnectedStats)).setVisibility(8);
@@ -301,22 +301,22 @@ public final class WifiScannerAction implements Runnable {
             }
             case 14: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressUtils.hideProgress(scannerActivity);
                 return;
             }
             case 15: {
                 c.f_2 baseActivity = this.activity;
-                r.d_2.e(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
             }
             case 16: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 View view10 = scannerActivity.connectionInfoView;
                 if (view10 == null) {
-                    r.d_2.n("connectionInfoView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                     throw null;
                 }
                 ((LinearLayout) view10.findViewById(R.id.llConnectedStats)).setVisibility(8);
@@ -324,7 +324,7 @@ public final class WifiScannerAction implements Runnable {
             }
             case 17: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 // A null adapter, such as before case 18 has built one, makes this case do
                 // nothing.
                 RecyclerView.Adapter adapter2 = scannerActivity.wifiListAdapter;
@@ -336,7 +336,7 @@ public final class WifiScannerAction implements Runnable {
             }
             case 18: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 scannerActivity.notifyConnectionChanged();
                 ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
@@ -346,16 +346,16 @@ public final class WifiScannerAction implements Runnable {
                 RecyclerView recyclerView = (RecyclerView) scannerActivity.findViewById(R.id.rvWifiList);
                 RecyclerView.LayoutManager layoutManager = scannerActivity.layoutManager;
                 if (layoutManager == null) {
-                    r.d_2.n("layoutManager");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
                     throw null;
                 }
                 recyclerView.setLayoutManager(layoutManager);
                 WifiManager wifiManager6 = scannerActivity.wifiManager;
-                r.d_2.c(wifiManager6);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager6);
                 // These are the results of the last completed scan. Without location permission,
                 // recent Android versions return an empty list here.
                 List<ScanResult> scanResults = wifiManager6.getScanResults();
-                r.d_2.d(scanResults, "wifiManager!!.scanResults");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scanResults, "wifiManager!!.scanResults");
                 ConnectionListener connectionListener = scannerActivity.connectionListener;
                 DbHelper dbHelper = scannerActivity.getDbHelper();
                 WifiListAdapter.Callback callback = scannerActivity.mListener;
@@ -365,17 +365,17 @@ public final class WifiScannerAction implements Runnable {
                     scannerActivity.wifiListAdapter = new WifiListAdapter(scannerActivity, scanResults, connectionListener, dbHelper, callback);
                     ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setAdapter(scannerActivity.wifiListAdapter);
                     RecyclerView.Adapter adapter3 = ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).getAdapter();
-                    r.d_2.c(adapter3);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(adapter3);
                     adapter3.a.b();
                     return;
                 }
-                r.d_2.n("mListener");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 throw null;
             }
             // Handles every id not listed above, including negative ones.
             default: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                r.d_2.e(scannerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.getDrawerLayout().c(8388611);
                 return;
             }

@@ -8,7 +8,7 @@ import com.railtel.railwirewifi.R;
 
 import java.util.ArrayList;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.models.ServiceRecord;
 
@@ -21,21 +21,21 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        d_2.e((Object) adapterView, "parent");
-        d_2.e((Object) view, "view");
+        Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
+        Intrinsics.checkNotNullParameter((Object) view, "view");
         if (i == 0) {
             return;
         }
         TextView textView = this.host.mrpView;
-        d_2.c(textView);
+        Intrinsics.checkNotNull(textView);
         CouponPinDialog couponPinDialog = this.host;
         ArrayList<ServiceRecord> arrayList = couponPinDialog.coupons;
-        d_2.c(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         textView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(arrayList.get(i).rate)));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onNothingSelected(AdapterView<?> adapterView) {
-        d_2.e((Object) adapterView, "parent");
+        Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
     }
 }

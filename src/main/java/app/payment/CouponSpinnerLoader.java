@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 
 import java.util.ArrayList;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.remote.task.JsonFieldReader;
 
@@ -106,13 +106,13 @@ public final class CouponSpinnerLoader implements CouponCallback {
         CouponPinDialog source = this.host;
         Context context = source.context;
         ArrayList<ServiceRecord> items = source.coupons;
-        d_2.c(items);
+        Intrinsics.checkNotNull(items);
         target.couponAdapter = new ArrayAdapter<>(context, 17367049, items);
         AppCompatSpinner appCompatSpinner = this.host.couponSpinner;
-        d_2.c(appCompatSpinner);
+        Intrinsics.checkNotNull(appCompatSpinner);
         appCompatSpinner.setAdapter(this.host.couponAdapter);
         Spinner spinner = this.host.couponSpinner;
-        d_2.c(spinner);
+        Intrinsics.checkNotNull(spinner);
         CouponPinDialog owner = this.host;
         spinner.setOnItemSelectedListener(new CouponSelectionListener(owner));
     }

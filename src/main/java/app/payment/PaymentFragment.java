@@ -33,7 +33,7 @@ import f1.LoadingDialog;
 
 import o0.a_2;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.billing.responses.DialogButtonListener;
 import app.billing.responses.DialogClickHandler;
@@ -54,31 +54,31 @@ public final class PaymentFragment extends a_2 implements AppConfig {
     public WebViewClient webClient = new WebViewClient() {
         @Override
         public void onReceivedSslError(WebView web, SslErrorHandler h, SslError e) {
-            d_2.e((Object) web, "v");
-            d_2.e((Object) h, "handler");
-            d_2.e((Object) e, "er");
+            Intrinsics.checkNotNullParameter((Object) web, "v");
+            Intrinsics.checkNotNullParameter((Object) h, "handler");
+            Intrinsics.checkNotNullParameter((Object) e, "er");
             super.onReceivedSslError(web, h, e);
         }
 
         @Override
         public void onPageFinished(WebView v, String url) {
-            d_2.e(v, "view");
-            d_2.e((Object) url, "url");
+            Intrinsics.checkNotNullParameter(v, "view");
+            Intrinsics.checkNotNullParameter((Object) url, "url");
             v.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
         }
 
         @Override
         public void onReceivedError(WebView view, int i, String description, String failingUrl) {
-            d_2.e(view, "view");
-            d_2.e((Object) description, "description");
-            d_2.e((Object) failingUrl, "failingUrl");
-            Toast.makeText(PaymentFragment.this.i(), d_2.l("description: ", description), 0).show();
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter((Object) description, "description");
+            Intrinsics.checkNotNullParameter((Object) failingUrl, "failingUrl");
+            Toast.makeText(PaymentFragment.this.i(), Intrinsics.stringPlus("description: ", description), 0).show();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView v, String url) {
-            d_2.e(v, "view");
-            d_2.e((Object) url, "url");
+            Intrinsics.checkNotNullParameter(v, "view");
+            Intrinsics.checkNotNullParameter((Object) url, "url");
             v.loadUrl(url);
             return true;
         }
@@ -86,21 +86,21 @@ public final class PaymentFragment extends a_2 implements AppConfig {
         @Override
         @TargetApi(23)
         public void onReceivedError(WebView web, WebResourceRequest rr, WebResourceError rer) {
-            d_2.e(web, "view");
-            d_2.e((Object) rr, "req");
-            d_2.e((Object) rer, "rer");
+            Intrinsics.checkNotNullParameter(web, "view");
+            Intrinsics.checkNotNullParameter((Object) rr, "req");
+            Intrinsics.checkNotNullParameter((Object) rer, "rer");
             int errorCode = rer.getErrorCode();
             String description = rer.getDescription().toString();
             String uri = rr.getUrl().toString();
-            d_2.d((Object) uri, "req.url.toString()");
+            Intrinsics.checkNotNullExpressionValue((Object) uri, "req.url.toString()");
             onReceivedError(web, errorCode, description, uri);
         }
 
         @Override
         @TargetApi(21)
         public boolean shouldOverrideUrlLoading(WebView web, WebResourceRequest wrr) {
-            d_2.e(web, "view");
-            d_2.e((Object) wrr, "request");
+            Intrinsics.checkNotNullParameter(web, "view");
+            Intrinsics.checkNotNullParameter((Object) wrr, "request");
             web.loadUrl(wrr.getUrl().toString());
             return true;
         }
@@ -113,7 +113,7 @@ public final class PaymentFragment extends a_2 implements AppConfig {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void Q(View view, Bundle savedInstanceState) {
-        d_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View view2 = K;
         ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(v(R.string.paymetgateway));
 
@@ -127,8 +127,8 @@ public final class PaymentFragment extends a_2 implements AppConfig {
         ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
         Context context = i();
-        d_2.c(context);
-        d_2.e(context, "context");
+        Intrinsics.checkNotNull(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         loadingDialogBuilder.size = 100;
         loadingDialogBuilder.primaryColor = -1;
@@ -169,13 +169,13 @@ public final class PaymentFragment extends a_2 implements AppConfig {
         }
 
         View view20 = K;
-        d_2.c(view20);
+        Intrinsics.checkNotNull(view20);
         view20.setFocusableInTouchMode(true);
         View view21 = K;
-        d_2.c(view21);
+        Intrinsics.checkNotNull(view21);
         view21.requestFocus();
         View view22 = K;
-        d_2.c(view22);
+        Intrinsics.checkNotNull(view22);
         view22.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);
     }
@@ -183,14 +183,14 @@ public final class PaymentFragment extends a_2 implements AppConfig {
     public final void showCloseConfirm() {
         Dialog dialog = i0;
         if (dialog != null) {
-            d_2.c(dialog);
+            Intrinsics.checkNotNull(dialog);
             if (!dialog.isShowing()) {
                 return;
             }
         }
 
         Context context = i();
-        d_2.c(context);
+        Intrinsics.checkNotNull(context);
         androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
         String string = v(R.string.do_you_want_close_Payment);
         AlertController.b_2 params = builder.a;
@@ -217,9 +217,9 @@ public final class PaymentFragment extends a_2 implements AppConfig {
 
             // Base address without its trailing slash
             String baseUrl = "https://payment-portal.service.example/".substring(0, 38);
-            d_2.d(baseUrl, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             String modifiedUrl = String.format(Locale.getDefault(), "%s%s", Arrays.copyOf(new Object[]{baseUrl, paymentUrl}, 2));
-            d_2.d(modifiedUrl, "java.lang.String.format(locale, format, *args)");
+            Intrinsics.checkNotNullExpressionValue(modifiedUrl, "java.lang.String.format(locale, format, *args)");
             paymentUrl = modifiedUrl;
         }
     }
@@ -235,7 +235,7 @@ public final class PaymentFragment extends a_2 implements AppConfig {
 
     @Override
     public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_payment_online, container, false);
     }
 
@@ -243,9 +243,9 @@ public final class PaymentFragment extends a_2 implements AppConfig {
 
         @JavascriptInterface
         public final void onUrlChange(String url) {
-            d_2.e((Object) url, "url");
+            Intrinsics.checkNotNullParameter((Object) url, "url");
             Objects.requireNonNull(AppConfig.Companion);
-            if (d_2.a((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
+            if (Intrinsics.areEqual((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
                 Context context = PaymentFragment.this.i();
                 Context textContext = PaymentFragment.this.i();
                 Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, 1).show();
@@ -255,7 +255,7 @@ public final class PaymentFragment extends a_2 implements AppConfig {
                 if (paymentResultListener != null) {
                     paymentResultListener.onPaymentResult();
                 }
-            } else if (d_2.a(url, AppConfig.PagingConfig.paymentFailureUrl)) {
+            } else if (Intrinsics.areEqual(url, AppConfig.PagingConfig.paymentFailureUrl)) {
                 Context context = PaymentFragment.this.i();
                 Context textContext = PaymentFragment.this.i();
                 Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, 1).show();

@@ -3,7 +3,7 @@ package app.payment;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaymentKeyListener implements DialogInterface.OnKeyListener {
     public final PaymentFragment owner;
@@ -16,7 +16,7 @@ public final class PaymentKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         PaymentFragment this$0 = this.owner;
         int code = PaymentFragment.defaultCode;
-        d_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (i != 4) {
             return false;
         }

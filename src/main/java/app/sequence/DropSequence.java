@@ -11,7 +11,7 @@ public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
     public final int count;
 
     public DropSequence(Sequence<? extends T> sequence, int count) {
-        r.d_2.e(sequence, "sequence");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.drop = (Sequence<T>) sequence;
         this.count = count;
         // Zero is allowed and keeps every element; a negative count is rejected.

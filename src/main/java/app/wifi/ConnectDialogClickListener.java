@@ -29,11 +29,11 @@ public final class ConnectDialogClickListener implements DialogInterface.OnClick
         String ssid = this.wifiSSID;
         String password = this.wifiPassword;
         String caps = this.capabilities;
-        r.d_2.e(wifiListAdapter, "this$0");
-        r.d_2.e(scanResult, "$scanResult");
-        r.d_2.e(ssid, "$wifiSSID");
-        r.d_2.e(password, "$wifiPassword");
-        r.d_2.e(caps, "$capabilities");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResult, "$scanResult");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ssid, "$wifiSSID");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "$wifiPassword");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(caps, "$capabilities");
         UserSession session = AppController.k.a().b();
         if (session != null) {
             session.e("info_alert", "yes");

@@ -26,7 +26,7 @@ public final class DelayedTask implements Runnable {
         switch (kind) {
             case 0:
                 WifiListAdapter wifiListAdapter = owner;
-                r.d_2.e(wifiListAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
                 l4.a_2.b((Activity) wifiListAdapter.context);
                 break;
             case 1:
@@ -34,11 +34,11 @@ public final class DelayedTask implements Runnable {
                 break;
             case 2:
                 WifiListAdapter wifiListAdapter2 = owner;
-                r.d_2.e(wifiListAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter2, "this$0");
                 l4.a_2.a((WIFIScannerActivity) wifiListAdapter2.context);
                 Activity activity = (Activity) wifiListAdapter2.context;
                 String str = "Please select the SSID again to connect.";
-                r.d_2.e(activity, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 // A failure to post the message is ignored, and the task still completes.
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity, str, 1));
@@ -53,43 +53,43 @@ public final class DelayedTask implements Runnable {
                 break;
             case 5:
                 WifiListAdapter wifiListAdapter3 = owner;
-                r.d_2.e(wifiListAdapter3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter3, "this$0");
                 l4.a_2.a((Activity) wifiListAdapter3.context);
                 break;
             case 6:
                 WifiListAdapter wifiListAdapter4 = owner;
-                r.d_2.e(wifiListAdapter4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter4, "this$0");
                 l4.a_2.b((Activity) wifiListAdapter4.context);
                 break;
             case 7:
                 WifiListAdapter wifiListAdapter5 = owner;
-                r.d_2.e(wifiListAdapter5, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter5, "this$0");
                 l4.a_2.b((Activity) wifiListAdapter5.context);
                 break;
             case 8:
                 WifiListAdapter wifiListAdapter6 = owner;
-                r.d_2.e(wifiListAdapter6, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter6, "this$0");
                 l4.a_2.b((Activity) wifiListAdapter6.context);
                 break;
             case 9:
                 WifiListAdapter wifiListAdapter7 = owner;
-                r.d_2.e(wifiListAdapter7, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter7, "this$0");
                 l4.a_2.a((Activity) wifiListAdapter7.context);
                 break;
             case 10:
                 WifiListAdapter wifiListAdapter8 = owner;
-                r.d_2.e(wifiListAdapter8, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter8, "this$0");
                 l4.a_2.a((Activity) wifiListAdapter8.context);
                 break;
             case 11:
                 WifiListAdapter wifiListAdapter9 = owner;
-                r.d_2.e(wifiListAdapter9, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter9, "this$0");
                 // Callers in this package post this kind to the main looper, which Toast requires.
                 Toast.makeText(wifiListAdapter9.context, "Looks like handshake failed.", Toast.LENGTH_SHORT).show();
                 break;
             default:
                 WifiListAdapter wifiListAdapter10 = owner;
-                r.d_2.e(wifiListAdapter10, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter10, "this$0");
                 l4.a_2.a((Activity) wifiListAdapter10.context);
                 break;
         }

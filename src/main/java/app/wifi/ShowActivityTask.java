@@ -20,12 +20,12 @@ public final class ShowActivityTask implements Runnable {
         switch (this.kind) {
             case 0:
                 Context context = this.context;
-                r.d_2.e(context, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
                 l4.a_2.a((Activity) context);
                 return;
             default:
                 Context context2 = this.context;
-                r.d_2.e(context2, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context2, "$context");
                 l4.a_2.a((Activity) context2);
                 return;
         }

@@ -27,15 +27,15 @@ public final class WifiItemClickListener implements View.OnClickListener {
         WifiListAdapter wifiListAdapter = owner;
         w4.n_2 wifiManagerRef = wifiManager;
         int i = position;
-        r.d_2.e(wifiListAdapter, "this$0");
-        r.d_2.e(wifiManagerRef, "$wifiManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiManagerRef, "$wifiManager");
         // While the controller's j flag is set, a tap only shows the message and never connects.
         // Any failure to post the message is swallowed.
         if (AppController.k.a().j) {
             Activity activity = (WIFIScannerActivity) wifiListAdapter.context;
             String string = "Your session is already running. Please disconnect to connect to a different network";
-            r.d_2.e(activity, "activity");
-            r.d_2.e(string, "message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "message");
             try {
                 activity.runOnUiThread(new DelayedUiTask(activity, string, 1));
                 return;
@@ -47,20 +47,20 @@ public final class WifiItemClickListener implements View.OnClickListener {
 
         // Android reports "<unknown ssid>" when there is no connection or the SSID is hidden from
         // the app. Those cases go straight to the network picker.
-        if (!r.d_2.a(((android.net.wifi.WifiManager) wifiManagerRef.h).getConnectionInfo().getSSID(), "<unknown ssid>")) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(((android.net.wifi.WifiManager) wifiManagerRef.h).getConnectionInfo().getSSID(), "<unknown ssid>")) {
             String bssid = ((android.net.wifi.WifiManager) wifiManagerRef.h).getConnectionInfo().getBSSID();
-            r.d_2.d(bssid, "wifiManager.connectionInfo.bssid");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bssid, "wifiManager.connectionInfo.bssid");
             // Quotes are stripped and both sides are lowercased with Locale.ROOT, so the BSSID
             // match ignores case and the device locale.
             String lowerCase = d5.h_2.I(bssid, "\"", "", false, 4).toLowerCase(Locale.ROOT);
-            r.d_2.d(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             String listBssid = wifiListAdapter.scanResults.get(i).BSSID;
-            r.d_2.d(listBssid, "wifiList[position].BSSID");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listBssid, "wifiList[position].BSSID");
             String lowerCase2 = listBssid.toLowerCase(Locale.ROOT);
-            r.d_2.d(lowerCase2, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             // Only a tap on the access point already connected sends scan data. Any other entry
             // opens the picker.
-            if (r.d_2.a(lowerCase, lowerCase2)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, lowerCase2)) {
                 wifiListAdapter.sendScanData(wifiListAdapter.scanResults.get(i), (android.net.wifi.WifiManager) wifiManagerRef.h);
                 return;
             }

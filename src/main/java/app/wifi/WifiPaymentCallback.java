@@ -22,8 +22,8 @@ public final class WifiPaymentCallback implements WebRequester.ResponseListener 
 
     @Override
     public void onError(String error, String tagName) {
-        r.d_2.e(error, "error");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         // Posted to the main looper after 500 ms, so error handling runs on the UI thread whatever
         // thread reports it.
         new Handler(Looper.getMainLooper()).postDelayed(new ActivityTaskRunnable(owner,error), 500);
@@ -32,12 +32,12 @@ public final class WifiPaymentCallback implements WebRequester.ResponseListener 
     @Override
     public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
         String redirectUrl;
-        r.d_2.e(response, "response");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         WifiListAdapter wifiListAdapter = owner;
         ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter,9));
-        String statusMessage = r.d_2.l("statusCode:+", statusCode);
-        r.d_2.e(statusMessage, "mTagValue");
+        String statusMessage = kotlin.jvm.internal.Intrinsics.stringPlus("statusCode:+", statusCode);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statusMessage, "mTagValue");
         Log.e("devtag", statusMessage);
         String paymentUrlKey = "paymentUrl";
         String defaultUrl = "http://203.0.113.1";
@@ -49,7 +49,7 @@ public final class WifiPaymentCallback implements WebRequester.ResponseListener 
             try {
                 if (responseData.has(paymentUrlKey)) {
                     redirectUrl = responseData.getString("paymentUrl");
-                    r.d_2.d(redirectUrl, "responseData.getString(\"paymentUrl\")");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(redirectUrl, "responseData.getString(\"paymentUrl\")");
                 } else {
                     redirectUrl = defaultUrl;
                 }
@@ -62,8 +62,8 @@ public final class WifiPaymentCallback implements WebRequester.ResponseListener 
 
         // Only status 200 opens the web view. A 200 with no paymentUrl opens the default address.
         if (statusCode == 200) {
-            String redirectMessage = r.d_2.l("redirectUrl:+", redirectUrl);
-            r.d_2.e(redirectMessage, "mTagValue");
+            String redirectMessage = kotlin.jvm.internal.Intrinsics.stringPlus("redirectUrl:+", redirectUrl);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(redirectMessage, "mTagValue");
             Log.e("devtag", redirectMessage);
             wifiListAdapter.context.startActivity(new Intent(wifiListAdapter.context, WebviewActivity.class).putExtra("url", redirectUrl));
         } else {

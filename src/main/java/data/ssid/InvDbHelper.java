@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.AccessPoint;
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helper for table t_ssid_list in database inv_db, schema version 1, with rows keyed by macid.
@@ -20,8 +20,8 @@ public final class InvDbHelper extends SQLiteOpenHelper {
     /**
      * Both statements name t_ssid_list; keep the name in step with the CREATE TABLE text below.
      */
-    public static final String SQL_DROP_TABLE = IntrinsicsKt.concat("DROP TABLE IF EXISTS ", "t_ssid_list");
-    public static final String SQL_DELETE_ALL = IntrinsicsKt.concat("delete from ", "t_ssid_list");
+    public static final String SQL_DROP_TABLE = Intrinsics.stringPlus("DROP TABLE IF EXISTS ", "t_ssid_list");
+    public static final String SQL_DELETE_ALL = Intrinsics.stringPlus("delete from ", "t_ssid_list");
 
     public InvDbHelper(Context context) {
         // Raising the version from 1 runs onUpgrade, which drops every stored row.
@@ -84,7 +84,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = null;
         try {
-            String selectQuery = IntrinsicsKt.concat("select * from ", "t_ssid_list");
+            String selectQuery = Intrinsics.stringPlus("select * from ", "t_ssid_list");
             cursor = db.rawQuery(selectQuery, null);
         } catch (SQLiteException e) {
             // Must match onCreate's schema and the bind order in insertAll.
@@ -108,17 +108,17 @@ public final class InvDbHelper extends SQLiteOpenHelper {
             db.execSQL(SQL_CREATE_PRESSURE_TABLE);
             return new ArrayList<AccessPoint>();
         }
-        IntrinsicsKt.checkNotNull(cursor);
+        Intrinsics.checkNotNull(cursor);
         // On an empty table moveToFirst is false, so the result is an empty list.
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 // Columns are found by name, so column order in select * does not matter here,
                 // unlike in insertAll.
                 String color = cursor.getString(cursor.getColumnIndex("macid"));
-                IntrinsicsKt.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
+                Intrinsics.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
                 String name = cursor.getString(cursor
                         .getColumnIndex("ssid"));
-                IntrinsicsKt.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
+                Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
                 int signalStrength = cursor.getInt(cursor
                         .getColumnIndex("signal_strength"));
                 double lat = cursor.getDouble(cursor
@@ -135,21 +135,21 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                         .getInt(cursor.getColumnIndex("sync_status"));
                 String cpUrl = cursor
                         .getString(cursor.getColumnIndex("cpUrl"));
-                IntrinsicsKt.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
+                Intrinsics.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
                 String status = cursor.getString(cursor.getColumnIndex("status"));
-                IntrinsicsKt.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
+                Intrinsics.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
                 String name2 = cursor.getString(cursor.getColumnIndex("name"));
-                IntrinsicsKt.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
+                Intrinsics.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
                 String locationState = cursor
                         .getString(cursor.getColumnIndex("locationState"));
-                IntrinsicsKt.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                         locationState,
                         "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_LOCATION_STATE))"
                 );
                 String type = cursor.getString(cursor.getColumnIndex("type"));
-                IntrinsicsKt.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
+                Intrinsics.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
                 String tags = cursor.getString(cursor.getColumnIndex("tags"));
-                IntrinsicsKt.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
+                Intrinsics.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
                 AccessPoint item = new AccessPoint(color, name, signalStrength, lat, lng, isOpen,
                         locationAccuracy, timestamp, syncStatus, cpUrl, status, name2,
                         locationState, type, tags);
@@ -197,15 +197,15 @@ public final class InvDbHelper extends SQLiteOpenHelper {
             db.execSQL(SQL_CREATE_PRESSURE_TABLE);
             return new ArrayList<AccessPoint>();
         }
-        IntrinsicsKt.checkNotNull(cursor);
+        Intrinsics.checkNotNull(cursor);
         // No matching row leaves the list empty.
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 String color = cursor.getString(cursor.getColumnIndex("macid"));
-                IntrinsicsKt.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
+                Intrinsics.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
                 String name = cursor.getString(cursor
                         .getColumnIndex("ssid"));
-                IntrinsicsKt.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
+                Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
                 int signalStrength = cursor.getInt(cursor
                         .getColumnIndex("signal_strength"));
                 double lat = cursor.getDouble(cursor
@@ -222,21 +222,21 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                         .getInt(cursor.getColumnIndex("sync_status"));
                 String cpUrl = cursor
                         .getString(cursor.getColumnIndex("cpUrl"));
-                IntrinsicsKt.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
+                Intrinsics.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
                 String status = cursor.getString(cursor.getColumnIndex("status"));
-                IntrinsicsKt.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
+                Intrinsics.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
                 String name2 = cursor.getString(cursor.getColumnIndex("name"));
-                IntrinsicsKt.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
+                Intrinsics.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
                 String locationState = cursor
                         .getString(cursor.getColumnIndex("locationState"));
-                IntrinsicsKt.checkNotNullExpressionValue(
+                Intrinsics.checkNotNullExpressionValue(
                         locationState,
                         "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_LOCATION_STATE))"
                 );
                 String type = cursor.getString(cursor.getColumnIndex("type"));
-                IntrinsicsKt.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
+                Intrinsics.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
                 String tags = cursor.getString(cursor.getColumnIndex("tags"));
-                IntrinsicsKt.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
+                Intrinsics.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
                 AccessPoint item = new AccessPoint(color, name, signalStrength, lat, lng, isOpen,
                         locationAccuracy, timestamp, syncStatus, cpUrl, status, name2,
                         locationState, type, tags);
@@ -293,7 +293,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         onUpgrade(db, oldVersion, newVersion);
     }
 }

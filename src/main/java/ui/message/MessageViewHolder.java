@@ -3,7 +3,7 @@ package ui.message;
 import android.widget.TextView;
 
 import messaging.MessageOwner;
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageViewHolder {
     public final MessageOwner owner;
@@ -14,7 +14,7 @@ public final class MessageViewHolder {
      * Only the text view is null-checked; owner is stored as given, null included.
      */
     public MessageViewHolder(MessageOwner owner, TextView messageTextView) {
-        IntrinsicsKt.checkNotNullArgument(messageTextView, "messageTextView");
+        Intrinsics.checkNotNullParameter(messageTextView, "messageTextView");
         this.owner = owner;
         this.messageView = messageTextView;
     }

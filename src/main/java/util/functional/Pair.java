@@ -2,7 +2,7 @@ package util.functional;
 
 import java.io.Serializable;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair<A, B> implements Serializable {
   public final A first;
@@ -19,7 +19,7 @@ public final class Pair<A, B> implements Serializable {
       return true;
     } else if (other instanceof Pair) {
       Pair that = (Pair) other;
-      return IntrinsicsKt.areEqual(this.first, that.first) && IntrinsicsKt.areEqual(this.second, that.second);
+      return Intrinsics.areEqual(this.first, that.first) && Intrinsics.areEqual(this.second, that.second);
     } else {
       return false;
     }

@@ -1,6 +1,6 @@
 package util.functional;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ReflectionNotFoundError extends Error {
   public ReflectionNotFoundError() {
@@ -17,7 +17,7 @@ public class ReflectionNotFoundError extends Error {
    */
   public ReflectionNotFoundError(String message, Throwable cause) {
     super(message, cause);
-    IntrinsicsKt.checkNotNullArgument(message, "message");
-    IntrinsicsKt.checkNotNullArgument(cause, "cause");
+    Intrinsics.checkNotNullParameter(message, "message");
+    Intrinsics.checkNotNullParameter(cause, "cause");
   }
 }

@@ -2,7 +2,7 @@ package util.functional;
 
 import java.io.Serializable;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringBuilderFactory;
 
 public final class Result<T> implements Serializable {
@@ -18,7 +18,7 @@ public final class Result<T> implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-      return other instanceof Failure && IntrinsicsKt.areEqual(this.exception, ((Failure)other).exception);
+      return other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure)other).exception);
     }
 
     @Override

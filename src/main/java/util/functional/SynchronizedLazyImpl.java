@@ -3,7 +3,7 @@ package util.functional;
 import java.io.Serializable;
 
 import functional.Initializer;
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Computes the value at most once per success, under a lock; UninitializedValue.INSTANCE marks
@@ -40,7 +40,7 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
                     result = current;
                 } else {
                     Initializer<? extends T> initializer = this.initializer;
-                    IntrinsicsKt.checkNotNull(initializer);
+                    Intrinsics.checkNotNull(initializer);
                     result = initializer.invoke();
                     cachedValue = result;
                     // Cleared only after invoke returns, so an initializer that throws stays in

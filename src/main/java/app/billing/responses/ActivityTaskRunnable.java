@@ -107,7 +107,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 0: {
                     AddTicketActivity addTicketActivity = (AddTicketActivity) target;
                     JSONObject responseData = (JSONObject) payload;
-                    r.d_2.e(addTicketActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addTicketActivity, "this$0");
                     // getString throws JSONException when "msg" is absent, so a reply without it
                     // skips the toast and finish.
                     String message = responseData.getString("msg");
@@ -123,7 +123,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 1: {
                     EditTicketActivity editTicketActivity = (EditTicketActivity) target;
                     JSONObject responseData = (JSONObject) payload;
-                    r.d_2.e(editTicketActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editTicketActivity, "this$0");
                     String message = responseData.getString("msg");
                     if (message == null) {
                         message = "Something went wrong";
@@ -135,8 +135,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 2: {
                     TicketActivity ticketActivity = (TicketActivity) target;
                     ArrayList ticketRecord = (ArrayList) payload;
-                    r.d_2.e(ticketActivity, "this$0");
-                    r.d_2.e(ticketRecord, "$ticketRecord");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketRecord, "$ticketRecord");
                     ((TextView) ticketActivity.findViewById(R.id.ticket_msg_text)).setVisibility(8);
                     TicketListAdapter ticketListAdapter = ticketActivity.ticketAdapter;
                     if (ticketListAdapter != null) {
@@ -150,8 +150,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 3: {
                     LoginActivity loginActivity = (LoginActivity) target;
                     String error = (String) payload;
-                    r.d_2.e(loginActivity, "this$0");
-                    r.d_2.e(error, "$error");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
                     ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                     loginActivity.runOnUiThread(new LoginProgressTask(loginActivity, 1));
                     try {
@@ -165,10 +165,10 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 4: {
                     LoginActivity loginActivity = (LoginActivity) target;
                     JSONObject responseData = (JSONObject) payload;
-                    r.d_2.e(loginActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                     ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                     String message = responseData.getString("msg");
-                    r.d_2.d(message, "responseData.getString(\"msg\")");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "responseData.getString(\"msg\")");
                     try {
                         loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, message, 0));
                     } catch (Exception ignored) {
@@ -178,10 +178,10 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 5: {
                     VerifyOTP verifyOTP = (VerifyOTP) target;
                     JSONObject responseData = (JSONObject) payload;
-                    r.d_2.e(verifyOTP, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verifyOTP, "this$0");
                     ((CardView) verifyOTP.findViewById(R.id.btnVerify)).setEnabled(true);
                     String message = responseData.getString("msg");
-                    r.d_2.d(message, "responseData.getString(\"msg\")");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "responseData.getString(\"msg\")");
                     try {
                         verifyOTP.runOnUiThread(new DelayedUiTask(verifyOTP, message, 0));
                     } catch (Exception ignored) {
@@ -192,8 +192,8 @@ public final class ActivityTaskRunnable implements Runnable {
                     WIFIScannerActivity scannerActivity = (WIFIScannerActivity) target;
                     CaptivePortalInfo tempData = (CaptivePortalInfo) payload;
                     int i = WIFIScannerActivity.DEFAULT_INDEX;
-                    r.d_2.e(scannerActivity, "this$0");
-                    r.d_2.e(tempData, "$tempData");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempData, "$tempData");
                     scannerActivity.notifyConnectionChanged();
                     ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
                     // Each result builds a new layout manager and adapter, dropping any previous
@@ -211,7 +211,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setAdapter(scannerActivity.wifiListAdapter);
                         break;
                     } else {
-                        r.d_2.n("mListener");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mListener");
                         throw null;
                     }
                 }
@@ -219,8 +219,8 @@ public final class ActivityTaskRunnable implements Runnable {
                     WIFIScannerActivity scannerActivity = (WIFIScannerActivity) target;
                     String error = (String) payload;
                     int i = WIFIScannerActivity.DEFAULT_INDEX;
-                    r.d_2.e(scannerActivity, "this$0");
-                    r.d_2.e(error, "$error");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
                     // Error handling on the screen runs before the message is posted.
                     ActivityUtils.handleError(scannerActivity);
                     try {
@@ -233,8 +233,8 @@ public final class ActivityTaskRunnable implements Runnable {
                 default: {
                     WifiListAdapter wifiListAdapter = (WifiListAdapter) target;
                     String error = (String) payload;
-                    r.d_2.e(wifiListAdapter, "this$0");
-                    r.d_2.e(error, "$error");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
                     ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter, 12));
                     // The server's error text goes only to the log. The user sees a fixed message.
                     Log.e("ServerDown", error);

@@ -20,16 +20,16 @@ public final class AddTicketCallback implements WebRequester.ResponseListener {
 
     @Override
     public void onError(String error, String tagName) {
-        r.d_2.e(error, "error");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         // A transport error posts a no-op.
         this.activity.runOnUiThread(PlaceholderRunnable.ZERO);
     }
 
     @Override
     public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
-        r.d_2.e(response, "response");
-        r.d_2.e(tagName, "tagName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
         ApiConfig apiConfig = ApiConfig.INSTANCE;
         // Any status other than 200 goes to ScreenRunnable, even if a body was parsed.
         if (statusCode != 200) {

@@ -36,7 +36,7 @@ public final class BillPayCallback implements CouponCallback {
         bundle.putString("data", obj);
         PaymentFragment paymentFragment = new PaymentFragment();
         BillingActivity billingActivity = this.activity;
-        r.d_2.e(billingActivity, "onBillPay");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "onBillPay");
         // The billing activity receives the payment result.
         paymentFragment.resultListener = billingActivity;
         paymentFragment.a0(bundle);
@@ -55,7 +55,7 @@ public final class BillPayCallback implements CouponCallback {
             return;
         }
         Dialog dialog2 = billingActivity2.loadingDialog;
-        r.d_2.c(dialog2);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(dialog2);
         dialog2.dismiss();
     }
 }

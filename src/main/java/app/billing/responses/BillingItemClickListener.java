@@ -15,7 +15,7 @@ public final class BillingItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         BillingActivity billingActivity = this.activity;
-        r.d_2.e(billingActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
         int i2 = BillingActivity.ZERO_INT;
         billingActivity.refreshFormState();
     }

@@ -22,8 +22,8 @@ public final class BillingSubmitListener implements DialogInterface.OnClickListe
         BillingActivity billingActivity = this.activity;
         SubmitModel model = this.submitModel;
         int i2 = BillingActivity.ZERO_INT;
-        r.d_2.e(billingActivity, "this$0");
-        r.d_2.e(model, "$submitModel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$submitModel");
         // The loading dialog is shown before the request starts. BillPayCallback hides it when the
         // result arrives.
         LoadingDialog loadingDialog = billingActivity.loadingDialog;

@@ -17,7 +17,7 @@ public final class BillingTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        r.d_2.e(editable, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "s");
         BillingActivity billingActivity = this.activity;
         int i = BillingActivity.ZERO_INT;
         billingActivity.refreshFormState();
@@ -26,11 +26,11 @@ public final class BillingTextWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // The before and on-change callbacks only check their argument and change no state.
-        r.d_2.e(charSequence, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        r.d_2.e(charSequence, "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 }

@@ -152,7 +152,7 @@ public final class ScreenClickListener
           params.put("hasTicketAttachements", "false");
           // The add request goes out only after both fields are non-empty and a session exists.
           WebRequester requester = new WebRequester(new AddTicketCallback(activity));
-          r.d_2.c(token);
+          kotlin.jvm.internal.Intrinsics.checkNotNull(token);
           requester.sendTokenRequest(token, url, params, "HELPDESK_ADD_TICKET", "post", true);
           return;
         }
@@ -168,7 +168,7 @@ public final class ScreenClickListener
     {
       EditTicketActivity activity = (EditTicketActivity)this.target;
       Ticket ticket = activity.ticket;
-      r.d_2.c(ticket);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(ticket);
       String title = String.valueOf(((TextInputEditText)activity.findViewById(R.id.edit_ticket_title_tie)).getText());
       String description = String.valueOf(((TextInputEditText)activity.findViewById(R.id.edit_ticket_desc_tie)).getText());
       if (title.length() > 0)
@@ -194,7 +194,7 @@ public final class ScreenClickListener
           // it apart.
           params.put("id", String.valueOf(ticket.id));
           WebRequester requester = new WebRequester(new EditTicketCallback(activity));
-          r.d_2.c(token);
+          kotlin.jvm.internal.Intrinsics.checkNotNull(token);
           requester.sendTokenRequest(token, url, params, "HELPDESK_EDIT_TICKET", "put", true);
           return;
         }
@@ -237,24 +237,24 @@ public final class ScreenClickListener
       String status = activity.selectedStatus;
       String userId = "";
       Context context = AppController.applicationContext;
-      r.d_2.c(context);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(context);
       SharedPreferences preferences = context.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
       String storedId = preferences.getString("key_id", "");
-      r.d_2.c(storedId);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(storedId);
       // userId stays "" unless the stored key_id is non-empty and is not the literal string
       // "null".
       if (storedId.length() > 0)
       {
         Context context1 = AppController.applicationContext;
-        r.d_2.c(context1);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context1);
         SharedPreferences preferences1 = context1.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
-        if (!r.d_2.a(preferences1.getString("key_id", ""), "null"))
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(preferences1.getString("key_id", ""), "null"))
         {
           Context context2 = AppController.applicationContext;
-          r.d_2.c(context2);
+          kotlin.jvm.internal.Intrinsics.checkNotNull(context2);
           SharedPreferences preferences2 = context2.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
           userId = preferences2.getString("key_id", "");
-          r.d_2.c(userId);
+          kotlin.jvm.internal.Intrinsics.checkNotNull(userId);
         }
       }
       // The field is read a second time here, because the emptiness check needs the raw text and
@@ -312,7 +312,7 @@ public final class ScreenClickListener
       } else {
         emailLength = emailText.length();
       }
-      r.d_2.c(emailLength);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(emailLength);
       String error;
       // An empty email field gets the blank message. A non-empty one must also match the platform
       // email pattern before any request is built.
@@ -323,13 +323,13 @@ public final class ScreenClickListener
         {
           String url = activity.getString(R.string.base_url) + activity.getString(R.string.api_user_profile_update);
           String storedPassword = PreferenceStore.getValue("key_user_password");
-          r.d_2.c(storedPassword);
+          kotlin.jvm.internal.Intrinsics.checkNotNull(storedPassword);
           String password;
           // A stored literal "null" is treated like an empty stored password.
-          if (storedPassword.length() > 0 && !r.d_2.a(PreferenceStore.getValue("key_user_password"), "null"))
+          if (storedPassword.length() > 0 && !kotlin.jvm.internal.Intrinsics.areEqual(PreferenceStore.getValue("key_user_password"), "null"))
           {
             password = PreferenceStore.getValue("key_user_password");
-            r.d_2.c(password);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(password);
           }
           else
           {
@@ -354,7 +354,7 @@ public final class ScreenClickListener
           g6.b0_2 client = new g6.b0_2(clientBuilder);
           g6.f_2 call;
           g6.g_2 callback;
-          if (r.d_2.a("put", "post"))
+          if (kotlin.jvm.internal.Intrinsics.areEqual("put", "post"))
           {
             String json = new s3.h_2().d(params);
             g6.z_2 mediaType = g6.z_2.c("application/json");
@@ -384,7 +384,7 @@ public final class ScreenClickListener
             call = client.a(request);
             callback = new PostCallback(requester, "LOGIN_AUTH_CHECK_ID");
           }
-          else if (r.d_2.a("put", "put"))
+          else if (kotlin.jvm.internal.Intrinsics.areEqual("put", "put"))
           {
             String json = new s3.h_2().d(params);
             g6.z_2 mediaType = g6.z_2.c("application/json");

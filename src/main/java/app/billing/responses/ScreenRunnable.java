@@ -100,7 +100,7 @@ public final class ScreenRunnable
       if ((dialog != null) && (dialog.isShowing()))
       {
         Dialog shownDialog = activity.loadingDialog;
-        r.d_2.c(shownDialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(shownDialog);
         shownDialog.dismiss();
       }
       return;
@@ -137,7 +137,7 @@ public final class ScreenRunnable
       if ((dialog != null) && (dialog.isShowing()))
       {
         Dialog shownDialog = fragment.loadingDialog;
-        r.d_2.c(shownDialog);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(shownDialog);
         shownDialog.dismiss();
       }
       return;
@@ -155,10 +155,10 @@ public final class ScreenRunnable
     {
       SplashActivity activity = (SplashActivity)this.target;
       Context context = AppController.applicationContext;
-      r.d_2.c(context);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(context);
       SharedPreferences preferences = context.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
       String uniqueId = preferences.getString("key_user_unique_id", "");
-      r.d_2.c(uniqueId);
+      kotlin.jvm.internal.Intrinsics.checkNotNull(uniqueId);
       // An empty stored unique id, including a missing key, sends the user to login instead of the
       // scanner.
       boolean registered = uniqueId.length() > 0;

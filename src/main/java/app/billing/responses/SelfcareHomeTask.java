@@ -33,18 +33,18 @@ public final class SelfcareHomeTask implements Runnable {
             case 0:
                 SelfcareHomeActivity selfcareHomeActivity = this.activity;
                 int i = SelfcareHomeActivity.INITIAL_INDEX;
-                r.d_2.e(selfcareHomeActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfcareHomeActivity, "this$0");
                 selfcareHomeActivity.loadItems(0);
                 return;
             case 1:
                 SelfcareHomeActivity homeActivity = this.activity;
                 int i2 = SelfcareHomeActivity.INITIAL_INDEX;
-                r.d_2.e(homeActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 ((SwipeRefreshLayout) homeActivity.findViewById(R.id.pullToRefreshLayoutSelfcareHome)).setRefreshing(false);
                 return;
             default:
                 SelfcareHomeActivity selfcareHomeActivity2 = this.activity;
-                r.d_2.e(selfcareHomeActivity2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfcareHomeActivity2, "this$0");
                 // Used with kind 2 by the menu listener after an item is chosen.
                 selfcareHomeActivity2.getDrawerLayout().c(8388611);
                 return;

@@ -24,7 +24,7 @@ import com.railtel.railwirewifi.R;
 
 import d5.l_2;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import v6.j_2;
 
@@ -149,7 +149,7 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                 case R.id.iv_sort:
                 case R.id.tv_sort_text:
                     ImageView imageView = this.sortIcon;
-                    d_2.c(imageView);
+                    Intrinsics.checkNotNull(imageView);
                     PopupMenu popup = new PopupMenu(this, imageView);
                     popup.getMenuInflater().inflate(R.menu.sorted_items, popup.getMenu());
                     popup.setOnMenuItemClickListener(new FilterMenuListener(this));
@@ -177,13 +177,13 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
         this.sortIcon = (ImageView) listView.findViewById(R.id.iv_sort);
         this.sortText = (TextView) listView.findViewById(R.id.tv_sort_text);
         ImageView imageView = this.sortIcon;
-        d_2.c(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(this);
         TextView textView = this.sortText;
-        d_2.c(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setOnClickListener(this);
         TextView textView2 = this.sortText;
-        d_2.c(textView2);
+        Intrinsics.checkNotNull(textView2);
         // The label starts at last_seven_day. sortOption starts at 1, and it is the value
         // loadSessions sends.
         textView2.setText(getString(R.string.last_seven_day));

@@ -25,7 +25,7 @@ import com.railtel.railwirewifi.R;
 
 import f1.c_2;
 
-import r.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class TicketActivity extends f_2 {
         // to HelpdeskUrlCallback.
         String hdURLService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/helpdeskUrl";
         String hdCredentialUrlService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/getHelpdeskCredentials?roleName=selfcare";
-        d_2.c(this.activityContext);
+        Intrinsics.checkNotNull(this.activityContext);
         c_2.b_2 builder = new c_2.b_2((Context) this.activityContext);
         builder.d = 100;
         builder.b = -1;
@@ -113,9 +113,9 @@ public final class TicketActivity extends f_2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("columns", "emailID");
-        d_2.c(email);
+        Intrinsics.checkNotNull(email);
         params.put("search", email);
-        d_2.c(userId);
+        Intrinsics.checkNotNull(userId);
         params.put("usrNo", userId);
         params.put("start", "0");
         // Only the first 50 tickets are requested. start is fixed at 0, so there is no paging.
@@ -179,7 +179,7 @@ public final class TicketActivity extends f_2 {
                 }
             }
         });
-        d_2.c(token);
+        Intrinsics.checkNotNull(token);
         webRequester.postForm(token, url, params, "HELPDESK_LOGIN_ID", "post", false);
     }
 
