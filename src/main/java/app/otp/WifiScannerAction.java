@@ -93,11 +93,11 @@ public final class WifiScannerAction implements Runnable {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager3);
                         String ssid = wifiManager3.getConnectionInfo().getSSID();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ssid, "wifiManager!!.connectionInfo.ssid");
-                        scannerActivity.connectedWifiName = d5.h_2.I(ssid, "\"", "", false, 4);
+                        scannerActivity.connectedWifiName = ssid.replace("\"", "");
                         ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
                         // Collects the SSIDs of the hotspots stored in the local database, to
                         // match against the connected network below.
-                        ArrayList savedSsids = new ArrayList<>(n4.e_2.B(savedHotspots, 10));
+                        ArrayList savedSsids = new ArrayList<>(savedHotspots.size());
                         for (AccessPoint accessPoint : savedHotspots) {
                             savedSsids.add(accessPoint.ssid);
                         }
@@ -105,7 +105,7 @@ public final class WifiScannerAction implements Runnable {
                         kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager4);
                         String currentSsid = wifiManager4.getConnectionInfo().getSSID();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentSsid, "wifiManager!!.connectionInfo.ssid");
-                        if (savedSsids.contains(d5.h_2.I(currentSsid, "\"", "", false, 4))) {
+                        if (savedSsids.contains(currentSsid.replace("\"", ""))) {
                             View view4 = scannerActivity.connectionInfoView;
                             if (view4 == null) {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
@@ -128,13 +128,12 @@ public final class WifiScannerAction implements Runnable {
                         }
                         RecyclerView.Adapter adapter = scannerActivity.wifiListAdapter;
                         if (adapter != null) {
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
                         // Stores non-mobile byte counters since boot as baselines. For example,
                         // 5,000,000 total rx minus 1,200,000 mobile rx gives 3,800,000.
-                        // lastScanTime holds this byte count, not a time.
-                        scannerActivity.lastScanTime = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
-                        scannerActivity.lastTxBytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
+                        scannerActivity.totalRxBytes = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
+                        scannerActivity.totalTxBytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
                         // Both baselines are assigned before updateTextTask is posted, so the task
                         // sees them from its first run.
                         Handler handler = scannerActivity.mainHandler;
@@ -176,7 +175,7 @@ public final class WifiScannerAction implements Runnable {
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
-                ArrayList savedSsids = new ArrayList<>(n4.e_2.B(savedHotspots, 10));
+                ArrayList savedSsids = new ArrayList<>(savedHotspots.size());
                 for (AccessPoint accessPoint : savedHotspots) {
                     savedSsids.add(accessPoint.ssid);
                 }
@@ -184,7 +183,7 @@ public final class WifiScannerAction implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager5);
                 String ssid = wifiManager5.getConnectionInfo().getSSID();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ssid, "wifiManager!!.connectionInfo.ssid");
-                if (savedSsids.contains(d5.h_2.I(ssid, "\"", "", false, 4))) {
+                if (savedSsids.contains(ssid.replace("\"", ""))) {
                     View view7 = scannerActivity.connectionInfoView;
                     if (view7 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
@@ -229,7 +228,7 @@ public final class WifiScannerAction implements Runnable {
             // Cases 5 and 6 are identical: they hide the progress indicator and show the
             // empty-scan text. Case 15 sets the same text without hiding progress.
             case 5: {
-                c.f_2 baseActivity = this.activity;
+                WIFIScannerActivity baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ProgressUtils.hideProgress(baseActivity);
@@ -237,7 +236,7 @@ public final class WifiScannerAction implements Runnable {
                 return;
             }
             case 6: {
-                c.f_2 baseActivity = this.activity;
+                WIFIScannerActivity baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ProgressUtils.hideProgress(baseActivity);
@@ -245,7 +244,7 @@ public final class WifiScannerAction implements Runnable {
                 return;
             }
             case 7: {
-                c.f_2 baseActivity = this.activity;
+                WIFIScannerActivity baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((ProgressBar) baseActivity.findViewById(R.id.progress_connection)).setVisibility(8);
@@ -266,7 +265,7 @@ public final class WifiScannerAction implements Runnable {
                 return;
             }
             case 10: {
-                c.f_2 baseActivity = this.activity;
+                WIFIScannerActivity baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((SwipeRefreshLayout) baseActivity.findViewById(R.id.pullToRefreshLayout)).setRefreshing(false);
@@ -306,7 +305,7 @@ public final class WifiScannerAction implements Runnable {
                 return;
             }
             case 15: {
-                c.f_2 baseActivity = this.activity;
+                WIFIScannerActivity baseActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
@@ -329,7 +328,7 @@ public final class WifiScannerAction implements Runnable {
                 // nothing.
                 RecyclerView.Adapter adapter2 = scannerActivity.wifiListAdapter;
                 if (adapter2 != null) {
-                    adapter2.a.b();
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -342,7 +341,7 @@ public final class WifiScannerAction implements Runnable {
                 ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
                 // The list is rebuilt from scratch on every run: a new layout manager first, then
                 // a new adapter over the latest scan results.
-                scannerActivity.layoutManager = new LinearLayoutManager(1, false);
+                scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, 1, false);
                 RecyclerView recyclerView = (RecyclerView) scannerActivity.findViewById(R.id.rvWifiList);
                 RecyclerView.LayoutManager layoutManager = scannerActivity.layoutManager;
                 if (layoutManager == null) {
@@ -366,7 +365,7 @@ public final class WifiScannerAction implements Runnable {
                     ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setAdapter(scannerActivity.wifiListAdapter);
                     RecyclerView.Adapter adapter3 = ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).getAdapter();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(adapter3);
-                    adapter3.a.b();
+                    adapter3.notifyDataSetChanged();
                     return;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mListener");
@@ -376,7 +375,7 @@ public final class WifiScannerAction implements Runnable {
             default: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                scannerActivity.getDrawerLayout().c(8388611);
+                scannerActivity.getDrawerLayout().closeDrawer(8388611);
                 return;
             }
         }

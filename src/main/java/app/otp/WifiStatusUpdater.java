@@ -60,8 +60,8 @@ public final class WifiStatusUpdater implements Runnable {
       // give 1,000,000.
       long totalRxBytes = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
       long totalTxBytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
-      long usedRxBytes = totalRxBytes - activity.startRxBytes;
-      long usedTxBytes = totalTxBytes - activity.startTxBytes;
+      long usedRxBytes = totalRxBytes - activity.totalRxBytes;
+      long usedTxBytes = totalTxBytes - activity.totalTxBytes;
       String formatBytesForRx = activity.formatBytes(usedRxBytes);
       String formatBytesForTx = activity.formatBytes(usedTxBytes);
       String formatBytes = activity.formatBytes(usedRxBytes + usedTxBytes);

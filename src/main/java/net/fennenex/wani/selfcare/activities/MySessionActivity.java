@@ -12,13 +12,9 @@ import app.soap.CouponCallback;
 import app.remote.task.CurrentSessionTask;
 import app.remote.task.JsonFieldReader;
 
-import c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.railtel.railwirewifi.R;
-
-import d5.l_2;
-
-import v6.j_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -27,38 +23,40 @@ import java.util.Date;
 
 import net.fennenex.wani.selfcare.utils.ObservableListView;
 
+import org.ksoap2.serialization.SoapObject;
+
 /**
  * Shows the current sessions fetched by CurrentSessionTask. The result comes back through
- * onResponse.
+ * onResult.
  */
-public final class MySessionActivity extends f_2 implements CouponCallback {
+public final class MySessionActivity extends AppCompatActivity implements CouponCallback {
     public CurrentSessionAdapter sessionAdapter;
 
     @Override
-    public void onResponse(j_2 response) {
+    public void onResult(SoapObject response) {
         try {
             // Each response builds a fresh list, so the adapter shows only the latest result and
             // never adds to earlier ones.
             ArrayList<Session> sessions = new ArrayList<>();
             if (response != null) {
-                j_2 currentSession = (j_2) response.m("CurrentSession");
+                SoapObject currentSession = (SoapObject) response.getProperty("CurrentSession");
                 if (currentSession != null) {
-                    int sessionCount = currentSession.b();
+                    int sessionCount = currentSession.getPropertyCount();
                     if (sessionCount > 0) {
                         for (int i = 0; i < sessionCount; i++) {
-                            Object prop = currentSession.g(i);
-                            if (prop instanceof j_2) {
-                                j_2 item = (j_2) prop;
+                            Object prop = currentSession.getProperty(i);
+                            if (prop instanceof SoapObject) {
+                                SoapObject item = (SoapObject) prop;
                                 Session session = new Session();
-                                session.actId = JsonFieldReader.readString(item, "actId");
-                                session.internalId = JsonFieldReader.readString(item, "internalid");
+                                session.serviceName = JsonFieldReader.readString(item, "actId");
+                                session.netId = JsonFieldReader.readString(item, "internalid");
 
                                 String lastUpdate = JsonFieldReader.readString(item, "lastupd");
                                 SimpleDateFormat inputFormat;
-                                // The pattern follows the l_2.P check on "T". It is the ISO form
+                                // The pattern follows the check for "T". It is the ISO form
                                 // with a literal T when the check passes, and the space-separated
                                 // form otherwise. Both forms expect milliseconds.
-                                if (l_2.P(lastUpdate, "T", false, 2)) {
+                                if (lastUpdate.contains("T")) {
                                     // XXX, which reads offsets such as +05:30, is available in
                                     // SimpleDateFormat only from API 24. Older devices fall back
                                     // to Z.
@@ -71,15 +69,15 @@ public final class MySessionActivity extends f_2 implements CouponCallback {
                                 // device's default time zone, so the shown time can differ from
                                 // the server's wall-clock value.
                                 String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date).toString();
-                                session.lastUpdate = formattedDate;
+                                session.duration = formattedDate;
 
-                                session.pkgDescription = JsonFieldReader.readString(item, "pkgDescription");
+                                session.ratePlain = JsonFieldReader.readString(item, "pkgDescription");
                                 JsonFieldReader.readString(item, "qosId");
 
                                 String startTime = JsonFieldReader.readString(item, "start");
                                 SimpleDateFormat startFormat;
                                 // Same parsing rules as for lastupd.
-                                if (l_2.P(startTime, "T", false, 2)) {
+                                if (startTime.contains("T")) {
                                     startFormat = Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                                 } else {
                                     startFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -88,9 +86,9 @@ public final class MySessionActivity extends f_2 implements CouponCallback {
                                 String formattedStartTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString();
                                 session.startTime = formattedStartTime;
 
-                                session.totalBytes = JsonFieldReader.readString(item, "totalbyte");
-                                session.bytesIn = JsonFieldReader.readString(item, "bytesin");
-                                session.bytesOut = JsonFieldReader.readString(item, "bytesout");
+                                session.total = JsonFieldReader.readString(item, "totalbyte");
+                                session.download = JsonFieldReader.readString(item, "bytesin");
+                                session.upload = JsonFieldReader.readString(item, "bytesout");
                                 JsonFieldReader.readString(item, "sesNo");
                                 JsonFieldReader.readString(item, "actName");
                                 sessions.add(session);
@@ -101,7 +99,7 @@ public final class MySessionActivity extends f_2 implements CouponCallback {
             }
             CurrentSessionAdapter adapter = this.sessionAdapter;
             if (adapter != null) {
-                adapter.sessions = sessions;
+                adapter.setSessions(sessions);
                 adapter.notifyDataSetChanged();
             }
             ((ObservableListView) findViewById(R.id.my_session_listView)).loading = false;
@@ -123,11 +121,11 @@ public final class MySessionActivity extends f_2 implements CouponCallback {
         ((ImageView) findViewById(R.id.iv_back)).setVisibility(0);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new MySessionClickListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.mysession));
-        // The adapter must exist before the task starts, because onResponse fills it only when it
+        // The adapter must exist before the task starts, because onResult fills it only when it
         // is non-null.
         this.sessionAdapter = new CurrentSessionAdapter(this);
         ((ObservableListView) findViewById(R.id.my_session_listView)).setAdapter(this.sessionAdapter);
-        // The result arrives through onResponse via the CouponCallback interface.
+        // The result arrives through onResult via the CouponCallback interface.
         new CurrentSessionTask(this, (CouponCallback) this).execute(new Long[0]);
     }
 
