@@ -6,7 +6,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.Locale;
 
-import log.LogTag;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Per-tag logger. Each message gets the subsection prefix, and the lowest loggable level is fixed
@@ -41,7 +41,7 @@ public class TaggedLogger
             this.prefix = str.append(']').append(' ').toString();
         }
         this.tag = tag;
-        new LogTag(tag);
+        new GmsLogger(tag);
 
         // Find the lowest level that is loggable for this tag, from Log.VERBOSE up to Log.ASSERT.
         int minimumLevel = Log.VERBOSE;

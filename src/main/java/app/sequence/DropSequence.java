@@ -2,6 +2,9 @@ package app.sequence;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 /**
  * Skips the first count elements lazily; a further drop folds into one wrapper rather than
  * nesting.
@@ -37,7 +40,7 @@ public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
         return new DropIterator(this);
     }
 
-    private final class DropIterator implements Iterator<T>, x4.a_2 {
+    private final class DropIterator implements Iterator<T>, KMappedMarker {
         public final Iterator<T> iterator;
         public int left;
 

@@ -2,6 +2,8 @@ package app.sequence;
 
 import java.util.Iterator;
 
+import kotlin.sequences.Sequence;
+
 /**
  * Every iterator() call returns the same iterator, so elements can be read only once.
  */

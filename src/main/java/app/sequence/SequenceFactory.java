@@ -2,7 +2,9 @@ package app.sequence;
 
 import java.util.Iterator;
 
-public class SequenceFactory extends z3.a_2 {
+import kotlin.sequences.Sequence;
+
+public class SequenceFactory {
 
     /**
      * The result shares the given iterator, so its elements are read once.
@@ -10,7 +12,7 @@ public class SequenceFactory extends z3.a_2 {
     public static final <T> Sequence<T> fromIterator(Iterator<? extends T> iterator) {
         Sequence sequence = new IteratorSequence(iterator);
         // wrap unless it is already wrapped
-        return !(sequence instanceof WrappedSequence) ? new WrappedSequence<>(sequence) : sequence;
+        return kotlin.sequences.SequencesKt.constrainOnce(sequence);
     }
 
 }

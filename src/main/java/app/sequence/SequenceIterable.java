@@ -2,10 +2,13 @@ package app.sequence;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
 /**
  * Delegates each call, so a single-pass sequence stays single-pass.
  */
-public final class SequenceIterable implements Iterable, x4.a_2 {
+public final class SequenceIterable implements Iterable, KMappedMarker {
     public final Sequence sequence;
 
     public SequenceIterable(Sequence sequence) {

@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+
 public final class SequencesKt extends SequenceFactory {
 
     /**
@@ -15,6 +18,6 @@ public final class SequencesKt extends SequenceFactory {
         while (it.hasNext()) {
             arrayList.add(it.next());
         }
-        return z3.a_2.v(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 }

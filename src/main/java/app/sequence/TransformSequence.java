@@ -2,18 +2,20 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import functional.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 /**
  * Applies transform lazily, once per element read. hasNext never calls it.
  */
 public final class TransformSequence<T, R> implements Sequence<R> {
     public final Sequence<T> source;
-    public final l_2<T, R> transform;
+    public final Function1<T, R> transform;
 
-    public TransformSequence(Sequence<? extends T> sequence, l_2<? super T, ? extends R> transformer) {
+    public TransformSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
         this.source = (Sequence<T>) sequence;
-        this.transform = (l_2<T, R>) transformer;
+        this.transform = (Function1<T, R>) transformer;
     }
 
     @Override
@@ -24,14 +26,14 @@ public final class TransformSequence<T, R> implements Sequence<R> {
     /**
      * Each iterator() call starts a fresh pass over source.
      */
-    private final class MapIterator implements Iterator<R>, x4.a_2 {
+    private final class MapIterator implements Iterator<R>, KMappedMarker {
         /**
          * Taken when this iterator is created, not when the sequence is built.
          */
         public final Iterator<T> iterator = source.iterator();
 
         public R next() {
-            return transform.g(iterator.next());
+            return transform.invoke(iterator.next());
         }
 
         @Override

@@ -1,14 +1,14 @@
 package auth.signin;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 import common.SignInResult;
 import session.AuthSession;
 
 /**
- * Sign-in operations exposed on top of the a_2.f_2 contract.
+ * Sign-in operations exposed on top of the Api.Client contract.
  */
-public interface SignInClient extends a_2.f_2 {
+public interface SignInClient extends Api.Client {
     void onCredentialReceived(AuthSession authSession);
 
     void handleResult(SignInResult signInResult, boolean flag);

@@ -1,21 +1,20 @@
 package auth.signin;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.a_2;
-
-import session.SignInClientImpl;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
 public final class SignInConstants {
-    public static final a_2.a_3<SignInClientImpl, SignInOptions> CLIENT_BUILDER;
-    public static final a_2<SignInOptions> API;
+    public static final Api.AbstractClientBuilder<SignInClientImpl, SignInOptions> CLIENT_BUILDER;
+    public static final Api<SignInOptions> API;
 
     static {
         // One key is created per class load and tied to API below.
-        a_2.g_2<SignInClientImpl> clientKey = new a_2.g_2<>();
+        Api.ClientKey<SignInClientImpl> clientKey = new Api.ClientKey<>();
         CLIENT_BUILDER = new SignInClientBuilder();
         Scope scope = new Scope("profile");
         Scope scope2 = new Scope("email");
         // API bundles the builder and key built above, so both must be assigned before this line.
-        API = new a_2<>("SignIn.API", CLIENT_BUILDER, clientKey);
+        API = new Api<>("SignIn.API", CLIENT_BUILDER, clientKey);
     }
 }

@@ -4,12 +4,12 @@ import androidx.annotation.RecentlyNonNull;
 
 import java.util.Arrays;
 
-import common.EqualityHelper;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Holds no fields of its own, so every instance is built from the same fixed values.
  */
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2  {
+public final class SignInOptions implements com.google.android.gms.common.api.Api.ApiOptions  {
     @RecentlyNonNull
     public static final SignInOptions DEFAULT = new SignInOptions();
 
@@ -29,6 +29,6 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
         }
         SignInOptions signInOptions = (SignInOptions) obj;
         // Compares only fixed null values and never reads fields of obj.
-        return EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null) && EqualityHelper.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 }

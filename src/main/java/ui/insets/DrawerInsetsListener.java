@@ -6,8 +6,8 @@ import android.view.WindowInsets;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Keeps the last insets and whether a top inset exists on the layout as E and F, then re-lays out
- * so they take effect.
+ * Hands the last insets and whether a top inset exists to the layout (setChildInsets), then
+ * re-lays out so they take effect.
  */
 public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
@@ -15,8 +15,7 @@ public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
         DrawerLayout dl = ((DrawerLayout) view);
         boolean willNotDraw = false;
         boolean hasTopInset = windowInsets.getSystemWindowInsetTop() > 0;
-        dl.E = windowInsets;
-        dl.F = hasTopInset;
+        dl.setChildInsets(windowInsets, hasTopInset);
         // Drawing is switched off only when there is neither a top inset nor a background, since
         // nothing would be painted.
         if (hasTopInset == false && dl.getBackground() == null) {

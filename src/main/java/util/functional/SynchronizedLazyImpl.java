@@ -2,7 +2,7 @@ package util.functional;
 
 import java.io.Serializable;
 
-import functional.Initializer;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * "not yet computed".
  */
 public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
-    public Initializer<? extends T> initializer;
+    public Function0<? extends T> initializer;
     /**
      * Volatile, so the lock-free read in getValue sees a value another thread stored.
      */
@@ -39,7 +39,7 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
                 if (current != UninitializedValue.INSTANCE) {
                     result = current;
                 } else {
-                    Initializer<? extends T> initializer = this.initializer;
+                    Function0<? extends T> initializer = this.initializer;
                     Intrinsics.checkNotNull(initializer);
                     result = initializer.invoke();
                     cachedValue = result;
@@ -53,7 +53,7 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
         }
     }
 
-    public SynchronizedLazyImpl(Initializer<? extends T> initializer, Object lock, int flags) {
+    public SynchronizedLazyImpl(Function0<? extends T> initializer, Object lock, int flags) {
         this.initializer = initializer;
         this.cachedValue = UninitializedValue.INSTANCE;
         // The instance itself is the monitor used by getValue.

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * Base of StateHolder; holds nothing itself.
+ */
+public class BaseState {
+}

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * The entry a StateHolder creates for itself.
+ */
+public final class StateEntry {
+}

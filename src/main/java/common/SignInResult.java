@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * What SignInClient.handleResult takes; no member of it is called.
+ */
+public interface SignInResult {
+}

@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * What SignInClient.onCredentialReceived takes; no member of it is called.
+ */
+public interface AuthSession {
+}

@@ -1,0 +1,8 @@
+package text;
+
+public final class StringBuilderFactory {
+
+    public static StringBuilder create(String start) {
+        return new StringBuilder(start);
+    }
+}

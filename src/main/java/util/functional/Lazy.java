@@ -1,0 +1,6 @@
+package util.functional;
+
+public interface Lazy<T> {
+
+    T getValue();
+}

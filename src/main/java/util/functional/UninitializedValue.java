@@ -1,0 +1,11 @@
+package util.functional;
+
+/**
+ * Marks a lazy value not computed yet.
+ */
+public final class UninitializedValue {
+    public static final UninitializedValue INSTANCE = new UninitializedValue();
+
+    private UninitializedValue() {
+    }
+}
