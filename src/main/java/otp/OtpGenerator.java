@@ -1,7 +1,5 @@
 package otp;
 
-import android.content.Context;
-
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -9,7 +7,7 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import net.fennenex.wani.AppController;
+import prefs.PreferenceStore;
 
 /**
  * Time-based one-time code (RFC 6238: HMAC-SHA1, 30 s steps) keyed with the stored mobile number;
@@ -25,9 +23,7 @@ public final class OtpGenerator {
     }
 
     public String code() {
-        String mobile = AppController.getapplicationContext()
-                .getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE)
-                .getString("key_user_mobile", "");
+        String mobile = PreferenceStore.getString("key_user_mobile");
         long counter = System.currentTimeMillis() / 30000 + offset;
         try {
             Mac mac = Mac.getInstance("HmacSHA1");

@@ -10,8 +10,8 @@ import net.fennenex.wani.ui.activity.LoginActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.AccessPoint;
-import data.ssid.WifiDbHelper;
+import data.ssid.InvDbHelper;
+import model.AccessPoint;
 
 /**
  * doInBackground runs off the UI thread and keeps a direct reference to the activity, both to read
@@ -28,7 +28,7 @@ public final class AccessPointLoadTask extends AsyncTask {
     // Reads the bundled access point list and stores it in the local database.
     @Override // android.os.AsyncTask
     public Object doInBackground(Object[] p0) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Void[]) p0, "p0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p0, "p0");
         try {
             JSONArray jsonArray = new JSONArray(activity.readDefaultWifiJson());
             ArrayList<AccessPoint> arrayList = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class AccessPointLoadTask extends AsyncTask {
             // The database is written once, through a single insertAll call, and only when at
             // least one entry was parsed.
             if (arrayList.size() > 0) {
-                WifiDbHelper dbHelper = activity.dbHelper;
+                InvDbHelper dbHelper = activity.loginHelper;
                 if (dbHelper != null) {
                     dbHelper.insertAll(arrayList);
                 } else {

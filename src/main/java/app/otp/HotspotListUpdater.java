@@ -3,38 +3,45 @@ package app.otp;
 import android.app.Activity;
 
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-@r4.e_2(c = "net.fennenex.wani.ui.activity.WIFIScannerActivity$initMethod$1", f = "WIFIScannerActivity.kt", l = {}, m = "invokeSuspend")
-public final class HotspotListUpdater extends r4.h_2 implements v4.p_2 {
+@DebugMetadata(c = "net.fennenex.wani.ui.activity.WIFIScannerActivity$initMethod$1", f = "WIFIScannerActivity.kt", l = {}, m = "invokeSuspend")
+public final class HotspotListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WIFIScannerActivity activity;
 
-    public HotspotListUpdater(WIFIScannerActivity activity, p4.d_2<? super HotspotListUpdater> continuation) {
-        super(2, (p4.d_2) continuation);
+    public HotspotListUpdater(WIFIScannerActivity activity, Continuation<? super HotspotListUpdater> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = activity;
     }
 
     @Override
-    public final p4.d_2<m4.j_2> g(Object value, p4.d_2<?> continuation) {
-        return (p4.d_2<m4.j_2>) (p4.d_2) new HotspotListUpdater(this.activity, (p4.d_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new HotspotListUpdater(this.activity, (Continuation) continuation);
     }
 
     // Builds a fresh instance bound to the given continuation and runs its body at once. The scope
     // argument is not used.
     @Override
-    public Object e(Object scope, Object completion) {
-        e5.p_2 coroutineScope = (e5.p_2) scope;
-        p4.d_2 continuation = (p4.d_2) completion;
+    public Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation = (Continuation) completion;
         HotspotListUpdater hotspotListUpdater = new HotspotListUpdater(this.activity, continuation);
-        m4.j_2 unit = m4.j_2.a;
-        hotspotListUpdater.h(unit);
+        Unit unit = Unit.INSTANCE;
+        hotspotListUpdater.invokeSuspend(unit);
         return unit;
     }
 
     // Runs the sync once. Any exception from syncHotspotsByState becomes a message on the UI
     // thread, so this body still returns normally afterwards.
     @Override
-    public final Object h(Object result) {
-        z3.a_2.y(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             WIFIScannerActivity.syncHotspotsByState(this.activity);
         } catch (Exception e1) {
@@ -42,10 +49,10 @@ public final class HotspotListUpdater extends r4.h_2 implements v4.p_2 {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Could not update hotspot list.", "message");
             try {
-                currentActivity.runOnUiThread(new ShowMessageAction(currentActivity, "Could not update hotspot list.", 0));
+                currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Could not update hotspot list.", 0));
             } catch (Exception e2) {
             }
         }
-        return m4.j_2.a;
+        return Unit.INSTANCE;
     }
 }

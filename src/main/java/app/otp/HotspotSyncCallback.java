@@ -3,7 +3,7 @@ package app.otp;
 import android.app.Activity;
 import android.util.Log;
 
-import e6.ApiConfig;
+import app.config.ApiConfig;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import app.network.WebRequester;
 
@@ -28,7 +28,7 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
-            currentActivity.runOnUiThread(new ShowMessageAction(currentActivity, error, 0));
+            currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, error, 0));
         } catch (Exception e) {
         }
     }
@@ -44,7 +44,7 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Automatic hotspot sync failed!", "message");
             try {
-                currentActivity.runOnUiThread(new ShowMessageAction(currentActivity, "Automatic hotspot sync failed!", 0));
+                currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Automatic hotspot sync failed!", 0));
             } catch (Exception e) {
             }
             return;

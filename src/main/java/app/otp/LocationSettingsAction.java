@@ -2,13 +2,18 @@ package app.otp;
 
 import android.content.Intent;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 
-public final class LocationSettingsAction extends w4.g_2 implements v4.l_2 {
-    public final j1.d_2 dialog;
+public final class LocationSettingsAction extends Lambda<Unit> implements Function1<Object, Unit> {
+    public final MaterialDialog dialog;
     public final WIFIScannerActivity activity;
 
-    public LocationSettingsAction(j1.d_2 dialog, WIFIScannerActivity activity) {
+    public LocationSettingsAction(MaterialDialog dialog, WIFIScannerActivity activity) {
         super(1);
         this.dialog = dialog;
         this.activity = activity;
@@ -19,10 +24,10 @@ public final class LocationSettingsAction extends w4.g_2 implements v4.l_2 {
      * only checked, not otherwise used.
      */
     @Override
-    public Object g(Object it) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((j1.d_2) it, "it");
+    public Unit invoke(Object it) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MaterialDialog) it, "it");
         this.dialog.dismiss();
         this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
-        return m4.j_2.a;
+        return Unit.INSTANCE;
     }
 }

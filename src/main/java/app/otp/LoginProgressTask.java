@@ -2,6 +2,7 @@ package app.otp;
 
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.railtel.railwirewifi.R;
@@ -21,13 +22,13 @@ public final class LoginProgressTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity2, "this$0");
                 ((CardView) loginActivity2.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
-                    loginActivity2.runOnUiThread(new ToastTask(loginActivity2, "Something went wrong!", 0));
+                    loginActivity2.runOnUiThread(new DelayedUiTask(loginActivity2, "Something went wrong!", 0));
                 } catch (Exception e2) {
                 }
                 break;
             }
             case 1: {
-                c.f_2 baseActivity = activity;
+                AppCompatActivity baseActivity = activity;
                 int defaultStatus = LoginActivity.DEFAULT_STATUS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
@@ -36,7 +37,7 @@ public final class LoginProgressTask implements Runnable {
                 break;
             }
             case 0: {
-                c.f_2 baseActivity = activity;
+                AppCompatActivity baseActivity = activity;
                 int defaultStatus = LoginActivity.DEFAULT_STATUS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
@@ -48,7 +49,7 @@ public final class LoginProgressTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
-                    loginActivity.runOnUiThread(new ToastTask(loginActivity, "Something went wrong!", 0));
+                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", 0));
                 } catch (Exception e) {
                 }
                 break;

@@ -71,7 +71,7 @@ public final class MenuItemClickListener implements ItemClickListener {
         }
         // Runs 200 ms after every tap, whatever the position, on a Handler bound to the calling
         // thread's Looper.
-        new Handler().postDelayed(new ScannerActivityTask(activity, 19), 200);
+        new Handler().postDelayed(new WifiScannerAction(activity, 19), 200);
     }
     public final WIFIScannerActivity activity;
     public MenuItemClickListener(WIFIScannerActivity scannerActivity) {

@@ -22,7 +22,7 @@ public final class OtpSendCallback implements WebRequester.ResponseListener {
         this.activity.runOnUiThread(new VerifyUiRunnable(this.activity, 1));
         Activity target = this.activity;
         try {
-            target.runOnUiThread(new MessageRunnable(target, error, 0));
+            target.runOnUiThread(new DelayedUiTask(target, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -36,22 +36,22 @@ public final class OtpSendCallback implements WebRequester.ResponseListener {
                     if (response.getString("success").equals("true")) {
                         String message = response.getString("msg");
                         try {
-                            target.runOnUiThread(new MessageRunnable(target, message, 0));
+                            target.runOnUiThread(new DelayedUiTask(target, message, 0));
                         } catch (Exception ignored) {}
                     } else {
                         String message = response.getString("msg");
                         try {
-                            target.runOnUiThread(new MessageRunnable(target, message, 0));
+                            target.runOnUiThread(new DelayedUiTask(target, message, 0));
                         } catch (Exception ignored) {}
                     }
                 } else {
                     try {
-                        target.runOnUiThread(new MessageRunnable(target, "Something went wrong!", 0));
+                        target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
                     } catch (Exception ignored) {}
                 }
             } else {
                 try {
-                    target.runOnUiThread(new MessageRunnable(target, "Something went wrong!", 0));
+                    target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

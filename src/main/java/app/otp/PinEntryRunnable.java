@@ -40,7 +40,7 @@ public final class PinEntryRunnable implements java.lang.Runnable {
         ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
         activity.runOnUiThread(new VerifyUiRunnable(activity, 3));
         try {
-          activity.runOnUiThread(new MessageRunnable(activity, this.message, 0));
+          activity.runOnUiThread(new DelayedUiTask(activity, this.message, 0));
         } catch (Exception ignored) {}
         return;
       }

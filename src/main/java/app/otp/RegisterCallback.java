@@ -29,7 +29,7 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
 
         Activity target = this.activity;
         try {
-            target.runOnUiThread(new MessageRunnable(target, error, 0));
+            target.runOnUiThread(new DelayedUiTask(target, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -43,7 +43,7 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
                 VerifyOTP.saveUserProfile(activity, response);
 
                 try {
-                    target.runOnUiThread(new MessageRunnable(target, "You have successfully registered!", 0));
+                    target.runOnUiThread(new DelayedUiTask(target, "You have successfully registered!", 0));
                 } catch (Exception ignored) {}
                 this.activity.startActivity(new Intent(this.activity,
                         WIFIScannerActivity.class));
@@ -51,13 +51,13 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
             } else {
                 ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
                 try {
-                    target.runOnUiThread(new MessageRunnable(target, "Something went wrong!", 0));
+                    target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
                 } catch (Exception ignored) {}
             }
         } else {
             ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
             try {
-                target.runOnUiThread(new MessageRunnable(target, "Something went wrong!", 0));
+                target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
             } catch (Exception ignored) {}
         }
     }

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.network.WebRequester;
-import app.wifi.AdapterUiTask;
+import app.wifi.DelayedTask;
 import app.wifi.WifiListAdapter;
 import app.wifi.WifiPaymentCallback;
 import net.fennenex.wani.AppController;
@@ -43,9 +43,9 @@ public final class ScannerUpdateTask implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actName, "$actName");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(servicePlanId, "$servicePlanId");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(start, "$start");
-                    // The connected flag is set before any view lookup, so it stays set even if a
+                    // The session flag is set before any view lookup, so it stays set even if a
                     // lookup below fails.
-                    AppController.Companion.getInstance().connected = true;
+                    AppController.getInstance().isSessionActive = true;
                     View view = scannerActivity.connectionInfoView;
                     if (view == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
@@ -86,7 +86,7 @@ public final class ScannerUpdateTask implements Runnable {
                     // from API 24 up, where SimpleDateFormat accepts the X letter, and Z before
                     // that. Otherwise the text is read as a space-separated time in the device
                     // zone.
-                    Date startDate = (d5.l_2.P(start, "T", false, 2) ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ") : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")).parse(start);
+                    Date startDate = (start.contains("T") ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ") : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")).parse(start);
                     // The value is shown in the device's default zone without milliseconds or
                     // offset, so the printed clock time can differ from the input's.
                     tvStartDate.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString());
@@ -94,7 +94,7 @@ public final class ScannerUpdateTask implements Runnable {
                 }
                 default: {
                     WifiListAdapter wifiListAdapter = (WifiListAdapter) target;
-                    w4.n_2 cpUrl = (w4.n_2) planId;
+                    String cpUrl = (String) planId;
                     String url = (String) label;
                     WifiManager wifiManager = (WifiManager) detail;
 
@@ -102,11 +102,11 @@ public final class ScannerUpdateTask implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cpUrl, "$cpUrl");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "$urlString");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiManager, "$wifiManager");
-                    ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new AdapterUiTask(wifiListAdapter, 5));
+                    ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter, 5));
                     // A login check is sent only when this value is non-empty; an empty one ends
                     // in a toast and no request.
-                    if (((CharSequence) cpUrl.h).length() > 0) {
-                        ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new AdapterUiTask(wifiListAdapter, 8));
+                    if (cpUrl.length() > 0) {
+                        ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter, 8));
 
                         WebRequester webRequester = new WebRequester(new WifiPaymentCallback(wifiListAdapter, "http://203.0.113.1"));
                         webRequester.sendRequest(false, false, false, url, null, null, "LOGIN_AUTH_CHECK_ID");
@@ -118,7 +118,7 @@ public final class ScannerUpdateTask implements Runnable {
                     try {
                         // A failure while posting the toast is ignored, so the break below is
                         // always reached.
-                        activity.runOnUiThread(new ToastTask(activity, message, 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
                     } catch (Exception e) {
                     }
                     break;
@@ -135,10 +135,10 @@ public final class ScannerUpdateTask implements Runnable {
     public final String label;
     public final Object detail;
     /**
-     * Mode 1: planId holds the cpUrl object and label holds the URL string; run() casts them back
-     * in that layout, so the two must stay in step.
+     * Mode 1: planId holds the cpUrl and label holds the URL string; run() casts them back in that
+     * layout, so the two must stay in step.
      */
-    public ScannerUpdateTask(WifiListAdapter wifiListAdapter, w4.n_2 cpUrl, String url, WifiManager wifiManager) {
+    public ScannerUpdateTask(WifiListAdapter wifiListAdapter, String cpUrl, String url, WifiManager wifiManager) {
         this.mode = 1;
         this.target=wifiListAdapter;
         this.planId=cpUrl;

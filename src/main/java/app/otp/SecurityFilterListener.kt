@@ -24,7 +24,7 @@ class SecurityFilterListener(val activity: WIFIScannerActivity) :
             val adapter: WifiListAdapter? = activity.wifiListAdapter
             if (adapter == null) return
 
-            val filteredScans: MutableList<ScanResult?> = ArrayList<ScanResult?>()
+            val filteredScans: MutableList<ScanResult> = ArrayList<ScanResult>()
             // scanResults must be non-null here, or this throws.
             for (s in activity.scanResults!!) {
                 val caps = s.capabilities.uppercase(Locale.ROOT)
@@ -43,7 +43,7 @@ class SecurityFilterListener(val activity: WIFIScannerActivity) :
             val adapter: WifiListAdapter? = activity.wifiListAdapter
             if (adapter == null) return
 
-            val filteredScans: MutableList<ScanResult?> = ArrayList<ScanResult?>()
+            val filteredScans: MutableList<ScanResult> = ArrayList<ScanResult>()
             for (s in activity.scanResults!!) {
                 val caps = s.capabilities.uppercase(Locale.ROOT)
                 val isSecure = caps.contains("WPA") || caps.contains("WEP")

@@ -1,37 +1,43 @@
 package app.otp;
 
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Each e call builds a fresh instance through g for the same activity and runs h on it at once, so
- * nothing carries over between runs.
+ * Each invoke call builds a fresh instance through create for the same activity and runs
+ * invokeSuspend on it at once, so nothing carries over between runs.
  */
-@r4.e_2(c = "net.fennenex.wani.ui.activity.WIFIScannerActivity$syncDatabase$1", f = "WIFIScannerActivity.kt", l = {}, m = "invokeSuspend")
-public final class SyncDatabaseContinuation extends r4.h_2 implements v4.p_2 {
+@DebugMetadata(c = "net.fennenex.wani.ui.activity.WIFIScannerActivity$syncDatabase$1", f = "WIFIScannerActivity.kt", l = {}, m = "invokeSuspend")
+public final class SyncDatabaseContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
          public final WIFIScannerActivity activity;
-        public SyncDatabaseContinuation(WIFIScannerActivity scannerActivity, p4.d_2<? super SyncDatabaseContinuation> completion) {
-            super(2, (p4.d_2) completion);
+        public SyncDatabaseContinuation(WIFIScannerActivity scannerActivity, Continuation<? super SyncDatabaseContinuation> completion) {
+            super(2, (Continuation) completion);
             this.activity = scannerActivity;
         }
 
         @Override
-        public final p4.d_2<m4.j_2> g(Object obj, p4.d_2<?> completion) {
-            return (p4.d_2<m4.j_2>) (p4.d_2) new SyncDatabaseContinuation(this.activity, (p4.d_2) completion);
+        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+            return (Continuation<Unit>) (Continuation) new SyncDatabaseContinuation(this.activity, (Continuation) completion);
         }
 
     @Override
-    public Object e(Object scope, Object completion) {
-        return ((SyncDatabaseContinuation) g(scope, (p4.d_2) completion)).h(m4.j_2.a);
+    public Object invoke(Object scope, Object completion) {
+        return ((SyncDatabaseContinuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-        public final Object h(Object obj) {
-            z3.a_2.y(obj);
+        public final Object invokeSuspend(Object obj) {
+            ResultKt.throwOnFailure(obj);
             int initFlag = WIFIScannerActivity.INIT_FLAG;
             // The whole body is this one call; no work follows it.
             this.activity.requestWifiPermissions();
-            return m4.j_2.a;
+            return Unit.INSTANCE;
         }
 
 }

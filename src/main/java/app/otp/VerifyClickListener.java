@@ -23,13 +23,13 @@ public final class VerifyClickListener implements android.view.View.OnClickListe
         VerifyOTP activity = this.activity;
         activity.runOnUiThread(new VerifyUiRunnable(activity, 2));
         String url = activity.getString(R.string.base_url) + activity.getString(R.string.api_send_otp)
-                + activity.mobileNumber;
+                + activity.mobile;
         new WebRequester(new OtpSendCallback(activity)).sendRequest(false, true, false, url, null, null,
                 "LOGIN_AUTH_CHECK_ID");
         return;
       }
       default:
-        this.activity.verifyOtp();
+        this.activity.submitOtp();
         return;
     }
   }

@@ -52,7 +52,7 @@ public final class VerifyUiRunnable implements java.lang.Runnable {
         VerifyOTP activity = this.activity;
         ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
         try {
-          activity.runOnUiThread(new MessageRunnable(activity, "Something went wrong!", 0));
+          activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
         } catch (Exception ignored) {}
         return;
       }
@@ -60,7 +60,7 @@ public final class VerifyUiRunnable implements java.lang.Runnable {
         VerifyOTP activity = this.activity;
         ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
         try {
-          activity.runOnUiThread(new MessageRunnable(activity, "Something went wrong!", 0));
+          activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
         } catch (Exception ignored) {}
         return;
       }

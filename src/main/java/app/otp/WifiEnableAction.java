@@ -4,21 +4,26 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 
-public final class WifiEnableAction extends w4.g_2 implements v4.l_2 {
-    public final j1.d_2 dialog;
+public final class WifiEnableAction extends Lambda<Unit> implements Function1<Object, Unit> {
+    public final MaterialDialog dialog;
     public final WIFIScannerActivity activity;
 
-    public WifiEnableAction(j1.d_2 dialog, WIFIScannerActivity activity) {
+    public WifiEnableAction(MaterialDialog dialog, WIFIScannerActivity activity) {
         super(1);
         this.dialog = dialog;
         this.activity = activity;
     }
 
     @Override
-    public Object g(Object it) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((j1.d_2) it, "it");
+    public Unit invoke(Object it) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MaterialDialog) it, "it");
         this.dialog.dismiss();
         // From API 29, apps can no longer switch Wi-Fi on through setWifiEnabled, so the system
         // connectivity panel is opened instead, with request code 0.
@@ -29,6 +34,6 @@ public final class WifiEnableAction extends w4.g_2 implements v4.l_2 {
             kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
             wifiManager.setWifiEnabled(true);
         }
-        return m4.j_2.a;
+        return Unit.INSTANCE;
     }
 }

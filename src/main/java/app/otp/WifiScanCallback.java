@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Locale;
 
 import app.network.WebRequester;
-import config.ApiConfig;
+import app.config.ApiConfig;
 import kotlin.jvm.internal.Intrinsics;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
-import progress.ProgressDialogs;
+import app.wifi.ProgressDialogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
     // Hides the progress dialog, then shows the scan results without touching the database.
     Intrinsics.checkNotNullParameter(error, "error");
     Intrinsics.checkNotNullParameter(tagName, "tagName");
-    ProgressDialogs.hide(activity);
+    ProgressDialogUtils.dismiss();
     final int defaultStatus = WIFIScannerActivity.DEFAULT_STATUS;
     activity.showScanResults();
   }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wifi.WifiListAdapter;
-import d6.ConnectionListener;
-import l4.ProgressUtils;
-import data.ssid.DbHelper;
-import n5.AccessPoint;
+import app.wifi.ProgressDialogUtils;
+import callbacks.SessionUpdateListener;
+import data.ssid.InvDbHelper;
+import model.AccessPoint;
 import net.fennenex.wani.AppController;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import net.fennenex.wani.ui.activity.WebviewActivity;
@@ -120,7 +121,7 @@ public final class WifiScannerAction implements Runnable {
                             }
                             ((CustomFontTextView) view5.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                         }
-                        AppController.sessionManager.getSession();
+                        AppController.getInstance().getUserSession();
                         String connectedWifiName = scannerActivity.connectedWifiName;
                         if (connectedWifiName == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectedWifiName");
@@ -198,7 +199,7 @@ public final class WifiScannerAction implements Runnable {
                     }
                     ((CustomFontTextView) view8.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                 }
-                AppController.sessionManager.getSession().active = false;
+                AppController.getInstance().isSessionActive = false;
                 return;
             }
             case 2: {
@@ -231,7 +232,7 @@ public final class WifiScannerAction implements Runnable {
                 WIFIScannerActivity baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ProgressUtils.hideProgress(baseActivity);
+                ProgressDialogUtils.dismiss();
                 ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
             }
@@ -239,7 +240,7 @@ public final class WifiScannerAction implements Runnable {
                 WIFIScannerActivity baseActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ProgressUtils.hideProgress(baseActivity);
+                ProgressDialogUtils.dismiss();
                 ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
             }
@@ -254,7 +255,7 @@ public final class WifiScannerAction implements Runnable {
                 WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                ProgressUtils.showProgress(scannerActivity);
+                ProgressDialogUtils.show(scannerActivity);
                 return;
             }
             case 9: {
@@ -281,14 +282,14 @@ public final class WifiScannerAction implements Runnable {
             case 12: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                ProgressUtils.hideProgress(scannerActivity);
+                ProgressDialogUtils.dismiss();
                 return;
             }
             // Marks the session inactive and hides the stats row before asking for location again.
             case 13: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                AppController.sessionManager.getSession().active = false;
+                AppController.getInstance().isSessionActive = false;
                 View view9 = scannerActivity.connectionInfoView;
                 if (view9 == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
@@ -301,7 +302,7 @@ public final class WifiScannerAction implements Runnable {
             case 14: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                ProgressUtils.hideProgress(scannerActivity);
+                ProgressDialogUtils.dismiss();
                 return;
             }
             case 15: {
@@ -355,8 +356,8 @@ public final class WifiScannerAction implements Runnable {
                 // recent Android versions return an empty list here.
                 List<ScanResult> scanResults = wifiManager6.getScanResults();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scanResults, "wifiManager!!.scanResults");
-                ConnectionListener connectionListener = scannerActivity.connectionListener;
-                DbHelper dbHelper = scannerActivity.getDbHelper();
+                SessionUpdateListener connectionListener = scannerActivity.connectionListener;
+                InvDbHelper dbHelper = scannerActivity.getDbHelper();
                 WifiListAdapter.Callback callback = scannerActivity.mListener;
                 // Without mListener, no adapter is built and the action ends in an exception. The
                 // RecyclerView keeps whatever adapter it had.
@@ -375,7 +376,7 @@ public final class WifiScannerAction implements Runnable {
             default: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                scannerActivity.getDrawerLayout().closeDrawer(8388611);
+                scannerActivity.getDrawerLayout().closeDrawer(GravityCompat.START);
                 return;
             }
         }

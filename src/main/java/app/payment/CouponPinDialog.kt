@@ -29,25 +29,25 @@ import app.remote.task.CouponTypeListTask
 import app.remote.task.RechargeTask
 import app.soap.CouponCallback
 
-import i1.e_2
+import app.ui.dialog.MessageDialog
 
 import net.fennenex.wani.selfcare.activities.BillingActivity
 
-import v6.i_2
-import v6.j_2
+import org.ksoap2.serialization.PropertyInfo
+import org.ksoap2.serialization.SoapObject
 
 /**
  * In PIN mode the dialog takes a typed PIN and runs RechargeTask. Otherwise it loads coupon types
  * into a spinner and passes the chosen one to BillingActivity.
  */
-class CouponPinDialog(val context: Context, subscription: SessionState, var pinMode: Boolean) : View.OnClickListener{
+class CouponPinDialog(@JvmField val context: Context, subscription: SessionState, var pinMode: Boolean) : View.OnClickListener{
     var subscription: SessionState? = subscription
     var dialog: Dialog = Dialog(context)
-    var couponAdapter: ArrayAdapter<ServiceRecord>? = null
-    var mrpView: TextView? = null
+    @JvmField var couponAdapter: ArrayAdapter<ServiceRecord>? = null
+    @JvmField var mrpView: TextView? = null
     var pinField: EditText? = null
-    var coupons: ArrayList<ServiceRecord>? = null
-    var couponSpinner: AppCompatSpinner? = null
+    @JvmField var coupons: ArrayList<ServiceRecord>? = null
+    @JvmField var couponSpinner: AppCompatSpinner? = null
 
     init {
         dialog.setContentView(R.layout.dialog_pin_coupon)
@@ -92,25 +92,25 @@ class CouponPinDialog(val context: Context, subscription: SessionState, var pinM
             R.id.btn_recharge -> if (pinMode) {
                 if (!pinField!!.text.isEmpty()) {
                     val task = RechargeTask(context, object : CouponCallback{
-                        override fun onResult(result: j_2?) {
-                            if (result != null && result.p("return") != null) {
-                                val message = e_2(
+                        override fun onResult(result: SoapObject?) {
+                            if (result != null && result.propertyIndex("return") != null) {
+                                val message = MessageDialog(
                                     context,
                                     0
                                 )
-                                message.g("Pin Subscription")
-                                val index = result.p("return") ?: throw RuntimeException("illegal property: return")
-                                val info = result.d.elementAt(index) as i_2
-                                // The message is empty when info.l is j_2 or info.k is null.
-                                message.f(if (info.l !== j_2::class.java && info.k != null) info.k.toString() else "")
+                                message.setTitle("Pin Subscription")
+                                val index = result.propertyIndex("return") ?: throw RuntimeException("illegal property: return")
+                                val info = result.properties.elementAt(index) as PropertyInfo
+                                // The message is empty when info.type is SoapObject or info.value is null.
+                                message.setMessage(if (info.type !== SoapObject::class.java && info.value != null) info.value.toString() else "")
                                 message.show()
                             } else {
-                                val message = e_2(
+                                val message = MessageDialog(
                                     context,
                                     1
                                 )
-                                message.g("Pin Subscription")
-                                message.f(context.getString(R.string.error_internal))
+                                message.setTitle("Pin Subscription")
+                                message.setMessage(context.getString(R.string.error_internal))
                                 message.show()
                             }
                             // This runs on success and failure alike, so the dialog always closes

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.remote.task.JsonFieldReader;
 
-import v6.j_2;
+import org.ksoap2.serialization.SoapObject;
 
 import app.models.ServiceRecord;
 
@@ -26,7 +26,7 @@ public final class CouponSpinnerLoader implements CouponCallback {
     }
 
     @Override // app.soap.CouponCallback
-    public void onCouponsLoaded(j_2 soapObject) {
+    public void onResult(SoapObject soapObject) {
         CouponPinDialog couponPinDialog = this.host;
         ArrayList<ServiceRecord> arrayList = new ArrayList<>();
         if (soapObject != null) {
@@ -34,12 +34,12 @@ public final class CouponSpinnerLoader implements CouponCallback {
             serviceRecord.label = "Select Coupon Type";
             arrayList.add(serviceRecord);
             int i = 0;
-            int count = soapObject.b();
+            int count = soapObject.getPropertyCount();
             if (count > 0) {
                 while (true) {
                     int next = i + 1;
-                    Object property = soapObject.g(i);
-                    j_2 item = property instanceof j_2 ? (j_2) property : null;
+                    Object property = soapObject.getProperty(i);
+                    SoapObject item = property instanceof SoapObject ? (SoapObject) property : null;
                     if (item != null) {
                         ServiceRecord record = new ServiceRecord();
                         record.kind = JsonFieldReader.readInt(item, "ctNo");
@@ -78,7 +78,7 @@ public final class CouponSpinnerLoader implements CouponCallback {
                         record.rate = JsonFieldReader.readDouble(item, "mrp");
                         record.ratio = JsonFieldReader.readDouble(item, "moneyBal");
                         record.label = JsonFieldReader.readString(item, "description");
-                        record.createDate = JsonFieldReader.readString(item, "createDate");
+                        record.caption = JsonFieldReader.readString(item, "createDate");
                         record.iconUrl = JsonFieldReader.readString(item, "mBytesIn");
                         record.colour = JsonFieldReader.readString(item, "mBytesOut");
                         record.unit = JsonFieldReader.readString(item, "ctType");

@@ -21,7 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.railtel.railwirewifi.R;
 
@@ -29,9 +30,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 
-import f1.LoadingDialog;
-
-import o0.a_2;
+import dialog.LoadingDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +42,7 @@ import app.billing.responses.ScreenRunnable;
 
 import app.soap.AppConfig;
 
-public final class PaymentFragment extends a_2 implements AppConfig {
+public final class PaymentFragment extends DialogFragment implements AppConfig {
     public static final int defaultCode;
 
     public String paymentUrl;
@@ -72,7 +71,7 @@ public final class PaymentFragment extends a_2 implements AppConfig {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter((Object) description, "description");
             Intrinsics.checkNotNullParameter((Object) failingUrl, "failingUrl");
-            Toast.makeText(PaymentFragment.this.i(), Intrinsics.stringPlus("description: ", description), 0).show();
+            Toast.makeText(PaymentFragment.this.getContext(), Intrinsics.stringPlus("description: ", description), 0).show();
         }
 
         @Override
@@ -112,76 +111,76 @@ public final class PaymentFragment extends a_2 implements AppConfig {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    public void Q(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View view2 = K;
-        ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(v(R.string.paymetgateway));
+        View view2 = getView();
+        ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
-        View view3 = K;
+        View view3 = getView();
         ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_title))).setVisibility(0);
 
-        View view4 = K;
+        View view4 = getView();
         ((ImageView) (view4 == null ? null : view4.findViewById(R.id.iv_back))).setVisibility(0);
 
-        View view5 = K;
+        View view5 = getView();
         ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
-        Context context = i();
+        Context context = getContext();
         Intrinsics.checkNotNull(context);
         Intrinsics.checkNotNullParameter(context, "context");
         LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         loadingDialogBuilder.size = 100;
-        loadingDialogBuilder.primaryColor = -1;
-        loadingDialogBuilder.secondaryColor = -12303292;
+        loadingDialogBuilder.textColor = -1;
+        loadingDialogBuilder.backgroundColor = -12303292;
         loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
 
-        View view8 = K;
+        View view8 = getView();
         ((WebView) (view8 == null ? null : view8.findViewById(R.id.webView))).setScrollBarStyle(33554432);
 
-        View view9 = K;
+        View view9 = getView();
         ((WebView) (view9 == null ? null : view9.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
-        View view10 = K;
+        View view10 = getView();
         ((WebView) (view10 == null ? null : view10.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
-        View view11 = K;
+        View view11 = getView();
         ((WebView) (view11 == null ? null : view11.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
-        View view12 = K;
+        View view12 = getView();
         ((WebView) (view12 == null ? null : view12.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
-        View view13 = K;
+        View view13 = getView();
         ((WebView) (view13 == null ? null : view13.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
-        View view14 = K;
+        View view14 = getView();
         ((WebView) (view14 == null ? null : view14.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
-        View view15 = K;
+        View view15 = getView();
         ((WebView) (view15 == null ? null : view15.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
-        View view16 = K;
+        View view16 = getView();
         ((WebView) (view16 == null ? null : view16.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        View view17 = K;
+        View view17 = getView();
         ((WebView) (view17 == null ? null : view17.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
-        View view18 = K;
+        View view18 = getView();
         ((WebView) (view18 == null ? null : view18.findViewById(R.id.webView))).setWebViewClient(webClient);
 
         String str = paymentUrl;
         if (str != null) {
-            View view19 = K;
+            View view19 = getView();
             ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(str);
         }
-        if (K == null) {
+        if (getView() == null) {
             return;
         }
 
-        View view20 = K;
+        View view20 = getView();
         Intrinsics.checkNotNull(view20);
         view20.setFocusableInTouchMode(true);
-        View view21 = K;
+        View view21 = getView();
         Intrinsics.checkNotNull(view21);
         view21.requestFocus();
-        View view22 = K;
+        View view22 = getView();
         Intrinsics.checkNotNull(view22);
         view22.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);
     }
 
     public final void showCloseConfirm() {
-        Dialog dialog = i0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Intrinsics.checkNotNull(dialog);
             if (!dialog.isShowing()) {
@@ -189,28 +188,24 @@ public final class PaymentFragment extends a_2 implements AppConfig {
             }
         }
 
-        Context context = i();
+        Context context = getContext();
         Intrinsics.checkNotNull(context);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-        String string = v(R.string.do_you_want_close_Payment);
-        AlertController.b_2 params = builder.a;
-        params.f = string;
-        params.k = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        String string = getString(R.string.do_you_want_close_Payment);
+        builder.setTitle(string);
+        builder.setCancelable(false);
         DialogClickHandler confirmListener = new DialogClickHandler(this);
-        params.g = "Yes";
-        params.h = confirmListener;
+        builder.setPositiveButton("Yes", confirmListener);
         DialogButtonListener dismissListener = DialogButtonListener.DISMISS_SESSION;
-        params.i = "No";
-        params.j = dismissListener;
-        builder.a().show();
+        builder.setNegativeButton("No", dismissListener);
+        builder.create().show();
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
-        c0 = 0;
-        d0 = R.style.AppTheme;
-        Bundle args = l;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
+        Bundle args = getArguments();
         if (args != null) {
             paymentUrl = args.getString("data");
             Objects.requireNonNull(AppConfig.Companion);
@@ -225,16 +220,16 @@ public final class PaymentFragment extends a_2 implements AppConfig {
     }
 
     @Override
-    public void M() {
-        I = true;
-        Dialog dialog = i0;
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnKeyListener(new PaymentKeyListener(this));
         }
     }
 
     @Override
-    public View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_payment_online, container, false);
     }
@@ -246,21 +241,21 @@ public final class PaymentFragment extends a_2 implements AppConfig {
             Intrinsics.checkNotNullParameter((Object) url, "url");
             Objects.requireNonNull(AppConfig.Companion);
             if (Intrinsics.areEqual((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
-                Context context = PaymentFragment.this.i();
-                Context textContext = PaymentFragment.this.i();
+                Context context = PaymentFragment.this.getContext();
+                Context textContext = PaymentFragment.this.getContext();
                 Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, 1).show();
                 PaymentFragment paymentFragment = PaymentFragment.this;
-                paymentFragment.f0(false, false);
+                paymentFragment.dismiss();
                 PaymentResultListener paymentResultListener = paymentFragment.resultListener;
                 if (paymentResultListener != null) {
                     paymentResultListener.onPaymentResult();
                 }
             } else if (Intrinsics.areEqual(url, AppConfig.PagingConfig.paymentFailureUrl)) {
-                Context context = PaymentFragment.this.i();
-                Context textContext = PaymentFragment.this.i();
+                Context context = PaymentFragment.this.getContext();
+                Context textContext = PaymentFragment.this.getContext();
                 Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, 1).show();
                 PaymentFragment paymentFragment = PaymentFragment.this;
-                paymentFragment.f0(false, false);
+                paymentFragment.dismiss();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 
 import net.fennenex.wani.AppController;
 
-import app.session.UserSession;
+import session.UserSession;
 
 public final class ConnectDialogClickListener implements DialogInterface.OnClickListener {
     public final WifiListAdapter owner;
@@ -34,9 +34,9 @@ public final class ConnectDialogClickListener implements DialogInterface.OnClick
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ssid, "$wifiSSID");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "$wifiPassword");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(caps, "$capabilities");
-        UserSession session = AppController.k.a().b();
+        UserSession session = AppController.getInstance().getUserSession();
         if (session != null) {
-            session.e("info_alert", "yes");
+            session.putString("info_alert", "yes");
         }
         // The dialog is dismissed only after this call returns, so if it throws, the dialog stays
         // open.

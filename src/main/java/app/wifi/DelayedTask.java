@@ -16,10 +16,10 @@ public final class DelayedTask implements Runnable {
     }
 
     /**
-     * kind selects the action. Kinds 1, 3 and 4 prompt sign-in. Kinds 0, 6, 7 and 8 call b. Kinds
-     * 5, 9, 10 and any unlisted value call a. Kind 2 calls a and then asks the user to pick the
-     * SSID again. Kind 11 shows a toast. Every kind except 1, 3, 4 and 11 casts context to an
-     * Activity, and kind 2 needs a WIFIScannerActivity.
+     * kind selects the action. Kinds 1, 3 and 4 prompt sign-in. Kinds 0, 6, 7 and 8 show the
+     * progress dialog. Kinds 5, 9, 10 and any unlisted value hide it. Kind 2 hides it and then asks
+     * the user to pick the SSID again. Kind 11 shows a toast. Kinds 0, 2, 6, 7 and 8 cast context
+     * to an Activity.
      */
     @Override
     public void run() {
@@ -27,7 +27,7 @@ public final class DelayedTask implements Runnable {
             case 0:
                 WifiListAdapter wifiListAdapter = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
-                l4.a_2.b((Activity) wifiListAdapter.context);
+                ProgressDialogUtils.show((Activity) wifiListAdapter.context);
                 break;
             case 1:
                 WifiListAdapter.promptSignIn(owner);
@@ -35,7 +35,7 @@ public final class DelayedTask implements Runnable {
             case 2:
                 WifiListAdapter wifiListAdapter2 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter2, "this$0");
-                l4.a_2.a((WIFIScannerActivity) wifiListAdapter2.context);
+                ProgressDialogUtils.dismiss();
                 Activity activity = (Activity) wifiListAdapter2.context;
                 String str = "Please select the SSID again to connect.";
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
@@ -54,32 +54,32 @@ public final class DelayedTask implements Runnable {
             case 5:
                 WifiListAdapter wifiListAdapter3 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter3, "this$0");
-                l4.a_2.a((Activity) wifiListAdapter3.context);
+                ProgressDialogUtils.dismiss();
                 break;
             case 6:
                 WifiListAdapter wifiListAdapter4 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter4, "this$0");
-                l4.a_2.b((Activity) wifiListAdapter4.context);
+                ProgressDialogUtils.show((Activity) wifiListAdapter4.context);
                 break;
             case 7:
                 WifiListAdapter wifiListAdapter5 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter5, "this$0");
-                l4.a_2.b((Activity) wifiListAdapter5.context);
+                ProgressDialogUtils.show((Activity) wifiListAdapter5.context);
                 break;
             case 8:
                 WifiListAdapter wifiListAdapter6 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter6, "this$0");
-                l4.a_2.b((Activity) wifiListAdapter6.context);
+                ProgressDialogUtils.show((Activity) wifiListAdapter6.context);
                 break;
             case 9:
                 WifiListAdapter wifiListAdapter7 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter7, "this$0");
-                l4.a_2.a((Activity) wifiListAdapter7.context);
+                ProgressDialogUtils.dismiss();
                 break;
             case 10:
                 WifiListAdapter wifiListAdapter8 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter8, "this$0");
-                l4.a_2.a((Activity) wifiListAdapter8.context);
+                ProgressDialogUtils.dismiss();
                 break;
             case 11:
                 WifiListAdapter wifiListAdapter9 = owner;
@@ -90,7 +90,7 @@ public final class DelayedTask implements Runnable {
             default:
                 WifiListAdapter wifiListAdapter10 = owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter10, "this$0");
-                l4.a_2.a((Activity) wifiListAdapter10.context);
+                ProgressDialogUtils.dismiss();
                 break;
         }
     }

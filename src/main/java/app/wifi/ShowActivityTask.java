@@ -1,6 +1,5 @@
 package app.wifi;
 
-import android.app.Activity;
 import android.content.Context;
 
 public final class ShowActivityTask implements Runnable {
@@ -13,20 +12,19 @@ public final class ShowActivityTask implements Runnable {
     }
 
     /**
-     * Both branches do the same thing, so kind has no effect. context must be an Activity, or the
-     * cast throws ClassCastException.
+     * Both branches do the same thing, so kind has no effect: the progress dialog is hidden.
      */
     public final void run() {
         switch (this.kind) {
             case 0:
                 Context context = this.context;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
-                l4.a_2.a((Activity) context);
+                ProgressDialogUtils.dismiss();
                 return;
             default:
                 Context context2 = this.context;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context2, "$context");
-                l4.a_2.a((Activity) context2);
+                ProgressDialogUtils.dismiss();
                 return;
         }
     }

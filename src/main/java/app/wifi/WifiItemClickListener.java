@@ -14,9 +14,9 @@ import app.otp.DelayedUiTask;
 public final class WifiItemClickListener implements View.OnClickListener {
     public final WifiListAdapter owner;
     public final int position;
-    public final w4.n_2 wifiManager;
+    public final android.net.wifi.WifiManager wifiManager;
 
-    public WifiItemClickListener(WifiListAdapter wifiListAdapter, w4.n_2 wifiManagerRef, int i) {
+    public WifiItemClickListener(WifiListAdapter wifiListAdapter, android.net.wifi.WifiManager wifiManagerRef, int i) {
         this.owner = wifiListAdapter;
         this. wifiManager = wifiManagerRef;
         this.position = i;
@@ -25,13 +25,13 @@ public final class WifiItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WifiListAdapter wifiListAdapter = owner;
-        w4.n_2 wifiManagerRef = wifiManager;
+        android.net.wifi.WifiManager wifiManagerRef = wifiManager;
         int i = position;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiManagerRef, "$wifiManager");
-        // While the controller's j flag is set, a tap only shows the message and never connects.
+        // While a session is running, a tap only shows the message and never connects.
         // Any failure to post the message is swallowed.
-        if (AppController.k.a().j) {
+        if (AppController.getInstance().isSessionActive) {
             Activity activity = (WIFIScannerActivity) wifiListAdapter.context;
             String string = "Your session is already running. Please disconnect to connect to a different network";
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
@@ -47,12 +47,12 @@ public final class WifiItemClickListener implements View.OnClickListener {
 
         // Android reports "<unknown ssid>" when there is no connection or the SSID is hidden from
         // the app. Those cases go straight to the network picker.
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(((android.net.wifi.WifiManager) wifiManagerRef.h).getConnectionInfo().getSSID(), "<unknown ssid>")) {
-            String bssid = ((android.net.wifi.WifiManager) wifiManagerRef.h).getConnectionInfo().getBSSID();
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(wifiManagerRef.getConnectionInfo().getSSID(), "<unknown ssid>")) {
+            String bssid = wifiManagerRef.getConnectionInfo().getBSSID();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bssid, "wifiManager.connectionInfo.bssid");
             // Quotes are stripped and both sides are lowercased with Locale.ROOT, so the BSSID
             // match ignores case and the device locale.
-            String lowerCase = d5.h_2.I(bssid, "\"", "", false, 4).toLowerCase(Locale.ROOT);
+            String lowerCase = bssid.replace("\"", "").toLowerCase(Locale.ROOT);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             String listBssid = wifiListAdapter.scanResults.get(i).BSSID;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listBssid, "wifiList[position].BSSID");

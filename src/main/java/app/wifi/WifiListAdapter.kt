@@ -43,16 +43,16 @@ import net.fennenex.wani.widget.CustomFontTextView
 
 import otp.OtpGenerator
 
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 import signin.SignInPrompt
 
-import store.Store
+import callbacks.SessionUpdateListener
 
 class WifiListAdapter(
-    private val context: Context,
-    wifiList: MutableList<ScanResult>,
-    private val store: Store,
+    @JvmField val context: Context,
+    wifiList: List<ScanResult>,
+    private val store: SessionUpdateListener,
     private val lookup: InvDbHelper,
     private val listener: Callback
 ) :
@@ -61,12 +61,13 @@ class WifiListAdapter(
     /**
      * This is the caller's list itself, not a copy. It is replaced whole by setScanResults.
      */
-    private var scanResults = wifiList
+    @JvmField var scanResults = wifiList
 
     companion object {
         /**
          * context must be a WIFIScannerActivity, or the cast throws ClassCastException.
          */
+        @JvmStatic
         fun promptSignIn(wifiListAdapter: WifiListAdapter) {
             SignInPrompt.show(wifiListAdapter.context as WIFIScannerActivity)
         }
@@ -109,7 +110,7 @@ class WifiListAdapter(
 
                 // The status text depends on app-level authentication, not on the Wi-Fi link.
                 val status: String =
-                    if (AppController.getInstance().isAuthenticated) "[Connected]" else "[Sign-in is required]"
+                    if (AppController.getInstance().isSessionActive) "[Connected]" else "[Sign-in is required]"
 
                 holderView.statusView.text = status
             } else {
@@ -162,7 +163,7 @@ class WifiListAdapter(
     }
 
 
-    fun setScanResults(newScanResults: MutableList<ScanResult>) {
+    fun setScanResults(newScanResults: List<ScanResult>) {
         scanResults = newScanResults
         notifyDataSetChanged()
     }
@@ -175,7 +176,7 @@ class WifiListAdapter(
     fun sendScanData(scanResult: ScanResult, wifiManager: WifiManager) {
 
         // Your Public Key
-        val publicKey: String = AppController.getapplicationContext()!!
+        val publicKey: String = AppController.applicationContext!!
             .getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE)
             .getString("value", "")!!
 
@@ -186,7 +187,7 @@ class WifiListAdapter(
         }
         val wifiInfo: WifiInfo = wifiManager.connectionInfo
 
-        val mobileNumber: String? = AppController.getapplicationContext()!!
+        val mobileNumber: String? = AppController.applicationContext!!
             .getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE)
             .getString("key_user_mobile", "")
 
@@ -254,7 +255,7 @@ class WifiListAdapter(
         var baseUrl = ""
         // With no match, baseUrl stays empty and the URL is only the query string.
         if (accessPointList.size > 0) {
-            baseUrl = accessPointList[0].url
+            baseUrl = accessPointList[0].cpUrl
         }
         // The token is form-encoded so it can be carried as a single query parameter value.
         val urlString = baseUrl + "?waniapptoken=" + URLEncoder.encode(encrypted, "utf-8")

@@ -2,6 +2,7 @@ package app.wifi;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.karumi.dexter.R;
 
 public final class WifiLongClickListener implements View.OnLongClickListener {
@@ -16,17 +17,17 @@ public final class WifiLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        j1.d_2 dialog = new j1.d_2(owner.context, null, 2);
+        MaterialDialog dialog = new MaterialDialog(owner.context, MaterialDialog.getDEFAULT_BEHAVIOR());
         WifiListAdapter wifiListAdapter = owner;
         int i = position;
-        j1.d_2.d(dialog, R.string.app_name, null, 2);
+        dialog.title(R.string.app_name, null);
         StringBuilder sb = new StringBuilder();
         sb.append("SSID : ");
         sb.append(wifiListAdapter.scanResults.get(i).SSID);
         sb.append("\nBSSID: ");
         sb.append(wifiListAdapter.scanResults.get(i).BSSID);
-        j1.d_2.b(dialog, null, sb.toString(), null, 5);
-        j1.d_2.c(dialog, null, "Okay", null, 5);
+        dialog.message(null, sb.toString(), null);
+        dialog.positiveButton(null, "Okay", null);
         dialog.show();
         return true;
     }

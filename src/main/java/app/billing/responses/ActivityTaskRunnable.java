@@ -28,11 +28,11 @@ import app.otp.DelayedUiTask;
 import app.otp.LoginProgressTask;
 import app.wifi.DelayedTask;
 import app.wifi.WifiListAdapter;
-import app.collections.CaptivePortalInfo;
-import app.connection.ConnectionListener;
+import kotlin.jvm.internal.Ref;
+import callbacks.SessionUpdateListener;
 import app.selfcare.adapter.TicketListAdapter;
-import app.util.ActivityUtils;
-import data.ssid.DbHelper;
+import app.wifi.ProgressDialogUtils;
+import data.ssid.InvDbHelper;
 
 /**
  * Runs one of nine UI updates on a screen or adapter. The constructor overload fixes both kind and
@@ -80,7 +80,7 @@ public final class ActivityTaskRunnable implements Runnable {
         this.payload = res;
     }
 
-    public ActivityTaskRunnable(WIFIScannerActivity view, CaptivePortalInfo captivePortalInfo) {
+    public ActivityTaskRunnable(WIFIScannerActivity view, Ref.ObjectRef captivePortalInfo) {
         this.kind = 6;
         this.target = view;
         this.payload = captivePortalInfo;
@@ -190,7 +190,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 }
                 case 6: {
                     WIFIScannerActivity scannerActivity = (WIFIScannerActivity) target;
-                    CaptivePortalInfo tempData = (CaptivePortalInfo) payload;
+                    Ref.ObjectRef tempData = (Ref.ObjectRef) payload;
                     int i = WIFIScannerActivity.DEFAULT_INDEX;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempData, "$tempData");
@@ -198,12 +198,12 @@ public final class ActivityTaskRunnable implements Runnable {
                     ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
                     // Each result builds a new layout manager and adapter, dropping any previous
                     // list state.
-                    scannerActivity.layoutManager = new LinearLayoutManager(1, false);
+                    scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, 1, false);
                     ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setLayoutManager(scannerActivity.layoutManager);
-                    List hotspots = (List) tempData.value;
-                    ConnectionListener connectionListener = scannerActivity.connectionListener;
-                    DbHelper dbHelper = scannerActivity.getDbHelper();
-                    WifiListAdapter.Listener listener = scannerActivity.mListener;
+                    List hotspots = (List) tempData.element;
+                    SessionUpdateListener connectionListener = scannerActivity.connectionListener;
+                    InvDbHelper dbHelper = scannerActivity.getDbHelper();
+                    WifiListAdapter.Callback listener = scannerActivity.mListener;
                     // With no listener set, no adapter is built and this case ends in a thrown
                     // exception.
                     if (listener != null) {
@@ -221,8 +221,8 @@ public final class ActivityTaskRunnable implements Runnable {
                     int i = WIFIScannerActivity.DEFAULT_INDEX;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
-                    // Error handling on the screen runs before the message is posted.
-                    ActivityUtils.handleError(scannerActivity);
+                    // The progress dialog is hidden before the message is posted.
+                    ProgressDialogUtils.dismiss();
                     try {
                         scannerActivity.runOnUiThread(new DelayedUiTask(scannerActivity, error, 0));
                         break;

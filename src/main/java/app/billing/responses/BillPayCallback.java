@@ -8,6 +8,8 @@ import net.fennenex.wani.selfcare.activities.BillingActivity;
 import app.payment.PaymentFragment;
 import app.soap.CouponCallback;
 
+import org.ksoap2.serialization.SoapObject;
+
 /**
  * Opens a PaymentFragment with the bill result, then hides the loading dialog shown by
  * BillingSubmitListener.
@@ -20,14 +22,14 @@ public final class BillPayCallback implements CouponCallback {
     }
 
     @Override
-    public void onResult(v6.j_2 soapObject) {
+    public void onResult(SoapObject soapObject) {
         String obj;
-        // obj stays null unless soapObject is non-null and p("return") is non-null. The fragment
+        // obj stays null unless soapObject is non-null and has a "return" property. The fragment
         // then gets a null "data" string.
         if (soapObject != null) {
             obj = null;
-            if (soapObject.p("return") != null) {
-                obj = soapObject.m("return").toString();
+            if (soapObject.propertyIndex("return") != null) {
+                obj = soapObject.getProperty("return").toString();
             }
         } else {
             obj = null;
@@ -39,15 +41,9 @@ public final class BillPayCallback implements CouponCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "onBillPay");
         // The billing activity receives the payment result.
         paymentFragment.resultListener = billingActivity;
-        paymentFragment.a0(bundle);
-        androidx.fragment.app.j_2 fragmentManager = this.activity.q();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        paymentFragment.setArguments(bundle);
         String name = PaymentFragment.class.getName();
-        paymentFragment.k0 = false;
-        paymentFragment.l0 = true;
-        transaction.f(0, paymentFragment, name, 1);
-        paymentFragment.j0 = false;
-        paymentFragment.g0 = transaction.c();
+        paymentFragment.show(this.activity.getSupportFragmentManager(), name);
         BillingActivity billingActivity2 = this.activity;
         Dialog dialog = billingActivity2.loadingDialog;
         // Dismissing only a showing dialog keeps a second result from dismissing twice.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 
-import app.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 import app.models.SubmitModel;
 import app.remote.task.SubmitBillTask;
 

@@ -12,8 +12,8 @@ import net.fennenex.wani.selfcare.activities.BillingActivity;
 
 import org.json.JSONObject;
 
-import v6.PropertyInfo;
-import v6.SoapObject;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Shows the tax, amount and total for the selected charge, read from a JSON string in the SOAP

@@ -44,7 +44,7 @@ class ContactListHandler(
         // field wins, and phone and mobile labels both write to the same phone field.
         contacts.forEach { pair ->
             slots.forEach { slot ->
-                if (pair.code == slot.slot) {
+                if (pair.id == slot.slot) {
                     if (pair.label == AppConfig.PagingConfig.PHONE_LABEL ||
                         pair.label == AppConfig.PagingConfig.MOBILE_LABEL
                     ) {

@@ -47,25 +47,25 @@ class CountryListHandler(
                 }
             }
         }
-        activity.cityList = countries
+        activity.countryList = countries
         val context = activity.context
         // Without a context the adapter is null, and setAdapter(null) leaves the field with no
         // suggestions. ArrayAdapter shows each item's toString().
         val adapter = if (context == null) null else ArrayAdapter(
-            context, android.R.layout.simple_dropdown_item_1line, activity.cityList!!
+            context, android.R.layout.simple_dropdown_item_1line, activity.countryList!!
         )
         activity.findViewById<AutoCompleteTextViewEx>(R.id.auto_complete_country).setAdapter(adapter)
         activity.findViewById<AutoCompleteTextViewEx>(R.id.auto_complete_country)
             .setOnItemClickListener(activity)
         // Only the first entry whose code equals countryNo is selected; the break keeps later
         // matches from overwriting the text or calling selectCity again.
-        for (countryPos in 0 until activity.cityList!!.size) {
-            if (activity.cityList!![countryPos].code == countryNo) {
+        for (countryPos in 0 until activity.countryList!!.size) {
+            if (activity.countryList!![countryPos].id == countryNo) {
                 activity.findViewById<TextInputLayout>(R.id.autoTextCountryLayout)
                     .setHint(activity.getString(R.string.select_country))
                 activity.findViewById<TextInputLayout>(R.id.autoTextCountryLayout).requestLayout()
                 activity.findViewById<AutoCompleteTextViewEx>(R.id.auto_complete_country)
-                    .setText(activity.cityList!![countryPos].label)
+                    .setText(activity.countryList!![countryPos].label)
                 activity.selectCity(countryNo)
                 break
             }

@@ -14,6 +14,6 @@ public final class MySessionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click makes the same call. The clicked view is ignored.
-        this.activity.l.b();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

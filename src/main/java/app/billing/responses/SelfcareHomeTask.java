@@ -46,7 +46,7 @@ public final class SelfcareHomeTask implements Runnable {
                 SelfcareHomeActivity selfcareHomeActivity2 = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfcareHomeActivity2, "this$0");
                 // Used with kind 2 by the menu listener after an item is chosen.
-                selfcareHomeActivity2.getDrawerLayout().c(8388611);
+                selfcareHomeActivity2.getDrawerLayout().closeDrawer(8388611);
                 return;
         }
     }

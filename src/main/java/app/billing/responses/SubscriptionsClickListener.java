@@ -5,7 +5,7 @@ import android.view.View;
 import net.fennenex.wani.selfcare.activities.SubscriptionsActivity;
 
 /**
- * Passes every click to activity.l.b(); the view argument is ignored.
+ * Passes every click to the back-press dispatcher; the view argument is ignored.
  */
 public final class SubscriptionsClickListener implements View.OnClickListener {
     public final SubscriptionsActivity activity;
@@ -16,6 +16,6 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.l.b();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -120,6 +120,7 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
 
         val clickListener = SubscriptionClickListener(viewHolder, subscription)
 
+        viewHolder.relClick.setOnClickListener(clickListener)
         viewHolder.pinButton.setOnClickListener(clickListener)
         viewHolder.changePasswordButton.setOnClickListener(clickListener)
         viewHolder.couponHistoryButton.setOnClickListener(clickListener)
@@ -143,6 +144,10 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
             when (view.id) {
                 R.id.tv_coupon_type -> {
                     CouponPinDialog(context, subscription, false)
+                }
+
+                R.id.tv_pin -> {
+                    CouponPinDialog(context, subscription, true)
                 }
 
                 R.id.tv_coupon_history -> {

@@ -7,30 +7,28 @@ import android.telephony.PhoneNumberFormattingTextWatcher
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import billing.ActionClickListener
-import billing.AddressTextWatcher
 import app.billing.responses.BillingItemClickListener
 import app.billing.responses.BillingTextWatcher
 import app.billing.responses.BillingTotalCallback
 import billing.CommunicationTypesCallback
 import app.billing.responses.DialogFactory
 import app.billing.responses.PaymentGatewayHandler
-import billing.PhoneTextWatcher
-import billing.PinCodeTextWatcher
-import billing.StateTextWatcher
-import billing.NameTextWatcher
-import callbacks.SoapCallback
+import app.soap.CouponCallback
 import com.optimus.edittextfield.EditTextField
+import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
 import dialog.LoadingDialog
-import kotlinx.android.synthetic.main.activity_billing.*
 import app.models.ChargeDetails
-import models.City
 import app.models.ContactModel
 import app.models.LabelledCode
+import app.models.LabelledId
 import net.fennenex.wani.AppController
 import org.ksoap2.serialization.SoapObject
 import app.payment.PaymentResultListener
@@ -47,12 +45,40 @@ import java.util.ArrayList
 class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, PaymentResultListener {
 
     var context: Context? = null
-    var loadingDialog: LoadingDialog? = null
-    var billingData: ChargeDetails? = null
-    var countryList: List<LabelledCode>? = null
+    @JvmField var loadingDialog: LoadingDialog? = null
+    @JvmField var billingData: ChargeDetails? = null
+    var countryList: List<LabelledId>? = null
 
-    var selectedCity: String? = null
-    var contactDetails: ContactModel? = null
+    @JvmField var selectedCity: String? = null
+    @JvmField var contactDetails: ContactModel? = null
+
+    // The views of activity_billing, looked up where they are used
+    private val iv_setting get() = findViewById<ImageView>(R.id.iv_setting)
+    private val iv_back get() = findViewById<ImageView>(R.id.iv_back)
+    private val tv_title get() = findViewById<TextView>(R.id.tv_title)
+    private val input_name get() = findViewById<EditText>(R.id.input_name)
+    private val input_phone get() = findViewById<EditTextField>(R.id.input_phone)
+    private val input_email get() = findViewById<EditTextField>(R.id.input_email)
+    private val input_address get() = findViewById<EditTextField>(R.id.input_address)
+    private val input_pinCode get() = findViewById<EditTextField>(R.id.input_pinCode)
+    private val input_state get() = findViewById<EditTextField>(R.id.input_state)
+    private val tv_subsno get() = findViewById<TextView>(R.id.tv_subsno)
+    private val tv_amount_with_symbol get() = findViewById<TextView>(R.id.tv_amount_with_symbol)
+    private val tv_amount get() = findViewById<TextView>(R.id.tv_amount)
+    private val tv_tax get() = findViewById<TextView>(R.id.tv_tax)
+    private val lbl_tax get() = findViewById<TextView>(R.id.lbl_tax)
+    private val tv_total get() = findViewById<TextView>(R.id.tv_total)
+    private val lbl_total get() = findViewById<TextView>(R.id.lbl_total)
+    private val btn_process get() = findViewById<View>(R.id.btn_process)
+    private val auto_complete_country get() = findViewById<AutoCompleteTextView>(R.id.auto_complete_country)
+    private val auto_complete_city get() = findViewById<AutoCompleteTextView>(R.id.auto_complete_city)
+    private val autoTextCountryLayout get() = findViewById<TextInputLayout>(R.id.autoTextCountryLayout)
+    private val textLayoutCity get() = findViewById<TextInputLayout>(R.id.textLayoutCity)
+    private val textLayoutstate get() = findViewById<TextInputLayout>(R.id.textLayoutstate)
+    private val input_layout_address get() = findViewById<TextInputLayout>(R.id.input_layout_address)
+    private val input_layout_pincode get() = findViewById<TextInputLayout>(R.id.input_layout_pincode)
+    private val input_layout_emial get() = findViewById<TextInputLayout>(R.id.input_layout_emial)
+    private val input_layout_phone get() = findViewById<TextInputLayout>(R.id.input_layout_phone)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,24 +102,24 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         input_address.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
         input_pinCode.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
         input_state.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
-        tv_subsno.text = billingData?.run { subscriberNo }.toString()
+        tv_subsno.text = billingData?.run { discount }.toString()
         input_name.setText("")
 
-        input_name.addTextChangedListener(NameTextWatcher(this))
-        input_state.addTextChangedListener(StateTextWatcher(this))
-        input_address.addTextChangedListener(AddressTextWatcher(this))
-        input_pinCode.addTextChangedListener(PinCodeTextWatcher(this))
+        input_name.addTextChangedListener(BillingTextWatcher(this))
+        input_state.addTextChangedListener(BillingTextWatcher(this))
+        input_address.addTextChangedListener(BillingTextWatcher(this))
+        input_pinCode.addTextChangedListener(BillingTextWatcher(this))
         input_email.addTextChangedListener(BillingTextWatcher(this))
-        input_phone.addTextChangedListener(PhoneTextWatcher(this))
+        input_phone.addTextChangedListener(BillingTextWatcher(this))
 
-        // Formats the number as it is typed, alongside PhoneTextWatcher.
+        // Formats the number as it is typed, alongside BillingTextWatcher.
         input_phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         // A plan number other than ZERO_INT has its total fetched asynchronously. Otherwise the
         // passed amount is shown as is, with the tax and total rows hidden.
-        if (billingData != null && billingData!!.planNo != ZERO_INT) {
+        if (billingData != null && billingData!!.total != ZERO_INT) {
             RechargeTask(this, BillingTotalCallback(this), ZERO_INT).execute(
-                billingData!!.planNo,
-                billingData!!.subscriberNo
+                billingData!!.total,
+                billingData!!.discount
             )
         } else {
             tv_amount_with_symbol.text =
@@ -107,10 +133,10 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
 
         // The dialog is built only once, while loadingDialog is still null.
         if (loadingDialog == null) {
-            val loadingDialogBuilder: LoadingDialog.Builder = LoadingDialog.Builder(this)
+            val loadingDialogBuilder: LoadingDialog.LoadingDialogBuilder = LoadingDialog.LoadingDialogBuilder(this)
             loadingDialogBuilder.size = 100
-            loadingDialogBuilder.primaryColor = 0xffffffff.toInt()
-            loadingDialogBuilder.secondaryColor = Color.DKGRAY
+            loadingDialogBuilder.textColor = 0xffffffff.toInt()
+            loadingDialogBuilder.backgroundColor = Color.DKGRAY
             loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false)
         }
 
@@ -142,7 +168,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
             // Matching is by the label shown in the tapped row, not by position. If no country has
             // that label, pos is null and pos!! throws.
             val pos = countryList!!.indices.firstOrNull { countryList!![it].label == text }
-            selectCity(countryList!![pos!!].code)
+            selectCity(countryList!![pos!!].id)
         }
     }
 
@@ -152,9 +178,9 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         val cityNo: Int =
             if (contactDetails != null) contactDetails!!.cityNo!!.toInt() else 0
         val citiesByCountryTask: CitiesByCountryTask =
-            CitiesByCountryTask(object : SoapCallback {
-                override fun onResponse(obj: SoapObject?) {
-                    val cityList = ArrayList<City>()
+            CitiesByCountryTask(object : CouponCallback {
+                override fun onResult(obj: SoapObject?) {
+                    val cityList = ArrayList<LabelledCode>()
                     if (obj != null) {
                         // A null response leaves cityList empty, which still replaces the adapter
                         // below. Entries of CityList that are not SoapObject are skipped.
@@ -163,7 +189,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
                             val item = cities.getProperty(index)
                             if (item is SoapObject) {
                                 cityList.add(
-                                    City(
+                                    LabelledCode(
                                         JsonFieldReader.getString(item, "name"),
                                         JsonFieldReader.getInt(item, "cityNo"),
                                         JsonFieldReader.getInt(item, "countryNo")
@@ -194,9 +220,9 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
                     if (size >= 0) {
                         while (true) {
                             val i2 = i + 1
-                            if (cityList.get(i).cityNo == cityNo) {
+                            if (cityList.get(i).code == cityNo) {
                                 textLayoutCity.hint = getString(R.string.select_city)
-                                auto_complete_city.setText(cityList.get(i).name)
+                                auto_complete_city.setText(cityList.get(i).label)
                                 autoTextCountryLayout.requestLayout()
                                 break
                             }

@@ -104,9 +104,9 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         ) else if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else super.onBackPressed()
     }
 
-    override fun onSoapResponse(response: SoapObject?) {
+    override fun onResult(response: SoapObject?) {
         items.clear()
-        SubscriptionTask.parseSubscriptions(items, response)
+        SubscriptionTask.SubscriptionParser.parseSubscriptions(items, response)
         if (homeAdapter != null) {
             homeAdapter!!.subscriptions = items
             homeAdapter!!.notifyDataSetChanged()

@@ -16,7 +16,7 @@ import listeners.PasswordWatcher
 import app.billing.responses.SelfcareLoginCallback
 import listeners.UsernameWatcher
 import net.fennenex.wani.AppController
-import net.fennenex.wani.selfcare.utils.EditTextField
+import com.optimus.edittextfield.EditTextField
 import org.ksoap2.serialization.SoapObject
 import app.remote.task.AuthenticateTask
 import app.remote.task.JsonFieldReader
@@ -45,8 +45,8 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
 
     fun loginWithCredentials(session: SoapObject) {
         val response = session.getProperty("return") as SoapObject
-        val username = response.getPropertyAsString("credentialKey")
-        val password = response.getPropertyAsString("credentialValue")
+        username = response.getPropertyAsString("credentialKey")
+        password = response.getPropertyAsString("credentialValue")
 
         val loginTask = AuthenticateTask(this, this, username, password)
         loginTask.execute()
@@ -99,7 +99,7 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
         }
     }
 
-    override fun onSoapResponse(session: SoapObject?) {
+    override fun onResult(session: SoapObject?) {
         val formattedString = if (session != null) {
             val response = session.getProperty("return") as SoapObject
             if (response.hasProperty("status")) {
@@ -143,7 +143,7 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
 
                     if (response.hasProperty("currentBalance")) {
                         val currentBalance = JsonFieldReader.readNonNullString(response, "currentBalance")
-                        userSession.editor.putString("defaultLedgerAccount", currentBalance).apply()
+                        userSession.editor.putString("currentBalance", currentBalance).apply()
                     }
 
                     if (response.hasProperty("currency")) {

@@ -28,7 +28,8 @@ class SubscriptionsActivity : BaseActivity(), CouponCallback, View.OnClickListen
     ObservableListView.ListViewListener {
 
     private var adapter: SubscriptionsAdapter? = null
-    private var subscriptions = ArrayList<SessionState>()
+    @JvmField
+    var subscriptions = ArrayList<SessionState>()
 
 
     override fun onClick(view: View?) {
@@ -52,6 +53,7 @@ class SubscriptionsActivity : BaseActivity(), CouponCallback, View.OnClickListen
          * Passed to SubscriptionTask with the request made from this screen.
          */
         val requestCode: Int = 0
+        const val NONE = 0
     }
 
 
@@ -107,7 +109,7 @@ class SubscriptionsActivity : BaseActivity(), CouponCallback, View.OnClickListen
         )
         if (adapter != null) {
 
-            adapter!!.setSubscriptions(subscriptions)
+            adapter!!.subscriptions = subscriptions
             adapter!!.notifyDataSetChanged()
         }
         (findViewById<TextView>(R.id.subscriptions_msg_text)) ?: return

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d_2;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import com.railtel.railwirewifi.R;
 
-public class AutoCompleteTextViewEx extends d_2 {
+public class AutoCompleteTextViewEx extends AppCompatAutoCompleteTextView {
 public Context context=null;
 /**
  * Reports the edit_bg drawable rather than whatever background is actually set on the view.
  */
 @Override
 public Drawable getBackground() {
-   return context.getDrawable(R.drawable.edit_bg);
+   return getContext().getDrawable(R.drawable.edit_bg);
 }
 public AutoCompleteTextViewEx(Context context, AttributeSet attrs) {
     super(context, attrs);

@@ -12,12 +12,11 @@ import android.util.Log
 import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.viewpager.widget.ViewPager
-import app.collections.Counter
 import app.billing.responses.ActivityTaskRunnable
 import app.billing.responses.ScreenClickListener
 import app.network.WebRequester
 import app.otp.AccessPointLoadTask
-import otp.BaseActivity
+import app.otp.BaseActivity
 import app.otp.DelayedUiTask
 import app.otp.LoginLongClickListener
 import app.otp.LoginProgressTask
@@ -33,7 +32,9 @@ import data.ssid.InvDbHelper
 import java.nio.charset.Charset
 import java.io.IOException
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 import me.relex.circleindicator.CircleIndicator
+import me.relex.circleindicator.Config
 import org.json.JSONObject
 
 /**
@@ -71,7 +72,7 @@ class LoginActivity : BaseActivity() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        u()?.f()
+        supportActionBar?.hide()
 
         setContentView(R.layout.activity_login)
 
@@ -95,8 +96,8 @@ class LoginActivity : BaseActivity() {
         findViewById<ViewPager>(R.id.view_pager).adapter = bannerAdapter
 
         findViewById<CircleIndicator>(R.id.indicator).setViewPager(findViewById<ViewPager>(R.id.view_pager))
-        findViewById<CircleIndicator>(R.id.indicator).configureIndicator(0, 0, 0, R.animator.scale_with_alpha, 0,
-            R.drawable.gray_radius, R.drawable.gray_radius)
+        findViewById<CircleIndicator>(R.id.indicator).initialize(Config.Builder().width(0).height(0).margin(0).animator(R.animator.scale_with_alpha)
+            .animatorReverse(0).drawable(R.drawable.gray_radius).drawableUnselected(R.drawable.gray_radius).build())
 
         findViewById<CircleIndicator>(R.id.indicator).dataSetObserver
             .let {
@@ -104,7 +105,7 @@ class LoginActivity : BaseActivity() {
 
                 //Auto start of viewpager
                 val handler = Handler(Looper.myLooper()!!)
-                val Update = DelayedUiTask(Counter(), 3, this)
+                val Update = DelayedUiTask(Ref.IntRef(), 3, this)
                 val timer = Timer() // This will create a new Thread
                 // The first tick comes 500 ms after creation, then one every 3000 ms.
                 timer.schedule(PostTimerTask(handler,Update), 500, 3000) // delay in ms

@@ -44,15 +44,15 @@ public final class MainActivity extends BaseActivity {
                     credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 }
                 
-                String mTagValue = credential == null ? null : credential.h;
+                String mTagValue = credential == null ? null : credential.getId();
                 mTagValue = "" + mTagValue;
                 String mTag = "result";
                 Log.d(mTag, mTagValue);
 
                 // Keep only the last ten digits of the picked phone number
-                String phoneNumber = credential == null ? null : credential.h;
+                String phoneNumber = credential == null ? null : credential.getId();
                 // Keeps the trailing ten characters, e.g. "+919876543210" becomes "9876543210".
-                String lastTenDigits = phoneNumber.substring(credential.h.length() - 10);
+                String lastTenDigits = phoneNumber.substring(credential.getId().length() - 10);
                 ((TextInputEditText) findViewById(R.id.mobile_edit_text)).setText(lastTenDigits);
             }
         }
@@ -77,9 +77,9 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        final CredentialPickerConfig config = new CredentialPickerConfig(2, false, true, false, 1);
+        final CredentialPickerConfig config = new CredentialPickerConfig.Builder().setShowAddAccountButton(false).setShowCancelButton(true).setPrompt(CredentialPickerConfig.Prompt.CONTINUE).build();
         final String[] accountTypes = new String[0];
-        final HintRequest hintRequest = new HintRequest(2, config, false, true, accountTypes, false, null, null);
+        final HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(config).setEmailAddressIdentifierSupported(false).setPhoneNumberIdentifierSupported(true).setAccountTypes(accountTypes).build();
         final CredentialsApi credentialsApi = Auth.CredentialsApi;
         final GoogleApiClient client = googleApiClient;
 

@@ -18,16 +18,16 @@ import app.wifi.BannerPagerAdapter;
 
 import com.railtel.railwirewifi.R;
 
-import common.BaseActivity;
+import app.otp.BaseActivity;
 import app.otp.DelayedUiTask;
 import app.otp.HandlerTimerTask;
 import app.otp.OtpCheckCallback;
 import app.otp.PinEntryRunnable;
-import common.RegisterCallback;
+import app.otp.RegisterCallback;
 import app.otp.VerifyClickListener;
 import app.otp.VerifyUiRunnable;
 
-import compat.TitleBar;
+import androidx.appcompat.app.ActionBar;
 
 import data.ssid.InvDbHelper;
 
@@ -38,6 +38,7 @@ import java.util.Objects;
 import java.util.Timer;
 
 import me.relex.circleindicator.CircleIndicator;
+import me.relex.circleindicator.Config;
 
 import net.fennenex.wani.receivers.SMSReceiver;
 import net.fennenex.wani.widget.PinEntryEditText;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 
 import prefs.PreferenceStore;
 
-import app.collections.Counter;
+import kotlin.jvm.internal.Ref;
 
 import sms.OtpListener;
 
@@ -67,23 +68,23 @@ public final class VerifyOTP extends BaseActivity {
             String profile = responseData.toString(2);
             Log.i("responseProfile", profile);
             String id = responseData.getString("id");
-            PreferenceStore.put("key_id", id == null ? "" : id);
+            PreferenceStore.putString("key_id", id == null ? "" : id);
             String mobileNumber = responseData.getString("mobile");
-            PreferenceStore.put("key_user_mobile", mobileNumber == null ? "" : mobileNumber);
+            PreferenceStore.putString("key_user_mobile", mobileNumber == null ? "" : mobileNumber);
             String uniqueId = responseData.getString("uniqueId");
-            PreferenceStore.put("key_user_unique_id", uniqueId == null ? "" : uniqueId);
+            PreferenceStore.putString("key_user_unique_id", uniqueId == null ? "" : uniqueId);
             String password = responseData.getString("password");
-            PreferenceStore.put("key_user_password", password == null ? "" : password);
+            PreferenceStore.putString("key_user_password", password == null ? "" : password);
             String firstName = responseData.getString("firstname");
-            PreferenceStore.put("key_user_firstname", firstName == null ? "" : firstName);
+            PreferenceStore.putString("key_user_firstname", firstName == null ? "" : firstName);
             String lastName = responseData.getString("lastname");
-            PreferenceStore.put("key_user_lastname", lastName == null ? "" : lastName);
+            PreferenceStore.putString("key_user_lastname", lastName == null ? "" : lastName);
             String email = responseData.getString("email");
-            PreferenceStore.put("key_user_email", email == null ? "" : email);
+            PreferenceStore.putString("key_user_email", email == null ? "" : email);
             String createDate = responseData.getString("createDt");
-            PreferenceStore.put("key_user_create_date", createDate == null ? "" : createDate);
+            PreferenceStore.putString("key_user_create_date", createDate == null ? "" : createDate);
             String lastUpdateDate = responseData.getString("lastUpdateDt");
-            PreferenceStore.put("key_user_last_update_date", lastUpdateDate == null ? "" : lastUpdateDate);
+            PreferenceStore.putString("key_user_last_update_date", lastUpdateDate == null ? "" : lastUpdateDate);
             verifyOTP.showProgress();
             new WebRequester(new OtpCheckCallback(verifyOTP)).sendRequest(false, false, false, verifyOTP.getString(R.string.base_url) + verifyOTP.getString(R.string.api_get_public_key) + "YOUR_APP_ID", null, null, "APP_PROVIDED_API");
         } catch (JSONException e) {
@@ -94,7 +95,7 @@ public final class VerifyOTP extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        TitleBar titleBar = getTitleBar();
+        ActionBar titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.hide();
         }
@@ -119,10 +120,10 @@ public final class VerifyOTP extends BaseActivity {
         BannerPagerAdapter adapter = new BannerPagerAdapter(this);
         ((ViewPager) findViewById(R.id.view_pager_verify)).setAdapter(adapter);
         ((CircleIndicator) findViewById(R.id.indicator_verify)).setViewPager((ViewPager) findViewById(R.id.view_pager_verify));
-        ((CircleIndicator) findViewById(R.id.indicator_verify)).configureIndicator(0, 0, 0, R.animator.scale_with_alpha, 0, R.drawable.gray_radius, R.drawable.gray_radius);
+        ((CircleIndicator) findViewById(R.id.indicator_verify)).initialize(new Config.Builder().width(0).height(0).margin(0).animator(R.animator.scale_with_alpha).animatorReverse(0).drawable(R.drawable.gray_radius).drawableUnselected(R.drawable.gray_radius).build());
         DataSetObserver dataSetObserver = ((CircleIndicator) findViewById(R.id.indicator_verify)).getDataSetObserver();
-        adapter.observable.registerObserver(dataSetObserver);
-        Counter counter = new Counter();
+        adapter.registerDataSetObserver(dataSetObserver);
+        Ref.IntRef counter = new Ref.IntRef();
         Looper myLooper = Looper.myLooper();
         Handler handler = new Handler(myLooper);
         int taskId = 3;

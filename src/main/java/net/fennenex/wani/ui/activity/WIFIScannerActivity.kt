@@ -51,23 +51,22 @@ import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.railtel.railwirewifi.R
-import core.ApiConfig
-import core.ConnectionChecker
+import app.config.ApiConfig
+import network.NetworkUtils
 import core.SessionInfo
-import core.SessionManager
 import data.ssid.InvDbHelper
-import dialogs.MessageOwner
+import com.afollestad.materialdialogs.MaterialDialog
 import app.billing.responses.DialogButtonListener
-import handlers.RunnableClass
+import app.billing.responses.ActivityTaskRunnable
 import app.billing.responses.SwipeRefreshListener
-import handlers.WifiConnectedTask
-import helpers.ActivityHelper
-import app.collections.CaptivePortalInfo
-import app.collections.Counter
+import app.billing.responses.PlaceholderRunnable
+import app.wifi.ProgressDialogUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import models.AccessPoint
+import model.AccessPoint
 import navigation.NavItem
 import navigation.NavItemTouchListener
 import navigation.NavigationAdapter
@@ -81,8 +80,8 @@ import app.otp.HotspotListUpdater
 import app.otp.HotspotSyncCallback
 import app.otp.LocationSettingsAction
 import app.otp.MenuItemClickListener
-import scanner.MessageRunnable
-import scanner.ScannerRunnable
+import app.otp.DelayedUiTask
+import app.otp.WifiScannerAction
 import app.otp.ScannerUpdateTask
 import app.otp.SecurityFilterListener
 import app.otp.SyncDatabaseContinuation
@@ -100,23 +99,23 @@ import java.util.Date
 import java.util.Locale
 
 class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
-    SessionManager.Listener, WifiListAdapter.Callback {
+    WifiListAdapter.Callback {
 
-    var wifiManager: WifiManager? = null
+    @JvmField var wifiManager: WifiManager? = null
     /**
      * These request codes must stay distinct, because onActivityResult and
      * onRequestPermissionsResult tell requests apart by them.
      */
     val overlayRequestCode: Int = 2323
-    var scanResults: List<ScanResult>? = null
-    var layoutManager: RecyclerView.LayoutManager? = null
-    var wifiListAdapter: WifiListAdapter? = null
+    @JvmField var scanResults: List<ScanResult>? = null
+    @JvmField var layoutManager: RecyclerView.LayoutManager? = null
+    @JvmField var wifiListAdapter: WifiListAdapter? = null
     val permissionRequestCode = 5234
     val wifiSettingsRequestCode = 1234
     val settingsRequestCode = 5566
     val notificationId = 124
-    var totalRxBytes: Long = 0L
-    var totalTxBytes: Long = 0L
+    @JvmField var totalRxBytes: Long = 0L
+    @JvmField var totalTxBytes: Long = 0L
 
     /**
      * store the state of whether user choose All or limited networks
@@ -124,7 +123,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     var showAllNetworks: Boolean = true
     var openOnly: Boolean = false
 
-    var connectionListener: SessionUpdateListener? = null
+    @JvmField var connectionListener: SessionUpdateListener? = null
 
     var scanResultsReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -156,12 +155,12 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
      * checkConcurrentSession, and this uses whatever value it holds when called. SWITCH_TO_PAID
      * also rejoins the current network; any other action only reports that the session ended.
      */
-    fun verify(action: SessionAction) {
-        ActivityHelper.init(this@WIFIScannerActivity)
+    fun verifySession(action: SessionAction) {
+        ProgressDialogUtils.show(this@WIFIScannerActivity)
         val webRequester: WebRequester = WebRequester(object : WebRequester.ResponseListener {
             override fun onResponse(jsonObj: JSONObject?, response: String, tagName: String, statusCode: Int) {
                 Log.e("tagName", response)
-                runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 12))
+                runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 12))
                 if (statusCode == 200) {
 
                     if (jsonObj != null) {
@@ -177,7 +176,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 wifiManager!!.removeNetworkSuggestions(networkSuggestionList)
                             }
 
-                            Handler(Looper.getMainLooper()).postDelayed(ScannerRunnable(this@WIFIScannerActivity, 13), 500)
+                            Handler(Looper.getMainLooper()).postDelayed(WifiScannerAction(this@WIFIScannerActivity, 13), 500)
                             if (action == SessionAction.SWITCH_TO_PAID) {
                                 val adapter = wifiListAdapter
                                 val scanResults = adapter?.scanResults
@@ -197,7 +196,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 // reconnects and no message is shown.
                                 if (currentNetworkInfo != null) {
                                     try {
-                                        runOnUiThread(MessageRunnable(this@WIFIScannerActivity, "Switching to paid, current session will disconnect. Please restart your mobile WiFi to connect again.", 1))
+                                        runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Switching to paid, current session will disconnect. Please restart your mobile WiFi to connect again.", 1))
                                     } catch (e: Exception) {
                                     }
 
@@ -207,8 +206,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                     try {
                                         val msg = "Item clicked, SSID $ssid Security : $capabilities"
                                         Log.e("rht", msg)
-                                        val config = AppController.getInstance().getConfig()
-                                        val isPromptModeEnabled = config?.getString("info_alert")
+                                        val config = AppController.getInstance().getUserSession()
+                                        val isPromptModeEnabled = config?.get("info_alert")
                                         val wifiManager: WifiManager =
                                             listAdapter.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                                         // The current connection is dropped before the network is
@@ -242,32 +241,32 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 }
                             } else {
                                 try {
-                                    runOnUiThread(MessageRunnable(this@WIFIScannerActivity, "Session Ended. Please restart your mobile WiFi to connect again.", 1))
+                                    runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Session Ended. Please restart your mobile WiFi to connect again.", 1))
                                 } catch (e: Exception) {
                                 }
                             }
                         } else {
                             try {
-                                runOnUiThread(MessageRunnable(this@WIFIScannerActivity, "Could not end the session. Please try again later.", 0))
+                                runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Could not end the session. Please try again later.", 0))
                             } catch (e: Exception) {
                             }
                         }
                     } else {
                         try {
-                            runOnUiThread(MessageRunnable(this@WIFIScannerActivity, "Looks like something went wrong.", 0))
+                            runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Looks like something went wrong.", 0))
                         } catch (e: Exception) {
                         }
                     }
                 } else {
                     try {
-                        runOnUiThread(MessageRunnable(this@WIFIScannerActivity, "Looks like something went wrong from our side.", 0))
+                        runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Looks like something went wrong from our side.", 0))
                     } catch (e: Exception) {
                     }
                 }
             }
 
             override fun onError(error: String, tagName: String) {
-                runOnUiThread(RunnableClass(this@WIFIScannerActivity, error))
+                runOnUiThread(ActivityTaskRunnable(this@WIFIScannerActivity, error))
             }
         })
         webRequester.sendRequest(
@@ -298,15 +297,15 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         }
 
         if(filterScanResult.size > 0){
-            val captivePortalInfo = CaptivePortalInfo<List<ScanResult>>()
+            val captivePortalInfo = Ref.ObjectRef<List<ScanResult>>()
 
             // "Open" means the capabilities hold neither WPA nor WEP; WPA2 and WPA3 entries
             // contain "WPA", so they count as secured. For example "[WPA2-PSK-CCMP][ESS]" is
             // secured and "[ESS]" is open.
             if (showAllNetworks) {
-                captivePortalInfo.results = filterScanResult.filterNotNull().toList()
+                captivePortalInfo.element = filterScanResult.filterNotNull().toList()
             } else {
-                captivePortalInfo.results = if(openOnly) {
+                captivePortalInfo.element = if(openOnly) {
                     filterScanResult.filterNotNull().filter {
                         !it.capabilities.uppercase(Locale.ROOT).contains("WPA") && !it.capabilities.uppercase(Locale.ROOT).contains("WEP")
                     }
@@ -317,7 +316,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 }
             }
             // The filtered list is posted even if the security filter left it empty.
-            runOnUiThread(RunnableClass(this@WIFIScannerActivity, captivePortalInfo))
+            runOnUiThread(ActivityTaskRunnable(this@WIFIScannerActivity, captivePortalInfo))
 
         } else {
             val url = getString(R.string.base_url) + getString(R.string.api_filter_ssid)
@@ -328,17 +327,17 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             }
 
             //check internet
-            if (ConnectionChecker.isNetworkAvailable(this@WIFIScannerActivity)) {
-                if (ConnectionChecker.hasInternet()){
-                    runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 8))
+            if (NetworkUtils.isNetworkAvailable(this@WIFIScannerActivity)) {
+                if (NetworkUtils.hasInternet()){
+                    runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 8))
                     val webRequester: WebRequester = WebRequester(WifiScanCallback(this@WIFIScannerActivity))
                     webRequester.sendRequest(true, false, false, url, null,
                         scannedBssidsList, "LOGIN_AUTH_CHECK_ID")
                 } else {
-                    runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 5))
+                    runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 5))
                 }
             } else {
-                runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 6))
+                runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 6))
             }
         }
 
@@ -350,31 +349,31 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
      * first step.
      */
     fun checkConcurrentSession() {
-        runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 1))
+        runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 1))
         val sharedPreferences: android.content.SharedPreferences =
-            AppController.getapplicationContext()!!.getSharedPreferences(
+            AppController.applicationContext!!.getSharedPreferences(
                 "inv_preference_data", Context.MODE_PRIVATE)
         val userMobile: String? = sharedPreferences.getString(
             "key_user_mobile", "")
         val soapCallTask = SoapCallTask(this, object : CouponCallback {
-            override fun onSoapResult(result: SoapObject?) {
+            override fun onResult(result: SoapObject?) {
                 if (result != null) {
-                    val concurrentSessionList = result.m("ConcurrentSessionList") as SoapObject
-                    if (concurrentSessionList.p("return") != null) {
-                        val retObj = concurrentSessionList.m("return") as SoapObject
+                    val concurrentSessionList = result.getProperty("ConcurrentSessionList") as SoapObject
+                    if (concurrentSessionList.propertyIndex("return") != null) {
+                        val retObj = concurrentSessionList.getProperty("return") as SoapObject
                         //get customer attributes
-                        val acctName = retObj.n("actname").toString()
-                        val servicePlanId = retObj.n("servicePlanId").toString()
-                        val sessionStart = retObj.n("start").toString()
-                        macAddress = retObj.n("macaddr").toString()
+                        val acctName = retObj.getPropertyAsString("actname").toString()
+                        val servicePlanId = retObj.getPropertyAsString("servicePlanId").toString()
+                        val sessionStart = retObj.getPropertyAsString("start").toString()
+                        macAddress = retObj.getPropertyAsString("macaddr").toString()
                         runOnUiThread(ScannerUpdateTask(this@WIFIScannerActivity, acctName, servicePlanId, sessionStart))
                     } else {
                         //retObj null - no session
                         AppController.getInstance().isSessionActive = false
-                        runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 16))
+                        runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 16))
                     }
                     // Posted after either branch, but only when a result arrived.
-                    runOnUiThread(ScannerRunnable(this@WIFIScannerActivity, 17))
+                    runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 17))
                 }
             }
         }, userMobile.toString(), 1)
@@ -382,7 +381,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     }
 
 
-    var gpsDialog: MessageOwner? = null
+    var gpsDialog: MaterialDialog? = null
 
     /**
      * On Android 8 and later, scanning waits until the GPS provider is on. The dialog is built
@@ -394,8 +393,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             val gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             if (!gpsEnabled) {
                 if (gpsDialog == null) {
-                    val messageOwner = MessageOwner(this)
-                    messageOwner.cancelOnTouchOutside = false
+                    val messageOwner = MaterialDialog(this)
+                    messageOwner.cancelOnTouchOutside(false)
                     messageOwner.cancelable(false)
                     messageOwner.title(res = R.string.app_name)
                     messageOwner.message(text = "Your GPS seems to be disabled, do you want to enable it?")
@@ -415,10 +414,10 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         checkConcurrentSession()
     }
 
-    var wifiDialog: MessageOwner? = null
+    var wifiDialog: MaterialDialog? = null
 
-    private lateinit var mainHandler: Handler
-    private lateinit var connectedSsid: String
+    lateinit var mainHandler: Handler
+    lateinit var connectedWifiName: String
 
     /**
      * When disconnected from WAN, or don't have a connection, hide the status view.
@@ -426,7 +425,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     fun hideConnectionInfo() {
         // Clears the SSID, cancels the status notification and stops the repeating status updates.
         // mainHandler and updateTextTask must already be set in onCreate.
-        connectedSsid = ""
+        connectedWifiName = ""
 
         connectionInfoView.findViewById<LinearLayout>(R.id.llNotConnected).visibility = View.VISIBLE
         connectionInfoView.findViewById<LinearLayout>(R.id.cardViewConnected).visibility = View.GONE
@@ -434,12 +433,14 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         mainHandler.removeCallbacks(updateTextTask)
     }
 
-    var sessionListener: WifiListAdapter.Callback? = null
+    @JvmField var mListener: WifiListAdapter.Callback? = null
 
     lateinit var dbHelper: InvDbHelper
 
     companion object {
-        val DEFAULT_INDEX: Int = 0
+        const val DEFAULT_INDEX: Int = 0
+        const val INIT_FLAG: Int = 0
+        const val DEFAULT_STATUS: Int = 0
 
         @JvmStatic
         fun syncHotspotsByState(activity: WIFIScannerActivity){
@@ -498,7 +499,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                         activity.dbHelper.insertAll(accessPoints)
                         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                         val currentDateTime = sdf.format(Date())
-                        val sharedPreferences = AppController.getapplicationContext()!!
+                        val sharedPreferences = AppController.applicationContext!!
                             .getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE)
                         val editor = sharedPreferences.edit()
                         editor.putString("key_sync_db_last_modified_date", currentDateTime)
@@ -506,7 +507,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                     }
                     // The continuation runs on the main thread whenever parsing finished, even
                     // with no rows. It does not run if parsing threw.
-                    GlobalScope.launch(Dispatchers.Main, block = SyncDatabaseContinuation(activity))
+                    GlobalScope.launch(Dispatchers.Main, block = SyncDatabaseContinuation(activity, null) as suspend CoroutineScope.() -> Unit)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -528,9 +529,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     )
 
 
-    private lateinit var updateTextTask: Runnable
+    lateinit var updateTextTask: Runnable
     private lateinit var notificationManager: NotificationManager
-    private lateinit var connectionInfoView: View
+    lateinit var connectionInfoView: View
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -539,20 +540,19 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
 
         setContentView(R.layout.wifi_scanner)
-        sessionListener = this
+        mListener = this
 
         // dbHelper must be assigned before anything that reads it, such as showScanResults and
         // saveHotspotsToDatabase.
         dbHelper = InvDbHelper(this)
 
-        GlobalScope.launch(Dispatchers.Default, block = HotspotListUpdater(this))
+        GlobalScope.launch(Dispatchers.Default, block = HotspotListUpdater(this, null) as suspend CoroutineScope.() -> Unit)
 
         wifiManager =
             applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
         connectionListener = this
         AppController.getInstance()
-        SessionManager.listener = this
         val inflater = LayoutInflater.from(this)
         connectionInfoView =
             inflater.inflate(R.layout.wifi_status_screen, findViewById<FrameLayout>(R.id.fragmentWifiConnection), false)
@@ -560,15 +560,15 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         notificationManager =
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        // mainHandler, connectedSsid and updateTextTask are lateinit and used by
+        // mainHandler, connectedWifiName and updateTextTask are lateinit and used by
         // hideConnectionInfo, so they are set before the first state refresh below.
         mainHandler = Handler(Looper.getMainLooper())
-        connectedSsid = ""
+        connectedWifiName = ""
 
         // These counters are shared with WifiStatusUpdater and keep rate values between its runs.
-        val currentRxRate = Counter()
-        val previousRxRate = Counter()
-        val currentTxRate = Counter()
+        val currentRxRate = Ref.IntRef()
+        val previousRxRate = Ref.IntRef()
+        val currentTxRate = Ref.IntRef()
         updateTextTask = WifiStatusUpdater(
             this,
             currentTxRate,
@@ -604,9 +604,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
 
         val drawerToggle: ActionBarDrawerToggle = DrawerKeyboardToggle(
-            activity = this,
-            drawerLayout = drawerLayout,
-            toolbar = toolbar
+            myAwesomeActivity = this,
+            myAwesomeDrawerLayout = drawerLayout,
+            view = toolbar
         )
         drawerLayout.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
@@ -628,7 +628,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         // and rebuilds it from the last scanResults.
         findViewById<Switch>(R.id.wsSwitchAll).setOnCheckedChangeListener { _, isChecked: Boolean ->
             if (isChecked) {
-                runOnUiThread(ScannerRunnable(this, 18))
+                runOnUiThread(WifiScannerAction(this, 18))
             } else {
                 findViewById<RecyclerView>(R.id.rvWifiList).adapter = null
                 findViewById<RecyclerView>(R.id.rvWifiList).removeAllViews()
@@ -686,7 +686,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 override fun onPermissionsChecked(multiplePermissionsReport: MultiplePermissionsReport) {
                     if (multiplePermissionsReport.areAllPermissionsGranted()) {
                         wifiManager!!.setWifiEnabled(true)
-                        Handler(Looper.getMainLooper()).postDelayed(ScannerRunnable(this@WIFIScannerActivity, 11), 500)
+                        Handler(Looper.getMainLooper()).postDelayed(WifiScannerAction(this@WIFIScannerActivity, 11), 500)
 
                     } else {
                         val mContext = this@WIFIScannerActivity
@@ -719,8 +719,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     fun startWifiScan() {
         if (!wifiManager!!.isWifiEnabled) {
             if (wifiDialog == null) {
-                val messageOwner = MessageOwner(this)
-                messageOwner.cancelOnTouchOutside = false
+                val messageOwner = MaterialDialog(this)
+                messageOwner.cancelOnTouchOutside(false)
                 messageOwner.cancelable(false)
                 messageOwner.title(res = R.string.app_name)
                 messageOwner.message(text = "Your Wifi seems to be disabled. Please enable it to continue further.")
@@ -745,7 +745,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
      * Callers may be on any thread; the update is posted to the UI thread.
      */
     fun notifyConnectionChanged() {
-        runOnUiThread(ScannerRunnable(this, 7))
+        runOnUiThread(WifiScannerAction(this, 7))
     }
 
 
@@ -762,7 +762,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         // Any other request code or a denial starts the permission request again.
         if (requestCode == permissionRequestCode && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             wifiManager!!.setWifiEnabled(true)
-            Handler(Looper.getMainLooper()).postDelayed(ScannerRunnable(this, 2), 500)
+            Handler(Looper.getMainLooper()).postDelayed(WifiScannerAction(this, 2), 500)
         } else {
             requestWifiPermissions()
         }
@@ -823,9 +823,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 }
             }
             if (isWifiConn) {
-                runOnUiThread(WifiConnectedTask.INSTANCE)
+                runOnUiThread(PlaceholderRunnable.EIGHT)
                 val register = Handler(Looper.getMainLooper())
-                register.postDelayed(ScannerRunnable(this, 3), 3000)
+                register.postDelayed(WifiScannerAction(this, 3), 3000)
             }
         } else if (requestCode == settingsRequestCode) {
             Toast.makeText(applicationContext, "wifi " + data, Toast.LENGTH_SHORT).show()
@@ -835,7 +835,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     }
 
     fun refreshConnectionState() {
-        runOnUiThread(ScannerRunnable(this, 0))
+        runOnUiThread(WifiScannerAction(this, 0))
     }
 
     /**
@@ -862,7 +862,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         // Every resume re-enables Wi-Fi and runs the next step 500 ms later.
         wifiManager!!.setWifiEnabled(true)
         val register = Handler(Looper.getMainLooper())
-        register.postDelayed(ScannerRunnable(this, 4), 500)
+        register.postDelayed(WifiScannerAction(this, 4), 500)
     }
 
     override fun onStop() {

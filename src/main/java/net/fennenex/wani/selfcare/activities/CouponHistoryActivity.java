@@ -1,0 +1,73 @@
+package net.fennenex.wani.selfcare.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.railtel.railwirewifi.R;
+
+import java.util.ArrayList;
+
+import app.models.SessionState;
+import app.models.UserProfile;
+import app.remote.task.CouponHistoryTask;
+import app.remote.task.JsonFieldReader;
+import app.selfcare.adapter.CouponHistoryAdapter;
+import app.soap.CouponCallback;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Lists the coupons of the subscription passed under "data" (a SessionState), fetched by
+ * CouponHistoryTask for its subscription number.
+ */
+public final class CouponHistoryActivity extends AppCompatActivity implements CouponCallback {
+    public CouponHistoryAdapter couponAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_coupon_history);
+        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.GONE);
+        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.tv_title)).setText("Coupon History");
+        couponAdapter = new CouponHistoryAdapter(this);
+        ((ListView) findViewById(R.id.coupon_history_listView)).setAdapter(couponAdapter);
+        SessionState subscription = getIntent().getParcelableExtra("data");
+        if (subscription != null) {
+            // maxAttempts carries the subscription number (subsNo)
+            new CouponHistoryTask(this, this).execute(String.valueOf(subscription.maxAttempts));
+        }
+    }
+
+    @Override
+    public void onResult(SoapObject response) {
+        ArrayList<UserProfile> coupons = new ArrayList<>();
+        Object list = response == null ? null : response.getProperty("CouponHistoryList");
+        if (list instanceof SoapObject) {
+            SoapObject items = (SoapObject) list;
+            for (int i = 0; i < items.getPropertyCount(); i++) {
+                if (items.getProperty(i) instanceof SoapObject) {
+                    SoapObject item = (SoapObject) items.getProperty(i);
+                    UserProfile coupon = new UserProfile();
+                    coupon.street = JsonFieldReader.getString(item, "couponNo");
+                    coupon.town = JsonFieldReader.getString(item, "couponType");
+                    coupon.givenName = JsonFieldReader.getString(item, "balance");
+                    coupon.email = JsonFieldReader.getString(item, "balanceTime");
+                    coupon.website = JsonFieldReader.getString(item, "usedOn");
+                    coupon.postcode = JsonFieldReader.getString(item, "expiryDate");
+                    coupon.phone = JsonFieldReader.getString(item, "status");
+                    coupons.add(coupon);
+                }
+            }
+        }
+        couponAdapter.setCoupons(coupons);
+        couponAdapter.notifyDataSetChanged();
+        findViewById(R.id.coupon_history_msg_text).setVisibility(coupons.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}

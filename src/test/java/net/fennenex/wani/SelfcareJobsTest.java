@@ -1,0 +1,244 @@
+package net.fennenex.wani;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.railtel.railwirewifi.R;
+
+import net.cachapa.expandablelayout.ExpandableLayout;
+import net.fennenex.wani.selfcare.activities.CouponHistoryActivity;
+import net.fennenex.wani.selfcare.activities.InvoicesActivity;
+import net.fennenex.wani.selfcare.activities.MySessionActivity;
+import net.fennenex.wani.selfcare.activities.SelfcareHomeActivity;
+import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
+import net.fennenex.wani.selfcare.activities.SelfcareSplashActivity;
+import net.fennenex.wani.selfcare.activities.SessionHistoryActivity;
+import net.fennenex.wani.selfcare.activities.SubscriptionsActivity;
+import net.fennenex.wani.selfcare.activities.TransactionActivity;
+import net.fennenex.wani.selfcare.activities.UsagesSummaryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import wani.stub.StubServer;
+
+/** Issue 9, jobs 1-5: selfcare splash, login, home, my session, subscriptions against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfcareJobsTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        StubServer.start().reset();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
+    }
+
+    /** Stores the session a login of the server's first account leaves behind. */
+    private void loggedIn() {
+        prefs.edit().putInt("orgno", 2001).putString("credentialNo", "4001").putBoolean("enableResellerEPGPayment", true).apply();
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String className(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    // Job 1
+    @Test
+    public void splashOpensLoginWithoutSessionAndHomeWithOne() {
+        SelfcareSplashActivity splash = Robolectric.setupActivity(SelfcareSplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(SelfcareLoginActivity.class.getName(), className(shadowOf(splash).getNextStartedActivity()));
+        assertTrue(splash.isFinishing());
+
+        loggedIn();
+        splash = Robolectric.setupActivity(SelfcareSplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(SelfcareHomeActivity.class.getName(), className(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    // Job 2: the device's account (actId) is looked up and signed in without the form
+    @Test
+    public void automaticLoginStoresTheSessionAndOpensHome() {
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        assertEquals(SelfcareHomeActivity.class.getName(), className(nextStarted(login)));
+        assertTrue(login.isFinishing());
+        assertEquals(2001, prefs.getInt("orgno", 0));
+        assertEquals("4001", prefs.getString("credentialNo", null));
+        assertEquals("asha.rao", prefs.getString("username", null));
+        assertEquals("250.00", prefs.getString("currentBalance", null));
+        assertEquals("5001", prefs.getString("defaultLedgerAccount", null));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static CharSequence error(Activity a, int id) {
+        return ((TextInputLayout) a.findViewById(id)).getError();
+    }
+
+    // Job 2: the form signs in another of the server's accounts
+    @Test
+    public void formLoginStoresTheSessionAndOpensHome() {
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        nextStarted(login);
+        type(login, R.id.tv_username, "ravi.kumar");
+        type(login, R.id.tv_password, "ravi@123");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(SelfcareHomeActivity.class.getName(), className(nextStarted(login)));
+        assertEquals(2002, prefs.getInt("orgno", 0));
+        assertEquals("ravi.kumar", prefs.getString("username", null));
+        assertEquals("ravi@123", prefs.getString("password", null));
+    }
+
+    // Job 2 rules: empty or one-character fields are refused before any call; typing clears the error
+    @Test
+    public void formFieldErrorsComeBeforeAnyCall() {
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        nextStarted(login);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Username can't be empty", String.valueOf(error(login, R.id.edit_userlayout)));
+        type(login, R.id.tv_username, "a");
+        assertTrue(String.valueOf(error(login, R.id.edit_userlayout)).isEmpty());
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Password can't be empty", String.valueOf(error(login, R.id.edit_passlayout)));
+        type(login, R.id.tv_password, "secret");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Username is too short", String.valueOf(error(login, R.id.edit_userlayout)));
+        type(login, R.id.tv_username, "ravi.kumar");
+        type(login, R.id.tv_password, "x");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("Password is too short", String.valueOf(error(login, R.id.edit_passlayout)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    // Job 2 rules: a refused login shows the server's message and stores nothing
+    @Test
+    public void refusedLoginShowsTheServerMessage() {
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        nextStarted(login);
+        prefs.edit().clear().apply();
+        type(login, R.id.tv_username, "ravi.kumar");
+        type(login, R.id.tv_password, "wrong-password");
+        login.findViewById(R.id.btn_login).performClick();
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(0, prefs.getInt("orgno", 0));
+    }
+
+    private static void tapRow(RecyclerView rv, int position) {
+        View row = rv.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    // Job 3
+    @Test
+    public void homeListsSubscriptionsRefreshesAndOpensTheDrawerScreens() throws Exception {
+        loggedIn();
+        SelfcareHomeActivity home = Robolectric.setupActivity(SelfcareHomeActivity.class);
+        ListView list = home.findViewById(R.id.home_listView);
+        Await.until(() -> list.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, home.findViewById(R.id.home_msg_text).getVisibility());
+
+        SwipeRefreshLayout swipe = home.findViewById(R.id.pullToRefreshLayoutSelfcareHome);
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> !swipe.isRefreshing() && list.getAdapter().getCount() == 3);
+
+        DrawerLayout drawer = home.findViewById(R.id.selfcare_drawer_layout);
+        RecyclerView nav = home.findViewById(R.id.navigation_rv);
+        List<Class<?>> screens = Arrays.asList(MySessionActivity.class, SubscriptionsActivity.class, SessionHistoryActivity.class,
+                UsagesSummaryActivity.class, InvoicesActivity.class, TransactionActivity.class);
+        for (int i = 0; i < screens.size(); i++) {
+            drawer.openDrawer(8388611, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            tapRow(nav, i);
+            assertEquals(screens.get(i).getName(), className(shadowOf(home).getNextStartedActivity()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(drawer.isDrawerOpen(8388611));
+        }
+    }
+
+    // Job 4
+    @Test
+    public void mySessionShowsTheCurrentSessionsOrTheEmptyMessage() {
+        loggedIn();
+        MySessionActivity screen = Robolectric.setupActivity(MySessionActivity.class);
+        ListView list = screen.findViewById(R.id.my_session_listView);
+        Await.until(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("500.000 MB", ((TextView) row.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("Home 50 Mbps", ((TextView) row.findViewById(R.id.tv_rate_plain)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.my_session_msg_text).getVisibility());
+
+        prefs.edit().putInt("orgno", 2002).apply();
+        MySessionActivity empty = Robolectric.setupActivity(MySessionActivity.class);
+        Await.until(() -> empty.findViewById(R.id.my_session_msg_text).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) empty.findViewById(R.id.my_session_listView)).getAdapter().getCount());
+    }
+
+    // Job 5
+    @Test
+    public void subscriptionRowExpandsAndOpensCouponScreens() {
+        loggedIn();
+        SubscriptionsActivity screen = Robolectric.setupActivity(SubscriptionsActivity.class);
+        ListView list = screen.findViewById(R.id.subscriptions_listView);
+        Await.until(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(0, null, list);
+        ExpandableLayout details = row.findViewById(R.id.expandable_layout);
+        assertFalse(details.isExpanded());
+        row.findViewById(R.id.rel_click).performClick();
+        assertTrue(details.isExpanded());
+
+        row.findViewById(R.id.tv_coupon_history).performClick();
+        Intent history = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CouponHistoryActivity.class.getName(), className(history));
+        assertNotNull(history.getExtras().getParcelable("data"));
+
+        row.findViewById(R.id.tv_coupon_type).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
