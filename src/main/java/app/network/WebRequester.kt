@@ -28,10 +28,11 @@ import java.util.concurrent.TimeUnit
  */
 class WebRequester(var listener: ResponseListener) {
 
-    private val tag = WebRequester::class.java.simpleName
+    @JvmField
+    val tag = WebRequester::class.java.simpleName
 
     interface ResponseListener {
-        fun onResponse(response: JSONObject?, stringResponse: String?, responseFrom: String, statusCode: Int)
+        fun onResponse(response: JSONObject?, stringResponse: String, responseFrom: String, statusCode: Int)
         fun onError(error: String, errorFrom: String)
     }
 
@@ -79,7 +80,7 @@ class WebRequester(var listener: ResponseListener) {
                 if (delete) {
                     Request.Builder()
                         .addHeader("Authorization", "Bearer ${
-                            AppController.getapplicationContext()!!
+                            AppController.applicationContext!!
                                 .getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE)
                                 .getString("key_user_login_token", "")!!
                         }")
@@ -89,7 +90,7 @@ class WebRequester(var listener: ResponseListener) {
                 } else {
                     Request.Builder()
                         .addHeader("Authorization", "Bearer ${
-                            AppController.getapplicationContext()!!
+                            AppController.applicationContext!!
                                 .getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE)
                                 .getString("key_user_login_token", "")!!
                         }")

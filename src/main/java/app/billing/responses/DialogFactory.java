@@ -1,7 +1,7 @@
 package app.billing.responses;
 
-import f1.LoadingDialog;
-import f1.LoadingDialogListener;
+import dialog.LoadingDialog;
+import dialog.LoadingDialogListener;
 
 public final class DialogFactory {
     /**
