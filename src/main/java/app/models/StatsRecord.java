@@ -4,7 +4,7 @@ package app.models;
  * Plain holder. Strings start empty and numbers default to zero.
  */
 public final class StatsRecord {
-    public long timestamp;
+    public String timestamp = "";
     public String unit = "";
     public String label = "";
     public double minimum;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.config.ApiConfig;
 import app.network.WebRequester;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Stores the provider details from a successful reply. Every other outcome, including onError,

@@ -6,8 +6,8 @@ import net.fennenex.wani.ui.activity.RegisterDevice;
 
 import org.json.JSONObject;
 
+import app.billing.responses.ScreenRunnable;
 import app.config.ApiConfig;
-import app.device.RegisterDeviceTask;
 import app.network.WebRequester;
 
 /**
@@ -22,7 +22,7 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
-            activity.runOnUiThread(new ToastTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception e) {
         }
     }
@@ -41,13 +41,13 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
                 try {
-                    activity.runOnUiThread(new ToastTask(activity, message, 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
                 } catch (Exception e) {
                 }
                 RegisterDevice device = this.activity;
                 // Posted after the success toast, so on the UI thread the toast comes first and
                 // this task second.
-                device.runOnUiThread(new RegisterDeviceTask(device));
+                device.runOnUiThread(new ScreenRunnable(device));
                 return;
             }
             kotlin.jvm.internal.Intrinsics.checkNotNull(responseData);
@@ -60,7 +60,7 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString, "message");
                 try {
-                    activity2.runOnUiThread(new ToastTask(activity2, optString, 0));
+                    activity2.runOnUiThread(new DelayedUiTask(activity2, optString, 0));
                 } catch (Exception e3) {
                 }
             } else {
@@ -68,7 +68,7 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
                 try {
-                    activity3.runOnUiThread(new ToastTask(activity3, str, 0));
+                    activity3.runOnUiThread(new DelayedUiTask(activity3, str, 0));
                 } catch (Exception e4) {
                 }
             }

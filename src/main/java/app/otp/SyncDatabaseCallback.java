@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.WebRequester;
-import data.ssid.HotspotDbHelper;
+import data.ssid.InvDbHelper;
 import model.AccessPoint;
 
 public final class SyncDatabaseCallback implements WebRequester.ResponseListener {
@@ -28,7 +28,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
         database.hideProgress();
         Activity activity = this.database;
         try {
-            activity.runOnUiThread(new MessageRunnable(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -48,7 +48,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
 
                         SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase();
                         if (writableDatabase != null) {
-                            writableDatabase.execSQL(HotspotDbHelper.CLEAR_TABLE_SQL);
+                            writableDatabase.execSQL(InvDbHelper.SQL_DELETE_ALL);
                         }
                         writableDatabase.close();
 
@@ -85,7 +85,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
                             }
 
                             if (accessPoints.size() > 0) {
-                                database.dbHelper.insertAccessPoints(accessPoints);
+                                database.dbHelper.insertAll(accessPoints);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -100,7 +100,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
 
                 Activity activity = this.database;
                 try {
-                    activity.runOnUiThread(new MessageRunnable(activity,
+                    activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with fetch api from state!", 0));
                 } catch (Exception ignored) {}
             }

@@ -18,7 +18,7 @@ import net.fennenex.wani.ui.activity.SyncDatabase;
 
 /**
  * UI step for SyncDatabase chosen by mode: 1 shows the sync dialog, 0 closes it and records the
- * finish time, 2 enables the sync button, and 3 or any other value disables it. Case order does
+ * finish time, 2 enables the sync button and closes the dialog, and 3 or any other value disables it. Case order does
  * not matter: mode 0 still reaches its own case although it follows default.
  */
 public final class SyncDatabaseRunnable implements Runnable {
@@ -41,15 +41,19 @@ public final class SyncDatabaseRunnable implements Runnable {
                 break;
             }
             case 2: {
-                c.f_2 baseActivity = syncActivity;
+                SyncDatabase baseActivity = syncActivity;
                 int i2 = SyncDatabase.INIT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 CardView cardView = baseActivity.findViewById(R.id.btnSyncDb);
                 ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
+                // Every reply ends in this mode, so no outcome leaves the dialog open.
+                if (baseActivity.getDialog() != null && baseActivity.getDialog().isShowing()) {
+                    baseActivity.getDialog().dismiss();
+                }
                 break;
             }
             default: {
-                c.f_2 baseActivity2 = syncActivity;
+                SyncDatabase baseActivity2 = syncActivity;
                 int i3 = SyncDatabase.INIT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity2, "this$0");
                 CardView cardView2 = baseActivity2.findViewById(R.id.btnSyncDb);
@@ -68,7 +72,7 @@ public final class SyncDatabaseRunnable implements Runnable {
                 String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "sdf.format(Date())");
                 AppController.Companion companion2 = AppController.Companion;
-                Context context = AppController.appContext;
+                Context context = AppController.applicationContext;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 ApiConfig apiConfig = ApiConfig.INSTANCE;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);

@@ -27,7 +27,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
         database.hideProgress();
         Activity activity = this.database;
         try {
-            activity.runOnUiThread(new MessageRunnable(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -50,6 +50,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
                         }
 
                         database.showProgress();
+                        database.runOnUiThread(new SyncDatabaseRunnable(database, 1));
 
                         final String URL = this.database.getString(R.string.base_url) +
                                 this.database.getString(R.string.api_post_get_data_by_state);
@@ -64,7 +65,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
 
                 Activity activity = this.database;
                 try {
-                    activity.runOnUiThread(new MessageRunnable(activity,
+                    activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with State API!", 0));
                 } catch (Exception ignored) {}
             }

@@ -22,7 +22,7 @@ public final class UserProfileCallback implements WebRequester.ResponseListener 
     public void onError(String error, String tagName) {
         Activity target = this.activity;
         try {
-            target.runOnUiThread(new MessageRunnable(target, error, 0));
+            target.runOnUiThread(new DelayedUiTask(target, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -52,17 +52,17 @@ public final class UserProfileCallback implements WebRequester.ResponseListener 
                     PreferenceStore.putString("key_user_last_update_date", lastUpdateDate == null ? "" : lastUpdateDate);
 
                     try {
-                        target.runOnUiThread(new MessageRunnable(target, "Profile successfully updated!", 0));
+                        target.runOnUiThread(new DelayedUiTask(target, "Profile successfully updated!", 0));
                     } catch (Exception ignored) {}
                 } else {
                     try {
-                        target.runOnUiThread(new MessageRunnable(target, "Something went wrong!", 0));
+                        target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
                     } catch (Exception ignored) {}
                 }
 
             } else {
                 try {
-                    target.runOnUiThread(new MessageRunnable(target, "Something went wrong!", 0));
+                    target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

@@ -380,9 +380,9 @@ class WifiListAdapter(
                             val wifiInfo: WifiInfo = wifiManager1.connectionInfo
                             val data = wifiInfo.ssid
                             Log.e(TAG, "data:$wifiInfo")
-                            (context as WIFIScannerActivity).runOnUiThread {
+                            (this@WifiListAdapter.context as WIFIScannerActivity).runOnUiThread {
                                 ProgressDialogUtils.show(
-                                    context, message = "Authorising",
+                                    this@WifiListAdapter.context, message = "Authorising",
                                 )
                             }
                             sendScanData(scanResult, wifiManager1)

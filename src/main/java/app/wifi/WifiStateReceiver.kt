@@ -37,8 +37,9 @@ class WifiStateReceiver(private val adapter: WifiListAdapter, private val scanRe
                 val data = wifiInfo.ssid
                 Log.e("NETWORK", "data:$wifiInfo")
 
-                (context as WIFIScannerActivity).runOnUiThread {
-                    ProgressDialogUtils.show(context, message = "Authorising")
+                // Registered on the application context: the screen is the adapter's context.
+                (adapter.context as WIFIScannerActivity).runOnUiThread {
+                    ProgressDialogUtils.show(adapter.context, message = "Authorising")
                 }
 
                 adapter.sendScanData(scanResult, wifiManager)

@@ -44,14 +44,14 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
             case 0:
                 SessionHistoryActivity sessionActivity = (SessionHistoryActivity) this.target;
                 int i = SessionHistoryActivity.NONE;
-                item.getItemId();
+                int picked = item.getItemId() == R.id._7 ? 1 : item.getItemId() == R.id._30 ? 2 : item.getItemId() == R.id._this ? 3 : item.getItemId() == R.id._last ? 4 : 0;
                 String label = item.getTitle().toString();
                 // The title becomes the sort label, and the list is cleared and reloaded from 0,
-                // only when sortOption is non-zero; otherwise the click changes nothing.
-                if (sessionActivity.sortOption != 0) {
+                // only when the item is one of the four periods; otherwise the click changes nothing.
+                if (picked != 0) {
                     TextView textView = sessionActivity.sortText;
                     textView.setText(label);
-                    sessionActivity.sortOption = sessionActivity.sortOption;
+                    sessionActivity.sortOption = picked;
                     sessionActivity.sessions.clear();
                     sessionActivity.loadSessions(0);
                 }

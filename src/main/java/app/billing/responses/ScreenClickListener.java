@@ -20,7 +20,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import a6.PreferenceStore;
+import prefs.PreferenceStore;
 import app.otp.AuthResponseCallback;
 import app.otp.DelayedUiTask;
 import app.otp.RegisterDeviceCallback;
@@ -322,13 +322,13 @@ public final class ScreenClickListener
         if (!TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches())
         {
           String url = activity.getString(R.string.base_url) + activity.getString(R.string.api_user_profile_update);
-          String storedPassword = PreferenceStore.getValue("key_user_password");
+          String storedPassword = PreferenceStore.getString("key_user_password");
           kotlin.jvm.internal.Intrinsics.checkNotNull(storedPassword);
           String password;
           // A stored literal "null" is treated like an empty stored password.
-          if (storedPassword.length() > 0 && !kotlin.jvm.internal.Intrinsics.areEqual(PreferenceStore.getValue("key_user_password"), "null"))
+          if (storedPassword.length() > 0 && !kotlin.jvm.internal.Intrinsics.areEqual(PreferenceStore.getString("key_user_password"), "null"))
           {
-            password = PreferenceStore.getValue("key_user_password");
+            password = PreferenceStore.getString("key_user_password");
             kotlin.jvm.internal.Intrinsics.checkNotNull(password);
           }
           else
@@ -338,34 +338,34 @@ public final class ScreenClickListener
           HashMap<String, String> params = new HashMap<>();
           // String.valueOf turns a missing stored value into the text "null" rather than leaving
           // it absent.
-          params.put("mobile", String.valueOf(PreferenceStore.getValue("key_user_mobile")));
-          params.put("uniqueId", String.valueOf(PreferenceStore.getValue("key_user_unique_id")));
+          params.put("mobile", String.valueOf(PreferenceStore.getString("key_user_mobile")));
+          params.put("uniqueId", String.valueOf(PreferenceStore.getString("key_user_unique_id")));
           params.put("password", password);
           params.put("email", String.valueOf(((TextInputEditText)activity.findViewById(R.id.etProfileEmail)).getText()));
           WebRequester requester = new WebRequester(new UserProfileCallback(activity));
           String tag = requester.tag;
           Log.d(tag, "web_url-> (TagName): LOGIN_AUTH_CHECK_ID, (Url):" + url);
           StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-          g6.b0_2.a_2 clientBuilder = new g6.b0_2.a_2();
+          okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
           TimeUnit unit = TimeUnit.SECONDS;
-          clientBuilder.a(60L, unit);
-          clientBuilder.c(20L, unit);
-          clientBuilder.b(30L, unit);
-          g6.b0_2 client = new g6.b0_2(clientBuilder);
-          g6.f_2 call;
-          g6.g_2 callback;
+          clientBuilder.connectTimeout(60L, unit);
+          clientBuilder.readTimeout(20L, unit);
+          clientBuilder.writeTimeout(30L, unit);
+          okhttp3.OkHttpClient client = clientBuilder.build();
+          okhttp3.Call call;
+          okhttp3.Callback callback;
           if (kotlin.jvm.internal.Intrinsics.areEqual("put", "post"))
           {
-            String json = new s3.h_2().d(params);
-            g6.z_2 mediaType = g6.z_2.c("application/json");
-            Charset charset = d5.a_2.a;
+            String json = new com.google.gson.Gson().toJson(params);
+            okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json");
+            Charset charset = kotlin.text.Charsets.UTF_8;
             // When no charset comes back for the media type, "; charset=utf-8" is appended to its
             // string. Otherwise the returned charset encodes the JSON bytes.
             if (mediaType != null)
             {
-              Charset mediaCharset = mediaType.a(null);
+              Charset mediaCharset = mediaType.charset(null);
               if (mediaCharset == null) {
-                mediaType = g6.z_2.c(mediaType + "; charset=utf-8");
+                mediaType = okhttp3.MediaType.parse(mediaType + "; charset=utf-8");
               } else {
                 charset = mediaCharset;
               }
@@ -374,51 +374,49 @@ public final class ScreenClickListener
             // one two-byte UTF-8 character makes a length of 2.
             byte[] bytes = json.getBytes(charset);
             int length = bytes.length;
-            h6.c_2.c(bytes.length, 0, length);
-            g6.e0_2 body = new g6.e0_2(bytes, mediaType, length, 0);
-            g6.d0_2.a_2 requestBuilder = new g6.d0_2.a_2();
-            requestBuilder.f(url);
-            requestBuilder.d("POST", body);
-            g6.d0_2 request = requestBuilder.b();
-            Log.e(requester.tag, request.d + ",\n" + request.b);
-            call = client.a(request);
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(bytes, mediaType, 0, length);
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("POST", body);
+            okhttp3.Request request = requestBuilder.build();
+            Log.e(requester.tag, request.body() + ",\n" + request.method());
+            call = client.newCall(request);
             callback = new PostCallback(requester, "LOGIN_AUTH_CHECK_ID");
           }
           else if (kotlin.jvm.internal.Intrinsics.areEqual("put", "put"))
           {
-            String json = new s3.h_2().d(params);
-            g6.z_2 mediaType = g6.z_2.c("application/json");
-            Charset charset = d5.a_2.a;
+            String json = new com.google.gson.Gson().toJson(params);
+            okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/json");
+            Charset charset = kotlin.text.Charsets.UTF_8;
             if (mediaType != null)
             {
-              Charset mediaCharset = mediaType.a(null);
+              Charset mediaCharset = mediaType.charset(null);
               if (mediaCharset == null) {
-                mediaType = g6.z_2.c(mediaType + "; charset=utf-8");
+                mediaType = okhttp3.MediaType.parse(mediaType + "; charset=utf-8");
               } else {
                 charset = mediaCharset;
               }
             }
             byte[] bytes = json.getBytes(charset);
             int length = bytes.length;
-            h6.c_2.c(bytes.length, 0, length);
-            g6.e0_2 body = new g6.e0_2(bytes, mediaType, length, 0);
-            g6.d0_2.a_2 requestBuilder = new g6.d0_2.a_2();
-            requestBuilder.f(url);
-            requestBuilder.d("PUT", body);
-            g6.d0_2 request = requestBuilder.b();
-            Log.e(requester.tag, request.d + ",\n" + request.b);
-            call = client.a(request);
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(bytes, mediaType, 0, length);
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("PUT", body);
+            okhttp3.Request request = requestBuilder.build();
+            Log.e(requester.tag, request.body() + ",\n" + request.method());
+            call = client.newCall(request);
             callback = new PutCallback(requester, "LOGIN_AUTH_CHECK_ID");
           }
           else
           {
-            g6.d0_2.a_2 requestBuilder = new g6.d0_2.a_2();
-            requestBuilder.f(url);
-            requestBuilder.d("GET", null);
-            call = client.a(requestBuilder.b());
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.method("GET", null);
+            call = client.newCall(requestBuilder.build());
             callback = new GetCallback(requester, "LOGIN_AUTH_CHECK_ID");
           }
-          ((k6.e_2)call).e(callback);
+          call.enqueue(callback);
           return;
         }
         error = "Please enter valid email address!";

@@ -5,6 +5,8 @@ import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
 import app.remote.task.SoapCallTask;
 import app.soap.CouponCallback;
 
+import org.ksoap2.serialization.SoapObject;
+
 public final class SelfcareLoginCallback implements CouponCallback {
     public final SelfcareLoginActivity activity;
 
@@ -13,7 +15,7 @@ public final class SelfcareLoginCallback implements CouponCallback {
     }
 
     @Override
-    public void onResult(v6.j_2 soapObject) {
+    public void onResult(SoapObject soapObject) {
         SelfcareLoginActivity selfcareLoginActivity = this.activity;
         int i = SelfcareLoginActivity.DEFAULT_INDEX;
         // A null result falls back to a SoapCallTask using a fixed ten-digit zero number. Any

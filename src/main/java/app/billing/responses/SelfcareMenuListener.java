@@ -12,12 +12,12 @@ import net.fennenex.wani.selfcare.activities.SubscriptionsActivity;
 import net.fennenex.wani.selfcare.activities.TransactionActivity;
 import net.fennenex.wani.selfcare.activities.UsagesSummaryActivity;
 
-import app.selfcare.menu.MenuItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Maps drawer positions 0–5 to selfcare screens. Any other position opens nothing.
  */
-public final class SelfcareMenuListener implements MenuItemClickListener {
+public final class SelfcareMenuListener implements ItemClickListener {
     public final SelfcareHomeActivity activity;
 
     public SelfcareMenuListener(SelfcareHomeActivity selfcareHomeActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 import net.fennenex.wani.selfcare.activities.SessionHistoryActivity;
 
 /**
- * Passes every click to activity.l.b(); the clicked view is not inspected.
+ * Passes every click to activity.getOnBackPressedDispatcher().onBackPressed(); the clicked view is not inspected.
  */
 public final class SessionHistoryClickListener implements
         android.view.View.OnClickListener {
@@ -17,6 +17,6 @@ public final class SessionHistoryClickListener implements
 
     @Override
     public void onClick(View v) {
-        activity.l.b();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

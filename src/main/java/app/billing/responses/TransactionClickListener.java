@@ -5,7 +5,7 @@ import android.view.View;
 import net.fennenex.wani.selfcare.activities.TransactionActivity;
 
 /**
- * Passes every click to activity.l.b(); the clicked view is not inspected.
+ * Passes every click to activity.getOnBackPressedDispatcher().onBackPressed(); the clicked view is not inspected.
  */
 public final class TransactionClickListener implements View.OnClickListener {
     public final TransactionActivity activity;
@@ -16,6 +16,6 @@ public final class TransactionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.l.b();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

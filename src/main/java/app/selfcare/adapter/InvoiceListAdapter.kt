@@ -20,7 +20,7 @@ import android.widget.TextView
 import app.billing.responses.DialogFactory
 import app.models.StatsRecord
 import app.tasks.InvoicePdfTask
-import app.ui.LoadingDialog
+import dialog.LoadingDialog
 import com.railtel.railwirewifi.R
 import java.io.File
 import java.util.Locale
@@ -63,29 +63,29 @@ class InvoiceListAdapter(
         }
 
         val invoice = invoices?.get(position)
-        val currency = AppController.Companion.getInstance().currency()
+        val currency = AppController.Companion.getInstance().getCurrencySymbol()
 
         // Relies on a non-null list and entry at every position below getCount.
-        holder.invoiceNumberText.text = formatLabel(R.string.invoice_no, null, invoice!!.invoiceNumber.toString())
-        holder.dateText.text = invoice.date
-        holder.amountText.text = String.format(Locale.getDefault(), "%s %s", currency, invoice.unpaidBalance.toString())
+        holder.invoiceNumberText.text = formatLabel(R.string.invoice_no, null, invoice!!.timestamp.toString())
+        holder.dateText.text = invoice.label
+        holder.amountText.text = String.format(Locale.getDefault(), "%s %s", currency, invoice.average.toString())
 
         // Overwrites the text set just above, so amountText shows the minimum balance. The
         // currency goes first with no space: a 3-character currency and 250.0 give the currency
         // then "250.0", with the first 3 characters bold.
-        val formattedMinimumBalance = SpannableString(currency + invoice.minimumBalance.toString());
+        val formattedMinimumBalance = SpannableString(currency + invoice.minimum.toString());
         val boldSpan = StyleSpan(Typeface.BOLD)
         // Currency must be non-null here. The bold span covers exactly its length.
         formattedMinimumBalance.setSpan(boldSpan, 0, currency!!.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         holder.amountText.text = formattedMinimumBalance;
-        holder.openingBalanceText.text = formatLabel(R.string.opening_blance, currency, invoice.openingBalance.toString())
-        holder.unpaidBalanceText.text = formatLabel(R.string.unpaid_blc, currency, invoice.unpaidBalance.toString())
+        holder.openingBalanceText.text = formatLabel(R.string.opening_blance, currency, invoice.maximum.toString())
+        holder.unpaidBalanceText.text = formatLabel(R.string.unpaid_blc, currency, invoice.average.toString())
 
         holder.payNowButton.visibility = View.GONE
 
         // Only balances strictly above 1.0 get the grey card; 1.0 and below get white. Both
         // branches set a colour so a recycled row never keeps the previous row's shade.
-        if (invoice.unpaidBalance > 1.0) {
+        if (invoice.average > 1.0) {
             // Alpha 100 of 255 makes the grey about 39% opaque.
             val backgroundColor = Color.argb(100, 155, 155, 155)
             holder.card.setCardBackgroundColor(backgroundColor)
@@ -170,7 +170,7 @@ class InvoiceListAdapter(
                             textColor = Color.WHITE
                             backgroundColor = Color.DKGRAY
                         }
-                        val dialog = DialogFactory.create(builder, null, false)
+                        val dialog = DialogFactory.createDialog(builder, null, false)
                         // The name comes from the label text shown in the row, not from the bare
                         // invoiceNumber.
                         val pdfTask = InvoicePdfTask(context, holder.invoiceNumberText.text.toString(), invoice.unit, object : InvoicePdfTask.PdfCallback {
@@ -182,7 +182,7 @@ class InvoiceListAdapter(
                                 val intent = Intent(Intent.ACTION_SEND).apply {
                                     type = "application/pdf"
                                     putExtra(Intent.EXTRA_SUBJECT, holder.invoiceNumberText.text.toString())
-                                    val session = AppController.Companion.getInstance().session()
+                                    val session = AppController.Companion.getInstance().getUserSession()
                                     // A null session leaves the literal text "null" in the
                                     // greeting.
                                     putExtra(Intent.EXTRA_TEXT, "Hello ${session?.userName()},\n\nPlease find the attachment File.")

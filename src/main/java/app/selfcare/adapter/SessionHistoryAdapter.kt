@@ -21,6 +21,7 @@ import net.cachapa.expandablelayout.ExpandableLayout
  */
 class SessionHistoryAdapter(private val context: Context) : BaseAdapter() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
+    @JvmField
     var sessions: List<SessionRecord>? = null
 
     override fun getCount(): Int {
@@ -49,11 +50,11 @@ class SessionHistoryAdapter(private val context: Context) : BaseAdapter() {
         }
 
         val session = sessions?.get(position)
-        viewHolder.serviceNameText.text = session!!.serviceName
+        viewHolder.serviceNameText.text = session!!.actName
         viewHolder.durationText.text = session.duration
 
         // Converting to Long first drops any fractional part before the unit scaling.
-        var totalBytes = session.totalBytes.toLong().toDouble()
+        var totalBytes = session.total.toLong().toDouble()
         // Checks run from the largest unit down, and the first ratio strictly above 1.0 wins.
         // Example: 1,572,864 bytes gives 1.5 MB, formatted "1.50". Exactly 1024 bytes fails the KB
         // test and stays in bytes as "1024.00".
@@ -96,11 +97,11 @@ class SessionHistoryAdapter(private val context: Context) : BaseAdapter() {
         viewHolder.totalText.text = formattedData + dataUnit
 
         viewHolder.ipAddressText.text = formatField(R.string.id_address, session.ipAddress)
-        viewHolder.dateText.text = formatField(R.string.date_session_history, session.date)
+        viewHolder.dateText.text = formatField(R.string.date_session_history, session.startDate)
         viewHolder.macAddressText.text = formatField(R.string.mac_address, session.macAddress)
 
         // Handling Upload
-        var uploadBytes = session.uploadBytes.toLong().toDouble()
+        var uploadBytes = session.bytesIn.toLong().toDouble()
         val (formattedUploadData, uploadDataUnit) = when {
             (uploadBytes / 1024 / 1024 / 1024 / 1024).toDouble() > 1.0 -> {
                 Pair(
@@ -140,7 +141,7 @@ class SessionHistoryAdapter(private val context: Context) : BaseAdapter() {
         viewHolder.uploadText.text = formattedUploadData + uploadDataUnit
 
         // Handling Download
-        var downloadBytes = session.downloadBytes.toLong().toDouble()
+        var downloadBytes = session.bytesOut.toLong().toDouble()
         val (downloadFormattedData, downloadDataUnit) = when {
             (downloadBytes / 1024 / 1024 / 1024 / 1024).toDouble() > 1.0 -> {
                 Pair(

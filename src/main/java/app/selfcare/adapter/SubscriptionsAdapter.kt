@@ -33,7 +33,7 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
     init {
         // Throws NullPointerException at construction when there is no session or it has no
         // preferences.
-        AppController.Companion.getInstance().session()?.preferences?.getBoolean("enableResellerEPGPayment", false)!!
+        AppController.Companion.getInstance().getUserSession()?.preferences?.getBoolean("enableResellerEPGPayment", false)!!
     }
 
     override fun getCount(): Int {

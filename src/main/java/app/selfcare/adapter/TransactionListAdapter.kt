@@ -13,21 +13,24 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.models.Transaction
+import holder.CouponSpinnerHolder
 import com.railtel.railwirewifi.R
 import java.util.Locale
 import net.cachapa.expandablelayout.ExpandableLayout
 import net.fennenex.wani.AppController
 
 /**
- * The transactions list may be null, and getCount then reports zero rows.
+ * The transactions list may be null, and getCount then reports the usage rows, or zero.
  */
 class TransactionListAdapter(val context: Context) : BaseAdapter() {
 
     var transactions: List<Transaction>? = null
+    /** Usage-summary rows (UsagesSummaryActivity), shown while no transactions are set. */
+    var usages: List<CouponSpinnerHolder>? = null
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
 
-    override fun getCount() = transactions?.size ?: 0
+    override fun getCount() = transactions?.size ?: usages?.size ?: 0
 
     override fun getItem(position: Int) = transactions?.get(position)
 
@@ -45,9 +48,19 @@ class TransactionListAdapter(val context: Context) : BaseAdapter() {
         } else
             holder = convertView.tag as ViewHolder
 
+        val usage = usages?.getOrNull(position)
+        if (transactions == null && usage != null) {
+            holder.voucherTypeText.text = usage.actName
+            holder.dateText.text = usage.pkgDescription
+            holder.narrationText.text = "In ${usage.bytesin} bytes, out ${usage.bytesout} bytes"
+            holder.amountText.text = "${usage.total} bytes"
+            holder.voucherText.text = usage.sesNo
+            holder.serialText.text = usage.actid
+            return convertView!!
+        }
         // Safe from the null list only because getCount returned zero while it was unset.
         val transaction = transactions!![position]
-        val currency = AppController.getInstance().getCurrency()
+        val currency = AppController.getInstance().getCurrencySymbol()
 
         holder.voucherTypeText.text = transaction.voucherType
         holder.dateText.text = transaction.date
@@ -60,9 +73,9 @@ class TransactionListAdapter(val context: Context) : BaseAdapter() {
         }
         // The pattern has only %s arguments, so the default locale does not change digits or
         // separators. The output is the currency, one space, then the amount's toString().
-        holder.amountText.text = String.format(Locale.getDefault(), "%s %s", currency, transaction.amount.toString())
-        holder.voucherText.text = transaction.voucher
-        holder.serialText.text = transaction.serial
+        holder.amountText.text = String.format(Locale.getDefault(), "%s %s", currency, transaction.balance.toString())
+        holder.voucherText.text = transaction.voucherNo
+        holder.serialText.text = transaction.srlNo
 
         return convertView!!
     }

@@ -39,7 +39,7 @@ class InvoicesActivity : AppCompatActivity(), CouponCallback {
         invoiceTask.execute()
     }
 
-    override fun onSoapResponse(response: SoapObject?) {
+    override fun onResult(response: SoapObject?) {
         val invoices = ArrayList<StatsRecord>()
 
         if (response != null && response.hasProperty("InvoiceList")) {
@@ -74,7 +74,7 @@ class InvoicesActivity : AppCompatActivity(), CouponCallback {
 
                 invoices.add(invoice)
             }
-            invoices.sortWith(ModelComparator.byF)
+            invoices.sortWith(ModelComparator.byLabel)
         }
 
         if (findViewById<TextView>(R.id.invoice_msg_text) != null) {

@@ -23,7 +23,7 @@ class InvoicesViewerActivity : AppCompatActivity(), View.OnClickListener {
 
         data = intent.getStringExtra("data")
 
-        findViewById<ImageView>(R.id.iv_setting).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_setting).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_setting).setImageResource(R.drawable.ic_save_black_24dp)

@@ -21,9 +21,9 @@ import listeners.HomeDrawerToggle
 import app.billing.responses.SelfcareMenuListener
 import app.billing.responses.SwipeRefreshListener
 import app.models.SessionState
-import navigation.CouponSpinnerHolder
+import navigation.NavigationAdapter
 import navigation.NavItem
-import navigation.RecyclerItemClickListener
+import navigation.NavItemTouchListener
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import app.remote.task.SubscriptionTask
@@ -43,7 +43,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         NavItem(R.drawable.ic_user_profile_24px, "Transactions"))
 
 
-    private lateinit var naviAdapter: CouponSpinnerHolder
+    private lateinit var naviAdapter: NavigationAdapter
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,13 +64,13 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         findViewById<RecyclerView>(R.id.navigation_rv).setHasFixedSize(true)
 
         findViewById<RecyclerView>(R.id.navigation_rv).addOnItemTouchListener(
-            RecyclerItemClickListener(
+            NavItemTouchListener(
                 this,
                 SelfcareMenuListener(this)
             )
         )
 
-        naviAdapter = CouponSpinnerHolder(navItems, 0)
+        naviAdapter = NavigationAdapter(navItems, 0)
         findViewById<RecyclerView>(R.id.navigation_rv).adapter = naviAdapter
         naviAdapter.notifyDataSetChanged()
 

@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import app.billing.responses.ScreenRunnable;
 
-import c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.railtel.railwirewifi.R;
 
 /**
  * Shows the splash layout, then hands off to ScreenRunnable after a fixed delay.
  */
-public final class SelfcareSplashActivity extends f_2 {
+public final class SelfcareSplashActivity extends AppCompatActivity {
     public static final int NONE = 0;
 
     @Override

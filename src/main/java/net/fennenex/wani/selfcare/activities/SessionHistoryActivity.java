@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.selfcare.adapter.SessionHistoryAdapter;
-import base.BaseActivity;
+import app.otp.BaseActivity;
 import app.billing.responses.FilterMenuListener;
 import app.billing.responses.SessionHistoryClickListener;
 import app.models.SessionRecord;
@@ -22,11 +22,11 @@ import app.remote.task.SessionHistoryTask;
 
 import com.railtel.railwirewifi.R;
 
-import d5.l_2;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import v6.j_2;
+import org.ksoap2.serialization.SoapObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ import net.fennenex.wani.selfcare.utils.ObservableListView;
 public final class SessionHistoryActivity extends BaseActivity implements CouponCallback, View.OnClickListener, ObservableListView.ListViewListener {
     public static final int NONE = 0;
     /**
-     * Holds every page loaded so far. onResponse appends to this same list.
+     * Holds every page loaded so far. onResult appends to this same list.
      */
     public ArrayList<SessionRecord> sessions = new ArrayList<>();
     public ImageView sortIcon;
@@ -65,26 +65,26 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
             ((ObservableListView) findViewById(R.id.session_history_listView)).loading = true;
             ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = false;
             // Subtracting the header gives the number of loaded records as the offset, so 21
-            // entries gives offset 20. The loading flag stays set until onResponse clears it.
+            // entries gives offset 20. The loading flag stays set until onResult clears it.
             loadSessions(((ObservableListView) findViewById(R.id.session_history_listView)).getCount() - 1);
         }
     }
 
     @Override
-    public void onResponse(j_2 response) {
+    public void onResult(SoapObject response) {
         try {
             // New records are appended to the already loaded ones.
             ArrayList<SessionRecord> list = this.sessions;
             if (response != null) {
-                j_2 listObject = (j_2) response.m("SessionHistoryList");
+                SoapObject listObject = (SoapObject) response.getProperty("SessionHistoryList");
                 if (listObject != null) {
-                    int i = listObject.b();
+                    int i = listObject.getPropertyCount();
                     // Walks the items from last to first, so records are appended in reverse of
                     // their order in the response.
                     for (int i2 = i - 1; i2 >= 0; i2--) {
-                        Object prop = listObject.g(i2);
-                        if (prop instanceof j_2) {
-                            j_2 item = (j_2) prop;
+                        Object prop = listObject.getProperty(i2);
+                        if (prop instanceof SoapObject) {
+                            SoapObject item = (SoapObject) prop;
                             SessionRecord record = new SessionRecord();
                             JsonFieldReader.readString(item, "actNo");
                             JsonFieldReader.readString(item, "actid");
@@ -95,10 +95,10 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                             JsonFieldReader.readString(item, "sesNo");
                             record.actName = JsonFieldReader.readString(item, "actName");
                             String startDt = JsonFieldReader.readString(item, "startDt");
-                            // The ISO form with a literal T is used when the l_2.P check on "T"
+                            // The ISO form with a literal T is used when the contains check on "T"
                             // passes, with XXX from API 24 and Z before. Otherwise the
                             // space-separated form is used.
-                            SimpleDateFormat inFormat = l_2.P(startDt, "T", false, 2) ?
+                            SimpleDateFormat inFormat = StringsKt.contains(startDt, "T", false) ?
                                     (Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                             Date parsedDate = inFormat.parse(startDt);

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
-import base.BaseActivity
+import app.otp.BaseActivity
 import com.railtel.railwirewifi.R
 import app.billing.responses.FilterMenuListener
 import app.billing.responses.SubscriptionsClickListener

@@ -7,19 +7,19 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
-import base.BaseActivity
+import app.otp.BaseActivity
 import com.railtel.railwirewifi.R
 import app.billing.responses.FilterMenuListener
 import app.billing.responses.TransactionClickListener
 import app.models.Transaction
-import tasks.DateRangeTask
+import app.remote.task.DateRangeTask
 import app.remote.task.JsonFieldReader
 import app.remote.task.ModelComparator
 import app.selfcare.adapter.TransactionListAdapter
 import app.soap.CouponCallback
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
-import util.NetworkUtils
+import network.NetworkUtils
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 
@@ -30,7 +30,7 @@ import java.util.ArrayList
 class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener {
     private var adapter: TransactionListAdapter? = null
     private lateinit var sortIcon: ImageView
-    private lateinit var sortText: TextView
+    lateinit var sortText: TextView
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_sort, R.id.tv_sort_text -> {
@@ -49,6 +49,7 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
 
     companion object {
         val requestCode: Int = 0
+        const val NONE = 0
     }
 
 
@@ -105,22 +106,22 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
         val transactionHistories = ArrayList<Transaction>()
 
         if (result != null) {
-            val propertyIndex = result.p("TransactionHistoryList")
+            val propertyIndex = result.propertyIndex("TransactionHistoryList")
             if (propertyIndex != null) {
                 // The cast throws ClassCastException if this property holds something other than a
                 // SoapObject.
-                val soapObject = result.m("TransactionHistoryList") as SoapObject
-                val n = soapObject.b()
+                val soapObject = result.getProperty("TransactionHistoryList") as SoapObject
+                val n = soapObject.propertyCount
                 if (n > 0) {
                     for (i in 0 until n) {
 
-                        val userAppreaserObj = soapObject.g(i)
+                        val userAppreaserObj = soapObject.getProperty(i)
                         // Children that are not SoapObject are skipped.
                         if (userAppreaserObj is SoapObject) {
                             val transactionHistory = Transaction()
                             // An entry without voucherType is dropped whole, even if its other
                             // fields are present.
-                            if (userAppreaserObj.p("voucherType") != null) {
+                            if (userAppreaserObj.propertyIndex("voucherType") != null) {
                                 transactionHistory.voucherType =
                                     JsonFieldReader.getString(
                                         userAppreaserObj,
@@ -180,7 +181,7 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
                 }
                 // Sorting runs only when the list property was found; otherwise the list is
                 // already empty.
-                transactionHistories.sortWith(ModelComparator.DEFAULT)
+                transactionHistories.sortWith(ModelComparator.byDate)
             }
         }
         // The view may be absent from the layout, hence the null check. The message shows when
@@ -191,7 +192,7 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
         }
         if (adapter != null) {
 
-            adapter!!.setTransactions(transactionHistories)
+            adapter!!.transactions = transactionHistories
             adapter!!.notifyDataSetChanged()
         }
     }

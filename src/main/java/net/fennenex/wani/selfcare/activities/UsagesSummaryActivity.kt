@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
-import base.BaseActivity
+import app.otp.BaseActivity
 import com.railtel.railwirewifi.R
 import app.billing.responses.FilterMenuListener
 import listeners.UsagesClickListener
-import tasks.DateRangeTask
+import app.remote.task.DateRangeTask
 import app.remote.task.JsonFieldReader
 import app.selfcare.adapter.TransactionListAdapter
 import app.soap.CouponCallback
@@ -29,7 +29,7 @@ import java.util.GregorianCalendar
  */
 class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListener {
     private lateinit var sortIcon: ImageView
-    private lateinit var sortText: TextView
+    lateinit var sortText: TextView
     private var adapter: TransactionListAdapter? = null
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -49,6 +49,7 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
 
     companion object {
         val requestCode: Int = 0
+        const val NONE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,16 +104,16 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
         val couponHolders = ArrayList<CouponSpinnerHolder>()
 
         if (result != null) {
-            val propertyIndex = result.p("UsageSummaryList")
+            val propertyIndex = result.propertyIndex("UsageSummaryList")
             if (propertyIndex != null) {
-                val soapObject = result.m("UsageSummaryList") as SoapObject
-                val n = soapObject.b()
+                val soapObject = result.getProperty("UsageSummaryList") as SoapObject
+                val n = soapObject.propertyCount
                 // Children that are not SoapObject are skipped, so n can exceed the number of
                 // parsed entries.
                 if (n > 0) {
                     for (i in 0 until n) {
 
-                        val usageSummaryObj = soapObject.g(i)
+                        val usageSummaryObj = soapObject.getProperty(i)
                         if (usageSummaryObj is SoapObject) {
                             val holder = CouponSpinnerHolder()
                             // Every field, including bytesin, bytesout and total, is kept as a
@@ -137,6 +138,8 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
         // UsageSummaryList.
         findViewById<TextView>(R.id.usages_summary_msg_text).visibility =
             (if (couponHolders.isEmpty()) View.VISIBLE else View.GONE)
+        adapter?.usages = couponHolders
+        adapter?.notifyDataSetChanged()
 
 
     }

@@ -15,15 +15,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.billing.responses.DialogClickHandler;
 
-import c.f_2;
-
 import com.railtel.railwirewifi.R;
 
-public final class CommonWebView extends f_2 {
+public final class CommonWebView extends AppCompatActivity {
 
     /**
      * Code 100 ties the chooser result in onActivityResult to the request started in
@@ -110,10 +110,10 @@ public final class CommonWebView extends f_2 {
         url = getIntent().getStringExtra("web_url");
         title = getIntent().getStringExtra("title");
 
-        c.a_2 actionBar = u();
-        actionBar.r(title);
-        actionBar.n(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(title);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Must follow reading the extras, since initView uses url and title to choose what to
         // load.
@@ -154,21 +154,18 @@ public final class CommonWebView extends f_2 {
      */
     private void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
         
-        androidx.appcompat.app.b_2.a_2 builder = 
-                new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder builder = 
+                new AlertDialog.Builder(this);
 
-        AlertController.b_2 P = builder.a;
-        P.f = "SSL Certificate Error"; 
+        builder.setTitle("SSL Certificate Error"); 
         
         DialogClickHandler listener = new DialogClickHandler(handler, 4);
-        P.g = "continue";
-        P.h = listener;
+        builder.setPositiveButton("continue", listener);
         
         DialogClickHandler listener1 = new DialogClickHandler(handler, 5);
-        P.i = "cancel";
-        P.j = listener1; 
+        builder.setNegativeButton("cancel", listener1); 
         
-        builder.a().show();
+        builder.create().show();
 
         String mTag = "test";
         String mTagValue = "onReceivedSslError ...........................";
@@ -211,8 +208,8 @@ public final class CommonWebView extends f_2 {
 
     // Up navigation is handled like a back press
     @Override
-    public boolean v() {
-        l.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
@@ -58,18 +59,18 @@ public final class RegisterDevice extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_device);
 
-        c.a_2 actionBar = u();
-        actionBar.r("Register Device");
-        actionBar.n(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Register Device");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         initView();
     }
 
     // Up navigation is handled like a back press
     @Override
-    public boolean v() {
-        l.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

@@ -12,7 +12,8 @@ import app.billing.responses.ScreenClickListener;
 
 import app.otp.SyncDatabaseRunnable;
 
-import c.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.railtel.railwirewifi.R;
 
@@ -20,9 +21,11 @@ import data.ssid.InvDbHelper;
 
 import net.fennenex.wani.AppController;
 
-public final class SyncDatabase extends f_2 {
+public final class SyncDatabase extends AppCompatActivity {
 
-    public InvDbHelper presenter;
+    public static final int INIT_FLAG = 0;
+
+    public InvDbHelper dbHelper;
     public Dialog progressDialog;
 
     /**
@@ -30,7 +33,7 @@ public final class SyncDatabase extends f_2 {
      */
     public final void loadLastSyncDate() {
         
-        Context context = AppController.appContext;
+        Context context = AppController.applicationContext;
         SharedPreferences sharedPref =
                 context.getSharedPreferences("inv_preference_data",
                         Context.MODE_PRIVATE);
@@ -50,12 +53,12 @@ public final class SyncDatabase extends f_2 {
         setContentView(R.layout.activity_sync_database);
 
         InvDbHelper invDbHelper = new InvDbHelper(this);
-        presenter = invDbHelper;
+        dbHelper = invDbHelper;
 
-        c.a_2 actionBar = u();
-        actionBar.r("Update Hotspot List");
-        actionBar.n(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("Update Hotspot List");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         loadLastSyncDate();
 
@@ -64,8 +67,8 @@ public final class SyncDatabase extends f_2 {
 
     // Up navigation is handled like a back press
     @Override
-    public boolean v() {
-        l.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -77,15 +80,15 @@ public final class SyncDatabase extends f_2 {
      * Posts to the UI thread, so this and the two methods below can be called from a background
      * sync thread.
      */
-    public final void showSyncFailure() {
+    public final void showProgress() {
         runOnUiThread(new SyncDatabaseRunnable(this, 3));
     }
 
-    public final void showSyncSuccess() {
+    public final void hideProgress() {
         runOnUiThread(new SyncDatabaseRunnable(this, 2));
     }
 
-    public final void dismissProgress() {
+    public final void onSyncFinished() {
         runOnUiThread(new SyncDatabaseRunnable(this, 0));
     }
 }

@@ -8,12 +8,13 @@ import prefs.PreferenceStore;
 
 import app.billing.responses.ScreenClickListener;
 
-import c.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.railtel.railwirewifi.R;
 
-public final class UserProfileActivity extends f_2 {
+public final class UserProfileActivity extends AppCompatActivity {
 
     /**
      * Fills the form from saved preferences. Each value is read again after its check, so both
@@ -21,27 +22,27 @@ public final class UserProfileActivity extends f_2 {
      */
     private void initView() {
         String password;
-        ((TextInputEditText) findViewById(R.id.etProfileUsername)).setText(String.valueOf(PreferenceStore.get("key_user_mobile")));
+        ((TextInputEditText) findViewById(R.id.etProfileUsername)).setText(String.valueOf(PreferenceStore.getString("key_user_mobile")));
         
-        String savedPassword = PreferenceStore.get("key_user_password");
+        String savedPassword = PreferenceStore.getString("key_user_password");
         
-        if (savedPassword.length() <= 0 || "null".equals(PreferenceStore.get("key_user_password"))) {
+        if (savedPassword.length() <= 0 || "null".equals(PreferenceStore.getString("key_user_password"))) {
             password = "1234";
         } else {
             
-            password = PreferenceStore.get("key_user_password");
+            password = PreferenceStore.getString("key_user_password");
         }
         ((TextInputEditText) findViewById(R.id.etProfilePassword)).setText(password);
         
-        String email = PreferenceStore.get("key_user_email");
+        String email = PreferenceStore.getString("key_user_email");
         
         // An empty value and the literal string "null" both mean no email, and either one shows an
         // empty field.
-        if (email.length() <= 0 || "null".equals(PreferenceStore.get("key_user_email"))) {
+        if (email.length() <= 0 || "null".equals(PreferenceStore.getString("key_user_email"))) {
             email = "";
         } else {
             
-            email = PreferenceStore.get("key_user_email");
+            email = PreferenceStore.getString("key_user_email");
         }
         ((TextInputEditText) findViewById(R.id.etProfileEmail)).setText(email);
         ((CardView) findViewById(R.id.cvProfileUpdate)).setOnClickListener(new ScreenClickListener(this));
@@ -52,18 +53,18 @@ public final class UserProfileActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
 
-        c.a_2 actionBar = u();
-        actionBar.r("User Profile");
-        actionBar.n(true);
-        actionBar.n(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("User Profile");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         initView();
     }
 
     // Up navigation is handled like a back press
     @Override
-    public boolean v() {
-        l.b();
+    public boolean onSupportNavigateUp() {
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

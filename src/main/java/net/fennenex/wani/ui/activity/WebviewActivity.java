@@ -12,27 +12,22 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.railtel.railwirewifi.R;
 
-import compat.CompatActivity;
-import compat.TitleBar;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import core.VoidResult;
-
-import dialogs.MessageOwner;
-
-import functions.UnaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.billing.responses.DialogClickHandler;
+import app.otp.BaseActivity;
 
-import runtime.LambdaBase;
-
-import util.ActivityUtils;
-
-public final class WebviewActivity extends CompatActivity {
+public final class WebviewActivity extends BaseActivity {
 
     public String url = "";
 
@@ -40,10 +35,10 @@ public final class WebviewActivity extends CompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_webview);
-        TitleBar supportActionBar = getTitleBar();
+        ActionBar supportActionBar = getTitleBar();
         supportActionBar.setTitle("Northline Hotspot");
-        supportActionBar.setHomeAsUpEnabled(true);
-        supportActionBar.setHomeAsUpEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         this.url = getIntent().getStringExtra("url");
         StringBuilder sb = new StringBuilder();
         sb.append("WEB_URL-> ");
@@ -68,7 +63,7 @@ public final class WebviewActivity extends CompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -90,7 +85,7 @@ public final class WebviewActivity extends CompatActivity {
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            ActivityUtils.check(WebviewActivity.this);
+            Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
             Toast.makeText(WebviewActivity.this, description, 0).show();
             Log.e("testTag", "onReceivedError ...........................");
         }
@@ -98,14 +93,11 @@ public final class WebviewActivity extends CompatActivity {
         // lets the user decide whether to continue despite the certificate error
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-            ActivityUtils.check(WebviewActivity.this);
+            Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
             AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this);
-            AlertController.AlertParams params = builder.P;
-            params.mTitle = "SSL Certificate Error";
-            params.mPositiveButtonText = "continue";
-            params.mPositiveButtonListener = new DialogClickHandler(sslErrorHandler, 6);
-            params.mNegativeButtonText = "cancel";
-            params.mNegativeButtonListener = new DialogClickHandler(sslErrorHandler, 7);
+            builder.setTitle("SSL Certificate Error");
+            builder.setPositiveButton("continue", new DialogClickHandler(sslErrorHandler, 6));
+            builder.setNegativeButton("cancel", new DialogClickHandler(sslErrorHandler, 7));
             builder.create().show();
             Log.e("testTag", "onReceivedSslError ...........................");
         }
@@ -114,14 +106,14 @@ public final class WebviewActivity extends CompatActivity {
     final class AlertChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView webView, String pageUrl, String message, JsResult jsResult) {
-            ActivityUtils.check(WebviewActivity.this);
+            Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
             super.onJsAlert(webView, pageUrl, message, jsResult);
             String str3 = "url: " + pageUrl + "; message: " + message;
             Log.d("onJsAlert", str3);
-            MessageOwner messageOwner = new MessageOwner(WebviewActivity.this, null, 2);
-            MessageOwner.title(messageOwner, com.karumi.dexter.R.string.app_name, null, 2);
-            MessageOwner.message(messageOwner, null, message, null, 5);
-            MessageOwner.positiveButton(messageOwner, null, "Okay", new DismissAction(messageOwner), 1);
+            MaterialDialog messageOwner = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            MaterialDialog.title$default(messageOwner, com.karumi.dexter.R.string.app_name, null, 2, null);
+            MaterialDialog.message$default(messageOwner, null, message, null, 5, null);
+            MaterialDialog.positiveButton$default(messageOwner, null, "Okay", new DismissAction(messageOwner), 1, null);
             messageOwner.show();
             if (jsResult != null) {
                 jsResult.cancel();
@@ -136,18 +128,18 @@ public final class WebviewActivity extends CompatActivity {
     }
 
     // closes the alert dialog when its button is pressed
-    public static final class DismissAction extends LambdaBase implements UnaryFunction {
-        public final MessageOwner dialog;
+    public static final class DismissAction extends Lambda<Unit> implements Function1<MaterialDialog, Unit> {
+        public final MaterialDialog dialog;
 
-        public DismissAction(MessageOwner dialog) {
+        public DismissAction(MaterialDialog dialog) {
             super(1);
             this.dialog = dialog;
         }
 
         @Override
-        public Object invoke(Object o) {
+        public Unit invoke(MaterialDialog o) {
             dialog.dismiss();
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

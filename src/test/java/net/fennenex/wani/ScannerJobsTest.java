@@ -1,0 +1,411 @@
+package net.fennenex.wani;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.railtel.railwirewifi.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import crypto.WaniCrypto;
+import data.ssid.InvDbHelper;
+import model.AccessPoint;
+import net.fennenex.wani.ui.activity.CommonWebView;
+import net.fennenex.wani.ui.activity.RegisterDevice;
+import net.fennenex.wani.ui.activity.SyncDatabase;
+import net.fennenex.wani.ui.activity.UserProfileActivity;
+import net.fennenex.wani.ui.activity.WIFIScannerActivity;
+import net.fennenex.wani.ui.activity.WebviewActivity;
+import otp.OtpGenerator;
+import wani.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/** Issue 7: the hotspot scanner screen against the stub server; Wi-Fi and location are Robolectric's. */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerJobsTest {
+    static final String ASHA = "9876543210", RAVI = "9123456780"; // Asha has a running session in data.json
+    static final String BLR = "00:1a:2b:3c:4d:01", MUM = "00:1a:2b:3c:4d:03", PUNE = "00:1a:2b:3c:4d:04";
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final SharedPreferences prefs = app.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.INTERNET);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        scan(hotspot("StationNet-KA-Bengaluru", BLR, "[ESS]", 2437), hotspot("HomeNet", "02:11:22:33:44:55", "[WPA2-PSK-CCMP][ESS]", 2412),
+                hotspot("StationNet-MH-Mumbai", MUM, "[WPA2-PSK-CCMP][ESS]", 5180));
+        login(ASHA);
+    }
+
+    /** The prefs as the login leaves them, with the provider key fetched from the server. */
+    private void login(String mobile) throws Exception {
+        JsonObject provider;
+        try (InputStream in = new URL("http://127.0.0.1:8089/api/provider/key/YOUR_APP_ID").openStream()) {
+            provider = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        prefs.edit().putString("key_user_mobile", mobile).putString("key_user_unique_id", "uid-" + mobile)
+                .putString("value", provider.get("value").getAsString()).putString("authUrl", provider.get("authUrl").getAsString()).apply();
+    }
+
+    private static ScanResult hotspot(String ssid, String bssid, String caps, int freq) {
+        return ShadowScanResult.newInstance(ssid, bssid, caps, -50, freq);
+    }
+
+    private void scan(ScanResult... results) {
+        shadowOf(wifi).setScanResults(new ArrayList<>(Arrays.asList(results)));
+    }
+
+    private void connectTo(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Opens the scanner and lets the hotspot sync, Dexter's answer and the first scan finish. */
+    private WIFIScannerActivity open() {
+        WIFIScannerActivity a = Robolectric.setupActivity(WIFIScannerActivity.class);
+        Await.until(() -> !prefs.getString("key_sync_db_last_modified_date", "").isEmpty());
+        idle(1000);
+        return a;
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static int count(Activity a) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.rvWifiList)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    private static View row(Activity a, int i) {
+        return list(a, R.id.rvWifiList).getChildAt(i);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private List<String> tableMacs() {
+        List<String> macs = new ArrayList<>();
+        try (Cursor c = new InvDbHelper(app).getReadableDatabase().rawQuery("select macid from t_ssid_list order by macid", null)) {
+            while (c.moveToNext()) macs.add(c.getString(0));
+        }
+        return macs;
+    }
+
+    private Intent awaitStarted(Activity a) {
+        Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    // Job 1
+    @Test
+    public void openingSyncsTheHotspotTableThenAsksThePermissions() {
+        new InvDbHelper(app).insertAll(new ArrayList<>(Arrays.asList(new AccessPoint("aa:aa:aa:aa:aa:aa", "Stale", 0, 0, 0, 0, 0, 0L, 0,
+                "http://127.0.0.1:8089/portal/x", "ACTIVE", "Old", "KA", "Public", ""))));
+        WIFIScannerActivity a = open();
+        assertEquals(Arrays.asList(BLR, "00:1a:2b:3c:4d:02", MUM, PUNE, "00:1a:2b:3c:4d:05"), tableMacs());
+        assertTrue(prefs.getString("key_sync_db_last_modified_date", "").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(2, count(a)); // Dexter answered (permissions granted): Wi-Fi on, scan, list
+    }
+
+    // Job 2
+    @Test
+    public void scanListsTheKnownHotspotsOrAsksTheServer() {
+        WIFIScannerActivity a = open();
+        assertEquals(2, count(a));
+        View blr = row(a, 0), mum = row(a, 1);
+        assertEquals("StationNet-KA-Bengaluru|OPEN|2.4 Ghz ", text(blr, R.id.tvWifiName) + "|" + text(blr, R.id.tvWifiNameSecondary) + "|" + text(blr, R.id.tvWifiSupportType));
+        assertEquals("StationNet-MH-Mumbai|WPA|5 Ghz ", text(mum, R.id.tvWifiName) + "|" + text(mum, R.id.tvWifiNameSecondary) + "|" + text(mum, R.id.tvWifiSupportType));
+
+        // none known locally: the BSSIDs go to the server, which knows Pune; it is stored and listed
+        a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
+        scan(hotspot("StationNet-MH-Pune", PUNE.toUpperCase(), "[ESS]", 2437), hotspot("HomeNet", "02:11:22:33:44:55", "[ESS]", 2412));
+        a.ensureLocationEnabled();
+        idle(100);
+        Await.until(() -> count(a) == 1);
+        assertEquals("StationNet-MH-Pune", text(row(a, 0), R.id.tvWifiName));
+        assertEquals(Arrays.asList(PUNE), tableMacs());
+    }
+
+    // Job 3
+    @Test
+    public void filtersShowOpenSecuredOrAllAndTheHiddenSwitchShowsEveryResult() {
+        WIFIScannerActivity a = open();
+        RadioGroup rg = a.findViewById(R.id.rgHome);
+        rg.getChildAt(1).performClick(); // Easy Connect
+        assertEquals(1, count(a));
+        assertEquals("StationNet-KA-Bengaluru", text(row(a, 0), R.id.tvWifiName));
+        rg.getChildAt(2).performClick(); // Need Password
+        assertEquals(1, count(a));
+        assertEquals("StationNet-MH-Mumbai", text(row(a, 0), R.id.tvWifiName));
+        rg.getChildAt(0).performClick(); // All
+        assertEquals(2, count(a));
+        ((Switch) a.findViewById(R.id.wsSwitchAll)).setChecked(true);
+        assertEquals(3, count(a));
+    }
+
+    // Job 4
+    @Test
+    public void pullToRefreshRescansAndStopsTheSpinner() throws Exception {
+        WIFIScannerActivity a = open();
+        scan(hotspot("StationNet-KA-Bengaluru", BLR, "[ESS]", 2437), hotspot("StationNet-MH-Pune", PUNE, "[ESS]", 2437),
+                hotspot("StationNet-MH-Mumbai", MUM, "[WPA2-PSK-CCMP][ESS]", 5180));
+        SwipeRefreshLayout swipe = a.findViewById(R.id.pullToRefreshLayout);
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        idle(1500);
+        Await.until(() -> count(a) == 3);
+        assertFalse(swipe.isRefreshing());
+    }
+
+    // Job 5
+    @Test
+    public void tappingTheConnectedHotspotAuthorisesAtItsPortal() {
+        login2(RAVI);
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        assertFalse(AppController.getInstance().isSessionActive);
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        row(a, 0).performClick();
+        idle(1000);
+        Intent web = awaitStarted(a);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8089/pay/session/" + RAVI, web.getStringExtra("url"));
+
+        row(a, 1).performClick(); // not the connected one: the system picker
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, pick.getAction());
+    }
+
+    private void login2(String mobile) {
+        prefs.edit().putString("key_user_mobile", mobile).putString("key_user_unique_id", "uid-" + mobile).apply();
+    }
+
+    // Job 5 rules: a token the server can't open (other key) fails the handshake; a running session refuses the tap
+    @Test
+    public void failedHandshakeAndRunningSessionShowTheirMessages() throws Exception {
+        login2(RAVI);
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(2048);
+        prefs.edit().putString("value", Base64.getEncoder().encodeToString(g.generateKeyPair().getPublic().getEncoded())).apply();
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        row(a, 0).performClick();
+        idle(1000);
+        Await.until(() -> { idle(100); return "Looks like handshake failed.".equals(ShadowToast.getTextOfLatestToast()); });
+
+        AppController.getInstance().isSessionActive = true;
+        row(a, 0).performClick();
+        assertEquals("Your session is already running. Please disconnect to connect to a different network", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Rules of the token: the server accepts the app's token for a registered user and refuses one for anyone else
+    @Test
+    public void theServerOpensTheAppsTokenAndChecksUserAndCode() throws Exception {
+        String key = prefs.getString("value", "");
+        login2(RAVI);
+        String ok = new WaniCrypto(5).generateWaniToken("{\"username\":\"" + RAVI + "\",\"topt\":\"" + new OtpGenerator(6, 0).code() + "\"}", key);
+        assertEquals(200, portal(ok));
+        String stale = new WaniCrypto(5).generateWaniToken("{\"username\":\"" + RAVI + "\",\"topt\":\"" + new OtpGenerator(6, -5).code() + "\"}", key);
+        assertEquals(400, portal(stale));
+        login2("9000000000");
+        String stranger = new WaniCrypto(5).generateWaniToken("{\"username\":\"9000000000\",\"topt\":\"" + new OtpGenerator(6, 0).code() + "\"}", key);
+        assertEquals(400, portal(stranger));
+    }
+
+    private static int portal(String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://127.0.0.1:8089/portal/" + BLR + "?waniapptoken="
+                + java.net.URLEncoder.encode(token, "utf-8")).openConnection();
+        return c.getResponseCode();
+    }
+
+    // Job 6
+    @Test
+    public void longPressShowsSsidAndBssid() {
+        WIFIScannerActivity a = open();
+        row(a, 1).performLongClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(texts(d.getWindow().getDecorView()).contains("SSID : StationNet-MH-Mumbai\nBSSID: " + MUM));
+    }
+
+    // Job 7
+    @Test
+    public void connectBySuggestionThenAuthorisesWhenConnected() {
+        prefs.edit().putString("info_alert", "no").apply();
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        Await.until(() -> AppController.getInstance().isSessionActive);
+        idle(1000);
+        a.connectionInfoView.findViewById(R.id.btnSwitchToPaid).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("yes", prefs.getString("info_alert", ""));
+        assertEquals("StationNet-KA-Bengaluru", wifi.getNetworkSuggestions().get(0).getSsid());
+
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED);
+        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+        app.sendBroadcast(connected);
+        idle(1000);
+        Intent web = awaitStarted(a);
+        assertEquals("http://127.0.0.1:8089/pay/session/" + ASHA, web.getStringExtra("url"));
+    }
+
+    // Job 8
+    @Test
+    public void sessionPanelShowsTheRunningSessionAndCountsTime() {
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        View panel = a.connectionInfoView;
+        Await.until(() -> panel.findViewById(R.id.llConnectedStats).getVisibility() == View.VISIBLE);
+        assertEquals("asha.rao", text(panel, R.id.tvActName));
+        assertEquals("11", text(panel, R.id.tvServicePlanId));
+        assertTrue(text(panel, R.id.tvStartDate).endsWith(" 08:00:00"));
+        assertEquals("StationNet-KA-Bengaluru", text(panel, R.id.tvSelectedWifiName));
+        String before = text(panel, R.id.tvTimeDuration);
+        idle(1000);
+        assertFalse(before.equals(text(panel, R.id.tvTimeDuration)));
+        assertTrue(text(panel, R.id.tvDataUsed).startsWith("Rx: "));
+    }
+
+    @Test
+    public void sessionPanelWithoutSessionShowsNotConnected() {
+        login2(RAVI);
+        WIFIScannerActivity a = open();
+        View panel = a.connectionInfoView;
+        Await.until(() -> panel.getParent() != null);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.llNotConnected).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.llConnectedStats).getVisibility());
+        assertFalse(AppController.getInstance().isSessionActive);
+    }
+
+    // Job 9
+    @Test
+    public void disconnectEndsTheSessionAndRescans() throws Exception {
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        Await.until(() -> AppController.getInstance().isSessionActive);
+        idle(1000);
+        Button disconnect = a.connectionInfoView.findViewById(R.id.btnDisconnectWifi);
+        disconnect.performClick();
+        Await.until(() -> "Session Ended. Please restart your mobile WiFi to connect again.".equals(ShadowToast.getTextOfLatestToast()));
+        idle(600);
+        assertFalse(AppController.getInstance().isSessionActive);
+        assertEquals(View.GONE, a.connectionInfoView.findViewById(R.id.llConnectedStats).getVisibility());
+        try (InputStream in = new URL("http://127.0.0.1:8089/auth/a4:5e:60:c1:22:01").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Session not found"));
+        }
+    }
+
+    private static void tap(RecyclerView rv, int position) {
+        View row = rv.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    // Job 10
+    @Test
+    public void drawerItemsStartTheirScreensAndBackClosesTheDrawerFirst() {
+        WIFIScannerActivity a = open();
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        RecyclerView nav = list(a, R.id.navigation_rv);
+        Class<?>[] screens = {UserProfileActivity.class, CommonWebView.class, RegisterDevice.class, CommonWebView.class,
+                CommonWebView.class, SyncDatabase.class, CommonWebView.class};
+        String[] titles = {null, "About Acme WiFi", null, "FAQs", "Support", null, "Legal"};
+        for (int i = 0; i < screens.length; i++) {
+            drawer.openDrawer(8388611, false);
+            tap(nav, i);
+            Intent started = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertEquals(titles[i], started.getStringExtra("title"));
+            idle(300);
+            assertFalse(drawer.isDrawerOpen(8388611));
+        }
+        drawer.openDrawer(8388611, false);
+        a.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(8388611));
+        assertFalse(a.isFinishing());
+    }
+}

@@ -1,0 +1,154 @@
+package net.fennenex.wani.selfcare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.test.core.app.ApplicationProvider;
+import com.railtel.railwirewifi.R;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import net.fennenex.wani.Await;
+import net.fennenex.wani.selfcare.activities.InvoicesActivity;
+import net.fennenex.wani.selfcare.activities.InvoicesViewerActivity;
+import net.fennenex.wani.selfcare.activities.SessionHistoryActivity;
+import net.fennenex.wani.selfcare.activities.TransactionActivity;
+import net.fennenex.wani.selfcare.activities.UsagesSummaryActivity;
+import net.fennenex.wani.selfcare.utils.ObservableListView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import wani.stub.StubServer;
+
+/** Issue 9 jobs 6-8: session history, usage summary, transactions, invoices (stub data of org 2001). */
+@RunWith(RobolectricTestRunner.class)
+public class SelfcareReportsTest {
+
+    @Before
+    public void loggedIn() {
+        StubServer.start();
+        // what a selfcare login of asha.rao (org 2001) leaves in prefs
+        ApplicationProvider.getApplicationContext().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE).edit()
+                .putInt("orgno", 2001).putString("credentialNo", "4001").putString("currencySymbol", "₹")
+                .putString("username", "asha.rao").commit();
+    }
+
+    private static void sortBy(View sortControl, int itemId) {
+        sortControl.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount();
+    }
+
+    private static View row(ListView list, int row) {
+        return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sessionHistoryFirstPageNextPageAndPeriods() {
+        SessionHistoryActivity activity = Robolectric.buildActivity(SessionHistoryActivity.class).setup().get();
+        ObservableListView list = activity.findViewById(R.id.session_history_listView);
+        Await.until(() -> rows(list) == 2); // last 7 days
+        assertEquals("asha.rao", text(row(list, 0), R.id.tv_service_name));
+        assertEquals("IP address: 10.20.0.15", text(row(list, 0), R.id.tv_ip_address));
+
+        sortBy(activity.sortText, R.id._last); // 730 days: 22 sessions, pages of 20
+        assertEquals("Last 730 days", activity.sortText.getText().toString());
+        Await.until(() -> rows(list) == 20);
+        list.loadMoreListener.onBottomReached();
+        Await.until(() -> rows(list) == 22);
+        assertTrue(list.loadMoreEnabled);
+        assertFalse(list.loading);
+    }
+
+    @Test
+    public void usageSummaryAndTransactionsRowsReachTheirAdapters() {
+        UsagesSummaryActivity usages = Robolectric.buildActivity(UsagesSummaryActivity.class).setup().get();
+        ListView usageList = usages.findViewById(R.id.usages_summary_listView);
+        Await.until(() -> rows(usageList) == 2);
+        assertEquals("Home 50 Mbps", text(row(usageList, 0), R.id.tv_date));
+        sortBy(usages.sortText, R.id._30);
+        Await.until(() -> rows(usageList) == 3);
+
+        TransactionActivity transactions = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        ListView list = transactions.findViewById(R.id.transaction_listView);
+        Await.until(() -> rows(list) == 1);
+        assertEquals("Receipt", text(row(list, 0), R.id.tv_vouchar_type));
+        assertEquals("₹ 250.0", text(row(list, 0), R.id.tv_amount));
+        assertEquals("RCPT-66001", text(row(list, 0), R.id.tv_vouchar));
+        sortBy(transactions.sortText, R.id._this);
+        Await.until(() -> rows(list) == 4);
+        assertEquals("Last 365 days", transactions.sortText.getText().toString());
+    }
+
+    @Test
+    public void invoicesViewPdfPrintAndMail() throws Exception {
+        InvoicesActivity activity = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.invoice_listView);
+        Await.until(() -> rows(list) == 2);
+        View newest = row(list, 0);
+        assertEquals("Invoice no: INV-2001-02", text(newest, R.id.tv_invoice_num));
+        assertEquals("Opening balance ₹ 500.0", text(newest, R.id.tv_opening_balance));
+        assertEquals("Unpaid balance ₹ 250.0", text(newest, R.id.tv_unpaid_balance));
+
+        newest.findViewById(R.id.btn_view_pdf).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoicesViewerActivity.class.getName(), view.getComponent().getClassName());
+        String html = view.getStringExtra("data");
+        assertTrue(html.contains("<h2>Invoice INV-2001-02</h2>"));
+        InvoicesViewerActivity viewer = Robolectric.buildActivity(InvoicesViewerActivity.class, view).setup().get();
+        WebView web = viewer.findViewById(R.id.invoice_webview);
+        assertEquals(html, new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_setting).getVisibility());
+
+        newest.findViewById(R.id.iv_mail).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/pdf", share.getType());
+        String pdf = new String(Files.readAllBytes(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
+        assertTrue(pdf.contains("(Invoice INV-2001-02) '"));
+    }
+
+    @Test
+    public void eachSortPeriodAsksItsDateRangeAndPagingWaitsForAFullPage() {
+        UsagesSummaryActivity activity = Robolectric.buildActivity(UsagesSummaryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.usages_summary_listView);
+        Await.until(() -> rows(list) == 2);
+        int[] items = {R.id._30, R.id._this, R.id._last, R.id._7};
+        int[] expected = {3, 4, 5, 2}; // usage rows dated 1, 3, 20, 120 and 500 days ago
+        for (int i = 0; i < items.length; i++) {
+            sortBy(activity.sortText, items[i]);
+            int n = expected[i];
+            Await.until(() -> rows(list) == n);
+        }
+
+        SessionHistoryActivity history = Robolectric.buildActivity(SessionHistoryActivity.class).setup().get();
+        ObservableListView sessions = history.findViewById(R.id.session_history_listView);
+        Await.until(() -> rows(sessions) == 2);
+        history.onBottomReached(); // 2 rows + header < page size: no next page
+        assertFalse(sessions.loading);
+    }
+}
