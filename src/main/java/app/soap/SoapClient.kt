@@ -1,10 +1,10 @@
 package app.soap
 
 import java.util.Locale
-import u6.HeaderProperty
-import v6.SoapObject
-import v6.SoapSerializationEnvelope
-import w6.HttpTransport
+import org.ksoap2.HeaderProperty
+import org.ksoap2.serialization.SoapObject
+import org.ksoap2.serialization.SoapSerializationEnvelope
+import org.ksoap2.transport.HttpTransportSE
 
 class SoapClient : AppConstants {
 
@@ -22,7 +22,7 @@ class SoapClient : AppConstants {
             Locale.getDefault(), "%s%s",
             *arrayOf<Any?>(AppConfig.PagingConfig.baseUrl, apiName)
         )
-        val androidHttpTransport =  HttpTransport(url, 10 * 1000)
+        val androidHttpTransport =  HttpTransportSE(url, 10 * 1000)
         androidHttpTransport.debug = true
 
         try {

@@ -1,0 +1,10 @@
+package app.soap;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Receives a SOAP task's result on the main thread; null means the call failed.
+ */
+public interface CouponCallback {
+    void onResult(SoapObject result);
+}
