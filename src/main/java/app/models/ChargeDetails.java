@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.Serializable;
 import java.util.Objects;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable and Serializable. The parcel constructor and writeToParcel share one order: amount,
@@ -69,7 +69,7 @@ public final class ChargeDetails implements Parcelable, Serializable {
     }
 
     public static final class ChargeDetailsCreator implements Parcelable.Creator<ChargeDetails> {
-        public ChargeDetailsCreator(ConstructorMarker marker) {
+        public ChargeDetailsCreator(DefaultConstructorMarker marker) {
         }
 
         @Override 

@@ -3,14 +3,14 @@ package app.models;
 import java.util.Hashtable;
 
 import app.soap.AppConstants;
-import serialization.SoapPropertyInfo;
-import serialization.SoapSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * SOAP body. The property index order is credentialKey, credentialValue, commTypeNo, contactNo,
  * actIds, activeSubsNos. commTypeNo starts at 2.
  */
-public final class CommunicationParams implements SoapSerializable {
+public final class CommunicationParams implements KvmSerializable {
     public int contactNo;
     public int activeSubsNos;
     public String activeIds = "";
@@ -23,34 +23,34 @@ public final class CommunicationParams implements SoapSerializable {
      * Unknown indices leave info untouched.
      */
     @Override 
-    public void getPropertyInfo(int i, Hashtable<?, ?> hashtable, SoapPropertyInfo info) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo info) {
         switch (i) {
             case 0:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 int keyFlag = AppConstants.defaultFlag;
                 info.name = "credentialKey";
                 return;
             case 1:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 int valueFlag = AppConstants.defaultFlag;
                 info.name = "credentialValue";
                 return;
             case 2:
-                info.type = SoapPropertyInfo.INTEGER_TYPE;
+                info.type = PropertyInfo.INTEGER_CLASS;
                 int typeFlag = AppConstants.defaultFlag;
                 info.name = "commTypeNo";
                 return;
             case 3:
-                info.type = SoapPropertyInfo.INTEGER_TYPE;
+                info.type = PropertyInfo.INTEGER_CLASS;
                 int contactFlag = AppConstants.defaultFlag;
                 info.name = "contactNo";
                 return;
             case 4:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "actIds";
                 return;
             case 5:
-                info.type = SoapPropertyInfo.INTEGER_TYPE;
+                info.type = PropertyInfo.INTEGER_CLASS;
                 info.name = "activeSubsNos";
                 return;
             default:

@@ -1,14 +1,14 @@
 package app.models
 
-import v6.g_2
-import v6.i_2
+import org.ksoap2.serialization.KvmSerializable
+import org.ksoap2.serialization.PropertyInfo
 import java.util.Hashtable
 
 /**
- * The fields are addressed by index 0 to 24. g, a and d must use the same index-to-field order,
- * and b must equal the field count.
+ * The fields are addressed by index 0 to 24. getProperty, getPropertyInfo and setProperty must use the same index-to-field order,
+ * and getPropertyCount must equal the field count.
  */
-class ContactModel : g_2 {
+class ContactModel : KvmSerializable {
 
     var accountManager: String? = null
     var assistant: String? = null
@@ -42,7 +42,7 @@ class ContactModel : g_2 {
     /**
      * An index outside 0 to 24 returns null.
      */
-    override fun g(i: Int): Any? {
+    override fun getProperty(i: Int): Any? {
         when (i) {
             0 -> return accountManager
             1 -> return assistant
@@ -74,118 +74,118 @@ class ContactModel : g_2 {
     }
 
     /**
-     * This must match the number of indexed branches in g, a and d. Adding a field means updating
+     * This must match the number of indexed branches in getProperty, getPropertyInfo and setProperty. Adding a field means updating
      * all four.
      */
-    override fun b(): Int {
+    override fun getPropertyCount(): Int {
         return 25
     }
 
     /**
-     * Every index gets the same i_2.p as l and its own property name as h. An index outside 0 to
+     * Every index gets STRING_CLASS as type and its own property name as name. An index outside 0 to
      * 24 leaves propertyInfo untouched, and the hashtable is not read.
      */
-    override fun a(i: Int, hashtable: Hashtable<*, *>, propertyInfo: i_2) {
+    override fun getPropertyInfo(i: Int, hashtable: Hashtable<*, *>, propertyInfo: PropertyInfo) {
         when (i) {
             0 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "accountManager"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "accountManager"
             }
             1 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "assistant"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "assistant"
             }
             2 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "cityNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "cityNo"
             }
             3 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "contactGroupNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "contactGroupNo"
             }
             4 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "contactNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "contactNo"
             }
             5 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "contactSource"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "contactSource"
             }
             6 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "contactTypeNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "contactTypeNo"
             }
             7 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "countryNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "countryNo"
             }
             8 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "crmCampaignNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "crmCampaignNo"
             }
             9 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "department"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "department"
             }
             10 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "descr"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "descr"
             }
             11 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "dob"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "dob"
             }
             12 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "firstName"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "firstName"
             }
             13 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "gps"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "gps"
             }
             14 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "lastName"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "lastName"
             }
             15 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "orgNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "orgNo"
             }
             16 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "pin"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "pin"
             }
             17 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "reportNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "reportNo"
             }
             18 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "salutationNo"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "salutationNo"
             }
             19 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "state"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "state"
             }
             20 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "street"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "street"
             }
             21 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "timeZone"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "timeZone"
             }
             22 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "title"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "title"
             }
             23 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "org"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "org"
             }
             24 -> {
-                propertyInfo.l = i_2.p
-                propertyInfo.h = "store"
+                propertyInfo.type = PropertyInfo.STRING_CLASS
+                propertyInfo.name = "store"
             }
         }
     }
@@ -194,7 +194,7 @@ class ContactModel : g_2 {
      * Each value is cast with "as String", so a null or non-String value throws instead of
      * clearing the field. An index outside 0 to 24 is ignored.
      */
-    override fun d(i: Int, o: Any?) {
+    override fun setProperty(i: Int, o: Any?) {
         when (i) {
             0 -> accountManager = o as String
             1 -> assistant = o as String

@@ -3,13 +3,13 @@ package app.models;
 import java.util.Hashtable;
 
 import app.soap.AppConstants;
-import serialization.SoapPropertyInfo;
-import serialization.SoapSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * SOAP body with two string properties: index 0 is userName and index 1 is password.
  */
-public final class LoginCredentials implements SoapSerializable {
+public final class LoginCredentials implements KvmSerializable {
     public String userName;
     public String password;
 
@@ -23,14 +23,14 @@ public final class LoginCredentials implements SoapSerializable {
      * Indices other than 0 and 1 leave info unchanged.
      */
     @Override
-    public void getPropertyInfo(int i, Hashtable<?, ?> hashtable, SoapPropertyInfo info) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo info) {
         if (i == 0) {
-            info.type = SoapPropertyInfo.STRING_TYPE;
+            info.type = PropertyInfo.STRING_CLASS;
             int flag = AppConstants.defaultFlag;
             info.name = "userName";
         } else if (i != 1) {
         } else {
-            info.type = SoapPropertyInfo.STRING_TYPE;
+            info.type = PropertyInfo.STRING_CLASS;
             int flag = AppConstants.defaultFlag;
             info.name = "password";
         }

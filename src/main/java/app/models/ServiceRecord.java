@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable record. Strings default to empty and never come back null from a parcel, since each
@@ -140,7 +140,7 @@ public final class ServiceRecord implements Parcelable {
     }
 
     public static final class ServiceRecordCreator implements Parcelable.Creator<ServiceRecord> {
-        public ServiceRecordCreator(ConstructorMarker marker) {
+        public ServiceRecordCreator(DefaultConstructorMarker marker) {
         }
 
         @Override 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable session data. Strings default to empty and plan defaults to NA. Every string is
@@ -85,7 +85,7 @@ public final class SessionState implements Parcelable {
     }
 
     public static final class SessionStateCreator implements Parcelable.Creator<SessionState> {
-        public SessionStateCreator(ConstructorMarker marker) {
+        public SessionStateCreator(DefaultConstructorMarker marker) {
         }
 
         @Override 

@@ -3,20 +3,20 @@ package app.models;
 import java.util.Hashtable;
 
 import app.soap.AppConstants;
-import serialization.SoapPropertyInfo;
-import serialization.SoapSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * SOAP body with a single string property, sent under the name subsno.
  */
-public final class SubscriptionParams implements SoapSerializable {
+public final class SubscriptionParams implements KvmSerializable {
     public String subscriptionNo = "";
 
 
     @Override 
-    public void getPropertyInfo(int i, Hashtable<?, ?> hashtable, SoapPropertyInfo info) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo info) {
         if (i == 0) {
-            info.type = SoapPropertyInfo.STRING_TYPE;
+            info.type = PropertyInfo.STRING_CLASS;
             int flag = AppConstants.defaultFlag;
             info.name = "subsno";
         }

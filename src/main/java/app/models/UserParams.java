@@ -3,14 +3,14 @@ package app.models;
 import java.util.Hashtable;
 
 import app.soap.AppConstants;
-import serialization.SoapPropertyInfo;
-import serialization.SoapSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 /**
  * SOAP body with six properties in index order: credentialId, ipAddress, userName, source,
  * userType, usrNo. source starts at 2.
  */
-public final class UserParams implements SoapSerializable {
+public final class UserParams implements KvmSerializable {
     public String credentialId = "";
     public String ipAddress = "";
     public String userName = "";
@@ -24,33 +24,33 @@ public final class UserParams implements SoapSerializable {
      * though it is declared fourth.
      */
     @Override 
-    public void getPropertyInfo(int i, Hashtable<?, ?> hashtable, SoapPropertyInfo info) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo info) {
         switch (i) {
             case 0:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 int idFlag = AppConstants.defaultFlag;
                 info.name = "credentialId";
                 return;
             case 1:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 int addressFlag = AppConstants.defaultFlag;
                 info.name = "ipAddress";
                 return;
             case 2:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 int nameFlag = AppConstants.defaultFlag;
                 info.name = "userName";
                 return;
             case 3:
-                info.type = SoapPropertyInfo.INTEGER_TYPE;
+                info.type = PropertyInfo.INTEGER_CLASS;
                 info.name = "source";
                 return;
             case 4:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "userType";
                 return;
             case 5:
-                info.type = SoapPropertyInfo.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 int usrNoFlag = AppConstants.defaultFlag;
                 info.name = "usrNo";
                 return;

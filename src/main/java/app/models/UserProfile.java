@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable profile. Strings start empty and are never null after a parcel read, because
@@ -55,7 +55,7 @@ public final class UserProfile implements Parcelable {
     }
 
     public static final class UserProfileCreator implements Parcelable.Creator<UserProfile> {
-        public UserProfileCreator(ConstructorMarker marker) {
+        public UserProfileCreator(DefaultConstructorMarker marker) {
         }
 
         @Override 
