@@ -10,9 +10,9 @@ import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
-import v6.j_2;
+import org.ksoap2.serialization.SoapObject;
 
-public final class AuthenticateTask extends AsyncTask<String, Void, j_2> implements AppConstants {
+public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
     public final CouponCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
@@ -30,12 +30,12 @@ public final class AuthenticateTask extends AsyncTask<String, Void, j_2> impleme
     }
 
     @Override
-    public j_2 doInBackground(String... strArr) {
-        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "authenticateSelfCareUser");
+    public SoapObject doInBackground(String... strArr) {
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "authenticateSelfCareUser");
         LoginCredentials loginCriteria = new LoginCredentials(this.username, this.password);
         // The username and password travel together in a LoginCredentials object under
         // loginCriteria.
-        request.l("loginCriteria", loginCriteria);
+        request.addProperty("loginCriteria", loginCriteria);
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
 
@@ -52,7 +52,7 @@ public final class AuthenticateTask extends AsyncTask<String, Void, j_2> impleme
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         LoadingDialog progressDialog = this.progressDialog;
         // The dialog is closed before the callback runs; the null check covers createDialog
         // returning null.

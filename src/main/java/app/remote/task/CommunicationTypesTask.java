@@ -6,9 +6,9 @@ import app.soap.AppConfig;
 import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import app.soap.SoapClient;
-import v6.j_2;
+import org.ksoap2.serialization.SoapObject;
 
-public final class CommunicationTypesTask extends AsyncTask<String, Void, j_2> implements AppConstants {
+public final class CommunicationTypesTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
     public final CouponCallback callback;
 
@@ -17,20 +17,20 @@ public final class CommunicationTypesTask extends AsyncTask<String, Void, j_2> i
     }
 
     public static final class Companion implements AppConstants {
-        public Companion(z3.a_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
         }
     }
 
     @Override
-    public j_2 doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... strArr) {
         // Takes no parameters. The operation name is the remote method's name, so it must stay
         // exactly as spelled.
-        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getCommunciationTypes");
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCommunciationTypes");
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         CouponCallback couponCallback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
         if (couponCallback != null) {

@@ -6,13 +6,13 @@ import app.soap.AppConfig;
 import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import net.fennenex.wani.AppController;
-import v6.i_2;
-import v6.j_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 import session.UserSession;
 
 import java.util.Vector;
 
-public final class ContactTask extends AsyncTask<Long, Void, j_2> implements AppConstants {
+public final class ContactTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
     public final CouponCallback callback;
 
@@ -21,12 +21,12 @@ public final class ContactTask extends AsyncTask<Long, Void, j_2> implements App
     }
 
     public static final class Companion implements AppConstants {
-        public Companion(z3.a_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
         }
     }
 
     @Override
-    public j_2 doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... lArr) {
         // With no session, or no stored contactNo, contactId stays null and the request is still
         // sent with it.
         String contactId = null;
@@ -34,18 +34,18 @@ public final class ContactTask extends AsyncTask<Long, Void, j_2> implements App
         if (userSession != null) {
             contactId = userSession.preferences.getString("contactNo", null);
         }
-        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getContact");
-        i_2 property = new i_2();
-        property.h = "contactId";
-        property.l = i_2.p;
-        property.k = contactId;
-        Vector propsTemp = request.d;
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getContact");
+        PropertyInfo property = new PropertyInfo();
+        property.name = "contactId";
+        property.type = PropertyInfo.STRING_CLASS;
+        property.value = contactId;
+        Vector propsTemp = request.properties;
         // The lArr arguments are never read; the id always comes from the session preferences.
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         CouponCallback couponCallback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
         if (couponCallback != null) {

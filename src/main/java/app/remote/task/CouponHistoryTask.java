@@ -10,9 +10,9 @@ import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
-import v6.j_2;
+import org.ksoap2.serialization.SoapObject;
 
-public final class CouponHistoryTask extends AsyncTask<String, Void, j_2> implements AppConstants {
+public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
     public final CouponCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
@@ -23,18 +23,18 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, j_2> implem
     }
 
     @Override
-    public j_2 doInBackground(String... strArr) {
-        j_2 request = null;
+    public SoapObject doInBackground(String... strArr) {
+        SoapObject request = null;
         // With no argument nothing is sent and null reaches the callback. Only the first string is
         // used, as the subscription number.
         if (!(((Object[]) strArr).length == 0)) {
             String subscriptionNo = strArr[0];
-            j_2 request2 = new j_2(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
+            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
             SubscriptionParams subsParams = new SubscriptionParams();
             subsParams.subscriptionNo = subscriptionNo;
             // The subscription number travels inside a SubscriptionParams object under
             // searchCriteria, not as a plain property.
-            request2.l("searchCriteria", subsParams);
+            request2.addProperty("searchCriteria", subsParams);
             request = new SoapClient().invokeApi(request2, AppConfig.SoapConstants.URL, true);
         }
         return request;
@@ -53,7 +53,7 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, j_2> implem
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         LoadingDialog progressDialog = this.progressDialog;
         // The dialog is closed before the callback runs, so the callback can show its own UI. The
         // null check covers createDialog returning null.

@@ -8,12 +8,12 @@ import app.soap.AppConfig;
 import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import dialog.LoadingDialog;
-import v6.i_2;
-import v6.j_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.Vector;
 
-public final class CouponTypeListTask extends AsyncTask<Integer, Void, j_2> implements AppConstants {
+public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObject> implements AppConstants {
     public final CouponCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
@@ -24,29 +24,29 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, j_2> impl
     }
 
     @Override
-    public j_2 doInBackground(Integer... numArr) {
-        j_2 request = null;
+    public SoapObject doInBackground(Integer... numArr) {
+        SoapObject request = null;
         // When not empty, at least two values are needed, because numArr[1] is read without a
         // check. An empty call sends nothing and yields null.
         if (!(numArr.length == 0)) {
             Integer countryNo = numArr[0];
             Integer cityNo = numArr[1];
-            j_2 request2 = new j_2(AppConfig.SoapConstants.NAMESPACE, "getCouponTypeList");
-            i_2 property = new i_2();
+            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponTypeList");
+            PropertyInfo property = new PropertyInfo();
             // The first value, held in countryNo, is sent under servicePlanNo.
-            property.h = "servicePlanNo";
-            property.l = i_2.q;
-            property.k = countryNo;
-            Vector propsTemp = request2.d;
+            property.name = "servicePlanNo";
+            property.type = PropertyInfo.INTEGER_CLASS;
+            property.value = countryNo;
+            Vector propsTemp = request2.properties;
             // This adds servicePlanNo and returns a new property, which is filled as sgNo and then
             // added by ParamAdder. That keeps servicePlanNo ahead of sgNo in the request.
-            i_2 soapPropertyInfo = FieldAdder.addParam(propsTemp, property);
-            soapPropertyInfo.h = "sgNo";
-            Object obj = i_2.q;
-            soapPropertyInfo.l = obj;
+            PropertyInfo soapPropertyInfo = FieldAdder.addParam(propsTemp, property);
+            soapPropertyInfo.name = "sgNo";
+            Object obj = PropertyInfo.INTEGER_CLASS;
+            soapPropertyInfo.type = obj;
             Integer num = cityNo;
-            soapPropertyInfo.k = num;
-            Vector propsTemp2 = request2.d;
+            soapPropertyInfo.value = num;
+            Vector propsTemp2 = request2.properties;
             request = ParamAdder.addParam(propsTemp2, soapPropertyInfo).invokeApi(request2, AppConfig.SoapConstants.URL, true);
         }
         return request;
@@ -65,7 +65,7 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, j_2> impl
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         LoadingDialog progressDialog = this.progressDialog;
         // The dialog is closed before the callback runs; the null check covers createDialog
         // returning null.

@@ -9,13 +9,13 @@ import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
-import v6.i_2;
-import v6.j_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 import session.UserSession;
 
 import java.util.Vector;
 
-public final class CurrentSessionTask extends AsyncTask<Long, Void, j_2> implements AppConstants {
+public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
     public final CouponCallback callback;
     public Context context;
     public LoadingDialog progressDialog;
@@ -26,7 +26,7 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, j_2> impleme
     }
 
     @Override
-    public j_2 doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... lArr) {
         Integer organisationNo;
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         // With no session, organisationNo stays null and the request is still sent with it.
@@ -35,12 +35,12 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, j_2> impleme
         } else {
             organisationNo = userSession.getOrganisationNo();
         }
-        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getCurrentSessionByOrgNo");
-        i_2 property = new i_2();
-        property.h = "organisationNo";
-        property.l = i_2.q;
-        property.k = organisationNo;
-        Vector propsTemp = request.d;
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCurrentSessionByOrgNo");
+        PropertyInfo property = new PropertyInfo();
+        property.name = "organisationNo";
+        property.type = PropertyInfo.INTEGER_CLASS;
+        property.value = organisationNo;
+        Vector propsTemp = request.properties;
         // This query goes to ALT_URL, not URL.
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
     }
@@ -58,7 +58,7 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, j_2> impleme
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         LoadingDialog progressDialog = this.progressDialog;
         // The dialog is closed before the callback runs; the null check covers createDialog
         // returning null.

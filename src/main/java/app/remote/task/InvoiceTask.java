@@ -9,13 +9,13 @@ import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
-import v6.i_2;
-import v6.j_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 import session.UserSession;
 
 import java.util.Vector;
 
-public final class InvoiceTask extends AsyncTask<String, Void, j_2> implements AppConstants {
+public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
     public final CouponCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
@@ -26,18 +26,18 @@ public final class InvoiceTask extends AsyncTask<String, Void, j_2> implements A
     }
 
     @Override
-    public j_2 doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... strArr) {
         // Requires a session with an organisation number. Both are dereferenced without a check,
         // so either being null throws NullPointerException on the background thread.
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         Integer organisationNo = userSession.getOrganisationNo();
         int orgId = organisationNo.intValue();
-        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getInvoiceByOrgNo");
-        i_2 property = new i_2();
-        property.h = "orgno";
-        property.l = i_2.q;
-        property.k = Integer.valueOf(orgId);
-        Vector propsTemp = request.d;
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getInvoiceByOrgNo");
+        PropertyInfo property = new PropertyInfo();
+        property.name = "orgno";
+        property.type = PropertyInfo.INTEGER_CLASS;
+        property.value = Integer.valueOf(orgId);
+        Vector propsTemp = request.properties;
         // This query goes to ALT_URL, not URL, and the strArr arguments are never read.
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
     }
@@ -55,7 +55,7 @@ public final class InvoiceTask extends AsyncTask<String, Void, j_2> implements A
     }
 
     @Override
-    public void onPostExecute(j_2 result) {
+    public void onPostExecute(SoapObject result) {
         LoadingDialog progressDialog = this.progressDialog;
         // The dialog is closed before the callback runs; the null check covers createDialog
         // returning null.

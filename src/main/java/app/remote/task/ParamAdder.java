@@ -1,13 +1,13 @@
 package app.remote.task;
 
 import app.soap.SoapClient;
-import v6.i_2;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Vector;
 
 public final class ParamAdder {
     // Adds the property to the request and hands back a fresh client to send it with.
-    public static SoapClient addParam(Vector properties, i_2 propertyInfo) {
+    public static SoapClient addParam(Vector properties, PropertyInfo propertyInfo) {
         // The vector is changed in place, so the caller's request already holds the property.
         properties.addElement(propertyInfo);
         return new SoapClient();

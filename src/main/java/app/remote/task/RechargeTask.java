@@ -9,8 +9,8 @@ import app.soap.AppConstants;
 import app.soap.CouponCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
-import v6.i_2;
-import v6.j_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 public final class RechargeTask extends AsyncTask implements AppConstants {
     public final CouponCallback callback;
@@ -30,24 +30,24 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
      * non-numeric organisation or subscription number makes Integer.parseInt throw
      * NumberFormatException on the background thread.
      */
-    public j_2 rechargeSubscription(String couponNo, String organisationNo, String subscriptionNo) {
-        j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "rechargeSubscripion");
-        i_2 property = new i_2();
-        property.h = "couponPin";
-        property.l = i_2.p;
-        property.k = couponNo;
-        request.d.addElement(property);
-        i_2 property2 = new i_2();
-        property2.h = "orgNo";
-        property2.l = i_2.q;
-        property2.k = Integer.valueOf(Integer.parseInt(organisationNo));
-        request.d.addElement(property2);
-        i_2 property3 = new i_2();
-        property3.h = "subsNo";
-        property3.l = i_2.q;
-        property3.k = Integer.valueOf(Integer.parseInt(subscriptionNo));
-        request.d.addElement(property3);
-        request.l("sessionObject", new UserParams());
+    public SoapObject rechargeSubscription(String couponNo, String organisationNo, String subscriptionNo) {
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "rechargeSubscripion");
+        PropertyInfo property = new PropertyInfo();
+        property.name = "couponPin";
+        property.type = PropertyInfo.STRING_CLASS;
+        property.value = couponNo;
+        request.properties.addElement(property);
+        PropertyInfo property2 = new PropertyInfo();
+        property2.name = "orgNo";
+        property2.type = PropertyInfo.INTEGER_CLASS;
+        property2.value = Integer.valueOf(Integer.parseInt(organisationNo));
+        request.properties.addElement(property2);
+        PropertyInfo property3 = new PropertyInfo();
+        property3.name = "subsNo";
+        property3.type = PropertyInfo.INTEGER_CLASS;
+        property3.value = Integer.valueOf(Integer.parseInt(subscriptionNo));
+        request.properties.addElement(property3);
+        request.addProperty("sessionObject", new UserParams());
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
 
@@ -55,7 +55,7 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
      * Closes the dialog first and then hands on the result. The callback gets null when execute
      * was called with no arguments.
      */
-    public void deliverResult(j_2 result) {
+    public void deliverResult(SoapObject result) {
         LoadingDialog loadingDialog = this.dialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
             LoadingDialog loadingDialog2 = this.dialog;
@@ -69,36 +69,36 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
 
     @Override
     public Object doInBackground(Object[] params) {
-        j_2 result = null;
+        SoapObject result = null;
         switch (mode) {
             case 0: {
-                // Mode 0 needs an Integer array holding at least two values: the top-up number,
-                // then the subscription number. Other element types fail this cast.
-                Integer[] integerArr = (Integer[]) params;
+                // Mode 0 needs at least two Integer values: the top-up number, then the
+                // subscription number. Other element types fail these casts.
+                Object[] integerArr = params;
                 if (integerArr.length != 0) {
-                    Integer topupNo = integerArr[0];
-                    Integer subscriptionNo = integerArr[1];
-                    j_2 request = new j_2(AppConfig.SoapConstants.NAMESPACE, "getTaxableAmountForTopup");
-                    i_2 property = new i_2();
-                    property.h = "topupNo";
-                    property.l = i_2.q;
-                    property.k = topupNo;
-                    request.d.addElement(property);
-                    i_2 property2 = new i_2();
-                    property2.h = "subsno";
-                    property2.l = i_2.q;
-                    property2.k = subscriptionNo;
-                    request.d.addElement(property2);
+                    Integer topupNo = (Integer) integerArr[0];
+                    Integer subscriptionNo = (Integer) integerArr[1];
+                    SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getTaxableAmountForTopup");
+                    PropertyInfo property = new PropertyInfo();
+                    property.name = "topupNo";
+                    property.type = PropertyInfo.INTEGER_CLASS;
+                    property.value = topupNo;
+                    request.properties.addElement(property);
+                    PropertyInfo property2 = new PropertyInfo();
+                    property2.name = "subsno";
+                    property2.type = PropertyInfo.INTEGER_CLASS;
+                    property2.value = subscriptionNo;
+                    request.properties.addElement(property2);
                     // The taxable-amount query goes to ALT_URL, while recharging goes to URL.
                     result = new SoapClient().invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
                 }
                 return result;
             }
             default: {
-                String[] strArr = (String[]) params;
+                Object[] strArr = params;
                 // When not empty, three strings are needed, in this order: coupon, organisation
                 // number, subscription number.
-                return strArr.length != 0 ? rechargeSubscription(strArr[0], strArr[1], strArr[2]) : result;
+                return strArr.length != 0 ? rechargeSubscription((String) strArr[0], (String) strArr[1], (String) strArr[2]) : result;
             }
         }
     }
@@ -121,6 +121,6 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
 
     @Override
     public void onPostExecute(Object result) {
-        deliverResult((j_2) result);
+        deliverResult((SoapObject) result);
     }
 }

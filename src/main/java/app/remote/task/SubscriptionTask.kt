@@ -149,7 +149,7 @@ class SubscriptionTask(
             }
             // The whole list is sorted, so entries the caller passed in are reordered together
             // with the new ones.
-            Collections.sort(list, ModelComparator.comparator)
+            Collections.sort(list, ModelComparator.byNotes)
             return list
         }
     }
