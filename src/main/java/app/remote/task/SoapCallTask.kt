@@ -114,7 +114,7 @@ class SoapCallTask(
         request.addProperty("sessionObject", UserParams().apply {
             userName = argument
             // Wi-Fi IP address of the device, only when an application context is available
-            val appContext = AppController.appContext
+            val appContext = AppController.applicationContext
             // Without an application context, ipAddress keeps whatever UserParams starts with.
             val wifiIp = if (appContext == null) {
                 null

@@ -8,7 +8,7 @@ import app.soap.AppConfig
 import app.soap.CouponCallback
 import app.soap.SoapClient
 import app.soap.SoapRequestTask
-import app.ui.LoadingDialog
+import dialog.LoadingDialog
 import net.fennenex.wani.AppController
 import org.ksoap2.serialization.PropertyInfo
 import org.ksoap2.serialization.SoapObject
@@ -32,16 +32,16 @@ class SubscriptionTask(
     override fun onPreExecute() {
         super.onPreExecute()
         val builder = LoadingDialog.LoadingDialogBuilder(context)
-        builder.opacity = 100
-        builder.width = -1
-        builder.color = -12303292
+        builder.size = 100
+        builder.textColor = -1
+        builder.backgroundColor = -12303292
         progressDialog = DialogFactory.createDialog(builder, null, false)
     }
 
     override fun doInBackground(vararg args: String?): SoapObject? {
         // This needs an active session with an organisationNo; if either is null, the background
         // call throws.
-        val organisationNo = AppController.getInstance().activeSession!!.organisationNo!!
+        val organisationNo = AppController.getInstance().getUserSession()!!.organisationNo!!
         val start = start
 
         val request = SoapObject(AppConfig.namespace, "getSubscriptionList")
