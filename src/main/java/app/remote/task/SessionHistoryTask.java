@@ -41,6 +41,7 @@ public final class SessionHistoryTask extends AsyncTask<String, Void, SoapObject
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getSessionHistory");
         request.addProperty("organisationNo", organisationNo);
         request.addProperty("start", offset);
+        request.addProperty("limit", AppConfig.limit);
         request.addProperty("filter", filter);
         request.addProperty("sessionKey", sessionKey);
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);

@@ -27,7 +27,7 @@ public final class SubmitBillTask extends AsyncTask<String, Void, SoapObject> im
 
     @Override
     public SoapObject doInBackground(String... strArr) {
-        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "submitBillPayment");
+        SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "submitBill");
         // SubmitModel is written as a complex element (KvmSerializable) under billDetails.
         request.addProperty("billDetails", this.submitModel);
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
