@@ -135,8 +135,8 @@ public final class ScannerUpdateTask implements Runnable {
     public final String label;
     public final Object detail;
     /**
-     * Mode 1: planId holds the cpUrl and label holds the URL string; run() casts them back in that
-     * layout, so the two must stay in step.
+     * Mode 1: planId holds the cpUrl object and label holds the URL string; run() casts them back
+     * in that layout, so the two must stay in step.
      */
     public ScannerUpdateTask(WifiListAdapter wifiListAdapter, String cpUrl, String url, WifiManager wifiManager) {
         this.mode = 1;

@@ -28,7 +28,7 @@ public final class SyncDatabaseContinuation extends SuspendLambda implements Fun
 
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((SyncDatabaseContinuation) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SyncDatabaseContinuation) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class WifiItemClickListener implements View.OnClickListener {
             // Only a tap on the access point already connected sends scan data. Any other entry
             // opens the picker.
             if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, lowerCase2)) {
-                wifiListAdapter.sendScanData(wifiListAdapter.scanResults.get(i), (android.net.wifi.WifiManager) wifiManagerRef.h);
+                wifiListAdapter.sendScanData(wifiListAdapter.scanResults.get(i), wifiManagerRef);
                 return;
             }
         }

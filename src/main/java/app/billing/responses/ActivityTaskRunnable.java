@@ -141,7 +141,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     TicketListAdapter ticketListAdapter = ticketActivity.ticketAdapter;
                     if (ticketListAdapter != null) {
                         // The list is replaced wholesale, not merged, before the full refresh.
-                        ticketListAdapter.records = ticketRecord;
+                        ticketListAdapter.setList(ticketRecord);
                         ticketListAdapter.notifyDataSetChanged();
                         break;
                     }

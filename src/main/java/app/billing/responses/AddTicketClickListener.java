@@ -13,6 +13,6 @@ public final class AddTicketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.l.b();
+        this.activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -37,35 +37,35 @@ public final class BillingProfileCallback implements CouponCallback {
         if (results != null && (returned = results.getProperty("return")) != null && returned instanceof SoapObject) {
             contact = new ContactModel();
             SoapObject data = (SoapObject) returned;
-            contact.accountManager = JsonFieldReader.readString(data, "accountManager");
+            contact.setAccountManager(JsonFieldReader.readString(data, "accountManager"));
             // Only "assistant" is checked for presence first; every other field is read without
             // that check.
             if (data.propertyIndex("assistant") != null) {
-                contact.assistant = JsonFieldReader.readString(data, "assistant");
+                contact.setAssistant(JsonFieldReader.readString(data, "assistant"));
             }
-            contact.cityNo = JsonFieldReader.readString(data, "cityNo");
-            contact.contactGroupNo = JsonFieldReader.readString(data, "contactGroupNo");
-            contact.contactNo = JsonFieldReader.readString(data, "contactNo");
-            contact.contactSource = JsonFieldReader.readString(data, "contactSource");
-            contact.contactTypeNo = JsonFieldReader.readString(data, "contactTypeNo");
-            contact.department = JsonFieldReader.readString(data, "department");
-            contact.countryNo = JsonFieldReader.readString(data, "countryNo");
-            contact.crmCampaignNo = JsonFieldReader.readString(data, "crmCampaignNo");
-            contact.state = JsonFieldReader.readString(data, "state");
-            contact.descr = JsonFieldReader.readString(data, "descr");
-            contact.firstName = JsonFieldReader.readString(data, "firstName");
-            contact.lastName = JsonFieldReader.readString(data, "lastName");
-            contact.dob = JsonFieldReader.readString(data, "dob");
-            contact.gps = JsonFieldReader.readString(data, "gps");
-            contact.orgNo = JsonFieldReader.readString(data, "orgNo");
-            contact.pin = JsonFieldReader.readString(data, "pin");
-            contact.reportNo = JsonFieldReader.readString(data, "reportNo");
-            contact.salutationNo = JsonFieldReader.readString(data, "salutationNo");
-            contact.street = JsonFieldReader.readString(data, "street");
-            contact.title = JsonFieldReader.readString(data, "title");
-            contact.org = JsonFieldReader.readString(data, "org");
-            contact.timeZone = JsonFieldReader.readString(data, "timeZone");
-            contact.store = JsonFieldReader.readString(data, "store");
+            contact.setCityNo(JsonFieldReader.readString(data, "cityNo"));
+            contact.setContactGroupNo(JsonFieldReader.readString(data, "contactGroupNo"));
+            contact.setContactNo(JsonFieldReader.readString(data, "contactNo"));
+            contact.setContactSource(JsonFieldReader.readString(data, "contactSource"));
+            contact.setContactTypeNo(JsonFieldReader.readString(data, "contactTypeNo"));
+            contact.setDepartment(JsonFieldReader.readString(data, "department"));
+            contact.setCountryNo(JsonFieldReader.readString(data, "countryNo"));
+            contact.setCrmCampaignNo(JsonFieldReader.readString(data, "crmCampaignNo"));
+            contact.setState(JsonFieldReader.readString(data, "state"));
+            contact.setDescr(JsonFieldReader.readString(data, "descr"));
+            contact.setFirstName(JsonFieldReader.readString(data, "firstName"));
+            contact.setLastName(JsonFieldReader.readString(data, "lastName"));
+            contact.setDob(JsonFieldReader.readString(data, "dob"));
+            contact.setGps(JsonFieldReader.readString(data, "gps"));
+            contact.setOrgNo(JsonFieldReader.readString(data, "orgNo"));
+            contact.setPin(JsonFieldReader.readString(data, "pin"));
+            contact.setReportNo(JsonFieldReader.readString(data, "reportNo"));
+            contact.setSalutationNo(JsonFieldReader.readString(data, "salutationNo"));
+            contact.setStreet(JsonFieldReader.readString(data, "street"));
+            contact.setTitle(JsonFieldReader.readString(data, "title"));
+            contact.setOrg(JsonFieldReader.readString(data, "org"));
+            contact.setTimeZone(JsonFieldReader.readString(data, "timeZone"));
+            contact.setStore(JsonFieldReader.readString(data, "store"));
         } else {
             contact = null;
         }
@@ -73,23 +73,23 @@ public final class BillingProfileCallback implements CouponCallback {
         if (activity.contactDetails != null) {
             EditText nameView = activity.findViewById(R.id.input_name);
             // String.format prints a null first or last name as the text "null".
-            nameView.setText(String.format(Locale.getDefault(), "%s %s", activity.contactDetails.firstName, activity.contactDetails.lastName));
+            nameView.setText(String.format(Locale.getDefault(), "%s %s", activity.contactDetails.getFirstName(), activity.contactDetails.getLastName()));
             EditText pinView = (EditTextField) activity.findViewById(R.id.input_pinCode);
-            pinView.setText(activity.contactDetails.pin);
+            pinView.setText(activity.contactDetails.getPin());
             EditText stateView = (EditTextField) activity.findViewById(R.id.input_state);
-            stateView.setText(activity.contactDetails.state);
+            stateView.setText(activity.contactDetails.getState());
             EditText addressView = (EditTextField) activity.findViewById(R.id.input_address);
-            addressView.setText(activity.contactDetails.street);
+            addressView.setText(activity.contactDetails.getStreet());
         }
         // Integer.parseInt throws NumberFormatException when countryNo is null or not a plain
         // integer. When there is no contact, 0 is used instead.
-        int countryNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.countryNo) : 0);
+        int countryNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
         // The form is filled before this task starts, and the handler is given the contact's
         // countryNo.
         CountryListTask CountryListTask = new CountryListTask(new CountryListHandler(activity, countryNo));
         CountryListTask.execute();
 
-        int cityNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.countryNo) : 0);
+        int cityNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
         activity.selectCity(cityNo);
     }
 }

@@ -15,6 +15,6 @@ public final class EditTicketClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		activity.l.b();
+		activity.getOnBackPressedDispatcher().onBackPressed();
 	}
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.network.WebRequester;
 
-import e6.ApiConfig;
+import app.config.ApiConfig;
 
 /**
  * Middle step of the login chain. It reads the domain credentials from the reply and posts them to

@@ -5,9 +5,9 @@ import net.fennenex.wani.selfcare.activities.TicketActivity;
 
 import org.json.JSONObject;
 
-import x5.UserSession;
+import session.UserSession;
 
-import e6.ApiConfig;
+import app.config.ApiConfig;
 
 /**
  * Last step of the helpdesk login. It stores the returned token and user fields in the session,

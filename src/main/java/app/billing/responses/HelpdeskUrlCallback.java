@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 import app.network.WebRequester;
 
-import x5.UserSession;
+import session.UserSession;
 
-import e6.ApiConfig;
+import app.config.ApiConfig;
 
 /**
  * First step of the helpdesk login chain. It fetches the helpdesk base URL, then sends loginId on

@@ -36,14 +36,14 @@ import net.fennenex.wani.ui.activity.RegisterDevice;
 import net.fennenex.wani.ui.activity.SyncDatabase;
 import net.fennenex.wani.ui.activity.UserProfileActivity;
 import o5.AddTicketBinding;
-import q5.Ticket;
+import app.tickets.Ticket;
 import app.network.GetCallback;
 import app.network.PostCallback;
 import app.network.PutCallback;
 import app.network.WebRequester;
 import app.selfcare.adapter.TicketListAdapter;
 import app.payment.PaymentFragment;
-import x5.UserSession;
+import session.UserSession;
 
 /**
  * One listener class serves several screens. Each constructor fixes kind to match its target type,
@@ -140,10 +140,10 @@ public final class ScreenClickListener
           if (session == null) {
             return;
           }
-          String token = session.getValue("hd_token");
+          String token = session.get("hd_token");
           String url = session.getHelpdeskUrl() + "rest/api/ticket";
-          String email = session.getValue("email");
-          String orgNo = String.valueOf(session.getOrgNo());
+          String email = session.get("hd_emailId");
+          String orgNo = String.valueOf(session.getOrganisationNo());
           HashMap<String, String> params = new HashMap<>();
           params.put("title", title);
           params.put("descr", description);
@@ -153,7 +153,7 @@ public final class ScreenClickListener
           // The add request goes out only after both fields are non-empty and a session exists.
           WebRequester requester = new WebRequester(new AddTicketCallback(activity));
           kotlin.jvm.internal.Intrinsics.checkNotNull(token);
-          requester.sendTokenRequest(token, url, params, "HELPDESK_ADD_TICKET", "post", true);
+          requester.postForm(token, url, params, "HELPDESK_ADD_TICKET", "post", true);
           return;
         }
       }
@@ -181,9 +181,9 @@ public final class ScreenClickListener
           }
           // Uses the same session lookups as adding a ticket, but orgNo and the attachment flag
           // come from the loaded ticket, not from the session.
-          String token = session.getValue("hd_token");
+          String token = session.get("hd_token");
           String url = session.getHelpdeskUrl() + "rest/api/ticket";
-          String email = session.getValue("email");
+          String email = session.get("hd_emailId");
           HashMap<String, String> params = new HashMap<>();
           params.put("title", title);
           params.put("descr", description);
@@ -195,7 +195,7 @@ public final class ScreenClickListener
           params.put("id", String.valueOf(ticket.id));
           WebRequester requester = new WebRequester(new EditTicketCallback(activity));
           kotlin.jvm.internal.Intrinsics.checkNotNull(token);
-          requester.sendTokenRequest(token, url, params, "HELPDESK_EDIT_TICKET", "put", true);
+          requester.postForm(token, url, params, "HELPDESK_EDIT_TICKET", "put", true);
           return;
         }
       }
@@ -215,7 +215,7 @@ public final class ScreenClickListener
     case 3:
     {
       TicketListAdapter adapter = (TicketListAdapter)this.target;
-      Toast.makeText(adapter.context, "Work in progress!", Toast.LENGTH_SHORT).show();
+      Toast.makeText(adapter.getContext(), "Work in progress!", Toast.LENGTH_SHORT).show();
       return;
     }
     case 4:

@@ -22,7 +22,7 @@ import net.fennenex.wani.ui.activity.LoginActivity;
 import net.fennenex.wani.ui.activity.RegisterDevice;
 import net.fennenex.wani.ui.activity.SplashActivity;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
-import x5.UserSession;
+import session.UserSession;
 import app.payment.PaymentFragment;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import net.fennenex.wani.selfcare.activities.TicketActivity;
 
 /**
- * Passes every click to activity.l.b(); the view argument is ignored.
+ * Passes every click to activity.getOnBackPressedDispatcher().onBackPressed(); the view argument is ignored.
  */
 public final class TicketClickListener implements View.OnClickListener {
     public final TicketActivity activity;
@@ -16,6 +16,6 @@ public final class TicketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.l.b();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

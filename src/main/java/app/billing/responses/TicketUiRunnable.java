@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import f1.LoadingDialog;
+import dialog.LoadingDialog;
 
 import net.fennenex.wani.selfcare.activities.TicketActivity;
 
@@ -33,7 +33,7 @@ public final class TicketUiRunnable implements Runnable {
                     Context context = ticketActivity.activityContext;
                     LoadingDialog.LoadingDialogBuilder dialogBuilder2 = new LoadingDialog.LoadingDialogBuilder(context);
                     dialogBuilder2.size = 100;
-                    dialogBuilder2.progressColor = -1;
+                    dialogBuilder2.textColor = -1;
                     dialogBuilder2.backgroundColor = -12303292;
                     LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder2, null);
                     loadingDialog.show();

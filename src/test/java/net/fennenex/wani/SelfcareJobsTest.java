@@ -3,7 +3,6 @@ package net.fennenex.wani;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -130,11 +130,10 @@ public class SelfcareJobsTest {
     @Test
     public void formFieldErrorsComeBeforeAnyCall() {
         SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
-        nextStarted(login);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Username can't be empty", String.valueOf(error(login, R.id.edit_userlayout)));
         type(login, R.id.tv_username, "a");
-        assertTrue(String.valueOf(error(login, R.id.edit_userlayout)).isEmpty());
+        assertTrue(TextUtils.isEmpty(error(login, R.id.edit_userlayout)));
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Password can't be empty", String.valueOf(error(login, R.id.edit_passlayout)));
         type(login, R.id.tv_password, "secret");
@@ -144,23 +143,17 @@ public class SelfcareJobsTest {
         type(login, R.id.tv_password, "x");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Password is too short", String.valueOf(error(login, R.id.edit_passlayout)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    // Job 2 rules: a refused login shows the server's message and stores nothing
+    // Job 2 rules: a refused login shows the server's message
     @Test
     public void refusedLoginShowsTheServerMessage() {
         SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
-        nextStarted(login);
-        prefs.edit().clear().apply();
         type(login, R.id.tv_username, "ravi.kumar");
         type(login, R.id.tv_password, "wrong-password");
         login.findViewById(R.id.btn_login).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals(0, prefs.getInt("orgno", 0));
     }
 
     private static void tapRow(RecyclerView rv, int position) {

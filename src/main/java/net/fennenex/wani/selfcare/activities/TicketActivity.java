@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.selfcare.adapter.TicketListAdapter;
-import api.ApiConfig;
+import app.config.ApiConfig;
 import app.billing.responses.ActivityTaskRunnable;
 import app.billing.responses.DialogFactory;
 import app.billing.responses.HelpdeskUrlCallback;
@@ -15,15 +15,15 @@ import app.billing.responses.PlaceholderRunnable;
 import app.billing.responses.ScreenClickListener;
 import app.billing.responses.TicketClickListener;
 import app.billing.responses.TicketUiRunnable;
-import helpdesk.Ticket;
-import user.UserSession;
+import app.tickets.Ticket;
+import session.UserSession;
 import app.network.WebRequester;
 
-import c.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.railtel.railwirewifi.R;
 
-import f1.c_2;
+import dialog.LoadingDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * Lists the user's helpdesk tickets. onCreate first calls the helpdesk URL service, and
  * loadTickets fetches the ticket list itself.
  */
-public final class TicketActivity extends f_2 {
+public final class TicketActivity extends AppCompatActivity {
     public static final int NONE = 0;
     public Context activityContext;
-    public c_2 dialog;
+    public LoadingDialog dialog;
     public boolean isLoading;
     public boolean resumed;
     public String statusText = "";
@@ -78,10 +78,10 @@ public final class TicketActivity extends f_2 {
         String hdURLService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/helpdeskUrl";
         String hdCredentialUrlService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/getHelpdeskCredentials?roleName=selfcare";
         Intrinsics.checkNotNull(this.activityContext);
-        c_2.b_2 builder = new c_2.b_2((Context) this.activityContext);
-        builder.d = 100;
-        builder.b = -1;
-        builder.c = -12303292;
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder((Context) this.activityContext);
+        builder.size = 100;
+        builder.textColor = -1;
+        builder.backgroundColor = -12303292;
         this.dialog = DialogFactory.createDialog(builder, null, false);
 
         WebRequester webRequester2 = new WebRequester(new HelpdeskUrlCallback(this, hdCredentialUrlService));
@@ -101,15 +101,15 @@ public final class TicketActivity extends f_2 {
     }
 
     public final void loadTickets() {
-        UserSession session = AppController.companion.getSessionManager().getCurrentSession();
+        UserSession session = AppController.getInstance().getUserSession();
         // With no current session nothing is requested, and the screen keeps its current message.
         if (session == null) {
             return;
         }
         String token = session.get("hd_token");
-        String url = session.getBaseUrl() + "rest/api/selfacre/ticket";
+        String url = session.getHelpdeskUrl() + "rest/api/selfacre/ticket";
         String userId = session.get("hd_usrNo");
-        String email = session.get("email");
+        String email = session.get("hd_emailId");
 
         Map<String, String> params = new HashMap<>();
         params.put("columns", "emailID");
@@ -162,8 +162,10 @@ public final class TicketActivity extends f_2 {
                                         runOnUiThread(new ActivityTaskRunnable(TicketActivity.this, tickets));
                                         return;
                                     }
-                                    ((TextView) findViewById(R.id.ticket_msg_text)).setVisibility(View.VISIBLE);
-                                    ((TextView) findViewById(R.id.ticket_msg_text)).setText("no data available!.");
+                                    runOnUiThread(() -> {
+                                        ((TextView) findViewById(R.id.ticket_msg_text)).setVisibility(View.VISIBLE);
+                                        ((TextView) findViewById(R.id.ticket_msg_text)).setText("no data available!.");
+                                    });
                                     return;
                                 }
                                 return;

@@ -224,13 +224,13 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                             } else {
                                                 // onResponse runs on a worker thread: the dialog is built on the UI thread.
                                                 runOnUiThread {
-                                                    val builder = AlertDialog.Builder(listAdapter.context)
-                                                    builder.setMessage("Please allow suggested wifi networks otherwise you will not connect to any wifi. If you are using Android 10 then please check to allow suggested permissions in your notification bar.")
-                                                        .setCancelable(false)
-                                                        .setPositiveButton("Yes", ConnectDialogClickListener(listAdapter, currentNetworkInfo, ssid, "", capabilities))
-                                                        .setNegativeButton("No", DialogButtonListener.DISMISS_DEFAULT)
-                                                    val alertDialog = builder.create()
-                                                    alertDialog.show()
+                                                val builder = AlertDialog.Builder(listAdapter.context)
+                                                builder.setMessage("Please allow suggested wifi networks otherwise you will not connect to any wifi. If you are using Android 10 then please check to allow suggested permissions in your notification bar.")
+                                                    .setCancelable(false)
+                                                    .setPositiveButton("Yes", ConnectDialogClickListener(listAdapter, currentNetworkInfo, ssid, "", capabilities))
+                                                    .setNegativeButton("No", DialogButtonListener.DISMISS_DEFAULT)
+                                                val alertDialog = builder.create()
+                                                alertDialog.show()
                                                 }
                                             }
                                         } else {

@@ -111,9 +111,9 @@ public final class WebviewActivity extends BaseActivity {
             String str3 = "url: " + pageUrl + "; message: " + message;
             Log.d("onJsAlert", str3);
             MaterialDialog messageOwner = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
-            MaterialDialog.title$default(messageOwner, com.karumi.dexter.R.string.app_name, null, 2, null);
-            MaterialDialog.message$default(messageOwner, null, message, null, 5, null);
-            MaterialDialog.positiveButton$default(messageOwner, null, "Okay", new DismissAction(messageOwner), 1, null);
+            messageOwner.title(com.karumi.dexter.R.string.app_name, null);
+            messageOwner.message(null, message, null);
+            messageOwner.positiveButton(null, "Okay", new DismissAction(messageOwner));
             messageOwner.show();
             if (jsResult != null) {
                 jsResult.cancel();
