@@ -74,19 +74,19 @@ final class Soap {
                 out.append("<count>").append(where("sessions", "serviceGroupId", p.get("serviceGroupId")).size()).append("</count></ConcurrentSessionList>");
                 return null;
             }
-            case "getSubscriptionList": list(out, "SubsList", "subscription", where("subscriptions", "orgNo", org), p); return null;
-            case "getCurrentSessionByOrgNo": list(out, "CurrentSession", "session", where("sessions", "orgNo", org), p); return null;
-            case "getSessionHistory": case "getSessionHistoryByOrgNo":
-                list(out, "SessionHistoryList", "session", dated(where("sessionHistory", "orgNo", org), "startDt", p), p); return null;
-            case "getTransactionHistory": case "getTransactionHistoryByDateRange":
-                list(out, "TransactionHistoryList", "transaction", dated(where("transactions", "orgNo", org), "transactionDate", p), p); return null;
-            case "getUsageSummary": case "getUsageSummaryByDateRange":
-                list(out, "UsageSummaryList", "usage", dated(where("usage", "orgNo", org), "date", p), p); return null;
-            case "getInvoiceByOrgNo": list(out, "InvoiceList", "invoice", dated(where("invoices", "orgNo", org), "invoicedt", p), p); return null;
-            case "getCouponTypeList":
-                for (JsonObject r : where("couponTypes", "ServicePlanNo", p.get("servicePlanNo"))) row(out, "return", r);
+            case "getSubscriptionList": list(out, "SubsList", where("subscriptions", "orgNo", org), p); return null;
+            case "getCurrentSessionByOrgNo": list(out, "CurrentSession", where("sessions", "orgNo", org), p); return null;
+            case "getSessionHistory": // filter = first day of the period (yyyy-MM-dd)
+                list(out, "SessionHistoryList", dated(where("sessionHistory", "orgNo", org), "startDt", p.get("filter"), null), p); return null;
+            case "getHistoryByDateRange": // one call serves the Transactions and the Usage summary screens
+                list(out, "TransactionHistoryList", dated(where("transactions", "orgNo", org), "transactionDate", p.get("fromDate"), p.get("toDate")), p);
+                list(out, "UsageSummaryList", dated(where("usage", "orgNo", org), "date", p.get("fromDate"), p.get("toDate")), p);
                 return null;
-            case "getCouponHistory": list(out, "CouponHistoryList", "coupon", where("couponHistory", "subsNo", first(p, "subsno", "subsNo")), p); return null;
+            case "getInvoiceByOrgNo": list(out, "InvoiceList", where("invoices", "orgNo", org), p); return null;
+            case "getCouponTypeList":
+                for (JsonObject r : where("couponTypes", "ServicePlanNo", p.get("servicePlanNo"))) row(out, "item", r);
+                return null;
+            case "getCouponHistory": list(out, "CouponHistoryList", where("couponHistory", "subsNo", first(p, "subsno", "subsNo")), p); return null;
             case "rechargeSubscripion": {
                 JsonObject sub = s.first(s.table("subscriptions"), "subsNo", p.get("subsNo"));
                 JsonObject coupon = s.first(s.table("coupons"), "couponPin", p.get("couponPin"));
@@ -118,20 +118,28 @@ final class Soap {
                 out.append(leaf("return", r.toString()));
                 return null;
             }
-            case "getCommunciationTypes": list(out, "CommunicationTypeList", "commType", s.rows(s.table("commTypes"), r -> true), p); return null;
-            case "getDomainEpgMerchantList": list(out, "DomainEpgMerchantList", "merchant", where("merchants", "domNo", p.get("domNo")), p); return null;
-            case "getCountryList": list(out, "CountryList", "country", s.rows(s.table("countries"), r -> true), p); return null;
-            case "getCitiesByCountry": list(out, "CityList", "city", where("cities", "countryNo", p.get("countryNo")), p); return null;
+            case "getCommunciationTypes": list(out, "CommunicationTypeList", s.rows(s.table("commTypes"), r -> true), p); return null;
+            case "getDomainEpgMerchantList": list(out, "DomainEpgMerchantList", where("merchants", "domNo", p.get("domNo")), p); return null;
+            case "getCountryList": list(out, "CountryList", s.rows(s.table("countries"), r -> true), p); return null;
+            case "getCitiesByCountry": list(out, "CityList", where("cities", "countryNo", p.get("countryNo")), p); return null;
             case "getContact": {
                 JsonObject c = s.first(s.table("contacts"), "contactNo", p.get("contactId"));
                 if (c == null) return "No contact " + p.get("contactId");
                 row(out, "return", c);
                 return null;
             }
-            case "getContactCommMedium": list(out, "CommunicationMediumList", "commMedium", where("commMedia", "contactNo", p.get("contactId")), p); return null;
-            case "submitBill": {
-                JsonObject sub = s.first(s.table("subscriptions"), "subsNo", first(p, "subsNo", "subsno", "subscriberNo"));
-                if (sub == null) return "Unknown subscription";
+            case "getContactCommMedium": list(out, "CommunicationMediumList", where("commMedia", "contactNo", p.get("contactId")), p); return null;
+            case "createEntityCredentials": {
+                JsonObject a = s.first(s.table("accounts"), "actId", p.get("activeIds"));
+                if (a == null || p.getOrDefault("credentialKey", "").isEmpty()) return "No account " + p.get("activeIds") + " or no credentialKey";
+                a.addProperty("username", p.get("credentialKey"));
+                a.addProperty("password", p.getOrDefault("credentialValue", ""));
+                out.append(leaf("return", "Credentials created"));
+                return null;
+            }
+            case "submitBill": case "submitBillPayment": { // returns the payment page path, appended by the app to its base without the trailing slash
+                JsonObject sub = s.first(s.table("subscriptions"), "subsNo", first(p, "subsNo", "subsno", "subscriberNo", "subscriptionNo"));
+                if (sub == null) return "Unknown subscription: send subsNo, subsno, subscriberNo or subscriptionNo";
                 JsonObject bill = new JsonObject();
                 int billNo = s.table("bills").size() + 1;
                 bill.addProperty("billNo", billNo);
@@ -155,9 +163,8 @@ final class Soap {
         return s.rows(s.table(table), r -> StubServer.str(r, key).equals(v));
     }
 
-    /** Keeps rows whose date (yyyy-MM-dd...) lies in [from, to] when the call sends a range. */
-    private static List<JsonObject> dated(List<JsonObject> rows, String key, Map<String, String> p) {
-        String from = first(p, "fromDate", "startDate", "from", "sdate"), to = first(p, "toDate", "endDate", "to", "edate");
+    /** Keeps rows whose date (yyyy-MM-dd...) lies in [from, to]; a null or empty end is open. */
+    private static List<JsonObject> dated(List<JsonObject> rows, String key, String from, String to) {
         Predicate<JsonObject> in = r -> {
             String d = StubServer.str(r, key);
             d = d.length() >= 10 ? d.substring(0, 10) : d;
@@ -183,9 +190,9 @@ final class Soap {
     }
 
     /** The list wrapper always holds a count leaf, so an empty list still reads as an object. */
-    private static void list(StringBuilder out, String wrapper, String rowName, List<JsonObject> rows, Map<String, String> p) {
+    private static void list(StringBuilder out, String wrapper, List<JsonObject> rows, Map<String, String> p) {
         out.append('<').append(wrapper).append('>').append(leaf("count", String.valueOf(rows.size())));
-        for (JsonObject r : page(rows, first(p, "start", "offset"), p.get("limit"))) row(out, rowName, r);
+        for (JsonObject r : page(rows, p.get("start"), p.get("limit"))) row(out, "item", r);
         out.append("</").append(wrapper).append('>');
     }
 

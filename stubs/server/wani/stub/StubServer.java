@@ -191,7 +191,8 @@ public final class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         Reply r;
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            String raw = ex.getRequestURI().toString(); // not getPath(): "//pay/..." would parse as an authority
+            String path = URLDecoder.decode(raw.replaceAll("[?#].*", ""), StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) { r = route(ex, path, new String(body, StandardCharsets.UTF_8)); }
         } catch (Exception e) {
