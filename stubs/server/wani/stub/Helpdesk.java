@@ -23,8 +23,7 @@ final class Helpdesk {
         String method = ex.getRequestMethod();
         if (path.equals("/selfcare/helpdesk/helpdeskUrl")) return Reply.message(200, "helpdeskUrl", StubServer.BASE + "/helpdesk/");
         if (path.equals("/selfcare/helpdesk/getHelpdeskCredentials")) {
-            String q = ex.getRequestURI().getQuery();
-            String role = q != null && q.startsWith("roleName=") ? q.substring(9) : "";
+            String role = StubServer.query(ex).getOrDefault("roleName", "");
             JsonObject c = s.first(hd.getAsJsonArray("credentials"), "roleName", role);
             if (c == null) return Reply.message(404, "message", "No helpdesk credentials for role " + role);
             c = c.deepCopy();

@@ -207,7 +207,7 @@ public final class StubServer {
         ex.close();
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    static Map<String, String> query(HttpExchange ex) {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) for (String kv : raw.split("&")) {
@@ -231,7 +231,7 @@ public final class StubServer {
     }
 
     private Reply api(String method, String path, String[] p, String body) {
-        if (path.startsWith("/api/otp/send/")) {
+        if (p.length == 4 && path.startsWith("/api/otp/send/")) {
             String mobile = p[3];
             if (!mobile.matches("\\d{10}")) return Reply.json(400, otpReply(false, "Invalid mobile number"));
             String code = String.format("%04d", random.nextInt(10000));
