@@ -191,7 +191,8 @@ public final class StubServer {
     private void exchange(HttpExchange ex) throws IOException {
         Reply r;
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            String raw = ex.getRequestURI().toString(); // not getPath(): "//pay/..." would parse as an authority
+            String path = URLDecoder.decode(raw.replaceAll("[?#].*", ""), StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (this) { r = route(ex, path, new String(body, StandardCharsets.UTF_8)); }
         } catch (Exception e) {
@@ -206,7 +207,7 @@ public final class StubServer {
         ex.close();
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    static Map<String, String> query(HttpExchange ex) {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) for (String kv : raw.split("&")) {
@@ -230,7 +231,7 @@ public final class StubServer {
     }
 
     private Reply api(String method, String path, String[] p, String body) {
-        if (path.startsWith("/api/otp/send/")) {
+        if (p.length == 4 && path.startsWith("/api/otp/send/")) {
             String mobile = p[3];
             if (!mobile.matches("\\d{10}")) return Reply.json(400, otpReply(false, "Invalid mobile number"));
             String code = String.format("%04d", random.nextInt(10000));
