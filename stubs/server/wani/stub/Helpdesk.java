@@ -34,7 +34,7 @@ final class Helpdesk {
             JsonObject in = JsonParser.parseString(body).getAsJsonObject();
             List<JsonObject> match = s.rows(hd.getAsJsonArray("users"), u -> StubServer.str(u, "domain").equals(StubServer.str(in, "domain"))
                     && StubServer.str(u, "username").equals(StubServer.str(in, "username")) && StubServer.str(u, "password").equals(StubServer.str(in, "password")));
-            if (match.isEmpty()) return Reply.message(401, "message", "Invalid helpdesk credentials");
+            if (match.isEmpty() || !s.helpdeskSignInWorks) return Reply.message(401, "message", "Invalid helpdesk credentials");
             JsonObject u = match.get(0), out = new JsonObject();
             out.addProperty("token", s.newToken(u));
             for (String k : new String[]{"domno", "usrNo", "userName", "userId", "emailId"}) out.addProperty(k, StubServer.str(u, k));

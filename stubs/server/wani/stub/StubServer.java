@@ -56,6 +56,7 @@ public final class StubServer {
     private final Map<String, String> issuedOtp = new HashMap<>();
     private final Map<String, String> pendingOtp = new HashMap<>();
     private final Map<String, JsonObject> helpdeskTokens = new HashMap<>();
+    boolean helpdeskSignInWorks = true;
     boolean paymentSucceeds;
 
     record Reply(int status, String type, String body, String location) {
@@ -116,7 +117,13 @@ public final class StubServer {
         synchronized (this) { paymentSucceeds = succeeds; }
     }
 
-    /** Reloads data.json and forgets OTPs, helpdesk tokens and the payment switch; keeps the key pair. */
+    /** Whether the helpdesk sign-in accepts its credentials (default true: an account locked out when false). */
+    public void setHelpdeskSignInWorks(boolean works) {
+        if (http == null) { control("POST", "helpdesk/" + works); return; }
+        synchronized (this) { helpdeskSignInWorks = works; }
+    }
+
+    /** Reloads data.json and forgets OTPs, helpdesk tokens and the payment and sign-in switches; keeps the key pair. */
     public void reset() {
         if (http == null) { control("POST", "reset"); return; }
         synchronized (this) {
@@ -130,6 +137,7 @@ public final class StubServer {
         pendingOtp.clear();
         helpdeskTokens.clear();
         paymentSucceeds = false;
+        helpdeskSignInWorks = true;
     }
 
     private String control(String method, String path) {
@@ -422,6 +430,7 @@ public final class StubServer {
             case "otp": String code = p.length > 2 ? issuedOtp.get(p[2]) : null;
                 return code == null ? new Reply(404, "text/plain", "", null) : new Reply(200, "text/plain", code, null);
             case "payment": paymentSucceeds = p.length > 2 && Boolean.parseBoolean(p[2]); return new Reply(200, "text/plain", "", null);
+            case "helpdesk": helpdeskSignInWorks = p.length > 2 && Boolean.parseBoolean(p[2]); return new Reply(200, "text/plain", "", null);
             case "reset": try { reload(); } catch (IOException e) { throw new IllegalStateException(e); }
                 return new Reply(200, "text/plain", "", null);
             default: return Reply.message(404, "message", "no such hook");

@@ -8,8 +8,8 @@ import app.config.ApiConfig;
 import app.network.WebRequester;
 
 /**
- * Turns a ticket-edit reply (twin of AddTicketCallback) into work posted with runOnUiThread, so views are touched on the
- * main thread whatever thread delivers the reply.
+ * Twin of AddTicketCallback for the edit: turns the reply into work posted with runOnUiThread, so
+ * views are touched on the main thread whatever thread delivers the reply.
  */
 public final class EditTicketCallback implements WebRequester.ResponseListener {
     public final EditTicketActivity activity;

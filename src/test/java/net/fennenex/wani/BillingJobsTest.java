@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -84,7 +85,7 @@ public class BillingJobsTest {
         charge.amount = 100.0;
         charge.total = plan;
         charge.discount = 7001;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingActivity.class).putExtra("data", charge);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingActivity.class).putExtra("data", (Parcelable) charge);
         return Robolectric.buildActivity(BillingActivity.class, intent).setup().get();
     }
 

@@ -16,7 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.provider.Telephony;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +56,7 @@ public class LoginJobsTest {
     public void setUp() {
         server = StubServer.start();
         server.reset();
-        prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class LoginJobsTest {
     public void smsCodeFillsPinAndVerifies() throws Exception {
         VerifyOTP verify = verifyScreen(KNOWN);
         String code = sendOtp(KNOWN);
-        ApplicationProvider.getApplicationContext().sendBroadcast(sms("Your OTP is " + code + ". Do not share it."));
+        RuntimeEnvironment.getApplication().sendBroadcast(sms("Your OTP is " + code + ". Do not share it."));
         assertEquals(WIFIScannerActivity.class.getName(), awaitScreen(verify).getComponent().getClassName());
         assertEquals(code, ((EditText) verify.findViewById(R.id.txt_pin_entry)).getText().toString());
     }
@@ -184,7 +184,7 @@ public class LoginJobsTest {
     }
 
     private static VerifyOTP verifyScreen(String mobile) {
-        return Robolectric.buildActivity(VerifyOTP.class, new Intent(ApplicationProvider.getApplicationContext(), VerifyOTP.class).putExtra("mobile", mobile)).setup().get();
+        return Robolectric.buildActivity(VerifyOTP.class, new Intent(RuntimeEnvironment.getApplication(), VerifyOTP.class).putExtra("mobile", mobile)).setup().get();
     }
 
     /** The next app screen the activity started (the hint picker is not one), or null. */
