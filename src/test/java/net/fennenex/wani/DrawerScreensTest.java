@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.railtel.railwirewifi.R;
 
@@ -47,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +62,7 @@ public class DrawerScreensTest {
     @Before
     public void setUp() {
         StubServer.start().reset();
-        prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
         // the stored user as VerifyOTP.saveUserProfile leaves it
         prefs.edit().putString("key_id", "101").putString("key_user_mobile", MOBILE).putString("key_user_unique_id", "uid-" + MOBILE)
                 .putString("key_user_password", "1234").putString("key_user_email", "asha@example.org").commit();
@@ -108,7 +108,7 @@ public class DrawerScreensTest {
 
     @Test
     public void syncReplacesHotspotTableAndStoresDate() {
-        InvDbHelper db = new InvDbHelper(ApplicationProvider.getApplicationContext());
+        InvDbHelper db = new InvDbHelper(RuntimeEnvironment.getApplication());
         ArrayList<AccessPoint> stale = new ArrayList<>();
         stale.add(new AccessPoint("de:ad:be:ef:00:01", "Old", 0, 0, 0, 0, 0, 0L, 0, "", "", "", "", "", ""));
         db.insertAll(stale);
@@ -135,9 +135,7 @@ public class DrawerScreensTest {
             assertEquals("file:///android_asset/html/" + page[1] + ".html", shadowOf((WebView) local.findViewById(R.id.commonWv)).getLastLoadedUrl());
             local.getAssets().open("html/" + page[1] + ".html").close();
         }
-        CountingHandler handler = sslError((WebView) about.findViewById(R.id.commonWv));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(1, handler.proceeded);
+        assertEquals(1, sslError((WebView) about.findViewById(R.id.commonWv), DialogInterface.BUTTON_POSITIVE).proceeded);
     }
 
     @Test
@@ -152,9 +150,7 @@ public class DrawerScreensTest {
         assertNotNull(find(alert.getWindow().getDecorView(), "Payment received"));
         find(alert.getWindow().getDecorView(), "Okay").performClick();
         assertFalse(alert.isShowing());
-        CountingHandler handler = sslError(view);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(1, handler.cancelled);
+        assertEquals(1, sslError(view, DialogInterface.BUTTON_NEGATIVE).cancelled);
     }
 
     /** Rules the jobs rest on: email checked before any call, MAC colons and length, sync dialog closed on failures. */
@@ -204,15 +200,17 @@ public class DrawerScreensTest {
         @Override public void cancel() { cancelled++; }
     }
 
-    private static CountingHandler sslError(WebView view) {
+    /** An SSL error on the page, answered with the dialog's button. */
+    private static CountingHandler sslError(WebView view, int button) {
         CountingHandler handler = new CountingHandler();
         shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return handler;
     }
 
     private static <T extends AppCompatActivity> T web(Class<T> type, Intent extras) {
-        return Robolectric.buildActivity(type, extras.setClass(ApplicationProvider.getApplicationContext(), type)).setup().get();
+        return Robolectric.buildActivity(type, extras.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     private static void type(EditText field, String chars) {

@@ -35,7 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,7 +79,7 @@ public class ScannerJobsTest {
     static final String ASHA = "9876543210", RAVI = "9123456780"; // Asha has a running session in data.json
     static final String BLR = "00:1a:2b:3c:4d:01", MUM = "00:1a:2b:3c:4d:03", PUNE = "00:1a:2b:3c:4d:04";
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     private StubServer server;

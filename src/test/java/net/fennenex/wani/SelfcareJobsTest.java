@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -185,12 +187,15 @@ public class SelfcareJobsTest {
         RecyclerView nav = home.findViewById(R.id.navigation_rv);
         List<Class<?>> screens = Arrays.asList(MySessionActivity.class, SubscriptionsActivity.class, SessionHistoryActivity.class,
                 UsagesSummaryActivity.class, InvoicesActivity.class, TransactionActivity.class);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < screens.size(); i++) {
             drawer.openDrawer(8388611, false);
             shadowOf(Looper.getMainLooper()).idle();
             tapRow(nav, i);
             assertEquals(screens.get(i).getName(), className(shadowOf(home).getNextStartedActivity()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            home.getWindow().getDecorView().draw(canvas); // the closing slide ends on a drawn frame
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(drawer.isDrawerOpen(8388611));
         }
     }

@@ -135,8 +135,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             scanResults = wifiManager!!.scanResults
 
             // The receiver removes itself on its first delivery, so each call to startWifiScan
-            // registers it again and one scan produces one list.
-            unregisterReceiver(this)
+            // registers it again and one scan produces one list. A delivery to a registration that
+            // is already gone is dropped, as the platform drops it for an unregistered receiver.
+            try { unregisterReceiver(this) } catch (e: IllegalArgumentException) { return }
 
             val hideNoNetworks = findViewById<CustomFontTextView>(R.id.tvScanStatus2)
             hideNoNetworks.text = "Finding the best WiFi for you…"
