@@ -101,6 +101,7 @@ final class Soap {
                     h.addProperty("couponPin", StubServer.str(coupon, "couponPin"));
                     for (String k : new String[]{"ctNo", "ctId", "description", "mrp"}) h.add(k, ct.get(k));
                     h.addProperty("rechargeDate", StubServer.now());
+                    h.addProperty("expiryDate", java.time.LocalDateTime.now().plusDays(ct.get("validPrd").getAsLong()).format(StubServer.STAMP));
                     h.addProperty("status", "USED");
                     s.table("couponHistory").add(h);
                     result = "Recharge successful: " + StubServer.str(ct, "description");

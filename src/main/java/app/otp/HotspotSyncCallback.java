@@ -57,7 +57,10 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
         try {
             // If parsing fails, saveHotspotsToDatabase is never called and the error only goes to
             // the log.
-            WIFIScannerActivity.saveHotspotsToDatabase(this.activity, new JSONArray(response));
+            // The table is written on the UI thread, where the screen reads it: the helper's one
+            // database is closed after each use, so a write here would close it under a read there.
+            JSONArray hotspots = new JSONArray(response);
+            activity.runOnUiThread(() -> WIFIScannerActivity.saveHotspotsToDatabase(activity, hotspots));
         } catch (Exception e) {
             String localizedMessage = e.getLocalizedMessage();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(localizedMessage, "e.localizedMessage");

@@ -211,7 +211,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
             Objects.requireNonNull(AppConfig.Companion);
 
             // Base address without its trailing slash
-            String baseUrl = "https://payment-portal.service.example/".substring(0, 38);
+            String baseUrl = PagingConfig.baseUrl.substring(0, PagingConfig.baseUrl.length() - 1);
             Intrinsics.checkNotNullExpressionValue(baseUrl, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             String modifiedUrl = String.format(Locale.getDefault(), "%s%s", Arrays.copyOf(new Object[]{baseUrl, paymentUrl}, 2));
             Intrinsics.checkNotNullExpressionValue(modifiedUrl, "java.lang.String.format(locale, format, *args)");

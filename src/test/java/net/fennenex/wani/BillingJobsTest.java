@@ -29,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.railtel.railwirewifi.R;
 
 import app.models.ChargeDetails;
+import app.models.SessionState;
 import app.payment.PaymentFragment;
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 import net.fennenex.wani.selfcare.activities.CouponHistoryActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 import wani.stub.StubServer;
@@ -64,12 +66,14 @@ public class BillingJobsTest {
                 .putInt("domno", 1).putString("currencySymbol", "\u20b9").apply();
     }
 
-    /** The first subscription row (7001, plan 11) of the subscriptions screen. */
-    private View firstSubscriptionRow() {
+    /** The row of subscription 7001 (plan 11) on the subscriptions screen. */
+    private View subscriptionRow() {
         subscriptions = Robolectric.setupActivity(SubscriptionsActivity.class);
         ListView list = subscriptions.findViewById(R.id.subscriptions_listView);
         Await.until(() -> list.getAdapter().getCount() == 3);
-        return list.getAdapter().getView(0, null, list);
+        int i = 0;
+        while (((SessionState) list.getAdapter().getItem(i)).maxAttempts != 7001) i++;
+        return list.getAdapter().getView(i, null, list);
     }
 
     private static Dialog shownDialogWith(int id) {
@@ -107,7 +111,7 @@ public class BillingJobsTest {
     // Job 1
     @Test
     public void couponDialogListsThePlansTypesAndOpensBillingWithTheChoice() {
-        firstSubscriptionRow().findViewById(R.id.tv_coupon_type).performClick();
+        subscriptionRow().findViewById(R.id.tv_coupon_type).performClick();
         Dialog dialog = shownDialogWith(R.id.spinner_coupon_type);
         Spinner spinner = dialog.findViewById(R.id.spinner_coupon_type);
         Await.until(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 3);
@@ -117,8 +121,8 @@ public class BillingJobsTest {
         assertEquals("Please Select Coupon Type", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(subscriptions).getNextStartedActivity());
 
-        spinner.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        spinner.setSelection(1, false);
         assertEquals("MRP: 100.0", text(dialog, R.id.tv_mrp));
         dialog.findViewById(R.id.btn_recharge).performClick();
         Intent started = shadowOf(subscriptions).getNextStartedActivity();
@@ -233,7 +237,7 @@ public class BillingJobsTest {
     // Job 5
     @Test
     public void couponHistoryListsTheSubscriptionsCoupons() {
-        firstSubscriptionRow().findViewById(R.id.tv_coupon_history).performClick();
+        subscriptionRow().findViewById(R.id.tv_coupon_history).performClick();
         Intent intent = shadowOf(subscriptions).getNextStartedActivity();
         CouponHistoryActivity history = Robolectric.buildActivity(CouponHistoryActivity.class, intent).setup().get();
         ListView list = history.findViewById(R.id.coupon_history_listView);
@@ -247,7 +251,7 @@ public class BillingJobsTest {
     // Job 6
     @Test
     public void pinRechargeSendsThePinAndShowsTheAnswer() {
-        firstSubscriptionRow().findViewById(R.id.tv_pin).performClick();
+        subscriptionRow().findViewById(R.id.tv_pin).performClick();
         Dialog dialog = shownDialogWith(R.id.ed_pin);
         assertEquals(View.GONE, dialog.findViewById(R.id.liner_coupon).getVisibility());
         dialog.findViewById(R.id.btn_recharge).performClick();

@@ -83,11 +83,12 @@ public class LoginJobsTest {
         VerifyOTP verify = verifyScreen(KNOWN);
         ((EditText) verify.findViewById(R.id.txt_pin_entry)).setText(sendOtp(KNOWN));
         assertEquals(WIFIScannerActivity.class.getName(), awaitScreen(verify).getComponent().getClassName());
-        Await.until(() -> !prefs.getString("value", "").isEmpty());
+        Await.until(() -> !prefs.getString("exp", "").isEmpty());
         assertEquals("uid-" + KNOWN, prefs.getString("key_user_unique_id", ""));
         assertEquals("101", prefs.getString("key_id", ""));
         assertEquals("asha@example.org", prefs.getString("key_user_email", ""));
         assertEquals("http://127.0.0.1:8089/auth/", prefs.getString("authUrl", ""));
+        assertFalse(prefs.getString("value", "").isEmpty());
     }
 
     @Test
@@ -96,7 +97,7 @@ public class LoginJobsTest {
         VerifyOTP verify = verifyScreen(mobile);
         ((EditText) verify.findViewById(R.id.txt_pin_entry)).setText(sendOtp(mobile));
         assertEquals(WIFIScannerActivity.class.getName(), awaitScreen(verify).getComponent().getClassName());
-        Await.until(() -> !prefs.getString("value", "").isEmpty());
+        Await.until(() -> !prefs.getString("exp", "").isEmpty());
         assertEquals(mobile, prefs.getString("key_user_unique_id", ""));
         assertTrue(get("api/user/check/" + mobile).contains("\"password\":\"" + mobile + "\""));
     }
@@ -169,10 +170,9 @@ public class LoginJobsTest {
             mobile.setText(number);
             ShadowToast.reset();
             login.findViewById(R.id.btnSubmit).performClick();
-            assertEquals("Please enter valid mobile number!", ShadowToast.getTextOfLatestToast());
             assertTrue(login.findViewById(R.id.btnSubmit).isEnabled());
+            Await.until(() -> "Please enter valid mobile number!".equals(ShadowToast.getTextOfLatestToast()));
         }
-        Await.until(() -> true);
         assertNull(server.lastOtp("987654321"));
         assertNull(server.lastOtp("98765432101"));
         mobile.setText("98765abcde");

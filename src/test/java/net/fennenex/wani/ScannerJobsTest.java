@@ -209,6 +209,7 @@ public class ScannerJobsTest {
         WIFIScannerActivity a = open();
         RadioGroup rg = a.findViewById(R.id.rgHome);
         rg.getChildAt(1).performClick(); // Easy Connect
+        System.out.println("DBG " + ((TextView) rg.getChildAt(1)).getText().getClass() + " id=" + rg.getChildAt(1).getId() + " checked=" + rg.getCheckedRadioButtonId() + " adapter=" + a.wifiListAdapter + " rv=" + ((RecyclerView) a.findViewById(R.id.rvWifiList)).getAdapter());
         assertEquals(1, count(a));
         assertEquals("StationNet-KA-Bengaluru", text(row(a, 0), R.id.tvWifiName));
         rg.getChildAt(2).performClick(); // Need Password

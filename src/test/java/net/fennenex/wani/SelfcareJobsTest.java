@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +19,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -145,6 +147,7 @@ public class SelfcareJobsTest {
         type(login, R.id.tv_password, "x");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("Password is too short", String.valueOf(error(login, R.id.edit_passlayout)));
+        nextStarted(login); // the automatic login ends here
     }
 
     // Job 2 rules: a refused login shows the server's message
@@ -156,6 +159,7 @@ public class SelfcareJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         Await.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        nextStarted(login); // the automatic login ends here
     }
 
     private static void tapRow(RecyclerView rv, int position) {
@@ -237,6 +241,9 @@ public class SelfcareJobsTest {
         assertNotNull(history.getExtras().getParcelable("data"));
 
         row.findViewById(R.id.tv_coupon_type).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog coupon = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.spinner_coupon_type) != null).findFirst().get();
+        assertTrue(coupon.isShowing());
+        Spinner types = coupon.findViewById(R.id.spinner_coupon_type);
+        Await.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
     }
 }

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import com.railtel.railwirewifi.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,7 +42,7 @@ public class SelfcareReportsTest {
     public void loggedIn() {
         StubServer.start();
         // what a selfcare login of asha.rao (org 2001) leaves in prefs
-        ApplicationProvider.getApplicationContext().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE).edit()
                 .putInt("orgno", 2001).putString("credentialNo", "4001").putString("currencySymbol", "₹")
                 .putString("username", "asha.rao").commit();
     }
@@ -121,6 +121,8 @@ public class SelfcareReportsTest {
         WebView web = viewer.findViewById(R.id.invoice_webview);
         assertEquals(html, new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_setting).getVisibility());
+        viewer.findViewById(R.id.iv_setting).performClick();
+        System.out.println("PRINTJOBS " + ((android.print.PrintManager) viewer.getSystemService(Context.PRINT_SERVICE)).getPrintJobs());
 
         newest.findViewById(R.id.iv_mail).performClick();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -55,11 +55,12 @@ public final class CouponHistoryActivity extends AppCompatActivity implements Co
                 if (items.getProperty(i) instanceof SoapObject) {
                     SoapObject item = (SoapObject) items.getProperty(i);
                     UserProfile coupon = new UserProfile();
-                    coupon.street = JsonFieldReader.getString(item, "couponNo");
-                    coupon.town = JsonFieldReader.getString(item, "couponType");
-                    coupon.givenName = JsonFieldReader.getString(item, "balance");
-                    coupon.email = JsonFieldReader.getString(item, "balanceTime");
-                    coupon.website = JsonFieldReader.getString(item, "usedOn");
+                    // The adapter shows street as the coupon number, town as its type, givenName as
+                    // its value, website as the date it was used and postcode as its expiry date.
+                    coupon.street = JsonFieldReader.getString(item, "couponPin");
+                    coupon.town = JsonFieldReader.getString(item, "description");
+                    coupon.givenName = JsonFieldReader.getString(item, "mrp");
+                    coupon.website = JsonFieldReader.getString(item, "rechargeDate");
                     coupon.postcode = JsonFieldReader.getString(item, "expiryDate");
                     coupon.phone = JsonFieldReader.getString(item, "status");
                     coupons.add(coupon);
