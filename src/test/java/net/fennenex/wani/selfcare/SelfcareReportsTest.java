@@ -8,6 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowWebView;
 import wani.stub.StubServer;
 
 /** Issue 9 jobs 6-8: session history, usage summary, transactions, invoices (stub data of org 2001). */
@@ -102,7 +112,28 @@ public class SelfcareReportsTest {
         assertEquals("Last 365 days", transactions.sortText.getText().toString());
     }
 
+    /** Robolectric's WebView makes no print adapter; this one does and records the job name. */
+    @Implements(WebView.class)
+    public static class PrintableWebView extends ShadowWebView {
+        static String printed;
+
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+            printed = documentName;
+            return new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes old, PrintAttributes now, CancellationSignal cancel, LayoutResultCallback callback, Bundle extras) {
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor out, CancellationSignal cancel, WriteResultCallback callback) {
+                }
+            };
+        }
+    }
+
     @Test
+    @Config(shadows = PrintableWebView.class)
     public void invoicesViewPdfPrintAndMail() throws Exception {
         InvoicesActivity activity = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.invoice_listView);
@@ -122,7 +153,7 @@ public class SelfcareReportsTest {
         assertEquals(html, new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_setting).getVisibility());
         viewer.findViewById(R.id.iv_setting).performClick();
-        System.out.println("PRINTJOBS " + ((android.print.PrintManager) viewer.getSystemService(Context.PRINT_SERVICE)).getPrintJobs());
+        assertTrue(PrintableWebView.printed.endsWith(" Print Test"));
 
         newest.findViewById(R.id.iv_mail).performClick();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
