@@ -113,16 +113,18 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        View view2 = getView();
+        // The fragment's view, read below as K
+        View K = getView();
+        View view2 = K;
         ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
-        View view3 = getView();
+        View view3 = K;
         ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_title))).setVisibility(0);
 
-        View view4 = getView();
+        View view4 = K;
         ((ImageView) (view4 == null ? null : view4.findViewById(R.id.iv_back))).setVisibility(0);
 
-        View view5 = getView();
+        View view5 = K;
         ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
         Context context = getContext();
@@ -134,46 +136,46 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         loadingDialogBuilder.backgroundColor = -12303292;
         loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
 
-        View view8 = getView();
+        View view8 = K;
         ((WebView) (view8 == null ? null : view8.findViewById(R.id.webView))).setScrollBarStyle(33554432);
 
-        View view9 = getView();
+        View view9 = K;
         ((WebView) (view9 == null ? null : view9.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
-        View view10 = getView();
+        View view10 = K;
         ((WebView) (view10 == null ? null : view10.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
-        View view11 = getView();
+        View view11 = K;
         ((WebView) (view11 == null ? null : view11.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
-        View view12 = getView();
+        View view12 = K;
         ((WebView) (view12 == null ? null : view12.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
-        View view13 = getView();
+        View view13 = K;
         ((WebView) (view13 == null ? null : view13.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
-        View view14 = getView();
+        View view14 = K;
         ((WebView) (view14 == null ? null : view14.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
-        View view15 = getView();
+        View view15 = K;
         ((WebView) (view15 == null ? null : view15.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
-        View view16 = getView();
+        View view16 = K;
         ((WebView) (view16 == null ? null : view16.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        View view17 = getView();
+        View view17 = K;
         ((WebView) (view17 == null ? null : view17.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
-        View view18 = getView();
+        View view18 = K;
         ((WebView) (view18 == null ? null : view18.findViewById(R.id.webView))).setWebViewClient(webClient);
 
         String str = paymentUrl;
         if (str != null) {
-            View view19 = getView();
+            View view19 = K;
             ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(str);
         }
-        if (getView() == null) {
+        if (K == null) {
             return;
         }
 
-        View view20 = getView();
+        View view20 = K;
         Intrinsics.checkNotNull(view20);
         view20.setFocusableInTouchMode(true);
-        View view21 = getView();
+        View view21 = K;
         Intrinsics.checkNotNull(view21);
         view21.requestFocus();
-        View view22 = getView();
+        View view22 = K;
         Intrinsics.checkNotNull(view22);
         view22.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);

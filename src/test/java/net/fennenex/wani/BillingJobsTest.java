@@ -35,6 +35,7 @@ import net.fennenex.wani.selfcare.activities.BillingActivity;
 import net.fennenex.wani.selfcare.activities.CouponHistoryActivity;
 import net.fennenex.wani.selfcare.activities.SubscriptionsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +44,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import wani.stub.StubServer;
 
@@ -56,14 +61,29 @@ import wani.stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BillingJobsTest {
     private SubscriptionsActivity subscriptions;
+    // AsyncTasks run one at a time, as on a device; counted so that a test ends only after its tasks
+    private final ExecutorService tasks = Executors.newSingleThreadExecutor();
+    private final AtomicInteger running = new AtomicInteger();
 
     @Before
     public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            tasks.execute(() -> { try { task.run(); } finally { running.decrementAndGet(); } });
+        });
         StubServer.start().reset();
         // What the selfcare login of the server's first account stores
         RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE).edit()
                 .putInt("orgno", 2001).putString("credentialNo", "4001").putString("contactNo", "3001")
                 .putInt("domno", 1).putString("currencySymbol", "\u20b9").apply();
+    }
+
+    @After
+    public void finishTasks() {
+        do {
+            Await.until(() -> running.get() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (running.get() > 0);
     }
 
     /** The row of subscription 7001 (plan 11) on the subscriptions screen. */
@@ -123,6 +143,7 @@ public class BillingJobsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         spinner.setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MRP: 100.0", text(dialog, R.id.tv_mrp));
         dialog.findViewById(R.id.btn_recharge).performClick();
         Intent started = shadowOf(subscriptions).getNextStartedActivity();

@@ -207,18 +207,28 @@ public class ScannerJobsTest {
     @Test
     public void filtersShowOpenSecuredOrAllAndTheHiddenSwitchShowsEveryResult() {
         WIFIScannerActivity a = open();
+        assertEquals("[StationNet-KA-Bengaluru, StationNet-MH-Mumbai]", names(a));
         RadioGroup rg = a.findViewById(R.id.rgHome);
-        rg.getChildAt(1).performClick(); // Easy Connect
-        System.out.println("DBG " + ((TextView) rg.getChildAt(1)).getText().getClass() + " id=" + rg.getChildAt(1).getId() + " checked=" + rg.getCheckedRadioButtonId() + " adapter=" + a.wifiListAdapter + " rv=" + ((RecyclerView) a.findViewById(R.id.rvWifiList)).getAdapter());
-        assertEquals(1, count(a));
-        assertEquals("StationNet-KA-Bengaluru", text(row(a, 0), R.id.tvWifiName));
-        rg.getChildAt(2).performClick(); // Need Password
-        assertEquals(1, count(a));
-        assertEquals("StationNet-MH-Mumbai", text(row(a, 0), R.id.tvWifiName));
+        rg.getChildAt(1).performClick(); // Easy Connect: open ones of the scan
+        assertEquals("[StationNet-KA-Bengaluru]", names(a));
+        rg.getChildAt(2).performClick(); // Need Password: secured ones of the scan
+        assertEquals("[HomeNet, StationNet-MH-Mumbai]", names(a));
         rg.getChildAt(0).performClick(); // All
-        assertEquals(2, count(a));
+        assertEquals("[StationNet-KA-Bengaluru, HomeNet, StationNet-MH-Mumbai]", names(a));
+        a.ensureLocationEnabled(); // a new scan keeps the choice: known hotspots, secured only
+        idle(100);
+        rg.getChildAt(2).performClick();
+        a.ensureLocationEnabled();
+        idle(100);
+        assertEquals("[StationNet-MH-Mumbai]", names(a));
         ((Switch) a.findViewById(R.id.wsSwitchAll)).setChecked(true);
-        assertEquals(3, count(a));
+        assertEquals("[StationNet-KA-Bengaluru, HomeNet, StationNet-MH-Mumbai]", names(a));
+    }
+
+    private static String names(WIFIScannerActivity a) {
+        List<String> names = new ArrayList<>();
+        for (ScanResult r : a.wifiListAdapter.scanResults) names.add(r.SSID);
+        return names.toString();
     }
 
     // Job 4
@@ -318,6 +328,7 @@ public class ScannerJobsTest {
         a.connectionInfoView.findViewById(R.id.btnSwitchToPaid).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertEquals("yes", prefs.getString("info_alert", ""));
         assertEquals("StationNet-KA-Bengaluru", wifi.getNetworkSuggestions().get(0).getSsid());
 
@@ -401,7 +412,7 @@ public class ScannerJobsTest {
             Intent started = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(titles[i], started.getStringExtra("title"));
-            idle(300);
+            idle(1000);
             assertFalse(drawer.isDrawerOpen(8388611));
         }
         drawer.openDrawer(8388611, false);
