@@ -84,6 +84,7 @@ public class BillingJobsTest {
             Await.until(() -> running.get() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (running.get() > 0);
+        tasks.shutdown();
     }
 
     /** The row of subscription 7001 (plan 11) on the subscriptions screen. */
@@ -195,8 +196,8 @@ public class BillingJobsTest {
         nepal.setText("Nepal");
         country.getOnItemClickListener().onItemClick(null, nepal, 1, 1);
         AutoCompleteTextView city = a.findViewById(R.id.auto_complete_city);
-        Await.until(() -> city.getAdapter().getCount() == 1);
-        assertEquals("Kathmandu", city.getAdapter().getItem(0).toString());
+        Await.until(() -> "Kathmandu".equals(String.valueOf(city.getAdapter().getItem(0))));
+        assertEquals(1, city.getAdapter().getCount());
 
         // A domain without gateways gets the not-integrated message
         RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE).edit().putInt("domno", 2).apply();

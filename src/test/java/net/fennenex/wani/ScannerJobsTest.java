@@ -169,7 +169,7 @@ public class ScannerJobsTest {
     }
 
     private Intent awaitStarted(Activity a) {
-        Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Await.until(() -> { idle(100); return shadowOf(a).peekNextStartedActivity() != null; });
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -396,6 +396,14 @@ public class ScannerJobsTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The host draws no frames: let the drawer's slide settle as each frame would. */
+    private static void frames(DrawerLayout drawer, int ms) {
+        for (int t = 0; t < ms; t += 16) {
+            idle(16);
+            drawer.computeScroll();
+        }
+    }
+
     // Job 10
     @Test
     public void drawerItemsStartTheirScreensAndBackClosesTheDrawerFirst() {
@@ -412,11 +420,12 @@ public class ScannerJobsTest {
             Intent started = shadowOf(a).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals(titles[i], started.getStringExtra("title"));
-            idle(1000);
+            frames(drawer, 1000);
             assertFalse(drawer.isDrawerOpen(8388611));
         }
         drawer.openDrawer(8388611, false);
         a.onBackPressed();
+        frames(drawer, 1000);
         assertFalse(drawer.isDrawerOpen(8388611));
         assertFalse(a.isFinishing());
     }
