@@ -38,6 +38,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
+import com.karumi.dexter.DexterActivity;
 import com.google.gson.JsonParser;
 import com.railtel.railwirewifi.R;
 
@@ -184,6 +185,22 @@ public class ScannerJobsTest {
         assertEquals(2, count(a)); // Dexter answered (permissions granted): Wi-Fi on, scan, list
     }
 
+    // Job 1 rules: without the permissions Dexter asks (its activity, answered here as the system would); a refusal opens the app's settings
+    @Test
+    public void withoutPermissionsDexterAsksAndARefusalOpensTheAppSettings() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        WIFIScannerActivity a = open();
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
+        dexter.onRequestPermissionsResult(42, location, new int[]{-1, -1});
+        idle(100);
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
     // Job 2
     @Test
     public void scanListsTheKnownHotspotsOrAsksTheServer() {
@@ -250,13 +267,12 @@ public class ScannerJobsTest {
     // Job 5
     @Test
     public void tappingTheConnectedHotspotAuthorisesAtItsPortal() {
-        login2(RAVI);
+        user(RAVI);
         connectTo("StationNet-KA-Bengaluru", BLR);
         WIFIScannerActivity a = open();
         assertFalse(AppController.getInstance().isSessionActive);
         while (shadowOf(a).getNextStartedActivity() != null) { }
         row(a, 0).performClick();
-        idle(1000);
         Intent web = awaitStarted(a);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/pay/session/" + RAVI, web.getStringExtra("url"));
@@ -266,21 +282,21 @@ public class ScannerJobsTest {
         assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, pick.getAction());
     }
 
-    private void login2(String mobile) {
+    /** Another registered user on the same device. */
+    private void user(String mobile) {
         prefs.edit().putString("key_user_mobile", mobile).putString("key_user_unique_id", "uid-" + mobile).apply();
     }
 
     // Job 5 rules: a token the server can't open (other key) fails the handshake; a running session refuses the tap
     @Test
     public void failedHandshakeAndRunningSessionShowTheirMessages() throws Exception {
-        login2(RAVI);
+        user(RAVI);
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(2048);
         prefs.edit().putString("value", Base64.getEncoder().encodeToString(g.generateKeyPair().getPublic().getEncoded())).apply();
         connectTo("StationNet-KA-Bengaluru", BLR);
         WIFIScannerActivity a = open();
         row(a, 0).performClick();
-        idle(1000);
         Await.until(() -> { idle(100); return "Looks like handshake failed.".equals(ShadowToast.getTextOfLatestToast()); });
 
         AppController.getInstance().isSessionActive = true;
@@ -292,12 +308,12 @@ public class ScannerJobsTest {
     @Test
     public void theServerOpensTheAppsTokenAndChecksUserAndCode() throws Exception {
         String key = prefs.getString("value", "");
-        login2(RAVI);
+        user(RAVI);
         String ok = new WaniCrypto(5).generateWaniToken("{\"username\":\"" + RAVI + "\",\"topt\":\"" + new OtpGenerator(6, 0).code() + "\"}", key);
         assertEquals(200, portal(ok));
         String stale = new WaniCrypto(5).generateWaniToken("{\"username\":\"" + RAVI + "\",\"topt\":\"" + new OtpGenerator(6, -5).code() + "\"}", key);
         assertEquals(400, portal(stale));
-        login2("9000000000");
+        user("9000000000");
         String stranger = new WaniCrypto(5).generateWaniToken("{\"username\":\"9000000000\",\"topt\":\"" + new OtpGenerator(6, 0).code() + "\"}", key);
         assertEquals(400, portal(stranger));
     }
@@ -337,7 +353,6 @@ public class ScannerJobsTest {
         NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED);
         connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
         app.sendBroadcast(connected);
-        idle(1000);
         Intent web = awaitStarted(a);
         assertEquals("http://127.0.0.1:8089/pay/session/" + ASHA, web.getStringExtra("url"));
     }
@@ -361,7 +376,7 @@ public class ScannerJobsTest {
 
     @Test
     public void sessionPanelWithoutSessionShowsNotConnected() {
-        login2(RAVI);
+        user(RAVI);
         WIFIScannerActivity a = open();
         View panel = a.connectionInfoView;
         Await.until(() -> panel.getParent() != null);

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class StartApp {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        if (args.length > 0) System.setProperty("start.activity", args[0]);
+        if (args.length > 0) System.setProperty("start.activity", args[0]);  // or -Dstart.activity=...
         wani.stub.StubServer.start();
         Result result = new JUnitCore().run(Request.method(Host.class, "start"));
         result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
@@ -39,9 +41,13 @@ public final class StartApp {
         public void start() throws Exception {
             String name = System.getProperty("start.activity");
             if (name == null) {
-                Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                        .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-                name = launch.getComponent().getClassName();
+                // the manifest's first launcher entry: the Wi-Fi splash (the selfcare splash is the second)
+                PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+                String pkg = RuntimeEnvironment.getApplication().getPackageName();
+                for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {
+                    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(pkg, info.name);
+                    if (name == null && !pm.queryIntentActivities(launch, 0).isEmpty()) name = info.name;
+                }
             }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
