@@ -2,8 +2,6 @@ package net.fennenex.wani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +33,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
-import com.karumi.dexter.DexterActivity;
 import com.google.gson.JsonParser;
+import com.karumi.dexter.DexterActivity;
 import com.railtel.railwirewifi.R;
 
 import java.io.InputStream;
@@ -69,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -271,6 +269,9 @@ public class ScannerJobsTest {
         connectTo("StationNet-KA-Bengaluru", BLR);
         WIFIScannerActivity a = open();
         assertFalse(AppController.getInstance().isSessionActive);
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.connectedWifiStatus).getVisibility()); // badge by BSSID
+        assertEquals("[Sign-in is required]", text(row(a, 0), R.id.tvDataLimit));
+        assertEquals(View.GONE, row(a, 1).findViewById(R.id.connectedWifiStatus).getVisibility());
         while (shadowOf(a).getNextStartedActivity() != null) { }
         row(a, 0).performClick();
         Intent web = awaitStarted(a);
