@@ -337,7 +337,7 @@ public class ScannerJobsTest {
     // Job 7
     @Test
     public void connectBySuggestionThenAuthorisesWhenConnected() {
-        prefs.edit().putString("info_alert", "no").apply();
+        prefs.edit().remove("info_alert").apply();
         connectTo("StationNet-KA-Bengaluru", BLR);
         WIFIScannerActivity a = open();
         Await.until(() -> AppController.getInstance().isSessionActive);

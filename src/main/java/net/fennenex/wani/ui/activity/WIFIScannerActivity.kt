@@ -217,10 +217,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             // Prompt mode "yes" adds the suggestion at once; any
-                                            // other value asks the user first. If the config or
-                                            // its "info_alert" key is null, the !! throws and the
-                                            // catch below only logs it.
-                                            if (isPromptModeEnabled!!.startsWith("yes")) {
+                                            // other value, or none yet (a first run), asks the
+                                            // user first.
+                                            if (isPromptModeEnabled?.startsWith("yes") == true) {
                                                 listAdapter.addNetworkSuggestion(currentNetworkInfo, "")
                                             } else {
                                                 // onResponse runs on a worker thread: the dialog is built on the UI thread.
