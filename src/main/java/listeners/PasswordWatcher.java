@@ -1,30 +1,13 @@
 package listeners;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
 
 /**
- * Clears the login form's field errors as soon as the password text changes.
+ * Clears the login form's field errors as soon as the password text changes, as UsernameWatcher
+ * does for the username.
  */
-public final class PasswordWatcher implements TextWatcher {
-    public final SelfcareLoginActivity activity;
-
+public final class PasswordWatcher extends UsernameWatcher {
     public PasswordWatcher(SelfcareLoginActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        SelfcareLoginActivity.Companion.clearErrors(activity);
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
+        super(activity);
     }
 }

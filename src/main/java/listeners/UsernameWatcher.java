@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
 
 /**
- * Clears the login form's field errors as soon as the username text changes.
+ * Clears the login form's field errors as soon as the username (or, as PasswordWatcher, the password) text changes.
  */
-public final class UsernameWatcher implements TextWatcher {
+public class UsernameWatcher implements TextWatcher {
     public final SelfcareLoginActivity activity;
 
     public UsernameWatcher(SelfcareLoginActivity activity) {
