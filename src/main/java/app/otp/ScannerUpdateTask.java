@@ -108,7 +108,7 @@ public final class ScannerUpdateTask implements Runnable {
                     if (cpUrl.length() > 0) {
                         ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter, 8));
 
-                        WebRequester webRequester = new WebRequester(new WifiPaymentCallback(wifiListAdapter, "http://203.0.113.1"));
+                        WebRequester webRequester = new WebRequester(new WifiPaymentCallback(wifiListAdapter, wifiListAdapter.context.getString(R.string.captive_portal_url)));
                         webRequester.sendRequest(false, false, false, url, null, null, "LOGIN_AUTH_CHECK_ID");
                         break;
                     }

@@ -214,8 +214,8 @@ public final class WifiScannerAction implements Runnable {
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.notifyConnectionChanged();
-                // notifyConnectionChanged runs before the web view is opened on the fixed address.
-                scannerActivity.startActivity(new Intent(scannerActivity, (Class<?>) WebviewActivity.class).putExtra("url", "http://203.0.113.1"));
+                // notifyConnectionChanged runs before the web view is opened on the default portal address (a setting).
+                scannerActivity.startActivity(new Intent(scannerActivity, (Class<?>) WebviewActivity.class).putExtra("url", scannerActivity.getString(R.string.captive_portal_url)));
                 return;
             }
             case 4: {

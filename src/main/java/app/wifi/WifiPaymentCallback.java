@@ -40,7 +40,7 @@ public final class WifiPaymentCallback implements WebRequester.ResponseListener 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statusMessage, "mTagValue");
         Log.e("devtag", statusMessage);
         String paymentUrlKey = "paymentUrl";
-        String defaultUrl = "http://203.0.113.1";
+        String defaultUrl = owner.context.getString(com.railtel.railwirewifi.R.string.captive_portal_url);
         // Falls back to the default address on a non-200 status, a null body, a missing key, or a
         // getString failure.
         if (statusCode != 200 || responseData == null) {

@@ -647,7 +647,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             StrictMode.setThreadPolicy(policy)
             var isInternetAvailable = false
             try {
-                val url: java.net.URL = java.net.URL("http://www.google.com")
+                val url: java.net.URL = java.net.URL(getString(R.string.internet_check_url))
                 val urlc: HttpURLConnection = url.openConnection() as HttpURLConnection
                 urlc.setRequestProperty("User-Agent", "Test")
                 urlc.setRequestProperty("Connection", "close")
