@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 0) {
-            activity.onBackPressed();
+            activity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
         boolean complete = text(R.id.input_name).length() > 0 && text(R.id.tv_amount).length() > 0;

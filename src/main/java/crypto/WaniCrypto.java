@@ -20,28 +20,30 @@ import javax.crypto.spec.IvParameterSpec;
  * Base64(wrapped key) "." Base64(iv) "." Base64(cipher text).
  */
 public final class WaniCrypto {
-    public final int version;
-
     public WaniCrypto(int version) {
-        this.version = version;
     }
 
-    public String generateWaniToken(String json, String publicKeyBase64) throws GeneralSecurityException {
-        PublicKey publicKey = KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyBase64, Base64.DEFAULT)));
-        KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-        keyGenerator.init(128);
-        SecretKey aesKey = keyGenerator.generateKey();
-        byte[] iv = new byte[16];
-        new SecureRandom().nextBytes(iv);
-        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(Cipher.ENCRYPT_MODE, aesKey, new IvParameterSpec(iv));
-        byte[] sealed = aes.doFinal(json.getBytes(StandardCharsets.UTF_8));
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.ENCRYPT_MODE, publicKey);
-        byte[] wrappedKey = rsa.doFinal(aesKey.getEncoded());
-        return Base64.encodeToString(wrappedKey, Base64.NO_WRAP) + "."
-                + Base64.encodeToString(iv, Base64.NO_WRAP) + "."
-                + Base64.encodeToString(sealed, Base64.NO_WRAP);
+    /** Returns "" when the provider key is missing or bad, so the portal answers handshake failed. */
+    public String generateWaniToken(String json, String publicKeyBase64) {
+        try {
+            PublicKey publicKey = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(publicKeyBase64, Base64.DEFAULT)));
+            KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+            keyGenerator.init(128);
+            SecretKey aesKey = keyGenerator.generateKey();
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.ENCRYPT_MODE, aesKey, new IvParameterSpec(iv));
+            byte[] sealed = aes.doFinal(json.getBytes(StandardCharsets.UTF_8));
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.ENCRYPT_MODE, publicKey);
+            byte[] wrappedKey = rsa.doFinal(aesKey.getEncoded());
+            return Base64.encodeToString(wrappedKey, Base64.NO_WRAP) + "."
+                    + Base64.encodeToString(iv, Base64.NO_WRAP) + "."
+                    + Base64.encodeToString(sealed, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
     }
 }

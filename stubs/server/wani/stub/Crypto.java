@@ -41,9 +41,10 @@ final class Crypto {
 
     /** RFC 6238 TOTP (HMAC-SHA1, 30 s steps) keyed with the mobile's UTF-8 bytes; windows -1..+1. */
     static boolean totpValid(String mobile, String code) throws Exception {
+        if (code.length() != 6) return false;  // the app's OtpGenerator(6, 0)
         long step = System.currentTimeMillis() / 30000;
         for (long counter = step - 1; counter <= step + 1; counter++) {
-            if (totp(mobile, counter, code.length()).equals(code)) return true;
+            if (totp(mobile, counter, 6).equals(code)) return true;
         }
         return false;
     }

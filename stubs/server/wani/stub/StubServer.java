@@ -235,6 +235,7 @@ public final class StubServer {
         if (p.length == 2 && p[0].equals("auth")) return endSession(p[1]);
         if (p.length >= 2 && p[0].equals("pay")) return pay(p);
         if (p.length >= 2 && p[0].equals("stub")) return control(p);
+        if (path.equals("/ping")) return new Reply(200, "text/plain", "ok", null);  // the app's internet check
         return Reply.message(404, "message", "no such path: " + path);
     }
 

@@ -9,9 +9,8 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Hands an OkHttp reply to the requester's listener as WebRequester.sendRequest does: transport
- * failures go to onError, every HTTP status to onResponse (JSON object, or null when the body is
- * not one).
+ * Hands an OkHttp reply to the requester's listener: transport failures go to onError, every
+ * HTTP status to onResponse (JSON object, or null when the body is not one).
  */
 public class PostCallback implements Callback {
     public final WebRequester requester;

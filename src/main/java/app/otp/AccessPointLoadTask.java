@@ -100,7 +100,7 @@ public final class AccessPointLoadTask extends AsyncTask {
                 if (dbHelper != null) {
                     dbHelper.insertAll(arrayList);
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loginHelper");
                     throw null;
                 }
             }

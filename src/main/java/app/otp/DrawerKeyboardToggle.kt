@@ -7,14 +7,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.railtel.railwirewifi.R
-import net.fennenex.wani.ui.activity.WIFIScannerActivity
 
 /**
  * Opening the drawer hides the soft keyboard, and so does closing it. Any failure in either
  * callback is caught so it cannot break the drawer.
  */
 class DrawerKeyboardToggle(
-    val myAwesomeActivity: WIFIScannerActivity,
+    val myAwesomeActivity: Activity,
     myAwesomeDrawerLayout: DrawerLayout?,
     view: View
 ) :

@@ -34,7 +34,7 @@ public final class SyncDatabaseRunnable implements Runnable {
                 // because Android rejects the request afterwards.
                 syncDatabase.getDialog().requestWindowFeature(1);
                 // Because the dialog is not cancelable, Back does not close it; the dismiss in
-                // mode 0 does.
+                // mode 0 or 2 does.
                 syncDatabase.getDialog().setCancelable(false);
                 syncDatabase.getDialog().setContentView(R.layout.custom_sync_database_alert_dialog_layout);
                 syncDatabase.getDialog().show();

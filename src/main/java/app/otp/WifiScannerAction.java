@@ -121,7 +121,7 @@ public final class WifiScannerAction implements Runnable {
                             }
                             ((CustomFontTextView) view5.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                         }
-                        AppController.getInstance().getUserSession();
+                        AppController.getInstance();
                         String connectedWifiName = scannerActivity.connectedWifiName;
                         if (connectedWifiName == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectedWifiName");

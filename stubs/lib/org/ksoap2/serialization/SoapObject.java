@@ -1,6 +1,7 @@
 // Stand-in for ksoap2-android's SoapObject (the library is not served by the package registries):
 // a request or response element with ordered, named properties (a Vector of PropertyInfo).
-// Repeated names are kept as separate properties (lists). Only the members the app uses.
+// Repeated names are kept as separate properties (lists). Only the members the app uses. Unlike
+// the library, getProperty(String) answers null for a missing name: the app's readers rely on it.
 package org.ksoap2.serialization;
 
 import java.util.Vector;

@@ -18,8 +18,6 @@ public class HttpTransportSE {
     private final String url;
     private final int timeout;
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url, int timeout) {
         this.url = url;
@@ -28,9 +26,6 @@ public class HttpTransportSE {
 
     public void call(String soapAction, SoapSerializationEnvelope envelope, List<HeaderProperty> headers) throws Exception {
         String xml = envelope.toXml();
-        if (debug) {
-            requestDump = xml;
-        }
         byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
@@ -56,9 +51,6 @@ public class HttpTransportSE {
                 throw new IOException("HTTP request failed, HTTP status: " + code);
             }
             byte[] body = readAll(in);
-            if (debug) {
-                responseDump = new String(body, StandardCharsets.UTF_8);
-            }
             envelope.parse(new java.io.ByteArrayInputStream(body));
         } finally {
             connection.disconnect();

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import app.ui.dialog.MessageDialog;
 
 /**
- * Dismiss listener of a MessageDialog: makes sure the dialog it was made for is gone.
+ * Dismiss listener of a MessageDialog. It runs once the dialog is already gone, and its only
+ * caller (the payment gateway list) needs nothing done then, so it does nothing.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final MessageDialog dialog;
@@ -16,8 +17,5 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 }

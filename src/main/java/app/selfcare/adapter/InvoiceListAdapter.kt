@@ -173,6 +173,7 @@ class InvoiceListAdapter(
                         val dialog = DialogFactory.createDialog(builder, null, false)
                         // The name comes from the label text shown in the row, not from the bare
                         // invoiceNumber.
+                        // The model holds that invoice number in its timestamp field.
                         val pdfTask = InvoicePdfTask(context, holder.invoiceNumberText.text.toString(), invoice.unit, object : InvoicePdfTask.PdfCallback {
                             override fun onPdfReady(filePath: String?) {
                                 // Dismissed before the file check, so the dialog closes even when

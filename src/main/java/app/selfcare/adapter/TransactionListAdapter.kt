@@ -20,7 +20,8 @@ import net.cachapa.expandablelayout.ExpandableLayout
 import net.fennenex.wani.AppController
 
 /**
- * The transactions list may be null, and getCount then reports the usage rows, or zero.
+ * The transactions list may be null, and getCount then reports zero rows.
+ * While usage rows are set instead (UsagesSummaryActivity), it reports those.
  */
 class TransactionListAdapter(val context: Context) : BaseAdapter() {
 
@@ -58,6 +59,7 @@ class TransactionListAdapter(val context: Context) : BaseAdapter() {
             holder.serialText.text = usage.actid
             return convertView!!
         }
+        // With usage rows set, the branch above has already returned.
         // Safe from the null list only because getCount returned zero while it was unset.
         val transaction = transactions!![position]
         val currency = AppController.getInstance().getCurrencySymbol()

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,19 +89,10 @@ public class DrawerScreensTest {
         device.findViewById(R.id.btnAddRemove).performClick();
         Await.until(() -> mac.getText().length() == 0);
         assertEquals("You have successfully update record!", ShadowToast.getTextOfLatestToast());
-        // the server now holds it for user 101: expiring it succeeds, expiring it again is refused
-        ((Spinner) device.findViewById(R.id.spinnerStatus)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("EXPIRE", device.selectedStatus);
+        // the server now holds it for user 101: registering it again is refused and the form kept
         type(mac, "aabbccddee02");
         device.findViewById(R.id.btnAddRemove).performClick();
-        Await.until(() -> mac.getText().length() == 0);
-        assertEquals(0, ((Spinner) device.findViewById(R.id.spinnerStatus)).getSelectedItemPosition());
-        ((Spinner) device.findViewById(R.id.spinnerStatus)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        type(mac, "aabbccddee02");
-        device.findViewById(R.id.btnAddRemove).performClick();
-        Await.until(() -> "Device already expired".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "Device already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("aa:bb:cc:dd:ee:02", mac.getText().toString());
     }
 

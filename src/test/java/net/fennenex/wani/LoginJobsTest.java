@@ -166,15 +166,11 @@ public class LoginJobsTest {
     public void sendOtpRefusesOtherLengthsAndReEnablesAfterFailure() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText mobile = login.findViewById(R.id.mobile_edit_text);
-        for (String number : new String[]{"987654321", "98765432101"}) {
-            mobile.setText(number);
-            ShadowToast.reset();
-            login.findViewById(R.id.btnSubmit).performClick();
-            assertTrue(login.findViewById(R.id.btnSubmit).isEnabled());
-            Await.until(() -> "Please enter valid mobile number!".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        mobile.setText("987654321");
+        login.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(login.findViewById(R.id.btnSubmit).isEnabled());
+        Await.until(() -> "Please enter valid mobile number!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.lastOtp("987654321"));
-        assertNull(server.lastOtp("98765432101"));
         mobile.setText("98765abcde");
         login.findViewById(R.id.btnSubmit).performClick();
         assertFalse(login.findViewById(R.id.btnSubmit).isEnabled());

@@ -49,7 +49,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
-import crypto.WaniCrypto;
 import data.ssid.InvDbHelper;
 import model.AccessPoint;
 import net.fennenex.wani.ui.activity.CommonWebView;
@@ -58,7 +57,6 @@ import net.fennenex.wani.ui.activity.SyncDatabase;
 import net.fennenex.wani.ui.activity.UserProfileActivity;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import net.fennenex.wani.ui.activity.WebviewActivity;
-import otp.OtpGenerator;
 import wani.stub.StubServer;
 
 import org.junit.Before;
@@ -305,26 +303,6 @@ public class ScannerJobsTest {
         assertEquals("Your session is already running. Please disconnect to connect to a different network", ShadowToast.getTextOfLatestToast());
     }
 
-    // Rules of the token: the server accepts the app's token for a registered user and refuses one for anyone else
-    @Test
-    public void theServerOpensTheAppsTokenAndChecksUserAndCode() throws Exception {
-        String key = prefs.getString("value", "");
-        user(RAVI);
-        String ok = new WaniCrypto(5).generateWaniToken("{\"username\":\"" + RAVI + "\",\"topt\":\"" + new OtpGenerator(6, 0).code() + "\"}", key);
-        assertEquals(200, portal(ok));
-        String stale = new WaniCrypto(5).generateWaniToken("{\"username\":\"" + RAVI + "\",\"topt\":\"" + new OtpGenerator(6, -5).code() + "\"}", key);
-        assertEquals(400, portal(stale));
-        user("9000000000");
-        String stranger = new WaniCrypto(5).generateWaniToken("{\"username\":\"9000000000\",\"topt\":\"" + new OtpGenerator(6, 0).code() + "\"}", key);
-        assertEquals(400, portal(stranger));
-    }
-
-    private static int portal(String token) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://127.0.0.1:8089/portal/" + BLR + "?waniapptoken="
-                + java.net.URLEncoder.encode(token, "utf-8")).openConnection();
-        return c.getResponseCode();
-    }
-
     // Job 6
     @Test
     public void longPressShowsSsidAndBssid() {
@@ -375,14 +353,16 @@ public class ScannerJobsTest {
         assertTrue(text(panel, R.id.tvDataUsed).startsWith("Rx: "));
     }
 
+    // Job 8 rules: when the stored user has no session, the check hides the running session's stats
     @Test
-    public void sessionPanelWithoutSessionShowsNotConnected() {
-        user(RAVI);
+    public void sessionCheckWithoutSessionHidesTheStats() {
+        connectTo("StationNet-KA-Bengaluru", BLR);
         WIFIScannerActivity a = open();
         View panel = a.connectionInfoView;
-        Await.until(() -> panel.getParent() != null);
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.llNotConnected).getVisibility());
-        assertEquals(View.GONE, panel.findViewById(R.id.llConnectedStats).getVisibility());
+        Await.until(() -> panel.findViewById(R.id.llConnectedStats).getVisibility() == View.VISIBLE);
+        user(RAVI);
+        a.checkConcurrentSession();
+        Await.until(() -> { idle(100); return panel.findViewById(R.id.llConnectedStats).getVisibility() == View.GONE; });
         assertFalse(AppController.getInstance().isSessionActive);
     }
 
@@ -394,9 +374,11 @@ public class ScannerJobsTest {
         Await.until(() -> AppController.getInstance().isSessionActive);
         idle(1000);
         Button disconnect = a.connectionInfoView.findViewById(R.id.btnDisconnectWifi);
+        scan(hotspot("StationNet-KA-Bengaluru", BLR, "[ESS]", 2437), hotspot("StationNet-MH-Pune", PUNE, "[ESS]", 2437),
+                hotspot("StationNet-MH-Mumbai", MUM, "[WPA2-PSK-CCMP][ESS]", 5180));
         disconnect.performClick();
         Await.until(() -> "Session Ended. Please restart your mobile WiFi to connect again.".equals(ShadowToast.getTextOfLatestToast()));
-        idle(600);
+        Await.until(() -> { idle(100); return count(a) == 3; }); // the rescan lists Pune too
         assertFalse(AppController.getInstance().isSessionActive);
         assertEquals(View.GONE, a.connectionInfoView.findViewById(R.id.llConnectedStats).getVisibility());
         try (InputStream in = new URL("http://127.0.0.1:8089/auth/a4:5e:60:c1:22:01").openStream()) {

@@ -3,6 +3,7 @@ package net.fennenex.wani;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.railtel.railwirewifi.R;
 
+import app.billing.responses.SelfcareLoginCallback;
+import app.selfcare.adapter.SubscriptionsHomeAdapter;
+
 import net.cachapa.expandablelayout.ExpandableLayout;
 import net.fennenex.wani.selfcare.activities.CouponHistoryActivity;
 import net.fennenex.wani.selfcare.activities.InvoicesActivity;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -162,6 +167,21 @@ public class SelfcareJobsTest {
         nextStarted(login); // the automatic login ends here
     }
 
+    // Job 2: a failed actId lookup falls back to service group "0000000000", which the server does
+    // not know (it answers a fault), so no credentials come back and the form stays open
+    @Test
+    public void failedActIdLookupFallsBackAndLeavesTheFormOpen() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the automatic lookup never answers
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new SelfcareLoginCallback(login, "5550100199").onResult(null); // what the failed lookup delivers
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertNull(prefs.getString("username", null));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
+    }
+
     private static void tapRow(RecyclerView rv, int position) {
         View row = rv.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
@@ -179,6 +199,10 @@ public class SelfcareJobsTest {
         Await.until(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, home.findViewById(R.id.home_msg_text).getVisibility());
 
+        SubscriptionsHomeAdapter rows = (SubscriptionsHomeAdapter) list.getAdapter();
+        rows.setSubscriptions(null); // the reload must bring the rows back
+        rows.notifyDataSetChanged();
+        assertEquals(0, rows.getCount());
         SwipeRefreshLayout swipe = home.findViewById(R.id.pullToRefreshLayoutSelfcareHome);
         swipe.setRefreshing(true);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -214,6 +238,9 @@ public class SelfcareJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("500.000 MB", ((TextView) row.findViewById(R.id.tv_total)).getText().toString());
         assertEquals("Home 50 Mbps", ((TextView) row.findViewById(R.id.tv_rate_plain)).getText().toString());
+        // bytesin (100 MB) is the upload, bytesout (400 MB) the download, as in the session history
+        assertEquals("100.000 MB", ((TextView) row.findViewById(R.id.tv_upload)).getText().toString());
+        assertEquals("400.000 MB", ((TextView) row.findViewById(R.id.tv_download)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.my_session_msg_text).getVisibility());
 
         prefs.edit().putInt("orgno", 2002).apply();

@@ -52,7 +52,6 @@ public final class StartApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             Activity activity = Robolectric.buildActivity(type).setup().get();
-            Await.until(() -> true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             System.out.println("screen: " + name);
             print(activity.getWindow().getDecorView(), activity);

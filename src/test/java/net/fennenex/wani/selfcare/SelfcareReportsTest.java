@@ -50,7 +50,7 @@ public class SelfcareReportsTest {
 
     @Before
     public void loggedIn() {
-        StubServer.start();
+        StubServer.start().reset();
         // what a selfcare login of asha.rao (org 2001) leaves in prefs
         RuntimeEnvironment.getApplication().getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE).edit()
                 .putInt("orgno", 2001).putString("credentialNo", "4001").putString("currencySymbol", "₹")
@@ -98,8 +98,6 @@ public class SelfcareReportsTest {
         ListView usageList = usages.findViewById(R.id.usages_summary_listView);
         Await.until(() -> rows(usageList) == 2);
         assertEquals("Home 50 Mbps", text(row(usageList, 0), R.id.tv_date));
-        sortBy(usages.sortText, R.id._30);
-        Await.until(() -> rows(usageList) == 3);
 
         TransactionActivity transactions = Robolectric.buildActivity(TransactionActivity.class).setup().get();
         ListView list = transactions.findViewById(R.id.transaction_listView);

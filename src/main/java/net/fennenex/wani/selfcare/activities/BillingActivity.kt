@@ -116,6 +116,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         input_phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         // A plan number other than ZERO_INT has its total fetched asynchronously. Otherwise the
         // passed amount is shown as is, with the tax and total rows hidden.
+        // ChargeDetails.total carries the plan number and discount the subscriber number.
         if (billingData != null && billingData!!.total != ZERO_INT) {
             RechargeTask(this, BillingTotalCallback(this), ZERO_INT).execute(
                 billingData!!.total,

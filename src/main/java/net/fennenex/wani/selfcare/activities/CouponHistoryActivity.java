@@ -62,7 +62,7 @@ public final class CouponHistoryActivity extends AppCompatActivity implements Co
                     coupon.givenName = JsonFieldReader.getString(item, "mrp");
                     coupon.website = JsonFieldReader.getString(item, "rechargeDate");
                     coupon.postcode = JsonFieldReader.getString(item, "expiryDate");
-                    coupon.phone = JsonFieldReader.getString(item, "status");
+                    coupon.phone = JsonFieldReader.getString(item, "subsNo");
                     coupons.add(coupon);
                 }
             }

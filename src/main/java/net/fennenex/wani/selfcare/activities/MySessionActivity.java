@@ -87,8 +87,8 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                 session.startTime = formattedStartTime;
 
                                 session.total = JsonFieldReader.readString(item, "totalbyte");
-                                session.download = JsonFieldReader.readString(item, "bytesin");
-                                session.upload = JsonFieldReader.readString(item, "bytesout");
+                                session.upload = JsonFieldReader.readString(item, "bytesin");
+                                session.download = JsonFieldReader.readString(item, "bytesout");
                                 JsonFieldReader.readString(item, "sesNo");
                                 JsonFieldReader.readString(item, "actName");
                                 sessions.add(session);

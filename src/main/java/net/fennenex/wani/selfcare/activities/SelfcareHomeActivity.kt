@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.soap.CouponCallback
 import com.google.android.material.appbar.MaterialToolbar
 import com.railtel.railwirewifi.R
-import listeners.HomeDrawerToggle
+import app.otp.DrawerKeyboardToggle
 import app.billing.responses.SelfcareMenuListener
 import app.billing.responses.SwipeRefreshListener
 import app.models.SessionState
@@ -75,7 +75,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         naviAdapter.notifyDataSetChanged()
 
         val mDrawerToggle: ActionBarDrawerToggle =
-            HomeDrawerToggle(this, drawerLayout, findViewById<View>(R.id.activity_main_toolbar))
+            DrawerKeyboardToggle(this, drawerLayout, findViewById<View>(R.id.activity_main_toolbar))
         drawerLayout.addDrawerListener(mDrawerToggle)
         mDrawerToggle.syncState()
 
