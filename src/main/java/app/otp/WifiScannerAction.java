@@ -147,6 +147,7 @@ public final class WifiScannerAction implements Runnable {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("updateTextTask");
                             throw null;
                         }
+                        handler.removeCallbacks(runnable);
                         handler.post(runnable);
                     } else {
                         scannerActivity.hideConnectionInfo();

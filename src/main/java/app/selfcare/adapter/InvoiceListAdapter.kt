@@ -96,6 +96,7 @@ class InvoiceListAdapter(
         // A new listener on each bind captures this row's position, holder and invoice, so buttons
         // on a recycled view act on the invoice now shown.
         val clickListener = InvoiceClickListener(position, holder, invoice)
+        holder.clickLayout.setOnClickListener(clickListener)
         holder.viewPdfButton.setOnClickListener(clickListener)
         holder.payNowButton.setOnClickListener(clickListener)
         holder.mailIcon.setOnClickListener(clickListener)
@@ -137,9 +138,10 @@ class InvoiceListAdapter(
         val viewPdfButton: Button = view.findViewById(R.id.btn_view_pdf)
         val payNowButton: Button = view.findViewById(R.id.btn_paynow)
 
+        val clickLayout: LinearLayout = view.findViewById(R.id.liner_click)
+
         // Looked up but not used
         init {
-            val clickLayout: LinearLayout = view.findViewById(R.id.liner_click)
             val backgroundLayout: LinearLayout = view.findViewById(R.id.linerbg)
         }
 

@@ -94,7 +94,9 @@ public class BillingJobsTest {
         Await.until(() -> list.getAdapter().getCount() == 3);
         int i = 0;
         while (((SessionState) list.getAdapter().getItem(i)).maxAttempts != 7001) i++;
-        return list.getAdapter().getView(i, null, list);
+        View row = list.getAdapter().getView(i, null, list);
+        row.findViewById(R.id.rel_click).performClick(); // the row's details: coupon history and the prepaid block
+        return row;
     }
 
     private static Dialog shownDialogWith(int id) {

@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,7 @@ public class ScannerJobsTest {
     private final SharedPreferences prefs = app.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
     private StubServer server;
+    private ActivityController<WIFIScannerActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -118,13 +120,19 @@ public class ScannerJobsTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
+    private static int seconds(String hhmmss) {
+        String[] p = hhmmss.split(":");
+        return Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
+    }
+
     private static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Opens the scanner and lets the hotspot sync, Dexter's answer and the first scan finish. */
     private WIFIScannerActivity open() {
-        WIFIScannerActivity a = Robolectric.setupActivity(WIFIScannerActivity.class);
+        screen = Robolectric.buildActivity(WIFIScannerActivity.class).setup();
+        WIFIScannerActivity a = screen.get();
         Await.until(() -> !prefs.getString("key_sync_db_last_modified_date", "").isEmpty());
         idle(1000);
         return a;
@@ -347,9 +355,11 @@ public class ScannerJobsTest {
         assertEquals("11", text(panel, R.id.tvServicePlanId));
         assertTrue(text(panel, R.id.tvStartDate).endsWith(" 08:00:00"));
         assertEquals("StationNet-KA-Bengaluru", text(panel, R.id.tvSelectedWifiName));
-        String before = text(panel, R.id.tvTimeDuration);
+        screen.pause().resume(); // every resume looks at the connection again
         idle(1000);
-        assertFalse(before.equals(text(panel, R.id.tvTimeDuration)));
+        int before = seconds(text(panel, R.id.tvTimeDuration));
+        idle(5000);
+        assertEquals(before + 5, seconds(text(panel, R.id.tvTimeDuration)));
         assertTrue(text(panel, R.id.tvDataUsed).startsWith("Rx: "));
     }
 

@@ -198,6 +198,7 @@ public class SelfcareJobsTest {
         ListView list = home.findViewById(R.id.home_listView);
         Await.until(() -> list.getAdapter().getCount() == 3);
         assertEquals(View.GONE, home.findViewById(R.id.home_msg_text).getVisibility());
+        assertEquals("100.000 GB", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_total)).getText().toString());
 
         SubscriptionsHomeAdapter rows = (SubscriptionsHomeAdapter) list.getAdapter();
         rows.setSubscriptions(null); // the reload must bring the rows back
@@ -256,7 +257,16 @@ public class SelfcareJobsTest {
         SubscriptionsActivity screen = Robolectric.setupActivity(SubscriptionsActivity.class);
         ListView list = screen.findViewById(R.id.subscriptions_listView);
         Await.until(() -> list.getAdapter().getCount() == 3);
+        // newest first: the current Day Pass (prepaid), the expired Night Unlimited (postpaid), Home 50 (prepaid)
+        String[] status = {"Active(PrePaid)", "Inactive(PostPaid)", "Active(PrePaid)"};
+        int[] block = {View.VISIBLE, View.GONE, View.VISIBLE};
+        for (int i = 0; i < 3; i++) {
+            View r = list.getAdapter().getView(i, null, list);
+            assertEquals(status[i], ((TextView) r.findViewById(R.id.tv_status)).getText().toString());
+            assertEquals(block[i], r.findViewById(R.id.liner_prepaid).getVisibility());
+        }
         View row = list.getAdapter().getView(0, null, list);
+        assertEquals("5.000 GB", ((TextView) row.findViewById(R.id.tv_total)).getText().toString());
         ExpandableLayout details = row.findViewById(R.id.expandable_layout);
         assertFalse(details.isExpanded());
         row.findViewById(R.id.rel_click).performClick();

@@ -41,7 +41,7 @@ public final class StartApp {
         public void start() throws Exception {
             String name = System.getProperty("start.activity");
             if (name == null) {
-                // the manifest's first launcher entry: the Wi-Fi splash (the selfcare splash is the second)
+                // the manifest's first launcher entry: the Wi-Fi splash (the selfcare splash and tickets follow)
                 PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
                 String pkg = RuntimeEnvironment.getApplication().getPackageName();
                 for (ActivityInfo info : pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES).activities) {

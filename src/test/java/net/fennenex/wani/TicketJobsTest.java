@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,8 +45,12 @@ public class TicketJobsTest {
         prefs.edit().putInt("orgno", 2001).putString("credentialNo", "4001").putString("username", "asha.rao").apply();
     }
 
+    /** Opens the list as the launcher does: through its MAIN/LAUNCHER entry in the manifest. */
     private TicketActivity openList() {
-        controller = Robolectric.buildActivity(TicketActivity.class).setup();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo entry = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).stream()
+                .map(r -> r.activityInfo).filter(a -> a.name.equals(TicketActivity.class.getName())).findFirst().get();
+        controller = Robolectric.buildActivity(TicketActivity.class, launcher.setClassName(entry.packageName, entry.name)).setup();
         TicketActivity list = controller.get();
         Await.until(() -> list.ticketAdapter.getCount() == 2 && !list.dialog.isShowing());
         return list;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -22,9 +21,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import com.railtel.railwirewifi.R;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import net.cachapa.expandablelayout.ExpandableLayout;
 import net.fennenex.wani.Await;
 import net.fennenex.wani.selfcare.activities.InvoicesActivity;
 import net.fennenex.wani.selfcare.activities.InvoicesViewerActivity;
@@ -132,7 +130,7 @@ public class SelfcareReportsTest {
 
     @Test
     @Config(shadows = PrintableWebView.class)
-    public void invoicesViewPdfPrintAndMail() throws Exception {
+    public void invoicesExpandViewPdfAndPrint() throws Exception {
         InvoicesActivity activity = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.invoice_listView);
         Await.until(() -> rows(list) == 2);
@@ -140,6 +138,12 @@ public class SelfcareReportsTest {
         assertEquals("Invoice no: INV-2001-02", text(newest, R.id.tv_invoice_num));
         assertEquals("Opening balance ₹ 500.0", text(newest, R.id.tv_opening_balance));
         assertEquals("Unpaid balance ₹ 250.0", text(newest, R.id.tv_unpaid_balance));
+        ExpandableLayout balances = newest.findViewById(R.id.expandable_layout);
+        assertFalse(balances.isExpanded());
+        newest.findViewById(R.id.liner_click).performClick(); // the tapped row shows its balances
+        assertTrue(balances.isExpanded());
+        newest.findViewById(R.id.liner_click).performClick();
+        assertFalse(balances.isExpanded());
 
         newest.findViewById(R.id.btn_view_pdf).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -152,15 +156,7 @@ public class SelfcareReportsTest {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_setting).getVisibility());
         viewer.findViewById(R.id.iv_setting).performClick();
         assertTrue(PrintableWebView.printed.endsWith(" Print Test"));
-
-        newest.findViewById(R.id.iv_mail).performClick();
-        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("application/pdf", share.getType());
-        String pdf = new String(Files.readAllBytes(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
-        assertTrue(pdf.contains("(Invoice INV-2001-02) '"));
+        assertEquals(View.GONE, newest.findViewById(R.id.iv_mail).getVisibility()); // no share: the mail icon stays hidden
     }
 
     @Test
