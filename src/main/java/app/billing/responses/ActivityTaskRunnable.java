@@ -108,9 +108,9 @@ public final class ActivityTaskRunnable implements Runnable {
                     AddTicketActivity addTicketActivity = (AddTicketActivity) target;
                     JSONObject responseData = (JSONObject) payload;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(addTicketActivity, "this$0");
-                    // getString throws JSONException when "msg" is absent, so a reply without it
-                    // skips the toast and finish.
-                    String message = responseData.getString("msg");
+                    // optString gives null when "msg" is absent, so such a reply shows the fallback
+                    // text below.
+                    String message = responseData.optString("msg", null);
                     if (message == null) {
                         message = "Something went wrong";
                     }
@@ -124,7 +124,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     EditTicketActivity editTicketActivity = (EditTicketActivity) target;
                     JSONObject responseData = (JSONObject) payload;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editTicketActivity, "this$0");
-                    String message = responseData.getString("msg");
+                    String message = responseData.optString("msg", null);
                     if (message == null) {
                         message = "Something went wrong";
                     }
