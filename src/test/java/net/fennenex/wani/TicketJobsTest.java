@@ -9,10 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.billing.responses.AddTicketCallback;
+import app.billing.responses.EditTicketCallback;
 import app.tickets.Ticket;
 import com.railtel.railwirewifi.R;
 
@@ -20,6 +23,7 @@ import net.fennenex.wani.selfcare.activities.AddTicketActivity;
 import net.fennenex.wani.selfcare.activities.EditTicketActivity;
 import net.fennenex.wani.selfcare.activities.TicketActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,5 +165,23 @@ public class TicketJobsTest {
         Await.until(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(refused.dialog.isShowing());
         assertEquals(0, refused.ticketAdapter.getCount());
+    }
+
+    // Issue 24: a 200 add or edit reply without "msg" closes the screen with the fallback text
+    @Test
+    public void addAndEditRepliesWithoutMessageCloseWithTheFallback() throws Exception {
+        TicketActivity list = openList();
+        list.findViewById(R.id.iv_setting).performClick();
+        AddTicketActivity add = Robolectric.buildActivity(AddTicketActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        new AddTicketCallback(add).onResponse(new JSONObject("{\"id\":5003}"), "{\"id\":5003}", "HELPDESK_ADD_TICKET", 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+
+        row(list, 0).findViewById(R.id.edit_iv).performClick();
+        EditTicketActivity edit = Robolectric.buildActivity(EditTicketActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        new EditTicketCallback(edit).onResponse(new JSONObject("{}"), "{}", "HELPDESK_EDIT_TICKET", 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.isFinishing());
     }
 }
