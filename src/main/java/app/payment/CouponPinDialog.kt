@@ -131,8 +131,8 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
                     return
                 }
             } else {
-                // Position 0 counts as no coupon chosen.
-                if ((couponSpinner != null) && (couponSpinner!!.selectedItemPosition == 0)) {
+                // Position 0, or none (-1: the list not loaded or empty), counts as no coupon chosen.
+                if ((couponSpinner != null) && (couponSpinner!!.selectedItemPosition <= 0)) {
                     Toast.makeText(context, "Please Select Coupon Type", Toast.LENGTH_LONG).show()
                     return
                 }

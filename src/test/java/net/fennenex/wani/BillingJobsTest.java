@@ -303,4 +303,15 @@ public class BillingJobsTest {
         assertEquals("Required", String.valueOf(((TextInputLayout) a.findViewById(R.id.input_layout_pincode)).getError()));
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
+
+    // Issue 24: Recharge before the coupon types have loaded asks for a type and starts nothing
+    @Test
+    public void couponRechargeBeforeTheTypesLoadAsksForAType() {
+        subscriptionRow().findViewById(R.id.tv_coupon_type).performClick();
+        Dialog dialog = shownDialogWith(R.id.spinner_coupon_type);
+        dialog.findViewById(R.id.btn_recharge).performClick();
+        assertEquals("Please Select Coupon Type", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(subscriptions).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
 }
