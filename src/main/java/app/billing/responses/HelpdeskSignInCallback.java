@@ -26,7 +26,7 @@ public final class HelpdeskSignInCallback implements
     @Override
     public void onError(String error,
                         String tag) {
-        activity.runOnUiThread(PlaceholderRunnable.SIX);
+        activity.runOnUiThread(new TicketUiRunnable(activity, 8));
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class HelpdeskTokenCallback implements
                     activity.isLoading = true;
                     activity.loadTickets();
                 } else {
-                    activity.runOnUiThread(PlaceholderRunnable.SEVEN);
+                    activity.runOnUiThread(new TicketUiRunnable(activity, 6));
                 }
             } else {
                 activity.runOnUiThread(new TicketUiRunnable(activity, 9));
