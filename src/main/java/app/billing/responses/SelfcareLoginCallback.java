@@ -9,19 +9,21 @@ import org.ksoap2.serialization.SoapObject;
 
 public final class SelfcareLoginCallback implements CouponCallback {
     public final SelfcareLoginActivity activity;
+    public final String number;
 
     public SelfcareLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String str) {
         this.activity = selfcareLoginActivity;
+        this.number = str;
     }
 
     @Override
     public void onResult(SoapObject soapObject) {
         SelfcareLoginActivity selfcareLoginActivity = this.activity;
         int i = SelfcareLoginActivity.DEFAULT_INDEX;
-        // A null result falls back to a SoapCallTask using a fixed ten-digit zero number. Any
-        // other result goes to loginWithCredentials.
+        // A null result falls back to a SoapCallTask looking the same number up as a service
+        // group. Any other result goes to loginWithCredentials.
         if (soapObject == null) {
-            new SoapCallTask(selfcareLoginActivity, new MsisdnLoginCallback(selfcareLoginActivity, "0000000000"), "0000000000", 0).execute(new String[0]);
+            new SoapCallTask(selfcareLoginActivity, new MsisdnLoginCallback(selfcareLoginActivity, this.number), this.number, 0).execute(new String[0]);
         } else {
             selfcareLoginActivity.loginWithCredentials(soapObject);
         }

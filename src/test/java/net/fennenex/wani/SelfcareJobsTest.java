@@ -167,8 +167,8 @@ public class SelfcareJobsTest {
         nextStarted(login); // the automatic login ends here
     }
 
-    // Job 2: a failed actId lookup falls back to service group "0000000000", which the server does
-    // not know (it answers a fault), so no credentials come back and the form stays open
+    // Job 2: a failed actId lookup falls back to the same number as a service group; 5550100199 is
+    // none (the server answers a fault), so no credentials come back and the form stays open
     @Test
     public void failedActIdLookupFallsBackAndLeavesTheFormOpen() {
         ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the automatic lookup never answers
@@ -282,5 +282,17 @@ public class SelfcareJobsTest {
         assertTrue(coupon.isShowing());
         Spinner types = coupon.findViewById(R.id.spinner_coupon_type);
         Await.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+    }
+
+    // Job 2: the fallback looks up the number the lookup was made for: a user's phone number
+    // (service group 9876543210) signs in asha.rao
+    @Test
+    public void failedLookupFallsBackToTheServiceGroupOfTheSameNumber() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the automatic lookup never answers
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new SelfcareLoginCallback(login, "9876543210").onResult(null);
+        assertEquals(SelfcareHomeActivity.class.getName(), className(nextStarted(login)));
+        assertEquals("asha.rao", prefs.getString("username", null));
     }
 }
