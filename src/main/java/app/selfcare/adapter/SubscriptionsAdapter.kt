@@ -69,15 +69,15 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         val uploadInfo = subscription.address
         if (uploadInfo.contains(",")) {
             var upload: String = uploadInfo
-            // For texts longer than 6 characters whose first ':' is not at index 0, this keeps the
+            // For texts longer than 3 characters with room for a value before the unit, this keeps the
             // text after the first ':' up to two characters before the first ','. Example:
             // "X:2048ab,Y" has ':' at 1 and ',' at 8, giving substring(2, 6) = "2048". A missing
             // ':' gives -1, so slicing starts at 0.
-            if (upload.length > 6) {
+            if (upload.length > 3) {
                 val firstColonIndex = upload.indexOf(":")
                 var firstCommaIndex = upload.indexOf(",")
                 // Takes the value after ':' up to two characters before ','
-                if (firstColonIndex != 0) {
+                if (firstCommaIndex - 2 > firstColonIndex) {
                     firstCommaIndex -= 2
                     upload = upload.substring(firstColonIndex + 1, firstCommaIndex)
                 }

@@ -65,12 +65,12 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
         if (subscription.address.contains(",")) {
             var usage = subscription.address
             // Extract the value between ':' and ',' before converting it to GB
-            if (usage.length > 6) {
+            if (usage.length > 3) {
                 // When there is no ':', indexOf returns -1 and the substring starts at index 0.
                 val position = usage.indexOf(":")
                 val position_comma = usage.indexOf(",")
 
-                if (position != 0) {
+                if (position_comma - 2 > position) {
                     // Two characters before the comma are dropped. For "used:2048KB,x", ':' is at
                     // 4 and ',' at 11, so substring(5, 9) gives "2048".
                     usage = usage.substring(position + 1, position_comma - 2)

@@ -31,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.railtel.railwirewifi.R;
 
 import app.billing.responses.SelfcareLoginCallback;
+import app.models.SessionState;
 import app.selfcare.adapter.SubscriptionsHomeAdapter;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -294,5 +295,25 @@ public class SelfcareJobsTest {
         new SelfcareLoginCallback(login, "9876543210").onResult(null);
         assertEquals(SelfcareHomeActivity.class.getName(), className(nextStarted(login)));
         assertEquals("asha.rao", prefs.getString("username", null));
+    }
+
+    // Jobs 3 and 5: a usage text with ':' first, or a short one, still shows its total
+    @Test
+    public void subscriptionTotalsOfShortUsageTexts() {
+        loggedIn();
+        SubscriptionsActivity screen = Robolectric.setupActivity(SubscriptionsActivity.class);
+        ListView list = screen.findViewById(R.id.subscriptions_listView);
+        Await.until(() -> list.getAdapter().getCount() == 3);
+        SelfcareHomeActivity home = Robolectric.setupActivity(SelfcareHomeActivity.class);
+        ListView homeList = home.findViewById(R.id.home_listView);
+        Await.until(() -> homeList.getAdapter().getCount() == 3);
+        String[] usage = {":5120MB,Used:0MB", "512MB,"};
+        String[] total = {"5.000 GB", "0.500 GB"};
+        for (ListView l : new ListView[]{list, homeList}) {
+            for (int i = 0; i < usage.length; i++) {
+                ((SessionState) l.getAdapter().getItem(0)).address = usage[i];
+                assertEquals(total[i], ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_total)).getText().toString());
+            }
+        }
     }
 }

@@ -37,7 +37,7 @@ class SubscriptionsActivity : BaseActivity(), CouponCallback, View.OnClickListen
         when (view?.id) {
 
             R.id.iv_sort, R.id.tv_sort_text -> {
-                val popup = PopupMenu(this, null)
+                val popup = PopupMenu(this, view)
                 val inflater = popup.menuInflater
                 inflater.inflate(R.menu.sorted_items, popup.menu)
 
