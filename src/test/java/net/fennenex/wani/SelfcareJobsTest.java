@@ -49,6 +49,7 @@ import net.fennenex.wani.selfcare.activities.UsagesSummaryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -295,6 +296,20 @@ public class SelfcareJobsTest {
         new SelfcareLoginCallback(login, "9876543210").onResult(null);
         assertEquals(SelfcareHomeActivity.class.getName(), className(nextStarted(login)));
         assertEquals("asha.rao", prefs.getString("username", null));
+    }
+
+    // Job 4: times without milliseconds are shown, not a crash
+    @Test
+    public void mySessionShowsTimesWithoutMilliseconds() {
+        loggedIn();
+        MySessionActivity screen = Robolectric.setupActivity(MySessionActivity.class);
+        ListView list = screen.findViewById(R.id.my_session_listView);
+        Await.until(() -> list.getAdapter().getCount() == 1);
+        SoapObject item = new SoapObject("", "item").addProperty("actId", "asha.rao").addProperty("lastupd", "2024-05-01 10:00:00")
+                .addProperty("start", "2024-05-01 09:00:00").addProperty("totalbyte", "1024").addProperty("bytesin", "0").addProperty("bytesout", "1024");
+        screen.onResult(new SoapObject("", "return").addProperty("CurrentSession", new SoapObject("", "CurrentSession").addProperty("item", item)));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Start date: 2024-05-01 09:00:00", ((TextView) row.findViewById(R.id.tv_start_time)).getText().toString());
     }
 
     // Jobs 3 and 5: a usage text with ':' first, or a short one, still shows its total

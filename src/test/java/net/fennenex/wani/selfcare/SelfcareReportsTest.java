@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
@@ -33,6 +35,7 @@ import net.fennenex.wani.selfcare.utils.ObservableListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -177,5 +180,47 @@ public class SelfcareReportsTest {
         Await.until(() -> rows(sessions) == 2);
         history.onBottomReached(); // 2 rows + header < page size: no next page
         assertFalse(sessions.loading);
+    }
+
+    /** A response holding one list of one item with these name/value fields. */
+    private static SoapObject response(String list, String... fields) {
+        SoapObject item = new SoapObject("", "item");
+        for (int i = 0; i < fields.length; i += 2) item.addProperty(fields[i], fields[i + 1]);
+        return new SoapObject("", "return").addProperty(list, new SoapObject("", list).addProperty("item", item));
+    }
+
+    @Test
+    public void sessionHistoryAsksForTheNextPageAgainWhenTheNetworkIsBack() {
+        SessionHistoryActivity activity = Robolectric.buildActivity(SessionHistoryActivity.class).setup().get();
+        ObservableListView list = activity.findViewById(R.id.session_history_listView);
+        Await.until(() -> rows(list) == 2);
+        sortBy(activity.sortText, R.id._last);
+        Await.until(() -> rows(list) == 20);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.loadMoreListener.onBottomReached();
+        assertFalse(list.loading);
+        assertTrue(list.loadMoreEnabled);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.loadMoreListener.onBottomReached();
+        Await.until(() -> rows(list) == 22);
+    }
+
+    @Test
+    public void datesInAnotherFormAreShownAsSent() {
+        SessionHistoryActivity history = Robolectric.buildActivity(SessionHistoryActivity.class).setup().get();
+        ObservableListView sessions = history.findViewById(R.id.session_history_listView);
+        Await.until(() -> rows(sessions) == 2);
+        history.onResult(response("SessionHistoryList", "actName", "asha.rao", "startDt", "01/05/2024 10:00", "total", "0", "bytesin", "0", "bytesout", "0"));
+        assertEquals(3, rows(sessions));
+        assertEquals("Date: 01/05/2024 10:00", text(row(sessions, 2), R.id.tv_date));
+
+        InvoicesActivity invoices = Robolectric.buildActivity(InvoicesActivity.class).setup().get();
+        ListView list = invoices.findViewById(R.id.invoice_listView);
+        Await.until(() -> rows(list) == 2);
+        invoices.onResult(response("InvoiceList", "invoiceNo", "INV-2001-03", "invoicedt", ""));
+        assertEquals(1, rows(list));
+        assertEquals("", text(row(list, 0), R.id.tv_date));
     }
 }

@@ -15,6 +15,7 @@ import org.ksoap2.serialization.SoapObject
 import app.remote.task.InvoiceTask
 import app.remote.task.JsonFieldReader
 import app.remote.task.ModelComparator
+import java.text.ParseException
 import java.text.SimpleDateFormat
 
 class InvoicesActivity : AppCompatActivity(), CouponCallback {
@@ -67,9 +68,10 @@ class InvoicesActivity : AppCompatActivity(), CouponCallback {
                 invoice.average = JsonFieldReader.readDouble(invoiceSoapObject, "unPaidBalance")
                 val dateStr = JsonFieldReader.readNonNullString(invoiceSoapObject, "invoicedt")
 
-                invoice.label = SimpleDateFormat("yyyy-MM-dd").format(
+                // A date that is missing or in another form is shown as sent.
+                invoice.label = try { SimpleDateFormat("yyyy-MM-dd").format(
                     SimpleDateFormat("yyyy-MM-dd").parse(dateStr)
-                ).toString()
+                ).toString() } catch (e: ParseException) { dateStr }
 
 
                 invoices.add(invoice)

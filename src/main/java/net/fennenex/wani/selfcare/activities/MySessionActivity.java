@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.railtel.railwirewifi.R;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,7 +34,6 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
 
     @Override
     public void onResult(SoapObject response) {
-        try {
             // Each response builds a fresh list, so the adapter shows only the latest result and
             // never adds to earlier ones.
             ArrayList<Session> sessions = new ArrayList<>();
@@ -64,11 +63,12 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                 } else {
                                     inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 }
-                                Date date = inputFormat.parse(lastUpdate);
+                                Date date = inputFormat.parse(lastUpdate, new ParsePosition(0));
                                 // Milliseconds and the offset are dropped, and the output uses the
                                 // device's default time zone, so the shown time can differ from
                                 // the server's wall-clock value.
-                                String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date).toString();
+                                // A time in another form is shown as sent.
+                                String formattedDate = date == null ? lastUpdate : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date).toString();
                                 session.duration = formattedDate;
 
                                 session.ratePlain = JsonFieldReader.readString(item, "pkgDescription");
@@ -82,8 +82,8 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                 } else {
                                     startFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 }
-                                Date startDate = startFormat.parse(startTime);
-                                String formattedStartTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString();
+                                Date startDate = startFormat.parse(startTime, new ParsePosition(0));
+                                String formattedStartTime = startDate == null ? startTime : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString();
                                 session.startTime = formattedStartTime;
 
                                 session.total = JsonFieldReader.readString(item, "totalbyte");
@@ -105,11 +105,6 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
             ((ObservableListView) findViewById(R.id.my_session_listView)).loading = false;
             ((ObservableListView) findViewById(R.id.my_session_listView)).loadMoreEnabled = true;
             ((TextView) findViewById(R.id.my_session_msg_text)).setVisibility(sessions.isEmpty() ? 0 : 8);
-        } catch (ParseException e) {
-            // One unparseable date aborts the whole response. The exception escapes unchecked, so
-            // the adapter update and the list flags are skipped.
-            throw sneakyThrow(e);
-        }
     }
 
     @Override

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.ksoap2.serialization.SoapObject;
 
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,14 +65,14 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
             ((ObservableListView) findViewById(R.id.session_history_listView)).loading = true;
             ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = false;
             // Subtracting the header gives the number of loaded records as the offset, so 21
-            // entries gives offset 20. The loading flag stays set until onResult clears it.
+            // entries gives offset 20. The loading flag stays set until onResult clears it (or
+            // loadSessions, when there is no network).
             loadSessions(((ObservableListView) findViewById(R.id.session_history_listView)).getCount() - 1);
         }
     }
 
     @Override
     public void onResult(SoapObject response) {
-        try {
             // New records are appended to the already loaded ones.
             ArrayList<SessionRecord> list = this.sessions;
             if (response != null) {
@@ -101,10 +101,11 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                             SimpleDateFormat inFormat = StringsKt.contains(startDt, "T", false) ?
                                     (Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-                            Date parsedDate = inFormat.parse(startDt);
+                            Date parsedDate = inFormat.parse(startDt, new ParsePosition(0));
                             // Milliseconds and the offset are dropped, and the output uses the
                             // device's default time zone.
-                            String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(parsedDate).toString();
+                            // A date in another form is shown as sent.
+                            String formattedDate = parsedDate == null ? startDt : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(parsedDate).toString();
                             record.startDate = formattedDate;
 
                             record.ipAddress = JsonFieldReader.readString(item, "ipaddr");
@@ -133,11 +134,6 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                 ((ObservableListView) findViewById(R.id.session_history_listView)).loading = false;
                 ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = true;
             }
-        } catch (ParseException e) {
-            // One unparseable startDt aborts the response. Records already appended from it stay
-            // in the list, but the adapter and loading flags are not updated.
-            throw sneakyThrow(e);
-        }
     }
 
     @Override
@@ -195,9 +191,11 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
     }
 
     public final void loadSessions(int offset) {
-        // Without a network the request is dropped and only a toast is shown.
+        // Without a network the request is dropped, a toast is shown and the list may ask again.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_internet_avaliable), Toast.LENGTH_SHORT).show();
+            ((ObservableListView) findViewById(R.id.session_history_listView)).loading = false;
+            ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = true;
             return;
         }
         // The filter is read from sortOption at the moment each page is requested.
