@@ -31,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.railtel.railwirewifi.R;
 
 import app.billing.responses.SelfcareLoginCallback;
+import app.models.SessionState;
 import app.selfcare.adapter.SubscriptionsHomeAdapter;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -48,6 +49,7 @@ import net.fennenex.wani.selfcare.activities.UsagesSummaryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -167,8 +169,8 @@ public class SelfcareJobsTest {
         nextStarted(login); // the automatic login ends here
     }
 
-    // Job 2: a failed actId lookup falls back to service group "0000000000", which the server does
-    // not know (it answers a fault), so no credentials come back and the form stays open
+    // Job 2: a failed actId lookup falls back to the same number as a service group; 5550100199 is
+    // none (the server answers a fault), so no credentials come back and the form stays open
     @Test
     public void failedActIdLookupFallsBackAndLeavesTheFormOpen() {
         ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the automatic lookup never answers
@@ -282,5 +284,51 @@ public class SelfcareJobsTest {
         assertTrue(coupon.isShowing());
         Spinner types = coupon.findViewById(R.id.spinner_coupon_type);
         Await.until(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+    }
+
+    // Job 2: the fallback looks up the number the lookup was made for: a user's phone number
+    // (service group 9876543210) signs in asha.rao
+    @Test
+    public void failedLookupFallsBackToTheServiceGroupOfTheSameNumber() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the automatic lookup never answers
+        SelfcareLoginActivity login = Robolectric.setupActivity(SelfcareLoginActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new SelfcareLoginCallback(login, "9876543210").onResult(null);
+        assertEquals(SelfcareHomeActivity.class.getName(), className(nextStarted(login)));
+        assertEquals("asha.rao", prefs.getString("username", null));
+    }
+
+    // Job 4: times without milliseconds are shown, not a crash
+    @Test
+    public void mySessionShowsTimesWithoutMilliseconds() {
+        loggedIn();
+        MySessionActivity screen = Robolectric.setupActivity(MySessionActivity.class);
+        ListView list = screen.findViewById(R.id.my_session_listView);
+        Await.until(() -> list.getAdapter().getCount() == 1);
+        SoapObject item = new SoapObject("", "item").addProperty("actId", "asha.rao").addProperty("lastupd", "2024-05-01 10:00:00")
+                .addProperty("start", "2024-05-01 09:00:00").addProperty("totalbyte", "1024").addProperty("bytesin", "0").addProperty("bytesout", "1024");
+        screen.onResult(new SoapObject("", "return").addProperty("CurrentSession", new SoapObject("", "CurrentSession").addProperty("item", item)));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Start date: 2024-05-01 09:00:00", ((TextView) row.findViewById(R.id.tv_start_time)).getText().toString());
+    }
+
+    // Jobs 3 and 5: a usage text with ':' first, or a short one, still shows its total
+    @Test
+    public void subscriptionTotalsOfShortUsageTexts() {
+        loggedIn();
+        SubscriptionsActivity screen = Robolectric.setupActivity(SubscriptionsActivity.class);
+        ListView list = screen.findViewById(R.id.subscriptions_listView);
+        Await.until(() -> list.getAdapter().getCount() == 3);
+        SelfcareHomeActivity home = Robolectric.setupActivity(SelfcareHomeActivity.class);
+        ListView homeList = home.findViewById(R.id.home_listView);
+        Await.until(() -> homeList.getAdapter().getCount() == 3);
+        String[] usage = {":5120MB,Used:0MB", "512MB,"};
+        String[] total = {"5.000 GB", "0.500 GB"};
+        for (ListView l : new ListView[]{list, homeList}) {
+            for (int i = 0; i < usage.length; i++) {
+                ((SessionState) l.getAdapter().getItem(0)).address = usage[i];
+                assertEquals(total[i], ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_total)).getText().toString());
+            }
+        }
     }
 }
