@@ -157,6 +157,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 try {
                   final Cursor rawQuery = writableDatabase.rawQuery("select * from " + "t_ssid_list" + " WHERE " + "macid" + "=?", new String[]{macid});
                   found = ((rawQuery.getCount() > 0) ? 1 : 0);
+                  rawQuery.close();
                 } catch (SQLiteException ex) {
                   // The table may not exist yet; the database is left open in this case.
                   writableDatabase.execSQL("CREATE TABLE t_ssid_list (macid TEXT NOT NULL,ssid TEXT NOT NULL,signal_strength INTEGER NOT NULL,lat REAL NOT NULL,lng REAL NOT NULL,isOpen INTEGER NOT NULL,location_accuracy REAL NOT NULL,timestamp INTEGER NOT NULL,sync_status INTEGER NOT NULL DEFAULT 0,cpUrl TEXT NOT NULL,status TEXT NOT NULL,name TEXT NOT NULL,locationState TEXT NOT NULL,type TEXT NOT NULL,tags TEXT NOT NULL,PRIMARY KEY(macid))");

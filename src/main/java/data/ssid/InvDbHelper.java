@@ -70,6 +70,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            stmt.close();
         }
         return true;
     }
@@ -157,6 +158,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // After close, the next getWritableDatabase call opens the database again.
         db.close();
         return resultList;
@@ -244,6 +246,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         db.close();
         return resultList;
     }

@@ -66,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +223,25 @@ public class ScannerJobsTest {
         Await.until(() -> count(a) == 1);
         assertEquals("StationNet-MH-Pune", text(row(a, 0), R.id.tvWifiName));
         assertEquals(Arrays.asList(PUNE), tableMacs());
+    }
+
+    // Jobs 2 and 5 rules: scans, the server's filter and a tap read the hotspot table and leave no cursor open
+    @Test
+    public void hotspotTableReadsLeaveNoCursorOpen() {
+        user(RAVI);
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        ShadowCloseGuard.reset();
+        a.ensureLocationEnabled(); // a rescan: the table read for the list and the connection
+        idle(100);
+        row(a, 0).performClick(); // the connected hotspot: its portal is looked up
+        awaitStarted(a);
+        a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
+        a.ensureLocationEnabled(); // none known: the server's filter, each match looked up
+        Await.until(() -> { idle(100); return tableMacs().size() == 2; });
+        List<String> open = new ArrayList<>();
+        for (Throwable t : ShadowCloseGuard.getErrors()) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
+        assertEquals(new ArrayList<String>(), open);
     }
 
     // Job 3
