@@ -69,8 +69,11 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
 
                                 String ssid = item.optString("ssid");
                                 String mac = item.optString("macid").toLowerCase();
-                                double latitude = Double.parseDouble(lat);
-                                double longitude = Double.parseDouble(lng);
+                                // A missing or non-numeric position counts as 0, like a null one.
+                                double latitude = 0;
+                                try { latitude = Double.parseDouble(lat); } catch (NumberFormatException ignored) {}
+                                double longitude = 0;
+                                try { longitude = Double.parseDouble(lng); } catch (NumberFormatException ignored) {}
                                 String cpUrl = item.optString("cpUrl");
                                 String locationState = item.optString("locationState");
                                 String name = item.optString("name");

@@ -126,7 +126,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 type = "";
               }
               // optString returns the text "null" for a JSON null, which is mapped to 0. A missing
-              // or non-numeric value makes parseDouble throw, and that exception propagates.
+              // or non-numeric value counts as 0 too.
               String latitude = jsonData.optString("latitude");
               if (Intrinsics.areEqual(latitude, "null")) {
                 latitude = "0";
@@ -136,9 +136,11 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 longitude = "0";
               }
               Intrinsics.checkNotNullExpressionValue(latitude, "lat");
-              final double lat = Double.parseDouble(latitude);
+              double lat = 0;
+              try { lat = Double.parseDouble(latitude); } catch (NumberFormatException ignored) {}
               Intrinsics.checkNotNullExpressionValue(longitude, "lng");
-              final double lng = Double.parseDouble(longitude);
+              double lng = 0;
+              try { lng = Double.parseDouble(longitude); } catch (NumberFormatException ignored) {}
               Intrinsics.checkNotNullParameter(macid, "macid");
               Intrinsics.checkNotNullParameter(ssid, "ssid");
               Intrinsics.checkNotNullParameter(cpUrl, "cpUrl");

@@ -225,4 +225,16 @@ public class DrawerScreensTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /** Sync rule: a hotspot sent without a position is stored at position 0, like one with a null position. */
+    @Test
+    public void syncKeepsHotspotsSentWithoutAPosition() {
+        SyncDatabase sync = Robolectric.buildActivity(SyncDatabase.class).setup().get();
+        sync.runOnUiThread(new SyncDatabaseRunnable(sync, 1)); // the dialog as the click leaves it
+        new SyncDatabaseCallback(sync).onResponse(null, "[{\"macid\":\"00:1a:2b:3c:4d:01\",\"ssid\":\"StationNet-KA-Bengaluru\"},"
+                + "{\"macid\":\"00:1a:2b:3c:4d:03\",\"ssid\":\"StationNet-MH-Mumbai\",\"latitude\":\"\",\"longitude\":72.8194}]", "SYNC_DB_API_ID", 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, DatabaseUtils.queryNumEntries(sync.dbHelper.getReadableDatabase(), "t_ssid_list"));
+        assertEquals("Sync has completed!", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -49,6 +49,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import app.otp.HotspotSyncCallback;
+import app.otp.WifiScanCallback;
 import data.ssid.InvDbHelper;
 import model.AccessPoint;
 import net.fennenex.wani.ui.activity.CommonWebView;
@@ -223,6 +225,19 @@ public class ScannerJobsTest {
         Await.until(() -> count(a) == 1);
         assertEquals("StationNet-MH-Pune", text(row(a, 0), R.id.tvWifiName));
         assertEquals(Arrays.asList(PUNE), tableMacs());
+    }
+
+    // Jobs 1 and 2 rules: a hotspot sent without a position is kept, at position 0 like one with a null position
+    @Test
+    public void hotspotsSentWithoutAPositionAreKept() {
+        WIFIScannerActivity a = open();
+        String reply = "[{\"macid\":\"" + BLR + "\",\"ssid\":\"StationNet-KA-Bengaluru\",\"cpUrl\":\"http://127.0.0.1:8089/portal/" + BLR + "\"},"
+                + "{\"macid\":\"" + MUM + "\",\"ssid\":\"StationNet-MH-Mumbai\",\"latitude\":\"\",\"longitude\":72.8194}]";
+        new HotspotSyncCallback(a).onResponse(null, reply, "SYNC_DB_API_ID", 200); // the sync at start
+        assertEquals(Arrays.asList(BLR, MUM), tableMacs());
+        a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
+        new WifiScanCallback(a).onResponse(null, reply, "LOGIN_AUTH_CHECK_ID", 200); // the server's filter of a scan
+        assertEquals(Arrays.asList(BLR, MUM), tableMacs());
     }
 
     // Jobs 2 and 5 rules: scans, the server's filter and a tap read the hotspot table and leave no cursor open

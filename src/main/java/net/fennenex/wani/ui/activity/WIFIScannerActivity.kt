@@ -476,13 +476,14 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 rawLonValue = "0"
                             }
                             val ssid: String = jsonObject.optString("ssid") ?: ""
+                            // A missing or non-numeric position counts as 0, like a null one.
                             accessPoints.add(
                                 AccessPoint(
                                     jsonObject.optString("macid").lowercase(Locale.getDefault()),
                                     ssid,
                                     0,
-                                    rawLatValue.toDouble(),
-                                    rawLonValue.toDouble(),
+                                    rawLatValue.toDoubleOrNull() ?: 0.0,
+                                    rawLonValue.toDoubleOrNull() ?: 0.0,
                                     0,
                                     0.0,
                                     0L,
