@@ -63,6 +63,11 @@ class WifiListAdapter(
      */
     @JvmField var scanResults = wifiList
 
+    /**
+     * The one receiver waiting for the chosen network to connect; a new choice unregisters it.
+     */
+    private var connectReceiver: BroadcastReceiver? = null
+
     companion object {
         /**
          * context must be a WIFIScannerActivity, or the cast throws ClassCastException.
@@ -372,7 +377,7 @@ class WifiListAdapter(
                     val action = intent.action; val TAG = "NETWORK"
                     Log.e(TAG, "broadcastReceiver:$action")
                     // Each NETWORK_STATE_CHANGED broadcast that reports a connection calls
-                    // sendScanData again, whatever network is connected.
+                    // sendScanData again, when the chosen network is the one connected.
                     if (action != null && action.startsWith(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                         val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
                         if (networkInfo != null && networkInfo.isConnected) {
@@ -380,6 +385,7 @@ class WifiListAdapter(
                             val wifiInfo: WifiInfo = wifiManager1.connectionInfo
                             val data = wifiInfo.ssid
                             Log.e(TAG, "data:$wifiInfo")
+                            if (data != "\"" + networkSSID + "\"") return // another network
                             (this@WifiListAdapter.context as WIFIScannerActivity).runOnUiThread {
                                 ProgressDialogUtils.show(
                                     this@WifiListAdapter.context, message = "Authorising",
@@ -391,6 +397,8 @@ class WifiListAdapter(
                     Log.e(TAG, "post connect")
                 }
             }
+            connectReceiver?.let { context.applicationContext.unregisterReceiver(it) }
+            connectReceiver = broadcastReceiver
             (context as WIFIScannerActivity)
                 .applicationContext.registerReceiver(broadcastReceiver, intentFilter)
         }
@@ -447,6 +455,8 @@ class WifiListAdapter(
         intentFilter.addAction(WifiManager.EXTRA_WIFI_STATE)
 
         val h = WifiStateReceiver(this, scanResult)
+        connectReceiver?.let { context.applicationContext.unregisterReceiver(it) }
+        connectReceiver = h
 
         (context as WIFIScannerActivity)
             .applicationContext.registerReceiver(h, intentFilter)

@@ -12,7 +12,7 @@ import net.fennenex.wani.ui.activity.WIFIScannerActivity
 
 /**
  * This holds the adapter and the access point the user chose. Any connected NETWORK_STATE_CHANGED
- * broadcast then starts sendScanData for that access point.
+ * broadcast for that access point's network then starts sendScanData for it.
  */
 class WifiStateReceiver(private val adapter: WifiListAdapter, private val scanResult: ScanResult) : BroadcastReceiver() {
 
@@ -36,6 +36,8 @@ class WifiStateReceiver(private val adapter: WifiListAdapter, private val scanRe
 
                 val data = wifiInfo.ssid
                 Log.e("NETWORK", "data:$wifiInfo")
+                // Another network connecting is not the chosen one: WifiInfo quotes the SSID.
+                if (data != "\"" + scanResult.SSID + "\"") return
 
                 // Registered on the application context: the screen is the adapter's context.
                 (adapter.context as WIFIScannerActivity).runOnUiThread {

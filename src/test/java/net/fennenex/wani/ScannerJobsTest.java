@@ -2,6 +2,7 @@ package net.fennenex.wani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -377,6 +378,35 @@ public class ScannerJobsTest {
         app.sendBroadcast(connected);
         Intent web = awaitStarted(a);
         assertEquals("http://127.0.0.1:8089/pay/session/" + ASHA, web.getStringExtra("url"));
+    }
+
+    // Job 7 rules: only the chosen network's connection authorises, once however often the connect was asked
+    @Test
+    public void onlyTheChosenNetworkConnectingAuthorisesAndOnce() throws Exception {
+        user(RAVI);
+        WIFIScannerActivity a = open();
+        ScanResult blr = a.wifiListAdapter.scanResults.get(0);
+        Runnable suggest = () -> a.wifiListAdapter.addNetworkSuggestion(blr, "");
+        Runnable join = () -> a.wifiListAdapter.connectToNetwork(blr, blr.SSID, "", blr.capabilities); // the join below Android 10
+        for (Runnable[] asked : new Runnable[][]{{suggest, join, suggest}, {join, suggest, join}}) {
+            for (Runnable connect : asked) connect.run();
+            while (shadowOf(a).getNextStartedActivity() != null) { }
+            connectTo("HomeNet", "02:11:22:33:44:55");
+            app.sendBroadcast(connected());
+            idle(100);
+            connectTo("StationNet-KA-Bengaluru", BLR);
+            app.sendBroadcast(connected());
+            assertEquals("http://127.0.0.1:8089/pay/session/" + RAVI, awaitStarted(a).getStringExtra("url"));
+            for (int i = 0; i < 10; i++) { idle(200); Thread.sleep(50); }
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    private static Intent connected() {
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+        return connected;
     }
 
     // Job 8
