@@ -652,9 +652,11 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 val urlc: HttpURLConnection = url.openConnection() as HttpURLConnection
                 urlc.setRequestProperty("User-Agent", "Test")
                 urlc.setRequestProperty("Connection", "close")
-                // Only the connect timeout is set, so the wait for a response is not bounded here.
+                // Both waits are bounded, so a slow or captive network can't hold the start for long.
                 urlc.connectTimeout = 3000
+                urlc.readTimeout = 3000
                 isInternetAvailable = (urlc.responseCode == 200) //200 = "OK" code (http connection is fine)
+                urlc.disconnect()
                 if (isInternetAvailable) {
                     Log.d("TAG", "Check internet connection TRUE")
                 }
