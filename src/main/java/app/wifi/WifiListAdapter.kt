@@ -41,6 +41,8 @@ import net.fennenex.wani.AppController
 import net.fennenex.wani.ui.activity.WIFIScannerActivity
 import net.fennenex.wani.widget.CustomFontTextView
 
+import org.json.JSONObject
+
 import otp.OtpGenerator
 
 import prefs.PreferenceStore
@@ -232,7 +234,7 @@ class WifiListAdapter(
 
         // Data to be encrypted
         val dataToEncrypt =
-            "{\"ver\": \"" + "1.0" + "\"," + "\"apMacId\":\"" + scanResult.BSSID + "\",\"deviceMacId\":\"" + deviceMacID + "\"," + "\"timestamp\":\"" + timestamp + "\",\"username\":\"" + mobileNumber + "\",\"password\":\"" + Mpassword + "\"," + "\"appId\": \"" + "com.example.wificonnect" + "\",\"appVersion\": \"" + "1.0.1" + "\"," + "\"topt\": \"" + topt + "\"}"
+            "{\"ver\": \"" + "1.0" + "\"," + "\"apMacId\":\"" + scanResult.BSSID + "\",\"deviceMacId\":\"" + deviceMacID + "\"," + "\"timestamp\":\"" + timestamp + "\",\"username\":" + JSONObject.quote(mobileNumber) + ",\"password\":" + JSONObject.quote(Mpassword) + "," + "\"appId\": \"" + "com.example.wificonnect" + "\",\"appVersion\": \"" + "1.0.1" + "\"," + "\"topt\": \"" + topt + "\"}"
         var encrypted = ""
 
         val waniCrypto = WaniCrypto(5)
@@ -307,10 +309,10 @@ class WifiListAdapter(
             wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104)
             val hexPattern: Pattern = Pattern.compile("^[0-9a-fA-F]+$")
 
-            // A key made only of hex digits is passed unquoted as a raw hex key. Anything else is
+            // A key of 10, 26 or 58 hex digits is passed unquoted as a raw hex key. Anything else is
             // wrapped in quotes and used as an ASCII key. For example, 0A1B2C3D4E stays as is,
             // while abc12 becomes "abc12".
-            if (hexPattern.matcher(networkPass).matches()) wifiConfig.wepKeys[0] = networkPass
+            if (hexPattern.matcher(networkPass).matches() && networkPass.length in listOf(10, 26, 58)) wifiConfig.wepKeys[0] = networkPass
             else wifiConfig.wepKeys[0] = "\"" + networkPass + "\""
 
             wifiConfig.wepTxKeyIndex = 0

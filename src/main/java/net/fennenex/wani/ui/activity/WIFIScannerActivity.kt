@@ -875,6 +875,12 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // A scan whose results never came keeps the receiver registered: release it with the screen.
+        try { unregisterReceiver(scanResultsReceiver) } catch (e: IllegalArgumentException) { }
+        super.onDestroy()
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
