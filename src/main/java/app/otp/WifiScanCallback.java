@@ -126,7 +126,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 type = "";
               }
               // optString returns the text "null" for a JSON null, which is mapped to 0. A missing
-              // or non-numeric value makes parseDouble throw, and that exception propagates.
+              // or non-numeric value counts as 0 too.
               String latitude = jsonData.optString("latitude");
               if (Intrinsics.areEqual(latitude, "null")) {
                 latitude = "0";
@@ -136,9 +136,11 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 longitude = "0";
               }
               Intrinsics.checkNotNullExpressionValue(latitude, "lat");
-              final double lat = Double.parseDouble(latitude);
+              double lat = 0;
+              try { lat = Double.parseDouble(latitude); } catch (NumberFormatException ignored) {}
               Intrinsics.checkNotNullExpressionValue(longitude, "lng");
-              final double lng = Double.parseDouble(longitude);
+              double lng = 0;
+              try { lng = Double.parseDouble(longitude); } catch (NumberFormatException ignored) {}
               Intrinsics.checkNotNullParameter(macid, "macid");
               Intrinsics.checkNotNullParameter(ssid, "ssid");
               Intrinsics.checkNotNullParameter(cpUrl, "cpUrl");
@@ -157,6 +159,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 try {
                   final Cursor rawQuery = writableDatabase.rawQuery("select * from " + "t_ssid_list" + " WHERE " + "macid" + "=?", new String[]{macid});
                   found = ((rawQuery.getCount() > 0) ? 1 : 0);
+                  rawQuery.close();
                 } catch (SQLiteException ex) {
                   // The table may not exist yet; the database is left open in this case.
                   writableDatabase.execSQL("CREATE TABLE t_ssid_list (macid TEXT NOT NULL,ssid TEXT NOT NULL,signal_strength INTEGER NOT NULL,lat REAL NOT NULL,lng REAL NOT NULL,isOpen INTEGER NOT NULL,location_accuracy REAL NOT NULL,timestamp INTEGER NOT NULL,sync_status INTEGER NOT NULL DEFAULT 0,cpUrl TEXT NOT NULL,status TEXT NOT NULL,name TEXT NOT NULL,locationState TEXT NOT NULL,type TEXT NOT NULL,tags TEXT NOT NULL,PRIMARY KEY(macid))");

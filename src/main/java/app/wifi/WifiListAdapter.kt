@@ -41,6 +41,8 @@ import net.fennenex.wani.AppController
 import net.fennenex.wani.ui.activity.WIFIScannerActivity
 import net.fennenex.wani.widget.CustomFontTextView
 
+import org.json.JSONObject
+
 import otp.OtpGenerator
 
 import prefs.PreferenceStore
@@ -62,6 +64,11 @@ class WifiListAdapter(
      * This is the caller's list itself, not a copy. It is replaced whole by setScanResults.
      */
     @JvmField var scanResults = wifiList
+
+    /**
+     * The one receiver waiting for the chosen network to connect; a new choice unregisters it.
+     */
+    private var connectReceiver: BroadcastReceiver? = null
 
     companion object {
         /**
@@ -227,7 +234,7 @@ class WifiListAdapter(
 
         // Data to be encrypted
         val dataToEncrypt =
-            "{\"ver\": \"" + "1.0" + "\"," + "\"apMacId\":\"" + scanResult.BSSID + "\",\"deviceMacId\":\"" + deviceMacID + "\"," + "\"timestamp\":\"" + timestamp + "\",\"username\":\"" + mobileNumber + "\",\"password\":\"" + Mpassword + "\"," + "\"appId\": \"" + "com.example.wificonnect" + "\",\"appVersion\": \"" + "1.0.1" + "\"," + "\"topt\": \"" + topt + "\"}"
+            "{\"ver\": \"" + "1.0" + "\"," + "\"apMacId\":\"" + scanResult.BSSID + "\",\"deviceMacId\":\"" + deviceMacID + "\"," + "\"timestamp\":\"" + timestamp + "\",\"username\":" + JSONObject.quote(mobileNumber) + ",\"password\":" + JSONObject.quote(Mpassword) + "," + "\"appId\": \"" + "com.example.wificonnect" + "\",\"appVersion\": \"" + "1.0.1" + "\"," + "\"topt\": \"" + topt + "\"}"
         var encrypted = ""
 
         val waniCrypto = WaniCrypto(5)
@@ -302,10 +309,10 @@ class WifiListAdapter(
             wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104)
             val hexPattern: Pattern = Pattern.compile("^[0-9a-fA-F]+$")
 
-            // A key made only of hex digits is passed unquoted as a raw hex key. Anything else is
+            // A key of 10, 26 or 58 hex digits is passed unquoted as a raw hex key. Anything else is
             // wrapped in quotes and used as an ASCII key. For example, 0A1B2C3D4E stays as is,
             // while abc12 becomes "abc12".
-            if (hexPattern.matcher(networkPass).matches()) wifiConfig.wepKeys[0] = networkPass
+            if (hexPattern.matcher(networkPass).matches() && networkPass.length in listOf(10, 26, 58)) wifiConfig.wepKeys[0] = networkPass
             else wifiConfig.wepKeys[0] = "\"" + networkPass + "\""
 
             wifiConfig.wepTxKeyIndex = 0
@@ -372,7 +379,7 @@ class WifiListAdapter(
                     val action = intent.action; val TAG = "NETWORK"
                     Log.e(TAG, "broadcastReceiver:$action")
                     // Each NETWORK_STATE_CHANGED broadcast that reports a connection calls
-                    // sendScanData again, whatever network is connected.
+                    // sendScanData again, when the chosen network is the one connected.
                     if (action != null && action.startsWith(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                         val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
                         if (networkInfo != null && networkInfo.isConnected) {
@@ -380,6 +387,7 @@ class WifiListAdapter(
                             val wifiInfo: WifiInfo = wifiManager1.connectionInfo
                             val data = wifiInfo.ssid
                             Log.e(TAG, "data:$wifiInfo")
+                            if (data != "\"" + networkSSID + "\"") return // another network
                             (this@WifiListAdapter.context as WIFIScannerActivity).runOnUiThread {
                                 ProgressDialogUtils.show(
                                     this@WifiListAdapter.context, message = "Authorising",
@@ -391,6 +399,8 @@ class WifiListAdapter(
                     Log.e(TAG, "post connect")
                 }
             }
+            connectReceiver?.let { context.applicationContext.unregisterReceiver(it) }
+            connectReceiver = broadcastReceiver
             (context as WIFIScannerActivity)
                 .applicationContext.registerReceiver(broadcastReceiver, intentFilter)
         }
@@ -447,6 +457,8 @@ class WifiListAdapter(
         intentFilter.addAction(WifiManager.EXTRA_WIFI_STATE)
 
         val h = WifiStateReceiver(this, scanResult)
+        connectReceiver?.let { context.applicationContext.unregisterReceiver(it) }
+        connectReceiver = h
 
         (context as WIFIScannerActivity)
             .applicationContext.registerReceiver(h, intentFilter)

@@ -2,6 +2,7 @@ package net.fennenex.wani;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import app.otp.HotspotSyncCallback;
+import app.otp.WifiScanCallback;
 import data.ssid.InvDbHelper;
 import model.AccessPoint;
 import net.fennenex.wani.ui.activity.CommonWebView;
@@ -66,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
@@ -224,6 +228,38 @@ public class ScannerJobsTest {
         assertEquals(Arrays.asList(PUNE), tableMacs());
     }
 
+    // Jobs 1 and 2 rules: a hotspot sent without a position is kept, at position 0 like one with a null position
+    @Test
+    public void hotspotsSentWithoutAPositionAreKept() {
+        WIFIScannerActivity a = open();
+        String reply = "[{\"macid\":\"" + BLR + "\",\"ssid\":\"StationNet-KA-Bengaluru\",\"cpUrl\":\"http://127.0.0.1:8089/portal/" + BLR + "\"},"
+                + "{\"macid\":\"" + MUM + "\",\"ssid\":\"StationNet-MH-Mumbai\",\"latitude\":\"\",\"longitude\":72.8194}]";
+        new HotspotSyncCallback(a).onResponse(null, reply, "SYNC_DB_API_ID", 200); // the sync at start
+        assertEquals(Arrays.asList(BLR, MUM), tableMacs());
+        a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
+        new WifiScanCallback(a).onResponse(null, reply, "LOGIN_AUTH_CHECK_ID", 200); // the server's filter of a scan
+        assertEquals(Arrays.asList(BLR, MUM), tableMacs());
+    }
+
+    // Jobs 2 and 5 rules: scans, the server's filter and a tap read the hotspot table and leave no cursor open
+    @Test
+    public void hotspotTableReadsLeaveNoCursorOpen() {
+        user(RAVI);
+        connectTo("StationNet-KA-Bengaluru", BLR);
+        WIFIScannerActivity a = open();
+        ShadowCloseGuard.reset();
+        a.ensureLocationEnabled(); // a rescan: the table read for the list and the connection
+        idle(100);
+        row(a, 0).performClick(); // the connected hotspot: its portal is looked up
+        awaitStarted(a);
+        a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
+        a.ensureLocationEnabled(); // none known: the server's filter, each match looked up
+        Await.until(() -> { idle(100); return tableMacs().size() == 2; });
+        List<String> open = new ArrayList<>();
+        for (Throwable t : ShadowCloseGuard.getErrors()) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
+        assertEquals(new ArrayList<String>(), open);
+    }
+
     // Job 3
     @Test
     public void filtersShowOpenSecuredOrAllAndTheHiddenSwitchShowsEveryResult() {
@@ -342,6 +378,35 @@ public class ScannerJobsTest {
         app.sendBroadcast(connected);
         Intent web = awaitStarted(a);
         assertEquals("http://127.0.0.1:8089/pay/session/" + ASHA, web.getStringExtra("url"));
+    }
+
+    // Job 7 rules: only the chosen network's connection authorises, once however often the connect was asked
+    @Test
+    public void onlyTheChosenNetworkConnectingAuthorisesAndOnce() throws Exception {
+        user(RAVI);
+        WIFIScannerActivity a = open();
+        ScanResult blr = a.wifiListAdapter.scanResults.get(0);
+        Runnable suggest = () -> a.wifiListAdapter.addNetworkSuggestion(blr, "");
+        Runnable join = () -> a.wifiListAdapter.connectToNetwork(blr, blr.SSID, "", blr.capabilities); // the join below Android 10
+        for (Runnable[] asked : new Runnable[][]{{suggest, join, suggest}, {join, suggest, join}}) {
+            for (Runnable connect : asked) connect.run();
+            while (shadowOf(a).getNextStartedActivity() != null) { }
+            connectTo("HomeNet", "02:11:22:33:44:55");
+            app.sendBroadcast(connected());
+            idle(100);
+            connectTo("StationNet-KA-Bengaluru", BLR);
+            app.sendBroadcast(connected());
+            assertEquals("http://127.0.0.1:8089/pay/session/" + RAVI, awaitStarted(a).getStringExtra("url"));
+            for (int i = 0; i < 10; i++) { idle(200); Thread.sleep(50); }
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    private static Intent connected() {
+        Intent connected = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        connected.putExtra(WifiManager.EXTRA_NETWORK_INFO, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+        return connected;
     }
 
     // Job 8

@@ -476,13 +476,14 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 rawLonValue = "0"
                             }
                             val ssid: String = jsonObject.optString("ssid") ?: ""
+                            // A missing or non-numeric position counts as 0, like a null one.
                             accessPoints.add(
                                 AccessPoint(
                                     jsonObject.optString("macid").lowercase(Locale.getDefault()),
                                     ssid,
                                     0,
-                                    rawLatValue.toDouble(),
-                                    rawLonValue.toDouble(),
+                                    rawLatValue.toDoubleOrNull() ?: 0.0,
+                                    rawLonValue.toDoubleOrNull() ?: 0.0,
                                     0,
                                     0.0,
                                     0L,
@@ -651,9 +652,11 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 val urlc: HttpURLConnection = url.openConnection() as HttpURLConnection
                 urlc.setRequestProperty("User-Agent", "Test")
                 urlc.setRequestProperty("Connection", "close")
-                // Only the connect timeout is set, so the wait for a response is not bounded here.
+                // Both waits are bounded, so a slow or captive network can't hold the start for long.
                 urlc.connectTimeout = 3000
+                urlc.readTimeout = 3000
                 isInternetAvailable = (urlc.responseCode == 200) //200 = "OK" code (http connection is fine)
+                urlc.disconnect()
                 if (isInternetAvailable) {
                     Log.d("TAG", "Check internet connection TRUE")
                 }
@@ -870,6 +873,12 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
     override fun onStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // A scan whose results never came keeps the receiver registered: release it with the screen.
+        try { unregisterReceiver(scanResultsReceiver) } catch (e: IllegalArgumentException) { }
+        super.onDestroy()
     }
 
     override fun onSupportNavigateUp(): Boolean {
