@@ -163,7 +163,7 @@ class WebRequester(var listener: ResponseListener) {
                     var result = ""
                     try {
                         result = response.body!!.string()
-                        Log.e(tag, "web_url-> (response): $result,${response.code}")
+                        Log.e(tag, "web_url-> (response): ${response.code}")
                         // A 502 skips parsing. For other codes, a non-JSON body makes JSONObject
                         // throw, and the listener gets null JSON through the catch.
                         if(response.code==502){

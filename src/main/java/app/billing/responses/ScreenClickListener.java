@@ -333,7 +333,8 @@ public final class ScreenClickListener
           }
           else
           {
-            password = "1234";
+            // none stored: the request carries no password, so the account keeps its own
+            password = null;
           }
           HashMap<String, String> params = new HashMap<>();
           // String.valueOf turns a missing stored value into the text "null" rather than leaving

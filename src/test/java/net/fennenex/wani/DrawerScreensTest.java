@@ -225,4 +225,17 @@ public class DrawerScreensTest {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    @Test
+    public void profileWithoutStoredPasswordKeepsTheAccountsOwn() throws Exception {
+        prefs.edit().putString("key_user_mobile", "9123456780").putString("key_user_unique_id", "uid-9123456780").putString("key_user_password", "").commit();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.etProfileEmail)).setText("ravi.k@example.org");
+        profile.findViewById(R.id.cvProfileUpdate).performClick();
+        Await.until(() -> "Profile successfully updated!".equals(ShadowToast.getTextOfLatestToast()));
+        String user = get("api/user/check/9123456780");
+        assertTrue(user.contains("ravi.k@example.org"));
+        assertTrue(user.contains("\"password\":\"5678\""));
+        assertEquals("5678", prefs.getString("key_user_password", ""));
+    }
 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -99,7 +100,9 @@ public class LoginJobsTest {
         assertEquals(WIFIScannerActivity.class.getName(), awaitScreen(verify).getComponent().getClassName());
         Await.until(() -> !prefs.getString("exp", "").isEmpty());
         assertEquals(mobile, prefs.getString("key_user_unique_id", ""));
-        assertTrue(get("api/user/check/" + mobile).contains("\"password\":\"" + mobile + "\""));
+        String user = get("api/user/check/" + mobile);
+        assertTrue(user.contains("\"password\":\"" + prefs.getString("key_user_password", "") + "\""));
+        assertFalse(user.contains("\"password\":\"" + mobile + "\""));
     }
 
     @Test
@@ -218,5 +221,15 @@ public class LoginJobsTest {
         pdu.write(body.length);
         pdu.write(body);
         return new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    }
+
+    @Test
+    public void verifiedProfileIsLoggedWithoutItsPassword() throws Exception {
+        VerifyOTP verify = verifyScreen(KNOWN);
+        ((EditText) verify.findViewById(R.id.txt_pin_entry)).setText(sendOtp(KNOWN));
+        awaitScreen(verify);
+        Await.until(() -> !prefs.getString("exp", "").isEmpty());
+        assertEquals("1234", prefs.getString("key_user_password", ""));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("password"));
     }
 }

@@ -36,6 +36,7 @@ import app.billing.responses.ActivityTaskRunnable;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.UUID;
 
 import me.relex.circleindicator.CircleIndicator;
 import me.relex.circleindicator.Config;
@@ -65,7 +66,10 @@ public final class VerifyOTP extends BaseActivity {
 
     public static final void saveUserProfile(VerifyOTP verifyOTP, JSONObject responseData) {
         try {
-            String profile = responseData.toString(2);
+            // logged without the password
+            JSONObject shown = new JSONObject(responseData.toString());
+            shown.remove("password");
+            String profile = shown.toString(2);
             Log.i("responseProfile", profile);
             String id = responseData.getString("id");
             PreferenceStore.putString("key_id", id == null ? "" : id);
@@ -179,7 +183,7 @@ public final class VerifyOTP extends BaseActivity {
                                                 HashMap hashMap = new HashMap();
                                                 hashMap.put("mobile", String.valueOf(verifyOTP.mobile));
                                                 hashMap.put("uniqueId", String.valueOf(verifyOTP.mobile));
-                                                hashMap.put("password", String.valueOf(verifyOTP.mobile));
+                                                hashMap.put("password", UUID.randomUUID().toString());
                                                 verifyOTP.showProgress();
                                                 new WebRequester(new RegisterCallback(verifyOTP)).sendRequest(true, false, false, registerUrl, hashMap, null, "LOGIN_AUTH_CHECK_ID");
                                             }
