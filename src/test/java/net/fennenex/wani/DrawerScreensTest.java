@@ -3,6 +3,7 @@ package net.fennenex.wani;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,5 +238,15 @@ public class DrawerScreensTest {
         assertTrue(user.contains("ravi.k@example.org"));
         assertTrue(user.contains("\"password\":\"5678\""));
         assertEquals("5678", prefs.getString("key_user_password", ""));
+    }
+
+    @Test
+    public void webviewOffersNoWayPastACertificateError() {
+        WebviewActivity page = web(WebviewActivity.class, new Intent().putExtra("url", BASE + "pay/session/" + MOBILE));
+        WebView view = page.findViewById(R.id.cpWebview);
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, new CountingHandler(), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(find(dialog.getWindow().getDecorView(), "continue"));
     }
 }

@@ -90,13 +90,12 @@ public final class WebviewActivity extends BaseActivity {
             Log.e("testTag", "onReceivedError ...........................");
         }
 
-        // lets the user decide whether to continue despite the certificate error
+        // tells the user of the certificate error; the load is only ever cancelled, never continued
         @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
             AlertDialog.Builder builder = new AlertDialog.Builder(WebviewActivity.this);
             builder.setTitle("SSL Certificate Error");
-            builder.setPositiveButton("continue", new DialogClickHandler(sslErrorHandler, 6));
             builder.setNegativeButton("cancel", new DialogClickHandler(sslErrorHandler, 7));
             builder.create().show();
             Log.e("testTag", "onReceivedSslError ...........................");
