@@ -131,8 +131,8 @@ final class Soap {
             }
             case "getContactCommMedium": list(out, "CommunicationMediumList", where("commMedia", "contactNo", p.get("contactId")), p); return null;
             case "createEntityCredentials": {
-                JsonObject a = s.first(s.table("accounts"), "actId", p.get("activeIds"));
-                if (a == null || p.getOrDefault("credentialKey", "").isEmpty()) return "No account " + p.get("activeIds") + " or no credentialKey";
+                JsonObject a = s.first(s.table("accounts"), "actId", p.get("actIds"));
+                if (a == null || p.getOrDefault("credentialKey", "").isEmpty()) return "No account " + p.get("actIds") + " or no credentialKey";
                 a.addProperty("username", p.get("credentialKey"));
                 a.addProperty("password", p.getOrDefault("credentialValue", ""));
                 out.append(leaf("return", "Credentials created"));

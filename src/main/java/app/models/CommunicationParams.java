@@ -60,7 +60,7 @@ public final class CommunicationParams implements KvmSerializable {
 
     @Override 
     public int getPropertyCount() {
-        return 5;
+        return 6;
     }
 
     /**

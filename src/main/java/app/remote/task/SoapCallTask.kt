@@ -12,7 +12,8 @@ import app.soap.SoapClient
 import app.soap.SoapRequestTask
 import net.fennenex.wani.AppController
 import org.ksoap2.serialization.SoapObject
-import java.math.BigInteger
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.net.InetAddress
 
 /**
@@ -120,10 +121,10 @@ class SoapCallTask(
                 null
             } else {
                 val wifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-                // The Int from WifiManager is widened to Long, and its BigInteger bytes are used
-                // as the raw address.
+                // The Int from WifiManager holds the address's first byte lowest, so its four
+                // little-endian bytes are the raw address (0.0.0.0 while Wi-Fi is disconnected).
                 InetAddress.getByAddress(
-                    BigInteger.valueOf(wifiManager.connectionInfo.ipAddress.toLong()).toByteArray()
+                    ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(wifiManager.connectionInfo.ipAddress).array()
                 ).hostAddress
             }
             wifiIp?.let { ipAddress = it }
