@@ -20,6 +20,10 @@ public final class OtpCheckCallback implements WebRequester.ResponseListener {
 
     @Override
     public void onError(String error, String tagName) {
+        VerifyOTP.hideProgress(activity);
+        try {
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+        } catch (Exception ignored) {}
     }
 
     @Override

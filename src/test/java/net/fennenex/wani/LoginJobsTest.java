@@ -43,6 +43,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import wani.stub.StubServer;
 
@@ -231,5 +233,22 @@ public class LoginJobsTest {
         Await.until(() -> !prefs.getString("exp", "").isEmpty());
         assertEquals("1234", prefs.getString("key_user_password", ""));
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("password"));
+    }
+
+    @Test
+    public void bannerTimersStopWhenTheScreensGo() {
+        Set<Thread> before = timerThreads();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<VerifyOTP> verify = Robolectric.buildActivity(VerifyOTP.class, new Intent(RuntimeEnvironment.getApplication(), VerifyOTP.class).putExtra("mobile", KNOWN)).setup();
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        login.pause().stop().destroy();
+        verify.pause().stop().destroy();
+        Await.until(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 }

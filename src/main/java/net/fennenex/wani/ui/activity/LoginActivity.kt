@@ -51,6 +51,7 @@ class LoginActivity : BaseActivity() {
      */
     private val smsPermissionRequestCode = 123
     lateinit var loginHelper:InvDbHelper
+    private var bannerTimer: Timer? = null
     override fun onActivityResult(
         requestCode: Int,
         resultCode: Int,
@@ -109,9 +110,14 @@ class LoginActivity : BaseActivity() {
                 val timer = Timer() // This will create a new Thread
                 // The first tick comes 500 ms after creation, then one every 3000 ms.
                 timer.schedule(PostTimerTask(handler,Update), 500, 3000) // delay in ms
+                bannerTimer = timer
             }
     }
 
+    override fun onDestroy() {
+        bannerTimer?.cancel()
+        super.onDestroy()
+    }
 
     override fun onRequestPermissionsResult(
         requestCode: Int,

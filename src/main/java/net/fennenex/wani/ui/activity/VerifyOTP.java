@@ -59,6 +59,8 @@ public final class VerifyOTP extends BaseActivity {
 
     public static final int initialIndex = 0;
     public String mobile;
+    private Timer bannerTimer;
+    private OtpListener smsListener;
 
     public static final void hideProgress(VerifyOTP verifyOTP) {
         verifyOTP.runOnUiThread(new VerifyUiRunnable(verifyOTP, 3));
@@ -109,7 +111,7 @@ public final class VerifyOTP extends BaseActivity {
         ((CardView) findViewById(R.id.btnVerify)).setEnabled(false);
         ((TextView) findViewById(R.id.resendCode)).setOnClickListener(new VerifyClickListener(this, 0));
         ((PinEntryEditText) findViewById(R.id.txt_pin_entry)).addTextChangedListener(new PinTextWatcher());
-        SMSReceiver.otpListener = new OtpListener() {
+        SMSReceiver.otpListener = smsListener = new OtpListener() {
             @Override
             public void onOtpReceived(String otp) {
                 SMSReceiver.otpListener = null;
@@ -132,7 +134,17 @@ public final class VerifyOTP extends BaseActivity {
         Handler handler = new Handler(myLooper);
         int taskId = 3;
         // posts the banner task on this thread's looper every 3 seconds
-        new Timer().schedule(new HandlerTimerTask(handler, new DelayedUiTask(counter, taskId, this)), 500, 3000);
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new HandlerTimerTask(handler, new DelayedUiTask(counter, taskId, this)), 500, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerTimer.cancel();
+        if (SMSReceiver.otpListener == smsListener) {
+            SMSReceiver.otpListener = null;
+        }
+        super.onDestroy();
     }
 
     public final void submitOtp() {
