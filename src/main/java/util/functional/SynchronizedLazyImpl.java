@@ -56,7 +56,7 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     public SynchronizedLazyImpl(Function0<? extends T> initializer, Object lock, int flags) {
         this.initializer = initializer;
         this.cachedValue = UninitializedValue.INSTANCE;
-        // The instance itself is the monitor used by getValue.
-        this.lock = this;
+        // The given lock is the monitor used by getValue; without one, the instance itself.
+        this.lock = lock == null ? this : lock;
     }
 }
