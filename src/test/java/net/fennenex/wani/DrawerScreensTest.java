@@ -3,6 +3,7 @@ package net.fennenex.wani;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,5 +237,28 @@ public class DrawerScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, DatabaseUtils.queryNumEntries(sync.dbHelper.getReadableDatabase(), "t_ssid_list"));
         assertEquals("Sync has completed!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileWithoutStoredPasswordKeepsTheAccountsOwn() throws Exception {
+        prefs.edit().putString("key_user_mobile", "9123456780").putString("key_user_unique_id", "uid-9123456780").putString("key_user_password", "").commit();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        ((EditText) profile.findViewById(R.id.etProfileEmail)).setText("ravi.k@example.org");
+        profile.findViewById(R.id.cvProfileUpdate).performClick();
+        Await.until(() -> "Profile successfully updated!".equals(ShadowToast.getTextOfLatestToast()));
+        String user = get("api/user/check/9123456780");
+        assertTrue(user.contains("ravi.k@example.org"));
+        assertTrue(user.contains("\"password\":\"5678\""));
+        assertEquals("5678", prefs.getString("key_user_password", ""));
+    }
+
+    @Test
+    public void webviewOffersNoWayPastACertificateError() {
+        WebviewActivity page = web(WebviewActivity.class, new Intent().putExtra("url", BASE + "pay/session/" + MOBILE));
+        WebView view = page.findViewById(R.id.cpWebview);
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, new CountingHandler(), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(find(dialog.getWindow().getDecorView(), "continue"));
     }
 }

@@ -36,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import wani.stub.StubServer;
 
@@ -99,7 +102,9 @@ public class LoginJobsTest {
         assertEquals(WIFIScannerActivity.class.getName(), awaitScreen(verify).getComponent().getClassName());
         Await.until(() -> !prefs.getString("exp", "").isEmpty());
         assertEquals(mobile, prefs.getString("key_user_unique_id", ""));
-        assertTrue(get("api/user/check/" + mobile).contains("\"password\":\"" + mobile + "\""));
+        String user = get("api/user/check/" + mobile);
+        assertTrue(user.contains("\"password\":\"" + prefs.getString("key_user_password", "") + "\""));
+        assertFalse(user.contains("\"password\":\"" + mobile + "\""));
     }
 
     @Test
@@ -218,5 +223,32 @@ public class LoginJobsTest {
         pdu.write(body.length);
         pdu.write(body);
         return new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp");
+    }
+
+    @Test
+    public void verifiedProfileIsLoggedWithoutItsPassword() throws Exception {
+        VerifyOTP verify = verifyScreen(KNOWN);
+        ((EditText) verify.findViewById(R.id.txt_pin_entry)).setText(sendOtp(KNOWN));
+        awaitScreen(verify);
+        Await.until(() -> !prefs.getString("exp", "").isEmpty());
+        assertEquals("1234", prefs.getString("key_user_password", ""));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("password"));
+    }
+
+    @Test
+    public void bannerTimersStopWhenTheScreensGo() {
+        Set<Thread> before = timerThreads();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<VerifyOTP> verify = Robolectric.buildActivity(VerifyOTP.class, new Intent(RuntimeEnvironment.getApplication(), VerifyOTP.class).putExtra("mobile", KNOWN)).setup();
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        login.pause().stop().destroy();
+        verify.pause().stop().destroy();
+        Await.until(() -> started.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 }

@@ -255,8 +255,12 @@ public class ScannerJobsTest {
         a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
         a.ensureLocationEnabled(); // none known: the server's filter, each match looked up
         Await.until(() -> { idle(100); return tableMacs().size() == 2; });
+        List<Throwable> errors = null;
+        while (errors == null) { // background threads may open or close guards while they are read
+            try { errors = ShadowCloseGuard.getErrors(); } catch (java.util.ConcurrentModificationException busy) { }
+        }
         List<String> open = new ArrayList<>();
-        for (Throwable t : ShadowCloseGuard.getErrors()) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
+        for (Throwable t : errors) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
         assertEquals(new ArrayList<String>(), open);
     }
 

@@ -36,6 +36,7 @@ import app.billing.responses.ActivityTaskRunnable;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Timer;
+import java.util.UUID;
 
 import me.relex.circleindicator.CircleIndicator;
 import me.relex.circleindicator.Config;
@@ -58,6 +59,8 @@ public final class VerifyOTP extends BaseActivity {
 
     public static final int initialIndex = 0;
     public String mobile;
+    private Timer bannerTimer;
+    private OtpListener smsListener;
 
     public static final void hideProgress(VerifyOTP verifyOTP) {
         verifyOTP.runOnUiThread(new VerifyUiRunnable(verifyOTP, 3));
@@ -65,7 +68,10 @@ public final class VerifyOTP extends BaseActivity {
 
     public static final void saveUserProfile(VerifyOTP verifyOTP, JSONObject responseData) {
         try {
-            String profile = responseData.toString(2);
+            // logged without the password
+            JSONObject shown = new JSONObject(responseData.toString());
+            shown.remove("password");
+            String profile = shown.toString(2);
             Log.i("responseProfile", profile);
             String id = responseData.getString("id");
             PreferenceStore.putString("key_id", id == null ? "" : id);
@@ -105,7 +111,7 @@ public final class VerifyOTP extends BaseActivity {
         ((CardView) findViewById(R.id.btnVerify)).setEnabled(false);
         ((TextView) findViewById(R.id.resendCode)).setOnClickListener(new VerifyClickListener(this, 0));
         ((PinEntryEditText) findViewById(R.id.txt_pin_entry)).addTextChangedListener(new PinTextWatcher());
-        SMSReceiver.otpListener = new OtpListener() {
+        SMSReceiver.otpListener = smsListener = new OtpListener() {
             @Override
             public void onOtpReceived(String otp) {
                 SMSReceiver.otpListener = null;
@@ -128,7 +134,17 @@ public final class VerifyOTP extends BaseActivity {
         Handler handler = new Handler(myLooper);
         int taskId = 3;
         // posts the banner task on this thread's looper every 3 seconds
-        new Timer().schedule(new HandlerTimerTask(handler, new DelayedUiTask(counter, taskId, this)), 500, 3000);
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new HandlerTimerTask(handler, new DelayedUiTask(counter, taskId, this)), 500, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerTimer.cancel();
+        if (SMSReceiver.otpListener == smsListener) {
+            SMSReceiver.otpListener = null;
+        }
+        super.onDestroy();
     }
 
     public final void submitOtp() {
@@ -179,7 +195,7 @@ public final class VerifyOTP extends BaseActivity {
                                                 HashMap hashMap = new HashMap();
                                                 hashMap.put("mobile", String.valueOf(verifyOTP.mobile));
                                                 hashMap.put("uniqueId", String.valueOf(verifyOTP.mobile));
-                                                hashMap.put("password", String.valueOf(verifyOTP.mobile));
+                                                hashMap.put("password", UUID.randomUUID().toString());
                                                 verifyOTP.showProgress();
                                                 new WebRequester(new RegisterCallback(verifyOTP)).sendRequest(true, false, false, registerUrl, hashMap, null, "LOGIN_AUTH_CHECK_ID");
                                             }
