@@ -123,10 +123,4 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
         // The result arrives through onResult via the CouponCallback interface.
         new CurrentSessionTask(this, (CouponCallback) this).execute(new Long[0]);
     }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }

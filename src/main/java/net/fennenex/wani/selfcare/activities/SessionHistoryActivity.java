@@ -203,10 +203,4 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
         SessionHistoryTask task = new SessionHistoryTask(this, this, offset, sortFilter, NetworkUtils.getSessionKey());
         task.execute(new String[0]);
     }
-
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
