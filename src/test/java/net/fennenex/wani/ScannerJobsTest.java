@@ -255,12 +255,17 @@ public class ScannerJobsTest {
         a.dbHelper.getWritableDatabase().execSQL(InvDbHelper.SQL_DELETE_ALL);
         a.ensureLocationEnabled(); // none known: the server's filter, each match looked up
         Await.until(() -> { idle(100); return tableMacs().size() == 2; });
-        List<Throwable> errors = null;
-        while (errors == null) { // background threads may open or close guards while they are read
-            try { errors = ShadowCloseGuard.getErrors(); } catch (java.util.ConcurrentModificationException busy) { }
-        }
+        // the filter's thread may still be reading the table; a cursor left open stays open
         List<String> open = new ArrayList<>();
-        for (Throwable t : errors) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            open.clear();
+            try {
+                for (Throwable t : ShadowCloseGuard.getErrors()) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
+            } catch (java.util.ConcurrentModificationException busy) { open.add("busy"); }
+            if (open.isEmpty() || System.currentTimeMillis() > end) break;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        } while (true);
         assertEquals(new ArrayList<String>(), open);
     }
 
