@@ -256,17 +256,16 @@ public class ScannerJobsTest {
         a.ensureLocationEnabled(); // none known: the server's filter, each match looked up
         Await.until(() -> { idle(100); return tableMacs().size() == 2; });
         // the filter's thread may still be reading the table; a cursor left open stays open
+        try { Await.until(() -> openCursors().isEmpty()); }
+        catch (AssertionError stillOpen) { assertEquals(new ArrayList<String>(), openCursors()); }
+    }
+
+    private static List<String> openCursors() {
         List<String> open = new ArrayList<>();
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            open.clear();
-            try {
-                for (Throwable t : ShadowCloseGuard.getErrors()) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
-            } catch (java.util.ConcurrentModificationException busy) { open.add("busy"); }
-            if (open.isEmpty() || System.currentTimeMillis() > end) break;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        } while (true);
-        assertEquals(new ArrayList<String>(), open);
+        try {
+            for (Throwable t : ShadowCloseGuard.getErrors()) if (String.valueOf(t.getMessage()).contains("Cursor")) open.add(t.getMessage());
+        } catch (java.util.ConcurrentModificationException busy) { open.add("busy"); } // a background thread changed the guards meanwhile
+        return open;
     }
 
     // Job 3
