@@ -33,7 +33,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
      * empty list commits nothing and still returns true. Failures surface as exceptions, never as
      * false.
      */
-    public final boolean insertAll(List<AccessPoint> objects) {
+    public final boolean insertAll(List<AccessPoint> accessPoints) {
         SQLiteDatabase db = getWritableDatabase();
         // The fifteen placeholders fill columns by position, so the bind order below must match
         // the CREATE TABLE column order exactly.
@@ -41,27 +41,27 @@ public final class InvDbHelper extends SQLiteOpenHelper {
         SQLiteStatement stmt = db.compileStatement(sql);
         db.beginTransaction();
         try {
-            for (int index = 0, size = objects.size(); index < size; index++) {
+            for (int index = 0, size = accessPoints.size(); index < size; index++) {
                 // Resets the bindings before the next row; indexes 1 to 15 are all bound again
                 // below.
                 stmt.clearBindings();
                 // bindString rejects null, so every text field of an AccessPoint must be non-null
                 // here.
-                stmt.bindString(1, objects.get(index).macId);
-                stmt.bindString(2, objects.get(index).ssid);
-                stmt.bindLong(3, objects.get(index).signalStrength);
-                stmt.bindDouble(4, objects.get(index).lat);
-                stmt.bindDouble(5, objects.get(index).lng);
-                stmt.bindLong(6, objects.get(index).isOpen);
-                stmt.bindDouble(7, objects.get(index).locationAccuracy);
-                stmt.bindLong(8, objects.get(index).timestamp);
-                stmt.bindLong(9, objects.get(index).syncStatus);
-                stmt.bindString(10, objects.get(index).cpUrl);
-                stmt.bindString(11, objects.get(index).status);
-                stmt.bindString(12, objects.get(index).name);
-                stmt.bindString(13, objects.get(index).locationState);
-                stmt.bindString(14, objects.get(index).type);
-                stmt.bindString(15, objects.get(index).tags);
+                stmt.bindString(1, accessPoints.get(index).macId);
+                stmt.bindString(2, accessPoints.get(index).ssid);
+                stmt.bindLong(3, accessPoints.get(index).signalStrength);
+                stmt.bindDouble(4, accessPoints.get(index).lat);
+                stmt.bindDouble(5, accessPoints.get(index).lng);
+                stmt.bindLong(6, accessPoints.get(index).isOpen);
+                stmt.bindDouble(7, accessPoints.get(index).locationAccuracy);
+                stmt.bindLong(8, accessPoints.get(index).timestamp);
+                stmt.bindLong(9, accessPoints.get(index).syncStatus);
+                stmt.bindString(10, accessPoints.get(index).cpUrl);
+                stmt.bindString(11, accessPoints.get(index).status);
+                stmt.bindString(12, accessPoints.get(index).name);
+                stmt.bindString(13, accessPoints.get(index).locationState);
+                stmt.bindString(14, accessPoints.get(index).type);
+                stmt.bindString(15, accessPoints.get(index).tags);
                 // A second row with an existing macid breaks the primary key, so execute throws
                 // and the whole batch rolls back.
                 stmt.execute();
@@ -89,7 +89,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, null);
         } catch (SQLiteException e) {
             // Must match onCreate's schema and the bind order in insertAll.
-            final String SQL_CREATE_PRESSURE_TABLE = "CREATE TABLE t_ssid_list (" +
+            final String SQL_CREATE_TABLE = "CREATE TABLE t_ssid_list (" +
                     "macid TEXT NOT NULL," +
                     "ssid TEXT NOT NULL," +
                     "signal_strength INTEGER NOT NULL," +
@@ -106,7 +106,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                     "type TEXT NOT NULL," +
                     "tags TEXT NOT NULL," +
                     "PRIMARY KEY(macid))";
-            db.execSQL(SQL_CREATE_PRESSURE_TABLE);
+            db.execSQL(SQL_CREATE_TABLE);
             return new ArrayList<AccessPoint>();
         }
         Intrinsics.checkNotNull(cursor);
@@ -115,11 +115,11 @@ public final class InvDbHelper extends SQLiteOpenHelper {
             while (!cursor.isAfterLast()) {
                 // Columns are found by name, so column order in select * does not matter here,
                 // unlike in insertAll.
-                String color = cursor.getString(cursor.getColumnIndex("macid"));
-                Intrinsics.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
-                String name = cursor.getString(cursor
+                String macId = cursor.getString(cursor.getColumnIndex("macid"));
+                Intrinsics.checkNotNullExpressionValue(macId, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
+                String ssid = cursor.getString(cursor
                         .getColumnIndex("ssid"));
-                Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
+                Intrinsics.checkNotNullExpressionValue(ssid, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
                 int signalStrength = cursor.getInt(cursor
                         .getColumnIndex("signal_strength"));
                 double lat = cursor.getDouble(cursor
@@ -139,8 +139,8 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                 Intrinsics.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
                 String status = cursor.getString(cursor.getColumnIndex("status"));
                 Intrinsics.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
-                String name2 = cursor.getString(cursor.getColumnIndex("name"));
-                Intrinsics.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
                 String locationState = cursor
                         .getString(cursor.getColumnIndex("locationState"));
                 Intrinsics.checkNotNullExpressionValue(
@@ -151,8 +151,8 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                 Intrinsics.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
                 String tags = cursor.getString(cursor.getColumnIndex("tags"));
                 Intrinsics.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
-                AccessPoint item = new AccessPoint(color, name, signalStrength, lat, lng, isOpen,
-                        locationAccuracy, timestamp, syncStatus, cpUrl, status, name2,
+                AccessPoint item = new AccessPoint(macId, ssid, signalStrength, lat, lng, isOpen,
+                        locationAccuracy, timestamp, syncStatus, cpUrl, status, name,
                         locationState, type, tags);
                 resultList.add(item);
                 cursor.moveToNext();
@@ -179,7 +179,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(macAddress)});
         } catch (SQLiteException e) {
             // Must match onCreate's schema and the bind order in insertAll.
-            final String SQL_CREATE_PRESSURE_TABLE = "CREATE TABLE t_ssid_list (" +
+            final String SQL_CREATE_TABLE = "CREATE TABLE t_ssid_list (" +
                     "macid TEXT NOT NULL," +
                     "ssid TEXT NOT NULL," +
                     "signal_strength INTEGER NOT NULL," +
@@ -196,18 +196,18 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                     "type TEXT NOT NULL," +
                     "tags TEXT NOT NULL," +
                     "PRIMARY KEY(macid))";
-            db.execSQL(SQL_CREATE_PRESSURE_TABLE);
+            db.execSQL(SQL_CREATE_TABLE);
             return new ArrayList<AccessPoint>();
         }
         Intrinsics.checkNotNull(cursor);
         // No matching row leaves the list empty.
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                String color = cursor.getString(cursor.getColumnIndex("macid"));
-                Intrinsics.checkNotNullExpressionValue(color, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
-                String name = cursor.getString(cursor
+                String macId = cursor.getString(cursor.getColumnIndex("macid"));
+                Intrinsics.checkNotNullExpressionValue(macId, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_MAC_ID))");
+                String ssid = cursor.getString(cursor
                         .getColumnIndex("ssid"));
-                Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
+                Intrinsics.checkNotNullExpressionValue(ssid, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_SSID))");
                 int signalStrength = cursor.getInt(cursor
                         .getColumnIndex("signal_strength"));
                 double lat = cursor.getDouble(cursor
@@ -227,8 +227,8 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                 Intrinsics.checkNotNullExpressionValue(cpUrl, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_CP_URL))");
                 String status = cursor.getString(cursor.getColumnIndex("status"));
                 Intrinsics.checkNotNullExpressionValue(status, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_STATUS))");
-                String name2 = cursor.getString(cursor.getColumnIndex("name"));
-                Intrinsics.checkNotNullExpressionValue(name2, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_NAME))");
                 String locationState = cursor
                         .getString(cursor.getColumnIndex("locationState"));
                 Intrinsics.checkNotNullExpressionValue(
@@ -239,8 +239,8 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                 Intrinsics.checkNotNullExpressionValue(type, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TYPE))");
                 String tags = cursor.getString(cursor.getColumnIndex("tags"));
                 Intrinsics.checkNotNullExpressionValue(tags, "cursor.getString(cursor.getColumnIndex(DBContract.SSIDEntry.COLUMN_TAGS))");
-                AccessPoint item = new AccessPoint(color, name, signalStrength, lat, lng, isOpen,
-                        locationAccuracy, timestamp, syncStatus, cpUrl, status, name2,
+                AccessPoint item = new AccessPoint(macId, ssid, signalStrength, lat, lng, isOpen,
+                        locationAccuracy, timestamp, syncStatus, cpUrl, status, name,
                         locationState, type, tags);
                 resultList.add(item);
                 cursor.moveToNext();
@@ -257,7 +257,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         if (db != null) {
-            final String SQL_CREATE_PRESSURE_TABLE = "CREATE TABLE t_ssid_list (" +
+            final String SQL_CREATE_TABLE = "CREATE TABLE t_ssid_list (" +
                     "macid TEXT NOT NULL," +
                     "ssid TEXT NOT NULL," +
                     "signal_strength INTEGER NOT NULL," +
@@ -274,7 +274,7 @@ public final class InvDbHelper extends SQLiteOpenHelper {
                     "type TEXT NOT NULL," +
                     "tags TEXT NOT NULL," +
                     "PRIMARY KEY(macid))";
-            db.execSQL(SQL_CREATE_PRESSURE_TABLE);
+            db.execSQL(SQL_CREATE_TABLE);
         }
     }
 
