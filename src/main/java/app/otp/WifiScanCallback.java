@@ -43,7 +43,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
   }
 
   @Override
-  public void onResponse(final JSONObject object, final String response, final String tagName, final int code) {
+  public void onResponse(final JSONObject jsonObject, final String response, final String tagName, final int code) {
     try {
       Intrinsics.checkNotNullParameter(response, "response");
       Intrinsics.checkNotNullParameter(tagName, "tagName");
@@ -55,7 +55,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
         // A parsed object with an empty body clears scanResults and returns without
         // showScanResults. A null object with an empty body goes on to new JSONArray(""), which
         // throws.
-        if (object != null && response.length() <= 0) {
+        if (jsonObject != null && response.length() <= 0) {
           this.activity.scanResults = null;
           return;
         }
@@ -66,14 +66,14 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
           this.activity.runOnUiThread(new WifiScannerAction(this.activity, 15));
           return;
         }
-        final ArrayList<ScanResult> list = new ArrayList<ScanResult>();
+        final ArrayList<ScanResult> matches = new ArrayList<ScanResult>();
         // Each JSON entry is compared with every scan result, so the cost is entries × results.
         // scanResults must be non-null here or checkNotNull throws.
-        for (int i2 = 0, length = jsonArray.length(); i2 < length; i2++) {
-          final JSONObject jsonData = jsonArray.getJSONObject(i2);
+        for (int entryIndex = 0, length = jsonArray.length(); entryIndex < length; entryIndex++) {
+          final JSONObject jsonData = jsonArray.getJSONObject(entryIndex);
           final List<ScanResult> results = this.activity.scanResults;
           Intrinsics.checkNotNull(results);
-          for (int i3 = 0, size = results.size(); i3 < size; i3++) {
+          for (int resultIndex = 0, size = results.size(); resultIndex < size; resultIndex++) {
             final String macId = jsonData.optString("macid");
             Intrinsics.checkNotNullExpressionValue(macId, "jsonData.optString(\"macid\")");
             final Locale locale = Locale.ROOT;
@@ -81,25 +81,25 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
             // language.
             final String jsonMacId = macId.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(jsonMacId, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
-            final List<ScanResult> results2 = this.activity.scanResults;
-            Intrinsics.checkNotNull(results2);
-            final String bssid = results2.get(i3).BSSID;
+            final List<ScanResult> resultsForBssid = this.activity.scanResults;
+            Intrinsics.checkNotNull(resultsForBssid);
+            final String bssid = resultsForBssid.get(resultIndex).BSSID;
             Intrinsics.checkNotNullExpressionValue(bssid, "results!!.get(j).BSSID");
             final String scanMacId = bssid.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(scanMacId, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             if (jsonMacId.equals(scanMacId)) {
-              final List<ScanResult> results3 = this.activity.scanResults;
-              Intrinsics.checkNotNull(results3);
-              list.add(results3.get(i3));
+              final List<ScanResult> resultsToAdd = this.activity.scanResults;
+              Intrinsics.checkNotNull(resultsToAdd);
+              matches.add(resultsToAdd.get(resultIndex));
               String ssid = jsonData.optString("ssid");
               if (ssid == null) {
                 ssid = "";
               }
-              final String macId1 = jsonData.optString("macid");
-              Intrinsics.checkNotNullExpressionValue(macId1, "jsonData.optString(\"macid\")");
+              final String rawMacId = jsonData.optString("macid");
+              Intrinsics.checkNotNullExpressionValue(rawMacId, "jsonData.optString(\"macid\")");
               // The macid key is stored in lower case, so rows match regardless of the case the
               // server used.
-              final String macid = macId1.toLowerCase(locale);
+              final String macid = rawMacId.toLowerCase(locale);
               Intrinsics.checkNotNullExpressionValue(macid, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
               String cpUrl = jsonData.optString("cpUrl");
               if (cpUrl == null) {
@@ -149,17 +149,17 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
               Intrinsics.checkNotNullParameter(locationState, "locationState");
               Intrinsics.checkNotNullParameter(type, "type");
               Intrinsics.checkNotNullParameter(tags, "tags");
-              final SQLiteOpenHelper db = activity.getDbHelper();
+              final SQLiteOpenHelper dbHelper = activity.getDbHelper();
               Intrinsics.checkNotNullParameter(macid, "searchMacID");
-              final SQLiteDatabase writableDatabase = db.getWritableDatabase();
+              final SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
               int found;
               // Counts existing rows for this macid. The database is closed here only when the
               // query succeeds.
               lookup: {
                 try {
-                  final Cursor rawQuery = writableDatabase.rawQuery("select * from " + "t_ssid_list" + " WHERE " + "macid" + "=?", new String[]{macid});
-                  found = ((rawQuery.getCount() > 0) ? 1 : 0);
-                  rawQuery.close();
+                  final Cursor cursor = writableDatabase.rawQuery("select * from " + "t_ssid_list" + " WHERE " + "macid" + "=?", new String[]{macid});
+                  found = ((cursor.getCount() > 0) ? 1 : 0);
+                  cursor.close();
                 } catch (SQLiteException ex) {
                   // The table may not exist yet; the database is left open in this case.
                   writableDatabase.execSQL("CREATE TABLE t_ssid_list (macid TEXT NOT NULL,ssid TEXT NOT NULL,signal_strength INTEGER NOT NULL,lat REAL NOT NULL,lng REAL NOT NULL,isOpen INTEGER NOT NULL,location_accuracy REAL NOT NULL,timestamp INTEGER NOT NULL,sync_status INTEGER NOT NULL DEFAULT 0,cpUrl TEXT NOT NULL,status TEXT NOT NULL,name TEXT NOT NULL,locationState TEXT NOT NULL,type TEXT NOT NULL,tags TEXT NOT NULL,PRIMARY KEY(macid))");
@@ -172,7 +172,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
               // too, so signal_strength, isOpen, location_accuracy, timestamp and sync_status go
               // back to 0.
               if (found == 0) {
-                final SQLiteDatabase writableDatabase2 = this.activity.getDbHelper().getWritableDatabase();
+                final SQLiteDatabase insertDatabase = this.activity.getDbHelper().getWritableDatabase();
                 final ContentValues contentValues = new ContentValues();
                 contentValues.put("macid", macid);
                 contentValues.put("ssid", ssid);
@@ -189,29 +189,29 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 contentValues.put("locationState", locationState);
                 contentValues.put("type", type);
                 contentValues.put("tags", tags);
-                writableDatabase2.insert("t_ssid_list", null, contentValues);
-                writableDatabase2.close();
+                insertDatabase.insert("t_ssid_list", null, contentValues);
+                insertDatabase.close();
               } else {
-                final SQLiteDatabase writableDatabase3 = this.activity.getDbHelper().getWritableDatabase();
-                final ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("macid", macid);
-                contentValues2.put("ssid", ssid);
-                contentValues2.put("signal_strength", 0);
-                contentValues2.put("lat", lat);
-                contentValues2.put("lng", lng);
-                contentValues2.put("isOpen", 0);
-                contentValues2.put("location_accuracy", 0.0);
-                contentValues2.put("timestamp", 0L);
-                contentValues2.put("sync_status", 0);
-                contentValues2.put("cpUrl", cpUrl);
-                contentValues2.put("status", status);
-                contentValues2.put("name", name);
-                contentValues2.put("locationState", locationState);
-                contentValues2.put("type", type);
-                contentValues2.put("tags", tags);
+                final SQLiteDatabase updateDatabase = this.activity.getDbHelper().getWritableDatabase();
+                final ContentValues updateValues = new ContentValues();
+                updateValues.put("macid", macid);
+                updateValues.put("ssid", ssid);
+                updateValues.put("signal_strength", 0);
+                updateValues.put("lat", lat);
+                updateValues.put("lng", lng);
+                updateValues.put("isOpen", 0);
+                updateValues.put("location_accuracy", 0.0);
+                updateValues.put("timestamp", 0L);
+                updateValues.put("sync_status", 0);
+                updateValues.put("cpUrl", cpUrl);
+                updateValues.put("status", status);
+                updateValues.put("name", name);
+                updateValues.put("locationState", locationState);
+                updateValues.put("type", type);
+                updateValues.put("tags", tags);
                 // 5 is SQLiteDatabase.CONFLICT_REPLACE.
-                writableDatabase3.updateWithOnConflict("t_ssid_list", contentValues2, "macid=?", new String[]{macid}, 5);
-                writableDatabase3.close();
+                updateDatabase.updateWithOnConflict("t_ssid_list", updateValues, "macid=?", new String[]{macid}, 5);
+                updateDatabase.close();
               }
             }
           }
