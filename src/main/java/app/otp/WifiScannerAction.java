@@ -181,24 +181,24 @@ public final class WifiScannerAction implements Runnable {
                 for (AccessPoint accessPoint : savedHotspots) {
                     savedSsids.add(accessPoint.ssid);
                 }
-                WifiManager wifiManager5 = scannerActivity.wifiManager;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager5);
-                String ssid = wifiManager5.getConnectionInfo().getSSID();
+                WifiManager wifiManager = scannerActivity.wifiManager;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
+                String ssid = wifiManager.getConnectionInfo().getSSID();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ssid, "wifiManager!!.connectionInfo.ssid");
                 if (savedSsids.contains(ssid.replace("\"", ""))) {
-                    View view7 = scannerActivity.connectionInfoView;
-                    if (view7 == null) {
+                    View view = scannerActivity.connectionInfoView;
+                    if (view == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
-                    ((CustomFontTextView) view7.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
+                    ((CustomFontTextView) view.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                 } else {
-                    View view8 = scannerActivity.connectionInfoView;
-                    if (view8 == null) {
+                    View view = scannerActivity.connectionInfoView;
+                    if (view == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                         throw null;
                     }
-                    ((CustomFontTextView) view8.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
+                    ((CustomFontTextView) view.findViewById(R.id.tvSelectedWifiNameSecondary)).setText("");
                 }
                 AppController.getInstance().isSessionActive = false;
                 return;
@@ -230,26 +230,26 @@ public final class WifiScannerAction implements Runnable {
             // Cases 5 and 6 are identical: they hide the progress indicator and show the
             // empty-scan text. Case 15 sets the same text without hiding progress.
             case 5: {
-                WIFIScannerActivity baseActivity = this.activity;
+                WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressDialogUtils.dismiss();
-                ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
+                ((CustomFontTextView) scannerActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
             }
             case 6: {
-                WIFIScannerActivity baseActivity = this.activity;
+                WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressDialogUtils.dismiss();
-                ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
+                ((CustomFontTextView) scannerActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
             }
             case 7: {
-                WIFIScannerActivity baseActivity = this.activity;
+                WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ((ProgressBar) baseActivity.findViewById(R.id.progress_connection)).setVisibility(8);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
+                ((ProgressBar) scannerActivity.findViewById(R.id.progress_connection)).setVisibility(8);
                 return;
             }
             case 8: {
@@ -267,10 +267,10 @@ public final class WifiScannerAction implements Runnable {
                 return;
             }
             case 10: {
-                WIFIScannerActivity baseActivity = this.activity;
+                WIFIScannerActivity scannerActivity = this.activity;
                 int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ((SwipeRefreshLayout) baseActivity.findViewById(R.id.pullToRefreshLayout)).setRefreshing(false);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
+                ((SwipeRefreshLayout) scannerActivity.findViewById(R.id.pullToRefreshLayout)).setRefreshing(false);
                 return;
             }
             case 11: {
@@ -291,12 +291,12 @@ public final class WifiScannerAction implements Runnable {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 AppController.getInstance().isSessionActive = false;
-                View view9 = scannerActivity.connectionInfoView;
-                if (view9 == null) {
+                View view = scannerActivity.connectionInfoView;
+                if (view == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                     throw null;
                 }
-                ((LinearLayout) view9.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                ((LinearLayout) view.findViewById(R.id.llConnectedStats)).setVisibility(8);
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
@@ -307,20 +307,20 @@ public final class WifiScannerAction implements Runnable {
                 return;
             }
             case 15: {
-                WIFIScannerActivity baseActivity = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ((CustomFontTextView) baseActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
+                WIFIScannerActivity scannerActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
+                ((CustomFontTextView) scannerActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
                 return;
             }
             case 16: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                View view10 = scannerActivity.connectionInfoView;
-                if (view10 == null) {
+                View view = scannerActivity.connectionInfoView;
+                if (view == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                     throw null;
                 }
-                ((LinearLayout) view10.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                ((LinearLayout) view.findViewById(R.id.llConnectedStats)).setVisibility(8);
                 return;
             }
             case 17: {
@@ -328,9 +328,9 @@ public final class WifiScannerAction implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 // A null adapter, such as before case 18 has built one, makes this case do
                 // nothing.
-                RecyclerView.Adapter adapter2 = scannerActivity.wifiListAdapter;
-                if (adapter2 != null) {
-                    adapter2.notifyDataSetChanged();
+                RecyclerView.Adapter adapter = scannerActivity.wifiListAdapter;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -351,11 +351,11 @@ public final class WifiScannerAction implements Runnable {
                     throw null;
                 }
                 recyclerView.setLayoutManager(layoutManager);
-                WifiManager wifiManager6 = scannerActivity.wifiManager;
-                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager6);
+                WifiManager wifiManager = scannerActivity.wifiManager;
+                kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
                 // These are the results of the last completed scan. Without location permission,
                 // recent Android versions return an empty list here.
-                List<ScanResult> scanResults = wifiManager6.getScanResults();
+                List<ScanResult> scanResults = wifiManager.getScanResults();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scanResults, "wifiManager!!.scanResults");
                 SessionUpdateListener connectionListener = scannerActivity.connectionListener;
                 InvDbHelper dbHelper = scannerActivity.getDbHelper();
@@ -365,9 +365,9 @@ public final class WifiScannerAction implements Runnable {
                 if (callback != null) {
                     scannerActivity.wifiListAdapter = new WifiListAdapter(scannerActivity, scanResults, connectionListener, dbHelper, callback);
                     ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setAdapter(scannerActivity.wifiListAdapter);
-                    RecyclerView.Adapter adapter3 = ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).getAdapter();
-                    kotlin.jvm.internal.Intrinsics.checkNotNull(adapter3);
-                    adapter3.notifyDataSetChanged();
+                    RecyclerView.Adapter adapter = ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).getAdapter();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(adapter);
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mListener");
