@@ -62,10 +62,10 @@ public final class WifiStatusUpdater implements Runnable {
       long totalTxBytes = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
       long usedRxBytes = totalRxBytes - activity.totalRxBytes;
       long usedTxBytes = totalTxBytes - activity.totalTxBytes;
-      String formatBytesForRx = activity.formatBytes(usedRxBytes);
-      String formatBytesForTx = activity.formatBytes(usedTxBytes);
-      String formatBytes = activity.formatBytes(usedRxBytes + usedTxBytes);
-      Intrinsics.stringPlus("Data Used: ", formatBytes);
+      String rxUsedText = activity.formatBytes(usedRxBytes);
+      String txUsedText = activity.formatBytes(usedTxBytes);
+      String totalUsedText = activity.formatBytes(usedRxBytes + usedTxBytes);
+      Intrinsics.stringPlus("Data Used: ", totalUsedText);
       Intrinsics.stringPlus("Connect to ", connectedSsid);
       View infoView = activity.connectionInfoView;
       if (infoView == null) {
@@ -84,13 +84,13 @@ public final class WifiStatusUpdater implements Runnable {
         Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
         throw null;
       }
-      ((CustomFontTextView) infoView.findViewById(R.id.tvDataUsed)).setText("Rx: " + formatBytesForRx + ", Tx: " + formatBytesForTx);
+      ((CustomFontTextView) infoView.findViewById(R.id.tvDataUsed)).setText("Rx: " + rxUsedText + ", Tx: " + txUsedText);
       infoView = activity.connectionInfoView;
       if (infoView == null) {
         Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
         throw null;
       }
-      ((CustomFontTextView) infoView.findViewById(R.id.tvDataUsed2)).setText(formatBytes);
+      ((CustomFontTextView) infoView.findViewById(R.id.tvDataUsed2)).setText(totalUsedText);
       Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/arial.ttf");
       infoView = activity.connectionInfoView;
       if (infoView == null) {
@@ -115,13 +115,13 @@ public final class WifiStatusUpdater implements Runnable {
       Button btnSwitchToPaid = (Button) infoView.findViewById(R.id.btnSwitchToPaid);
       btnSwitchToPaid.setOnClickListener(new ScannerButtonListener(activity, 1));
       // %02d pads to two digits, so 5 shows as "05". Values of 100 or more print in full.
-      String format = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours.element)}, 1));
-      Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-      String format2 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes.element)}, 1));
-      Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
-      String format3 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(seconds.element)}, 1));
-      Intrinsics.checkNotNullExpressionValue(format3, "java.lang.String.format(format, *args)");
-      String duration = format + ":" + format2 + ":" + format3;
+      String hoursText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours.element)}, 1));
+      Intrinsics.checkNotNullExpressionValue(hoursText, "java.lang.String.format(format, *args)");
+      String minutesText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes.element)}, 1));
+      Intrinsics.checkNotNullExpressionValue(minutesText, "java.lang.String.format(format, *args)");
+      String secondsText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(seconds.element)}, 1));
+      Intrinsics.checkNotNullExpressionValue(secondsText, "java.lang.String.format(format, *args)");
+      String duration = hoursText + ":" + minutesText + ":" + secondsText;
       int secondCount = seconds.element;
       // The carry happens only when seconds equals exactly 60. The duration string is then
       // rebuilt, so ":60" is never shown. For example, 00:59:60 becomes 01:00:00.
@@ -138,13 +138,13 @@ public final class WifiStatusUpdater implements Runnable {
         if (carriedMinutes == 60) {
           minutes.element = carriedMinutes % 60;
         }
-        String format4 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours.element)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format4, "java.lang.String.format(format, *args)");
-        String format5 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes.element)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format5, "java.lang.String.format(format, *args)");
-        String format6 = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(seconds.element)}, 1));
-        Intrinsics.checkNotNullExpressionValue(format6, "java.lang.String.format(format, *args)");
-        duration = format4 + ":" + format5 + ":" + format6;
+        String carriedHoursText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours.element)}, 1));
+        Intrinsics.checkNotNullExpressionValue(carriedHoursText, "java.lang.String.format(format, *args)");
+        String carriedMinutesText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(minutes.element)}, 1));
+        Intrinsics.checkNotNullExpressionValue(carriedMinutesText, "java.lang.String.format(format, *args)");
+        String carriedSecondsText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(seconds.element)}, 1));
+        Intrinsics.checkNotNullExpressionValue(carriedSecondsText, "java.lang.String.format(format, *args)");
+        duration = carriedHoursText + ":" + carriedMinutesText + ":" + carriedSecondsText;
       }
       // The increment comes after the duration is built, so the display shows the count from
       // before this tick.
