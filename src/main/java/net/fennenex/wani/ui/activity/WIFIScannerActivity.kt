@@ -139,8 +139,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             // is already gone is dropped, as the platform drops it for an unregistered receiver.
             try { unregisterReceiver(this) } catch (e: IllegalArgumentException) { return }
 
-            val hideNoNetworks = findViewById<CustomFontTextView>(R.id.tvScanStatus2)
-            hideNoNetworks.text = "Finding the best WiFi for you…"
+            val scanStatusView = findViewById<CustomFontTextView>(R.id.tvScanStatus2)
+            scanStatusView.text = "Finding the best WiFi for you…"
 
             // An empty scan shows the small scanning layout and no list.
             if (scanResults!!.size > 0) {
@@ -185,7 +185,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 // the quotes and are lowercased before comparing. For example
                                 // "\"Station\"" becomes "station".
                                 val connectedNetworkSSID = wifiManager?.connectionInfo?.ssid?.replace("\"", "")?.lowercase(Locale.ROOT)
-                                val currentNetworkInfo: ScanResult? =
+                                val connectedResult: ScanResult? =
                                     if (adapter != null && scanResults != null) {
                                         scanResults.firstOrNull { scanResult ->
                                             scanResult.SSID.replace("\"", "").lowercase(Locale.ROOT) == connectedNetworkSSID
@@ -195,20 +195,20 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                     }
                                 // If the adapter, its list or a matching SSID is missing, nothing
                                 // reconnects and no message is shown.
-                                if (currentNetworkInfo != null) {
+                                if (connectedResult != null) {
                                     try {
                                         runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Switching to paid, current session will disconnect. Please restart your mobile WiFi to connect again.", 1))
                                     } catch (e: Exception) {
                                     }
 
                                     val listAdapter = wifiListAdapter ?: return
-                                    val ssid: String = currentNetworkInfo.SSID
-                                    val capabilities: String = currentNetworkInfo.capabilities
+                                    val ssid: String = connectedResult.SSID
+                                    val capabilities: String = connectedResult.capabilities
                                     try {
                                         val msg = "Item clicked, SSID $ssid Security : $capabilities"
                                         Log.e("rht", msg)
-                                        val config = AppController.getInstance().getUserSession()
-                                        val isPromptModeEnabled = config?.get("info_alert")
+                                        val userSession = AppController.getInstance().getUserSession()
+                                        val promptMode = userSession?.get("info_alert")
                                         val wifiManager: WifiManager =
                                             listAdapter.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                                         // The current connection is dropped before the network is
@@ -219,15 +219,15 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                             // Prompt mode "yes" adds the suggestion at once; any
                                             // other value, or none yet (a first run), asks the
                                             // user first.
-                                            if (isPromptModeEnabled?.startsWith("yes") == true) {
-                                                listAdapter.addNetworkSuggestion(currentNetworkInfo, "")
+                                            if (promptMode?.startsWith("yes") == true) {
+                                                listAdapter.addNetworkSuggestion(connectedResult, "")
                                             } else {
                                                 // onResponse runs on a worker thread: the dialog is built on the UI thread.
                                                 runOnUiThread {
                                                 val builder = AlertDialog.Builder(listAdapter.context)
                                                 builder.setMessage("Please allow suggested wifi networks otherwise you will not connect to any wifi. If you are using Android 10 then please check to allow suggested permissions in your notification bar.")
                                                     .setCancelable(false)
-                                                    .setPositiveButton("Yes", ConnectDialogClickListener(listAdapter, currentNetworkInfo, ssid, "", capabilities))
+                                                    .setPositiveButton("Yes", ConnectDialogClickListener(listAdapter, connectedResult, ssid, "", capabilities))
                                                     .setNegativeButton("No", DialogButtonListener.DISMISS_DEFAULT)
                                                 val alertDialog = builder.create()
                                                 alertDialog.show()
@@ -236,7 +236,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                         } else {
                                             // Below Android 10 the network is joined directly,
                                             // without suggestions.
-                                            listAdapter.connectToNetwork(currentNetworkInfo, ssid, "", capabilities)
+                                            listAdapter.connectToNetwork(connectedResult, ssid, "", capabilities)
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -286,7 +286,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
      * and internet are both available. scanResults must already be set.
      */
     fun showScanResults() {
-        val filterScanResult: MutableList<ScanResult?> = ArrayList()
+        val savedHotspotResults: MutableList<ScanResult?> = ArrayList()
         val lastIndex: Int = scanResults!!.size - 1
         var i = 0
         while (i <= lastIndex) {
@@ -294,32 +294,32 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             val mac: String = singleScanResult.BSSID.lowercase(Locale.ROOT)
             val accessPoints = dbHelper.getByMacId(mac)
             if (accessPoints.size > 0) {
-                filterScanResult.add(singleScanResult)
+                savedHotspotResults.add(singleScanResult)
             }
             i++
         }
 
-        if(filterScanResult.size > 0){
-            val captivePortalInfo = Ref.ObjectRef<List<ScanResult>>()
+        if(savedHotspotResults.size > 0){
+            val filteredResults = Ref.ObjectRef<List<ScanResult>>()
 
             // "Open" means the capabilities hold neither WPA nor WEP; WPA2 and WPA3 entries
             // contain "WPA", so they count as secured. For example "[WPA2-PSK-CCMP][ESS]" is
             // secured and "[ESS]" is open.
             if (showAllNetworks) {
-                captivePortalInfo.element = filterScanResult.filterNotNull().toList()
+                filteredResults.element = savedHotspotResults.filterNotNull().toList()
             } else {
-                captivePortalInfo.element = if(openOnly) {
-                    filterScanResult.filterNotNull().filter {
+                filteredResults.element = if(openOnly) {
+                    savedHotspotResults.filterNotNull().filter {
                         !it.capabilities.uppercase(Locale.ROOT).contains("WPA") && !it.capabilities.uppercase(Locale.ROOT).contains("WEP")
                     }
                 } else {
-                    filterScanResult.filterNotNull().filter {
+                    savedHotspotResults.filterNotNull().filter {
                         it.capabilities.uppercase(Locale.ROOT).contains("WPA") ||  it.capabilities.uppercase(Locale.ROOT).contains("WEP")
                     }
                 }
             }
             // The filtered list is posted even if the security filter left it empty.
-            runOnUiThread(ActivityTaskRunnable(this@WIFIScannerActivity, captivePortalInfo))
+            runOnUiThread(ActivityTaskRunnable(this@WIFIScannerActivity, filteredResults))
 
         } else {
             val url = getString(R.string.base_url) + getString(R.string.api_filter_ssid)
@@ -363,15 +363,15 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 if (result != null) {
                     val concurrentSessionList = result.getProperty("ConcurrentSessionList") as SoapObject
                     if (concurrentSessionList.propertyIndex("return") != null) {
-                        val retObj = concurrentSessionList.getProperty("return") as SoapObject
+                        val sessionObject = concurrentSessionList.getProperty("return") as SoapObject
                         //get customer attributes
-                        val acctName = retObj.getPropertyAsString("actname").toString()
-                        val servicePlanId = retObj.getPropertyAsString("servicePlanId").toString()
-                        val sessionStart = retObj.getPropertyAsString("start").toString()
-                        macAddress = retObj.getPropertyAsString("macaddr").toString()
+                        val acctName = sessionObject.getPropertyAsString("actname").toString()
+                        val servicePlanId = sessionObject.getPropertyAsString("servicePlanId").toString()
+                        val sessionStart = sessionObject.getPropertyAsString("start").toString()
+                        macAddress = sessionObject.getPropertyAsString("macaddr").toString()
                         runOnUiThread(ScannerUpdateTask(this@WIFIScannerActivity, acctName, servicePlanId, sessionStart))
                     } else {
-                        //retObj null - no session
+                        //sessionObject null - no session
                         AppController.getInstance().isSessionActive = false
                         runOnUiThread(WifiScannerAction(this@WIFIScannerActivity, 16))
                     }
@@ -392,18 +392,18 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
      */
     fun ensureLocationEnabled() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            val gpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+            val locationManager = this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            val gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             if (!gpsEnabled) {
                 if (gpsDialog == null) {
-                    val messageOwner = MaterialDialog(this)
-                    messageOwner.cancelOnTouchOutside(false)
-                    messageOwner.cancelable(false)
-                    messageOwner.title(res = R.string.app_name)
-                    messageOwner.message(text = "Your GPS seems to be disabled, do you want to enable it?")
-                    messageOwner.positiveButton(text = "Open Settings", click = LocationSettingsAction(messageOwner, this))
-                    messageOwner.show()
-                    gpsDialog = messageOwner
+                    val dialog = MaterialDialog(this)
+                    dialog.cancelOnTouchOutside(false)
+                    dialog.cancelable(false)
+                    dialog.title(res = R.string.app_name)
+                    dialog.message(text = "Your GPS seems to be disabled, do you want to enable it?")
+                    dialog.positiveButton(text = "Open Settings", click = LocationSettingsAction(dialog, this))
+                    dialog.show()
+                    gpsDialog = dialog
                 } else if (!gpsDialog!!.isShowing) {
                     gpsDialog!!.show()
                 }
@@ -447,11 +447,11 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
         @JvmStatic
         fun syncHotspotsByState(activity: WIFIScannerActivity){
-            val statesInJK: MutableList<String> = ArrayList()
-            statesInJK.addAll(listOf("CH","MN","KL","PY","AS","CT","JH","SK","UP","OR","NL","TG","AR","UL","ML","DL","TN","RJ","AN","KA","GJ","AP","BR","MH","WB","JK","HP","MP","PB","HR","TR","GA"))
+            val stateCodes: MutableList<String> = ArrayList()
+            stateCodes.addAll(listOf("CH","MN","KL","PY","AS","CT","JH","SK","UP","OR","NL","TG","AR","UL","ML","DL","TN","RJ","AN","KA","GJ","AP","BR","MH","WB","JK","HP","MP","PB","HR","TR","GA"))
             val url: String = activity.getString(R.string.base_url) + activity.getString(R.string.api_post_get_data_by_state)
             val webRequester: WebRequester = WebRequester(HotspotSyncCallback(activity))
-            webRequester.sendRequest(true, false, false, url, null, statesInJK, "SYNC_DB_API_ID")
+            webRequester.sendRequest(true, false, false, url, null, stateCodes, "SYNC_DB_API_ID")
         }
 
         @JvmStatic
@@ -569,15 +569,15 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         mainHandler = Handler(Looper.getMainLooper())
         connectedWifiName = ""
 
-        // These counters are shared with WifiStatusUpdater and keep rate values between its runs.
-        val currentRxRate = Ref.IntRef()
-        val previousRxRate = Ref.IntRef()
-        val currentTxRate = Ref.IntRef()
+        // These counters are shared with WifiStatusUpdater and keep elapsed time between its runs.
+        val seconds = Ref.IntRef()
+        val minutes = Ref.IntRef()
+        val hours = Ref.IntRef()
         updateTextTask = WifiStatusUpdater(
             this,
-            currentTxRate,
-            previousRxRate,
-            currentRxRate
+            hours,
+            minutes,
+            seconds
         )
 
 
@@ -590,11 +590,11 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
         drawerLayout = findViewById(R.id.drawer_layout)
         tvVersion = findViewById(R.id.navigation_tv_version)
-        val now: Long = AppClock.buildDate.time
+        val buildTime: Long = AppClock.buildDate.time
 
 
         val dateFormat = SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault())
-        tvVersion.text = "Version: 1.0.26+26\nCreated at: ${dateFormat.format(Date(now))}"
+        tvVersion.text = "Version: 1.0.26+26\nCreated at: ${dateFormat.format(Date(buildTime))}"
 
         findViewById<RecyclerView>(R.id.navigation_rv).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -649,23 +649,23 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             var isInternetAvailable = false
             try {
                 val url: java.net.URL = java.net.URL(getString(R.string.internet_check_url))
-                val urlc: HttpURLConnection = url.openConnection() as HttpURLConnection
-                urlc.setRequestProperty("User-Agent", "Test")
-                urlc.setRequestProperty("Connection", "close")
+                val connection: HttpURLConnection = url.openConnection() as HttpURLConnection
+                connection.setRequestProperty("User-Agent", "Test")
+                connection.setRequestProperty("Connection", "close")
                 // Both waits are bounded, so a slow or captive network can't hold the start for long.
-                urlc.connectTimeout = 3000
-                urlc.readTimeout = 3000
-                isInternetAvailable = (urlc.responseCode == 200) //200 = "OK" code (http connection is fine)
-                urlc.disconnect()
+                connection.connectTimeout = 3000
+                connection.readTimeout = 3000
+                isInternetAvailable = (connection.responseCode == 200) //200 = "OK" code (http connection is fine)
+                connection.disconnect()
                 if (isInternetAvailable) {
                     Log.d("TAG", "Check internet connection TRUE")
                 }
-            } catch (e1: MalformedURLException) {
-                e1.printStackTrace()
-            } catch (e2: IOException) {
-                e2.printStackTrace()
-            } catch (e3: Exception) {
-                e3.printStackTrace()
+            } catch (e: MalformedURLException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             if(isInternetAvailable){
                 checkConcurrentSession()
@@ -695,15 +695,15 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                         Handler(Looper.getMainLooper()).postDelayed(WifiScannerAction(this@WIFIScannerActivity, 11), 500)
 
                     } else {
-                        val mContext = this@WIFIScannerActivity
-                        val appmContext = mContext.applicationContext
-                        val myAppSettings = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                        myAppSettings.addCategory(Intent.CATEGORY_DEFAULT)
-                        myAppSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        myAppSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                        myAppSettings.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-                        myAppSettings.setData(Uri.fromParts("package", appmContext.packageName, null))
-                        appmContext.startActivity(myAppSettings)
+                        val activity = this@WIFIScannerActivity
+                        val appContext = activity.applicationContext
+                        val settingsIntent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        settingsIntent.addCategory(Intent.CATEGORY_DEFAULT)
+                        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
+                        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+                        settingsIntent.setData(Uri.fromParts("package", appContext.packageName, null))
+                        appContext.startActivity(settingsIntent)
                     }
                 }
 
@@ -725,14 +725,14 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
     fun startWifiScan() {
         if (!wifiManager!!.isWifiEnabled) {
             if (wifiDialog == null) {
-                val messageOwner = MaterialDialog(this)
-                messageOwner.cancelOnTouchOutside(false)
-                messageOwner.cancelable(false)
-                messageOwner.title(res = R.string.app_name)
-                messageOwner.message(text = "Your Wifi seems to be disabled. Please enable it to continue further.")
-                messageOwner.positiveButton(text = "Open Settings", click = WifiEnableAction(messageOwner, this))
-                messageOwner.show()
-                wifiDialog = messageOwner
+                val dialog = MaterialDialog(this)
+                dialog.cancelOnTouchOutside(false)
+                dialog.cancelable(false)
+                dialog.title(res = R.string.app_name)
+                dialog.message(text = "Your Wifi seems to be disabled. Please enable it to continue further.")
+                dialog.positiveButton(text = "Open Settings", click = WifiEnableAction(dialog, this))
+                dialog.show()
+                wifiDialog = dialog
             } else if (!wifiDialog!!.isShowing) {
                 wifiDialog!!.show()
             }
@@ -798,9 +798,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             } else if (!Settings.canDrawOverlays(this)) {
                 try {
                     // Add and remove a throwaway overlay view
-                    val manager = this.getSystemService(WINDOW_SERVICE) as WindowManager
-                    val localView = View(this)
-                    val localLayoutParams1: WindowManager.LayoutParams =
+                    val windowManager = this.getSystemService(WINDOW_SERVICE) as WindowManager
+                    val overlayView = View(this)
+                    val overlayParams: WindowManager.LayoutParams =
                         WindowManager.LayoutParams(
                             0,
                             0,
@@ -808,9 +808,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                             24,
                             -2
                         )
-                    localView.layoutParams = localLayoutParams1
-                    manager.addView(localView, localLayoutParams1)
-                    manager.removeView(localView)
+                    overlayView.layoutParams = overlayParams
+                    windowManager.addView(overlayView, overlayParams)
+                    windowManager.removeView(overlayView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -830,8 +830,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             }
             if (isWifiConn) {
                 runOnUiThread(PlaceholderRunnable.EIGHT)
-                val register = Handler(Looper.getMainLooper())
-                register.postDelayed(WifiScannerAction(this, 3), 3000)
+                val handler = Handler(Looper.getMainLooper())
+                handler.postDelayed(WifiScannerAction(this, 3), 3000)
             }
         } else if (requestCode == settingsRequestCode) {
             Toast.makeText(applicationContext, "wifi " + data, Toast.LENGTH_SHORT).show()
@@ -867,8 +867,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
         super.onResume()
         // Every resume re-enables Wi-Fi and runs the next step 500 ms later.
         wifiManager!!.setWifiEnabled(true)
-        val register = Handler(Looper.getMainLooper())
-        register.postDelayed(WifiScannerAction(this, 4), 500)
+        val handler = Handler(Looper.getMainLooper())
+        handler.postDelayed(WifiScannerAction(this, 4), 500)
     }
 
     override fun onStop() {
