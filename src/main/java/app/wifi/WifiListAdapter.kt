@@ -54,9 +54,9 @@ import callbacks.SessionUpdateListener
 class WifiListAdapter(
     @JvmField val context: Context,
     wifiList: List<ScanResult>,
-    private val store: SessionUpdateListener,
-    private val lookup: InvDbHelper,
-    private val listener: Callback
+    private val sessionListener: SessionUpdateListener,
+    private val dbHelper: InvDbHelper,
+    private val callback: Callback
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -100,17 +100,17 @@ class WifiListAdapter(
         val wifiManager =
             context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         // Quotes are stripped and the name lowercased so the sentinel comparison below holds.
-        val currentTag = wifiManager.connectionInfo.ssid.replace("\"", "").lowercase()
+        val currentSsid = wifiManager.connectionInfo.ssid.replace("\"", "").lowercase()
 
         // WifiInfo reports "<unknown ssid>" when there is no connection or its details are
         // withheld. In that case no row shows the connected badge.
-        if (currentTag != "<unknown ssid>") {
-            val curentBSSID = wifiManager.connectionInfo.bssid.replace("\"", "").lowercase() as String
+        if (currentSsid != "<unknown ssid>") {
+            val currentBssid = wifiManager.connectionInfo.bssid.replace("\"", "").lowercase() as String
             val bssid = result.BSSID.lowercase() as String
 
             // Rows are matched on BSSID rather than SSID, so only the exact access point gets the
             // badge, not every access point sharing the name.
-            if (curentBSSID == bssid) {
+            if (currentBssid == bssid) {
                 holderView.securityView.text = getSecurityType(result.capabilities)
                 holderView.nameView?.text = result.SSID
                 holderView.connectedStatus.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class WifiListAdapter(
 
         // An empty stored value or the literal string "null" counts as unset and falls back to the
         // default.
-        val Mpassword = if (PreferenceStore.getString("key_user_password")!!.length > 0 && PreferenceStore.getString("key_user_password") != "null") {
+        val userPassword = if (PreferenceStore.getString("key_user_password")!!.length > 0 && PreferenceStore.getString("key_user_password") != "null") {
             PreferenceStore.getString("key_user_password")!!
         } else {
             "1234"
@@ -234,7 +234,7 @@ class WifiListAdapter(
 
         // Data to be encrypted
         val dataToEncrypt =
-            "{\"ver\": \"" + "1.0" + "\"," + "\"apMacId\":\"" + scanResult.BSSID + "\",\"deviceMacId\":\"" + deviceMacID + "\"," + "\"timestamp\":\"" + timestamp + "\",\"username\":" + JSONObject.quote(mobileNumber) + ",\"password\":" + JSONObject.quote(Mpassword) + "," + "\"appId\": \"" + "com.example.wificonnect" + "\",\"appVersion\": \"" + "1.0.1" + "\"," + "\"topt\": \"" + topt + "\"}"
+            "{\"ver\": \"" + "1.0" + "\"," + "\"apMacId\":\"" + scanResult.BSSID + "\",\"deviceMacId\":\"" + deviceMacID + "\"," + "\"timestamp\":\"" + timestamp + "\",\"username\":" + JSONObject.quote(mobileNumber) + ",\"password\":" + JSONObject.quote(userPassword) + "," + "\"appId\": \"" + "com.example.wificonnect" + "\",\"appVersion\": \"" + "1.0.1" + "\"," + "\"topt\": \"" + topt + "\"}"
         var encrypted = ""
 
         val waniCrypto = WaniCrypto(5)
@@ -258,7 +258,7 @@ class WifiListAdapter(
 
         Log.e("recordAvailable", scanResult.BSSID)
 
-        val accessPointList = lookup.getByMacId(scanResult.BSSID.lowercase())
+        val accessPointList = dbHelper.getByMacId(scanResult.BSSID.lowercase())
         var baseUrl = ""
         // With no match, baseUrl stays empty and the URL is only the query string.
         if (accessPointList.size > 0) {
@@ -340,8 +340,8 @@ class WifiListAdapter(
 
         // addNetwork returns -1 on failure. The result is only logged and the flow continues
         // either way.
-        val res = wifiManager.addNetwork(wifiConfig)
-        Log.e("rht", "Add result $res")
+        val networkId = wifiManager.addNetwork(wifiConfig)
+        Log.e("rht", "Add result $networkId")
 
         val permission: Boolean = context.checkPermission(
             "android.permission.ACCESS_FINE_LOCATION", Process.myPid(), Process.myUid()
@@ -350,15 +350,15 @@ class WifiListAdapter(
         // configuredNetworks is read only when location permission is held. Without it, the
         // network is added but never enabled here and no receiver is registered.
         if (permission) {
-            val list = wifiManager.configuredNetworks
-            for (i in list) {
+            val configuredNetworks = wifiManager.configuredNetworks
+            for (config in configuredNetworks) {
                 // Only the first saved configuration whose quoted SSID matches is used. The
                 // sequence is disconnect, then enable with the others disabled, then reconnect.
-                if (i.SSID != null && i.SSID == "\"" + networkSSID + "\"") {
-                    Log.e("rht", "WifiConfiguration SSID " + i.SSID)
+                if (config.SSID != null && config.SSID == "\"" + networkSSID + "\"") {
+                    Log.e("rht", "WifiConfiguration SSID " + config.SSID)
                     val isDisconnected: Boolean = wifiManager.disconnect()
                     Log.e("rht", "isDisconnected : $isDisconnected")
-                    val isEnabled: Boolean = wifiManager.enableNetwork(i.networkId, true)
+                    val isEnabled: Boolean = wifiManager.enableNetwork(config.networkId, true)
                     Log.e("rht", "isEnabled : $isEnabled")
                     val isReconnected: Boolean = wifiManager.reconnect()
                     Log.e("rht", "isReconnected : $isReconnected")
@@ -383,17 +383,17 @@ class WifiListAdapter(
                     if (action != null && action.startsWith(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
                         val networkInfo = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
                         if (networkInfo != null && networkInfo.isConnected) {
-                            val wifiManager1 = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-                            val wifiInfo: WifiInfo = wifiManager1.connectionInfo
-                            val data = wifiInfo.ssid
+                            val connectedWifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                            val wifiInfo: WifiInfo = connectedWifiManager.connectionInfo
+                            val connectedSsid = wifiInfo.ssid
                             Log.e(TAG, "data:$wifiInfo")
-                            if (data != "\"" + networkSSID + "\"") return // another network
+                            if (connectedSsid != "\"" + networkSSID + "\"") return // another network
                             (this@WifiListAdapter.context as WIFIScannerActivity).runOnUiThread {
                                 ProgressDialogUtils.show(
                                     this@WifiListAdapter.context, message = "Authorising",
                                 )
                             }
-                            sendScanData(scanResult, wifiManager1)
+                            sendScanData(scanResult, connectedWifiManager)
                         }
                     }
                     Log.e(TAG, "post connect")
@@ -437,10 +437,10 @@ class WifiListAdapter(
             }
         val suggestion = WifiNetworkSuggestion.Builder().setSsid(scanResult.SSID)
             .setWpa2Passphrase(password).setIsAppInteractionRequired(true).build()
-        val mSuggestionsList = listOf(suggestion)
+        val suggestions = listOf(suggestion)
         val wifiManager = (context as WIFIScannerActivity)
             .applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val status = wifiManager.addNetworkSuggestions(mSuggestionsList); Log.e(
+        val status = wifiManager.addNetworkSuggestions(suggestions); Log.e(
             "NETWORK", "Status:$status"
         )
         // A non-success status is only logged, and the receiver is still registered.
@@ -456,11 +456,11 @@ class WifiListAdapter(
         intentFilter.addAction(WifiManager.EXTRA_PREVIOUS_WIFI_STATE)
         intentFilter.addAction(WifiManager.EXTRA_WIFI_STATE)
 
-        val h = WifiStateReceiver(this, scanResult)
+        val receiver = WifiStateReceiver(this, scanResult)
         connectReceiver?.let { context.applicationContext.unregisterReceiver(it) }
-        connectReceiver = h
+        connectReceiver = receiver
 
         (context as WIFIScannerActivity)
-            .applicationContext.registerReceiver(h, intentFilter)
+            .applicationContext.registerReceiver(receiver, intentFilter)
     }
 }
