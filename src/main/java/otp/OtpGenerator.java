@@ -29,9 +29,9 @@ public final class OtpGenerator {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(mobile.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
             byte[] hash = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
-            int o = hash[hash.length - 1] & 0xf;
-            int binary = ((hash[o] & 0x7f) << 24) | ((hash[o + 1] & 0xff) << 16)
-                    | ((hash[o + 2] & 0xff) << 8) | (hash[o + 3] & 0xff);
+            int byteOffset = hash[hash.length - 1] & 0xf;
+            int binary = ((hash[byteOffset] & 0x7f) << 24) | ((hash[byteOffset + 1] & 0xff) << 16)
+                    | ((hash[byteOffset + 2] & 0xff) << 8) | (hash[byteOffset + 3] & 0xff);
             StringBuilder code = new StringBuilder(Integer.toString(binary % (int) Math.pow(10, digits)));
             while (code.length() < digits) code.insert(0, '0');
             return code.toString();

@@ -13,8 +13,8 @@ public final class ScannerButtonListener implements View.OnClickListener {
 
     public final WIFIScannerActivity activity;
 
-    public ScannerButtonListener(final WIFIScannerActivity scannerActivity, final int n) {
-        this.mode = n;
+    public ScannerButtonListener(final WIFIScannerActivity scannerActivity, final int mode) {
+        this.mode = mode;
         this.activity = scannerActivity;
     }
 
@@ -30,9 +30,9 @@ public final class ScannerButtonListener implements View.OnClickListener {
             }
             // Any mode other than 0 lands here, not only 1.
             default: {
-                final WIFIScannerActivity wifiScannerActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(wifiScannerActivity2, "this$0");
-                wifiScannerActivity2.verifySession(WIFIScannerActivity.SessionAction.SWITCH_TO_PAID);
+                final WIFIScannerActivity wifiScannerActivity = this.activity;
+                Intrinsics.checkNotNullParameter(wifiScannerActivity, "this$0");
+                wifiScannerActivity.verifySession(WIFIScannerActivity.SessionAction.SWITCH_TO_PAID);
                 return;
             }
         }

@@ -37,11 +37,11 @@ public final class DelayedTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter2, "this$0");
                 ProgressDialogUtils.dismiss();
                 Activity activity = (Activity) wifiListAdapter2.context;
-                String str = "Please select the SSID again to connect.";
+                String message = "Please select the SSID again to connect.";
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 // A failure to post the message is ignored, and the task still completes.
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, str, 1));
+                    activity.runOnUiThread(new DelayedUiTask(activity, message, 1));
                 } catch (Exception ignored) {
                 }
                 break;

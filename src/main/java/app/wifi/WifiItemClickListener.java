@@ -16,28 +16,28 @@ public final class WifiItemClickListener implements View.OnClickListener {
     public final int position;
     public final android.net.wifi.WifiManager wifiManager;
 
-    public WifiItemClickListener(WifiListAdapter wifiListAdapter, android.net.wifi.WifiManager wifiManagerRef, int i) {
+    public WifiItemClickListener(WifiListAdapter wifiListAdapter, android.net.wifi.WifiManager wifiManagerRef, int position) {
         this.owner = wifiListAdapter;
         this. wifiManager = wifiManagerRef;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         WifiListAdapter wifiListAdapter = owner;
         android.net.wifi.WifiManager wifiManagerRef = wifiManager;
-        int i = position;
+        int itemPosition = position;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiListAdapter, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(wifiManagerRef, "$wifiManager");
         // While a session is running, a tap only shows the message and never connects.
         // Any failure to post the message is swallowed.
         if (AppController.getInstance().isSessionActive) {
             Activity activity = (WIFIScannerActivity) wifiListAdapter.context;
-            String string = "Your session is already running. Please disconnect to connect to a different network";
+            String message = "Your session is already running. Please disconnect to connect to a different network";
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "message");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             try {
-                activity.runOnUiThread(new DelayedUiTask(activity, string, 1));
+                activity.runOnUiThread(new DelayedUiTask(activity, message, 1));
                 return;
             } catch (Exception ignored) {
                 return;
@@ -52,16 +52,16 @@ public final class WifiItemClickListener implements View.OnClickListener {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bssid, "wifiManager.connectionInfo.bssid");
             // Quotes are stripped and both sides are lowercased with Locale.ROOT, so the BSSID
             // match ignores case and the device locale.
-            String lowerCase = bssid.replace("\"", "").toLowerCase(Locale.ROOT);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
-            String listBssid = wifiListAdapter.scanResults.get(i).BSSID;
+            String connectedBssid = bssid.replace("\"", "").toLowerCase(Locale.ROOT);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(connectedBssid, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+            String listBssid = wifiListAdapter.scanResults.get(itemPosition).BSSID;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listBssid, "wifiList[position].BSSID");
-            String lowerCase2 = listBssid.toLowerCase(Locale.ROOT);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
+            String itemBssid = listBssid.toLowerCase(Locale.ROOT);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemBssid, "(this as java.lang.Strin\u2026.toLowerCase(Locale.ROOT)");
             // Only a tap on the access point already connected sends scan data. Any other entry
             // opens the picker.
-            if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, lowerCase2)) {
-                wifiListAdapter.sendScanData(wifiListAdapter.scanResults.get(i), wifiManagerRef);
+            if (kotlin.jvm.internal.Intrinsics.areEqual(connectedBssid, itemBssid)) {
+                wifiListAdapter.sendScanData(wifiListAdapter.scanResults.get(itemPosition), wifiManagerRef);
                 return;
             }
         }

@@ -10,22 +10,22 @@ public final class WifiLongClickListener implements View.OnLongClickListener {
     public final WifiListAdapter owner;
     public final int position;
 
-    public WifiLongClickListener(WifiListAdapter wifiListAdapter, int i) {
+    public WifiLongClickListener(WifiListAdapter wifiListAdapter, int position) {
         this.owner = wifiListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public boolean onLongClick(View view) {
         MaterialDialog dialog = new MaterialDialog(owner.context, MaterialDialog.getDEFAULT_BEHAVIOR());
         WifiListAdapter wifiListAdapter = owner;
-        int i = position;
+        int itemPosition = position;
         dialog.title(R.string.app_name, null);
         StringBuilder sb = new StringBuilder();
         sb.append("SSID : ");
-        sb.append(wifiListAdapter.scanResults.get(i).SSID);
+        sb.append(wifiListAdapter.scanResults.get(itemPosition).SSID);
         sb.append("\nBSSID: ");
-        sb.append(wifiListAdapter.scanResults.get(i).BSSID);
+        sb.append(wifiListAdapter.scanResults.get(itemPosition).BSSID);
         dialog.message(null, sb.toString(), null);
         dialog.positiveButton(null, "Okay", null);
         dialog.show();

@@ -16,7 +16,7 @@ import app.network.WebRequester;
 public final class WifiPaymentCallback implements WebRequester.ResponseListener {
     public final WifiListAdapter owner;
 
-    public WifiPaymentCallback(WifiListAdapter wifiListAdapter, String str) {
+    public WifiPaymentCallback(WifiListAdapter wifiListAdapter, String captivePortalUrl) {
         this.owner = wifiListAdapter;
     }
 

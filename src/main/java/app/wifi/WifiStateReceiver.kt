@@ -20,9 +20,9 @@ class WifiStateReceiver(private val adapter: WifiListAdapter, private val scanRe
         val action = intent.action
         Log.e("NETWORK", "broadcastReceiver:$action")
 
-        val check = action?.startsWith(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+        val isNetworkStateChange = action?.startsWith(WifiManager.NETWORK_STATE_CHANGED_ACTION)
 
-        if (check == true) {
+        if (isNetworkStateChange == true) {
 
             val networkInfo =
                 intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)
@@ -34,10 +34,10 @@ class WifiStateReceiver(private val adapter: WifiListAdapter, private val scanRe
                     context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 val wifiInfo = wifiManager.connectionInfo
 
-                val data = wifiInfo.ssid
+                val connectedSsid = wifiInfo.ssid
                 Log.e("NETWORK", "data:$wifiInfo")
                 // Another network connecting is not the chosen one: WifiInfo quotes the SSID.
-                if (data != "\"" + scanResult.SSID + "\"") return
+                if (connectedSsid != "\"" + scanResult.SSID + "\"") return
 
                 // Registered on the application context: the screen is the adapter's context.
                 (adapter.context as WIFIScannerActivity).runOnUiThread {
