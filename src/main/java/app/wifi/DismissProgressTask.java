@@ -2,11 +2,11 @@ package app.wifi;
 
 import android.content.Context;
 
-public final class ShowActivityTask implements Runnable {
+public final class DismissProgressTask implements Runnable {
     public final int kind;
     public final Context context;
 
-    public ShowActivityTask(Context context, int kind) {
+    public DismissProgressTask(Context context, int kind) {
         this.kind = kind;
         this.context = context;
     }
