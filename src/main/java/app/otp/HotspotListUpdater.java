@@ -9,7 +9,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "net.fennenex.wani.ui.activity.WIFIScannerActivity$initMethod$1", f = "WIFIScannerActivity.kt", l = {}, m = "invokeSuspend")
 public final class HotspotListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -29,7 +28,6 @@ public final class HotspotListUpdater extends SuspendLambda implements Function2
     // argument is not used.
     @Override
     public Object invoke(Object scope, Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
         HotspotListUpdater hotspotListUpdater = new HotspotListUpdater(this.activity, continuation);
         Unit unit = Unit.INSTANCE;

@@ -3,7 +3,6 @@ package app.otp;
 import android.app.Activity;
 import android.util.Log;
 
-import app.config.ApiConfig;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import app.network.WebRequester;
 
@@ -37,7 +36,6 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
     public void onResponse(JSONObject jsonObject, String response, String tagName, int statusCode) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
-        ApiConfig apiConfig = ApiConfig.INSTANCE;
         // Any status other than 200 shows a fixed message and stops, so no hotspots are saved.
         if (statusCode != 200) {
             Activity currentActivity = this.activity;

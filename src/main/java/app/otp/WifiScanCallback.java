@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Locale;
 
 import app.network.WebRequester;
-import app.config.ApiConfig;
 import kotlin.jvm.internal.Intrinsics;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import app.wifi.ProgressDialogUtils;
@@ -38,7 +37,6 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
     Intrinsics.checkNotNullParameter(error, "error");
     Intrinsics.checkNotNullParameter(tagName, "tagName");
     ProgressDialogUtils.dismiss();
-    final int defaultStatus = WIFIScannerActivity.DEFAULT_STATUS;
     activity.showScanResults();
   }
 
@@ -49,7 +47,6 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
       Intrinsics.checkNotNullParameter(tagName, "tagName");
       // Action 14 is posted on every response, before the status code is checked.
       this.activity.runOnUiThread(new WifiScannerAction(this.activity, 14));
-      ApiConfig apiConfig = ApiConfig.INSTANCE;
       // For any other code, parsing is skipped and showScanResults is still called.
       if (code == 200) {
         // A parsed object with an empty body clears scanResults and returns without

@@ -53,7 +53,6 @@ public final class WifiScannerAction implements Runnable {
             // the current Wi-Fi state, then attaches the view again at the end.
             case 0: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 // The container is emptied first because connectionInfoView is added back below. A
                 // View that still has a parent cannot be added again.
@@ -174,7 +173,6 @@ public final class WifiScannerAction implements Runnable {
             // Unlike case 0, it does not check the Wi-Fi state first.
             case 1: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ArrayList<AccessPoint> savedHotspots = scannerActivity.getDbHelper().getAll();
                 ArrayList savedSsids = new ArrayList<>(savedHotspots.size());
@@ -205,14 +203,12 @@ public final class WifiScannerAction implements Runnable {
             }
             case 2: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
             case 3: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.notifyConnectionChanged();
                 // notifyConnectionChanged runs before the web view is opened on the default portal address (a setting).
@@ -221,7 +217,6 @@ public final class WifiScannerAction implements Runnable {
             }
             case 4: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.ensureLocationEnabled();
                 scannerActivity.refreshConnectionState();
@@ -231,7 +226,6 @@ public final class WifiScannerAction implements Runnable {
             // empty-scan text. Case 15 sets the same text without hiding progress.
             case 5: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressDialogUtils.dismiss();
                 ((CustomFontTextView) scannerActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
@@ -239,7 +233,6 @@ public final class WifiScannerAction implements Runnable {
             }
             case 6: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressDialogUtils.dismiss();
                 ((CustomFontTextView) scannerActivity.findViewById(R.id.tvScanStatus2)).setText("No Record Found!");
@@ -247,28 +240,24 @@ public final class WifiScannerAction implements Runnable {
             }
             case 7: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ((ProgressBar) scannerActivity.findViewById(R.id.progress_connection)).setVisibility(8);
                 return;
             }
             case 8: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ProgressDialogUtils.show(scannerActivity);
                 return;
             }
             case 9: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
             case 10: {
                 WIFIScannerActivity scannerActivity = this.activity;
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 ((SwipeRefreshLayout) scannerActivity.findViewById(R.id.pullToRefreshLayout)).setRefreshing(false);
                 return;
@@ -276,7 +265,6 @@ public final class WifiScannerAction implements Runnable {
             case 11: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
@@ -338,7 +326,6 @@ public final class WifiScannerAction implements Runnable {
             case 18: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                int defaultIndex = WIFIScannerActivity.DEFAULT_INDEX;
                 scannerActivity.notifyConnectionChanged();
                 ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
                 // The list is rebuilt from scratch on every run: a new layout manager first, then

@@ -640,9 +640,8 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
             }
         }
 
-        val wm = wifiManager
         //if wifi is connected, check internet connection
-        if (wm!!.connectionInfo.ssid != "<unknown ssid>"){
+        if (wifiManager!!.connectionInfo.ssid != "<unknown ssid>"){
             // Lets the probe below run on the main thread without StrictMode throwing.
             val policy: StrictMode.ThreadPolicy = StrictMode.ThreadPolicy.Builder().permitAll().build()
             StrictMode.setThreadPolicy(policy)
