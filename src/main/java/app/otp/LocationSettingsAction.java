@@ -25,7 +25,7 @@ public final class LocationSettingsAction extends Lambda<Unit> implements Functi
      */
     @Override
     public Unit invoke(Object it) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MaterialDialog) it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         this.dialog.dismiss();
         this.activity.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         return Unit.INSTANCE;

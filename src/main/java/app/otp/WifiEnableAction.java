@@ -23,7 +23,7 @@ public final class WifiEnableAction extends Lambda<Unit> implements Function1<Ob
 
     @Override
     public Unit invoke(Object it) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((MaterialDialog) it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         this.dialog.dismiss();
         // From API 29, apps can no longer switch Wi-Fi on through setWifiEnabled, so the system
         // connectivity panel is opened instead, with request code 0.

@@ -56,7 +56,7 @@ public final class WifiScannerAction implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 // The container is emptied first because connectionInfoView is added back below. A
                 // View that still has a parent cannot be added again.
-                if (((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)) != null) {
+                if (scannerActivity.findViewById(R.id.fragmentWifiConnection) != null) {
                     ((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)).removeAllViews();
                 }
                 WifiManager wifiManager = scannerActivity.wifiManager;
@@ -156,8 +156,8 @@ public final class WifiScannerAction implements Runnable {
                 }
                 // The panel is re-attached whether it was filled or hidden. If the layout has no
                 // such container, nothing is attached.
-                if (((FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection)) != null) {
-                    FrameLayout frameLayout = (FrameLayout) scannerActivity.findViewById(R.id.fragmentWifiConnection);
+                if (scannerActivity.findViewById(R.id.fragmentWifiConnection) != null) {
+                    FrameLayout frameLayout = scannerActivity.findViewById(R.id.fragmentWifiConnection);
                     View view6 = scannerActivity.connectionInfoView;
                     if (view6 != null) {
                         frameLayout.addView(view6);
@@ -212,7 +212,7 @@ public final class WifiScannerAction implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.notifyConnectionChanged();
                 // notifyConnectionChanged runs before the web view is opened on the default portal address (a setting).
-                scannerActivity.startActivity(new Intent(scannerActivity, (Class<?>) WebviewActivity.class).putExtra("url", scannerActivity.getString(R.string.captive_portal_url)));
+                scannerActivity.startActivity(new Intent(scannerActivity, WebviewActivity.class).putExtra("url", scannerActivity.getString(R.string.captive_portal_url)));
                 return;
             }
             case 4: {
@@ -331,7 +331,7 @@ public final class WifiScannerAction implements Runnable {
                 // The list is rebuilt from scratch on every run: a new layout manager first, then
                 // a new adapter over the latest scan results.
                 scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, 1, false);
-                RecyclerView recyclerView = (RecyclerView) scannerActivity.findViewById(R.id.rvWifiList);
+                RecyclerView recyclerView = scannerActivity.findViewById(R.id.rvWifiList);
                 RecyclerView.LayoutManager layoutManager = scannerActivity.layoutManager;
                 if (layoutManager == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("layoutManager");

@@ -103,7 +103,7 @@ public final class WifiStatusUpdater implements Runnable {
         Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
         throw null;
       }
-      Button btnDisconnectWifi = (Button) infoView.findViewById(R.id.btnDisconnectWifi);
+      Button btnDisconnectWifi = infoView.findViewById(R.id.btnDisconnectWifi);
       // Both button listeners are attached again on every tick: mode 0 for disconnect, mode 1 for
       // switch to paid.
       btnDisconnectWifi.setOnClickListener(new ScannerButtonListener(activity, 0));
@@ -112,7 +112,7 @@ public final class WifiStatusUpdater implements Runnable {
         Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
         throw null;
       }
-      Button btnSwitchToPaid = (Button) infoView.findViewById(R.id.btnSwitchToPaid);
+      Button btnSwitchToPaid = infoView.findViewById(R.id.btnSwitchToPaid);
       btnSwitchToPaid.setOnClickListener(new ScannerButtonListener(activity, 1));
       // %02d pads to two digits, so 5 shows as "05". Values of 100 or more print in full.
       String hoursText = String.format("%02d", Arrays.copyOf(new Object[]{Integer.valueOf(hours.element)}, 1));

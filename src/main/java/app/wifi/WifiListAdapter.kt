@@ -105,8 +105,8 @@ class WifiListAdapter(
         // WifiInfo reports "<unknown ssid>" when there is no connection or its details are
         // withheld. In that case no row shows the connected badge.
         if (currentSsid != "<unknown ssid>") {
-            val currentBssid = wifiManager.connectionInfo.bssid.replace("\"", "").lowercase() as String
-            val bssid = result.BSSID.lowercase() as String
+            val currentBssid = wifiManager.connectionInfo.bssid.replace("\"", "").lowercase()
+            val bssid = result.BSSID.lowercase()
 
             // Rows are matched on BSSID rather than SSID, so only the exact access point gets the
             // badge, not every access point sharing the name.
