@@ -52,9 +52,7 @@ public final class ScannerUpdateTask implements Runnable {
                         throw null;
                     }
                     LinearLayout llConnectedStats = view.findViewById(R.id.llConnectedStats);
-                    // 0 is View.VISIBLE; the switch-to-paid button below is hidden with 8,
-                    // View.GONE.
-                    llConnectedStats.setVisibility(0);
+                    llConnectedStats.setVisibility(View.VISIBLE);
                     View view2 = scannerActivity.connectionInfoView;
                     if (view2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
@@ -75,7 +73,7 @@ public final class ScannerUpdateTask implements Runnable {
                         throw null;
                     }
                     Button btnSwitchToPaid = view4.findViewById(R.id.btnSwitchToPaid);
-                    btnSwitchToPaid.setVisibility(8);
+                    btnSwitchToPaid.setVisibility(View.GONE);
                     View view5 = scannerActivity.connectionInfoView;
                     if (view5 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");

@@ -27,7 +27,7 @@ public final class WifiEnableAction extends Lambda<Unit> implements Function1<Ob
         this.dialog.dismiss();
         // From API 29, apps can no longer switch Wi-Fi on through setWifiEnabled, so the system
         // connectivity panel is opened instead, with request code 0.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.activity.startActivityForResult(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"), 0);
         } else {
             WifiManager wifiManager = this.activity.wifiManager;

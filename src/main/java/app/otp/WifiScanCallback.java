@@ -206,8 +206,7 @@ public final class WifiScanCallback implements WebRequester.ResponseListener {
                 updateValues.put("locationState", locationState);
                 updateValues.put("type", type);
                 updateValues.put("tags", tags);
-                // 5 is SQLiteDatabase.CONFLICT_REPLACE.
-                updateDatabase.updateWithOnConflict("t_ssid_list", updateValues, "macid=?", new String[]{macid}, 5);
+                updateDatabase.updateWithOnConflict("t_ssid_list", updateValues, "macid=?", new String[]{macid}, SQLiteDatabase.CONFLICT_REPLACE);
                 updateDatabase.close();
               }
             }

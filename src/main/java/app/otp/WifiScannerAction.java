@@ -61,9 +61,9 @@ public final class WifiScannerAction implements Runnable {
                 }
                 WifiManager wifiManager = scannerActivity.wifiManager;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
-                // 3 is WifiManager.WIFI_STATE_ENABLED. Any other state, including enabling or
+                // Any other state, including enabling or
                 // unknown, hides the panel instead.
-                if (wifiManager.getWifiState() == 3) {
+                if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                     WifiManager wifiManager2 = scannerActivity.wifiManager;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager2);
                     // WifiManager reports "<unknown ssid>" when no network is joined or the name
@@ -76,19 +76,19 @@ public final class WifiScannerAction implements Runnable {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                             throw null;
                         }
-                        ((LinearLayout) view.findViewById(R.id.llNotConnected)).setVisibility(8);
+                        ((LinearLayout) view.findViewById(R.id.llNotConnected)).setVisibility(View.GONE);
                         View view2 = scannerActivity.connectionInfoView;
                         if (view2 == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                             throw null;
                         }
-                        ((LinearLayout) view2.findViewById(R.id.cardViewConnected)).setVisibility(0);
+                        ((LinearLayout) view2.findViewById(R.id.cardViewConnected)).setVisibility(View.VISIBLE);
                         View view3 = scannerActivity.connectionInfoView;
                         if (view3 == null) {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                             throw null;
                         }
-                        ((LinearLayout) view3.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                        ((LinearLayout) view3.findViewById(R.id.llConnectedStats)).setVisibility(View.GONE);
                         WifiManager wifiManager3 = scannerActivity.wifiManager;
                         kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager3);
                         String ssid = wifiManager3.getConnectionInfo().getSSID();
@@ -241,7 +241,7 @@ public final class WifiScannerAction implements Runnable {
             case 7: {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                ((ProgressBar) scannerActivity.findViewById(R.id.progress_connection)).setVisibility(8);
+                ((ProgressBar) scannerActivity.findViewById(R.id.progress_connection)).setVisibility(View.GONE);
                 return;
             }
             case 8: {
@@ -284,7 +284,7 @@ public final class WifiScannerAction implements Runnable {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                     throw null;
                 }
-                ((LinearLayout) view.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                ((LinearLayout) view.findViewById(R.id.llConnectedStats)).setVisibility(View.GONE);
                 scannerActivity.ensureLocationEnabled();
                 return;
             }
@@ -308,7 +308,7 @@ public final class WifiScannerAction implements Runnable {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("connectionInfoView");
                     throw null;
                 }
-                ((LinearLayout) view.findViewById(R.id.llConnectedStats)).setVisibility(8);
+                ((LinearLayout) view.findViewById(R.id.llConnectedStats)).setVisibility(View.GONE);
                 return;
             }
             case 17: {
@@ -327,10 +327,10 @@ public final class WifiScannerAction implements Runnable {
                 WIFIScannerActivity scannerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 scannerActivity.notifyConnectionChanged();
-                ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
+                ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(View.GONE);
                 // The list is rebuilt from scratch on every run: a new layout manager first, then
                 // a new adapter over the latest scan results.
-                scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, 1, false);
+                scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, LinearLayoutManager.VERTICAL, false);
                 RecyclerView recyclerView = scannerActivity.findViewById(R.id.rvWifiList);
                 RecyclerView.LayoutManager layoutManager = scannerActivity.layoutManager;
                 if (layoutManager == null) {
