@@ -1,6 +1,7 @@
 package app.otp;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import kotlin.ResultKt;
@@ -47,7 +48,7 @@ public final class HotspotListUpdater extends SuspendLambda implements Function2
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Could not update hotspot list.", "message");
             try {
-                currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Could not update hotspot list.", 0));
+                currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Could not update hotspot list.", Toast.LENGTH_SHORT));
             } catch (Exception e2) {
             }
         }

@@ -2,6 +2,7 @@ package app.otp;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import app.network.WebRequester;
@@ -27,7 +28,7 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
-            currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, error, 0));
+            currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, error, Toast.LENGTH_SHORT));
         } catch (Exception e) {
         }
     }
@@ -42,7 +43,7 @@ public final class HotspotSyncCallback implements WebRequester.ResponseListener 
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Automatic hotspot sync failed!", "message");
             try {
-                currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Automatic hotspot sync failed!", 0));
+                currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Automatic hotspot sync failed!", Toast.LENGTH_SHORT));
             } catch (Exception e) {
             }
             return;

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.railtel.railwirewifi.R;
 
@@ -116,7 +117,7 @@ public final class ScannerUpdateTask implements Runnable {
                     try {
                         // A failure while posting the toast is ignored, so the break below is
                         // always reached.
-                        activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_SHORT));
                     } catch (Exception e) {
                     }
                     break;

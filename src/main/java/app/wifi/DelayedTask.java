@@ -41,7 +41,7 @@ public final class DelayedTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 // A failure to post the message is ignored, and the task still completes.
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, message, 1));
+                    activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_LONG));
                 } catch (Exception ignored) {
                 }
                 break;

@@ -3,6 +3,7 @@ package app.wifi;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -37,7 +38,7 @@ public final class WifiItemClickListener implements View.OnClickListener {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
             try {
-                activity.runOnUiThread(new DelayedUiTask(activity, message, 1));
+                activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_LONG));
                 return;
             } catch (Exception ignored) {
                 return;

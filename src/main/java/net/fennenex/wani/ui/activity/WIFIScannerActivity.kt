@@ -197,7 +197,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 // reconnects and no message is shown.
                                 if (connectedResult != null) {
                                     try {
-                                        runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Switching to paid, current session will disconnect. Please restart your mobile WiFi to connect again.", 1))
+                                        runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Switching to paid, current session will disconnect. Please restart your mobile WiFi to connect again.", Toast.LENGTH_LONG))
                                     } catch (e: Exception) {
                                     }
 
@@ -244,25 +244,25 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                                 }
                             } else {
                                 try {
-                                    runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Session Ended. Please restart your mobile WiFi to connect again.", 1))
+                                    runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Session Ended. Please restart your mobile WiFi to connect again.", Toast.LENGTH_LONG))
                                 } catch (e: Exception) {
                                 }
                             }
                         } else {
                             try {
-                                runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Could not end the session. Please try again later.", 0))
+                                runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Could not end the session. Please try again later.", Toast.LENGTH_SHORT))
                             } catch (e: Exception) {
                             }
                         }
                     } else {
                         try {
-                            runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Looks like something went wrong.", 0))
+                            runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Looks like something went wrong.", Toast.LENGTH_SHORT))
                         } catch (e: Exception) {
                         }
                     }
                 } else {
                     try {
-                        runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Looks like something went wrong from our side.", 0))
+                        runOnUiThread(DelayedUiTask(this@WIFIScannerActivity, "Looks like something went wrong from our side.", Toast.LENGTH_SHORT))
                     } catch (e: Exception) {
                     }
                 }
