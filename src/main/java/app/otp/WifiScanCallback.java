@@ -19,7 +19,6 @@ import app.wifi.ProgressDialogUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// class
 public final class WifiScanCallback implements WebRequester.ResponseListener {
 
   /**

@@ -16,9 +16,7 @@ import kotlin.jvm.internal.Ref;
 import net.fennenex.wani.ui.activity.WIFIScannerActivity;
 import net.fennenex.wani.widget.CustomFontTextView;
 
-// class
 public final class WifiStatusUpdater implements Runnable {
-  // fields
   public final WIFIScannerActivity activity;
   /**
    * These counters are shared IntRefs, so the elapsed time persists between runs and is visible to
