@@ -27,11 +27,11 @@ public final class AccessPointLoadTask extends AsyncTask {
 
     // Reads the bundled access point list and stores it in the local database.
     @Override // android.os.AsyncTask
-    public Object doInBackground(Object[] p0) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(p0, "p0");
+    public Object doInBackground(Object[] params) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "p0");
         try {
             JSONArray jsonArray = new JSONArray(activity.readDefaultWifiJson());
-            ArrayList<AccessPoint> arrayList = new ArrayList<>();
+            ArrayList<AccessPoint> accessPoints = new ArrayList<>();
             // Visits indices 0 to length-1 once each; an empty array skips the loop and inserts
             // nothing.
             int i = 0;
@@ -39,54 +39,54 @@ public final class AccessPointLoadTask extends AsyncTask {
             if (length > 0) {
                 while (true) {
                     int next = i + 1;
-                    JSONObject jSONObject = jsonArray.getJSONObject(i);
-                    String latitude = jSONObject.optString("latitude");
+                    JSONObject entry = jsonArray.getJSONObject(i);
+                    String latitude = entry.optString("latitude");
                     // optString turns a JSON null into the text "null"; such coordinates become 0,
                     // here and for longitude below.
                     if ("null".equals(latitude)) {
                         latitude = "0";
                     }
                     String longitude = "0";
-                    String rawLongitude = jSONObject.optString("longitude");
+                    String rawLongitude = entry.optString("longitude");
                     if (!"null".equals(rawLongitude)) {
                         longitude = rawLongitude;
                     }
-                    String ssid = jSONObject.optString("ssid");
+                    String ssid = entry.optString("ssid");
                     if (ssid == null) {
                         ssid = "";
                     }
                     // MAC ids are stored in lower case, whatever case the file uses.
-                    String macId = jSONObject.optString("macid").toLowerCase();
+                    String macId = entry.optString("macid").toLowerCase();
                     // A missing or non-numeric coordinate reaches parseDouble as "" or bad text
                     // and throws. The catch below then ends the whole load, and no entries are
                     // inserted, including those already parsed.
                     double lat = Double.parseDouble(latitude);
                     double lng = Double.parseDouble(longitude);
-                    String cpUrl = jSONObject.optString("cpUrl");
+                    String cpUrl = entry.optString("cpUrl");
                     if (cpUrl == null) {
                         cpUrl = "";
                     }
-                    String locationState = jSONObject.optString("locationState");
+                    String locationState = entry.optString("locationState");
                     if (locationState == null) {
                         locationState = "";
                     }
-                    String name = jSONObject.optString("name");
+                    String name = entry.optString("name");
                     if (name == null) {
                         name = "";
                     }
-                    String status = jSONObject.optString("status");
+                    String status = entry.optString("status");
                     if (status == null) {
                         status = "";
                     }
-                    String tags = jSONObject.optString("tags");
+                    String tags = entry.optString("tags");
                     if (tags == null) {
                         tags = "";
                     }
-                    String type = jSONObject.optString("type");
+                    String type = entry.optString("type");
                     if (type == null) {
                         type = "";
                     }
-                    arrayList.add(new AccessPoint(macId, ssid, 0, lat, lng, 0, 0.0, 0L, 0, cpUrl, status, name, locationState, type, tags));
+                    accessPoints.add(new AccessPoint(macId, ssid, 0, lat, lng, 0, 0.0, 0L, 0, cpUrl, status, name, locationState, type, tags));
                     if (next >= length) {
                         break;
                     }
@@ -95,10 +95,10 @@ public final class AccessPointLoadTask extends AsyncTask {
             }
             // The database is written once, through a single insertAll call, and only when at
             // least one entry was parsed.
-            if (arrayList.size() > 0) {
+            if (accessPoints.size() > 0) {
                 InvDbHelper dbHelper = activity.loginHelper;
                 if (dbHelper != null) {
-                    dbHelper.insertAll(arrayList);
+                    dbHelper.insertAll(accessPoints);
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loginHelper");
                     throw null;

@@ -43,13 +43,13 @@ public final class HotspotListUpdater extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         try {
             WIFIScannerActivity.syncHotspotsByState(this.activity);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Activity currentActivity = this.activity;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(currentActivity, "activity");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter("Could not update hotspot list.", "message");
             try {
                 currentActivity.runOnUiThread(new DelayedUiTask(currentActivity, "Could not update hotspot list.", Toast.LENGTH_SHORT));
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
         return Unit.INSTANCE;

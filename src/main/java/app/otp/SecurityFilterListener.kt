@@ -12,11 +12,11 @@ import java.util.Locale
 class SecurityFilterListener(val activity: WIFIScannerActivity) :
     RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup, id: Int) {
-        val rb: RadioButton = activity.delegate.findViewById<View?>(id) as RadioButton
+        val checkedButton: RadioButton = activity.delegate.findViewById<View?>(id) as RadioButton
 
         // The branch is chosen by the button's visible label, so a renamed or translated label
         // falls through to the show-all case.
-        if (rb.text == "Easy Connect") {
+        if (checkedButton.text == "Easy Connect") {
             // The flags are set before the adapter check, so they still take effect when no
             // adapter exists yet.
             activity.openOnly = true
@@ -26,17 +26,17 @@ class SecurityFilterListener(val activity: WIFIScannerActivity) :
 
             val filteredScans: MutableList<ScanResult> = ArrayList<ScanResult>()
             // scanResults must be non-null here, or this throws.
-            for (s in activity.scanResults!!) {
-                val caps = s.capabilities.uppercase(Locale.ROOT)
+            for (scan in activity.scanResults!!) {
+                val caps = scan.capabilities.uppercase(Locale.ROOT)
                 // Uppercased first, so case doesn't matter. "[WPA2-PSK-CCMP][ESS]" counts as
                 // secure, and "[ESS]" counts as open.
                 val isSecure = caps.contains("WPA") || caps.contains("WEP")
                 if (!isSecure) {
-                    filteredScans.add(s)
+                    filteredScans.add(scan)
                 }
             }
             adapter.setScanResults(filteredScans)
-        } else if (rb.text == "Need Password") {
+        } else if (checkedButton.text == "Need Password") {
             activity.openOnly = false
             activity.showAllNetworks = false
 
@@ -44,11 +44,11 @@ class SecurityFilterListener(val activity: WIFIScannerActivity) :
             if (adapter == null) return
 
             val filteredScans: MutableList<ScanResult> = ArrayList<ScanResult>()
-            for (s in activity.scanResults!!) {
-                val caps = s.capabilities.uppercase(Locale.ROOT)
+            for (scan in activity.scanResults!!) {
+                val caps = scan.capabilities.uppercase(Locale.ROOT)
                 val isSecure = caps.contains("WPA") || caps.contains("WEP")
                 if (isSecure) {
-                    filteredScans.add(s)
+                    filteredScans.add(scan)
                 }
             }
             adapter.setScanResults(filteredScans)

@@ -34,7 +34,7 @@ class StringSpinnerAdapter(context: Context, dataSource: Array<String>) : BaseAd
     }
 
 
-    override fun getView(positionNumber: Int, view: View?, parent: ViewGroup?): View? {
+    override fun getView(position: Int, view: View?, parent: ViewGroup?): View? {
         var convertView = view
         var holder: ItemHolder? = null
         if (convertView == null) {
@@ -51,7 +51,7 @@ class StringSpinnerAdapter(context: Context, dataSource: Array<String>) : BaseAd
         }
 
 
-        holder!!.label.text = items[positionNumber]
+        holder!!.label.text = items[position]
         return convertView
     }
 

@@ -207,14 +207,14 @@ class WifiListAdapter(
         val deviceMacID: String = run {
             try {
                 // Any exception while listing interfaces falls through to the fixed default.
-                val all: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
-                for (nif in all) {
-                    if (nif.name.lowercase(Locale.getDefault()) != "wlan0".lowercase(Locale.getDefault())) continue
+                val interfaces: List<NetworkInterface> = Collections.list(NetworkInterface.getNetworkInterfaces())
+                for (networkInterface in interfaces) {
+                    if (networkInterface.name.lowercase(Locale.getDefault()) != "wlan0".lowercase(Locale.getDefault())) continue
                     // The value is the hostAddress of the last InterfaceAddress on wlan0. An
                     // interface with no addresses is skipped, and the fixed default is used
                     // instead.
-                    if (nif.interfaceAddresses.size > 0) {
-                        val address = nif.interfaceAddresses[nif.interfaceAddresses.size - 1].address
+                    if (networkInterface.interfaceAddresses.size > 0) {
+                        val address = networkInterface.interfaceAddresses[networkInterface.interfaceAddresses.size - 1].address
                         return@run address.hostAddress ?: ""
                     }
                 }
