@@ -53,120 +53,118 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         holder.tvServiceName.text = session.serviceName
         holder.tvDuration.text = this.formatLabel(R.string.duration, session.duration)
         // Each byte count is shown in the largest unit whose value exceeds 1
-        val download: Double =
+        val totalTb: Double =
             java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
-        // In the total and download blocks upload holds the formatted number and downloadStr the
-        // unit text; the upload block swaps these roles.
-        var upload: String
-        var downloadStr: String
+        // In the total, upload and download blocks numberText holds the formatted number and
+        // unitText the unit text.
+        var numberText: String
+        var unitText: String
         val df1: DecimalFormat
         // Units are 1024-based and each test is strictly greater than 1. 1536 bytes gives 1.5 KB,
         // shown as 1.50, but exactly 1024 bytes gives 1.0 KB, fails the test and is shown in bytes
         // as 1024.00.
-        if (download > 1.0) {
+        if (totalTb > 1.0) {
             // DecimalFormat("0.00") always shows two decimals, rounds half-even and uses the
             // default locale's decimal separator.
-            upload = DecimalFormat("0.00").format(download)
-            downloadStr = "0 TB"
+            numberText = DecimalFormat("0.00").format(totalTb)
+            unitText = "0 TB"
         } else {
-            val gb: Double =
+            val totalGb: Double =
                 java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
             val df: DecimalFormat
-            if (gb > 1.0) {
+            if (totalGb > 1.0) {
                 df = DecimalFormat("0.00")
-                upload = df.format(gb)
-                downloadStr = "0 GB"
+                numberText = df.format(totalGb)
+                unitText = "0 GB"
             } else {
-                val mb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0
-                if (mb > 1.0) {
+                val totalMb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0
+                if (totalMb > 1.0) {
                     df1 = DecimalFormat("0.00")
-                    upload = df1.format(mb)
-                    downloadStr = "0 MB"
+                    numberText = df1.format(totalMb)
+                    unitText = "0 MB"
                 } else {
-                    val kb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0
-                    if (kb > 1.0) {
+                    val totalKb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0
+                    if (totalKb > 1.0) {
                         val df2 = DecimalFormat("0.00")
-                        upload = df2.format(kb)
-                        downloadStr = "0 KB"
+                        numberText = df2.format(totalKb)
+                        unitText = "0 KB"
                     } else {
                         val df3 = DecimalFormat("0.00")
                         // Below the KB threshold the raw count still gets two decimals, so 500
                         // bytes shows as 500.00.
-                        upload = df3.format(session.total.toLong().toDouble())
-                        downloadStr = "0 Bytes"
+                        numberText = df3.format(session.total.toLong().toDouble())
+                        unitText = "0 Bytes"
                     }
                 }
             }
         }
 
         // Number first, then the unit text.
-        holder.tvTotal.text = upload + downloadStr
+        holder.tvTotal.text = numberText + unitText
         val uploadTb: Double =
             java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
-        // Same thresholds as the total, applied to session.upload, but here downloadStr takes the
-        // number and upload the unit.
+        // Same thresholds as the total, applied to session.upload.
         if (uploadTb > 1.0) {
-            downloadStr = DecimalFormat("0.00").format(uploadTb)
-            upload = "0 TB"
+            numberText = DecimalFormat("0.00").format(uploadTb)
+            unitText = "0 TB"
         } else {
-            val download1: Double =
+            val uploadGb: Double =
                 java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
-            if (download1 > 1.0) {
-                downloadStr = DecimalFormat("0.00").format(download1)
-                upload = "0 GB"
+            if (uploadGb > 1.0) {
+                numberText = DecimalFormat("0.00").format(uploadGb)
+                unitText = "0 GB"
             } else {
-                val download2: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0
-                if (download2 > 1.0) {
-                    downloadStr = DecimalFormat("0.00").format(download2)
-                    upload = "0 MB"
+                val uploadMb: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0
+                if (uploadMb > 1.0) {
+                    numberText = DecimalFormat("0.00").format(uploadMb)
+                    unitText = "0 MB"
                 } else {
-                    val download3: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0
-                    if (download3 > 1.0) {
-                        downloadStr = DecimalFormat("0.00").format(download3)
-                        upload = "0 KB"
+                    val uploadKb: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0
+                    if (uploadKb > 1.0) {
+                        numberText = DecimalFormat("0.00").format(uploadKb)
+                        unitText = "0 KB"
                     } else {
-                        downloadStr = DecimalFormat("0.00").format(session.upload.toLong().toDouble())
-                        upload = "0 Bytes"
+                        numberText = DecimalFormat("0.00").format(session.upload.toLong().toDouble())
+                        unitText = "0 Bytes"
                     }
                 }
             }
         }
 
-        // The concatenation order is reversed from the total because of the swapped roles, so the
-        // number still comes first.
-        holder.tvUpload.text = downloadStr + upload
+        // Number first, then the unit text, as for the total.
+        holder.tvUpload.text = numberText + unitText
 
-        val download4: Double =
+        val downloadTb: Double =
             java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
-        // Same thresholds again for session.download, with the roles as in the total block.
-        if (download4 > 1.0) {
-            upload = DecimalFormat("0.00").format(download4)
-            downloadStr = "0 TB"
+        // Same thresholds again for session.download.
+        if (downloadTb > 1.0) {
+            numberText = DecimalFormat("0.00").format(downloadTb)
+            unitText = "0 TB"
         } else {
-            val upload2: Double =
+            val downloadGb: Double =
                 java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
-            if (upload2 > 1.0) {
-                upload = DecimalFormat("0.00").format(upload2)
-                downloadStr = "0 GB"
+            if (downloadGb > 1.0) {
+                numberText = DecimalFormat("0.00").format(downloadGb)
+                unitText = "0 GB"
             } else {
-                val upload3: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0
-                if (upload3 > 1.0) {
-                    upload = DecimalFormat("0.00").format(upload3)
-                    downloadStr = "0 MB"
+                val downloadMb: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0
+                if (downloadMb > 1.0) {
+                    numberText = DecimalFormat("0.00").format(downloadMb)
+                    unitText = "0 MB"
                 } else {
-                    val upload4: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0
-                    if (upload4 > 1.0) {
-                        upload = DecimalFormat("0.00").format(upload4)
-                        downloadStr = "0 KB"
+                    val downloadKb: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0
+                    if (downloadKb > 1.0) {
+                        numberText = DecimalFormat("0.00").format(downloadKb)
+                        unitText = "0 KB"
                     } else {
-                        upload = DecimalFormat("0.00").format(session.download.toLong().toDouble())
-                        downloadStr = "0 Bytes"
+                        numberText = DecimalFormat("0.00").format(session.download.toLong().toDouble())
+                        unitText = "0 Bytes"
                     }
                 }
             }
         }
 
-        holder.tvDownload.text = upload + downloadStr
+        holder.tvDownload.text = numberText + unitText
         holder.tvNetId.text = this.formatLabel(R.string.net_id_, session.netId)
         holder.tvRatePlain.text = session.ratePlain
         holder.tvStartTime.text =
