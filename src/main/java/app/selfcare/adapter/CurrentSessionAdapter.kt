@@ -59,7 +59,6 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         // unitText the unit text.
         var numberText: String
         var unitText: String
-        val df1: DecimalFormat
         // Units are 1024-based and each test is strictly greater than 1. 1536 bytes gives 1.5 KB,
         // shown as 1.50, but exactly 1024 bytes gives 1.0 KB, fails the test and is shown in bytes
         // as 1024.00.
@@ -71,28 +70,23 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         } else {
             val totalGb: Double =
                 java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
-            val df: DecimalFormat
             if (totalGb > 1.0) {
-                df = DecimalFormat("0.00")
-                numberText = df.format(totalGb)
+                numberText = DecimalFormat("0.00").format(totalGb)
                 unitText = "0 GB"
             } else {
                 val totalMb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0
                 if (totalMb > 1.0) {
-                    df1 = DecimalFormat("0.00")
-                    numberText = df1.format(totalMb)
+                    numberText = DecimalFormat("0.00").format(totalMb)
                     unitText = "0 MB"
                 } else {
                     val totalKb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0
                     if (totalKb > 1.0) {
-                        val df2 = DecimalFormat("0.00")
-                        numberText = df2.format(totalKb)
+                        numberText = DecimalFormat("0.00").format(totalKb)
                         unitText = "0 KB"
                     } else {
-                        val df3 = DecimalFormat("0.00")
                         // Below the KB threshold the raw count still gets two decimals, so 500
                         // bytes shows as 500.00.
-                        numberText = df3.format(session.total.toLong().toDouble())
+                        numberText = DecimalFormat("0.00").format(session.total.toLong().toDouble())
                         unitText = "0 Bytes"
                     }
                 }
