@@ -54,7 +54,7 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         holder.tvDuration.text = this.formatLabel(R.string.duration, session.duration)
         // Each byte count is shown in the largest unit whose value exceeds 1
         val totalTb: Double =
-            java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
+            session.total.toLong().toDouble() / 1024.0 / 1024.0 / 1024.0 / 1024.0
         // In the total, upload and download blocks numberText holds the formatted number and
         // unitText the unit text.
         var numberText: String
@@ -69,17 +69,17 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
             unitText = "0 TB"
         } else {
             val totalGb: Double =
-                java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
+                session.total.toLong().toDouble() / 1024.0 / 1024.0 / 1024.0
             if (totalGb > 1.0) {
                 numberText = DecimalFormat("0.00").format(totalGb)
                 unitText = "0 GB"
             } else {
-                val totalMb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0 / 1024.0
+                val totalMb: Double = session.total.toLong().toDouble() / 1024.0 / 1024.0
                 if (totalMb > 1.0) {
                     numberText = DecimalFormat("0.00").format(totalMb)
                     unitText = "0 MB"
                 } else {
-                    val totalKb: Double = java.lang.Double.valueOf(session.total.toLong().toDouble()) / 1024.0
+                    val totalKb: Double = session.total.toLong().toDouble() / 1024.0
                     if (totalKb > 1.0) {
                         numberText = DecimalFormat("0.00").format(totalKb)
                         unitText = "0 KB"
@@ -96,24 +96,24 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         // Number first, then the unit text.
         holder.tvTotal.text = numberText + unitText
         val uploadTb: Double =
-            java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
+            session.upload.toLong().toDouble() / 1024.0 / 1024.0 / 1024.0 / 1024.0
         // Same thresholds as the total, applied to session.upload.
         if (uploadTb > 1.0) {
             numberText = DecimalFormat("0.00").format(uploadTb)
             unitText = "0 TB"
         } else {
             val uploadGb: Double =
-                java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
+                session.upload.toLong().toDouble() / 1024.0 / 1024.0 / 1024.0
             if (uploadGb > 1.0) {
                 numberText = DecimalFormat("0.00").format(uploadGb)
                 unitText = "0 GB"
             } else {
-                val uploadMb: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0 / 1024.0
+                val uploadMb: Double = session.upload.toLong().toDouble() / 1024.0 / 1024.0
                 if (uploadMb > 1.0) {
                     numberText = DecimalFormat("0.00").format(uploadMb)
                     unitText = "0 MB"
                 } else {
-                    val uploadKb: Double = java.lang.Double.valueOf(session.upload.toLong().toDouble()) / 1024.0
+                    val uploadKb: Double = session.upload.toLong().toDouble() / 1024.0
                     if (uploadKb > 1.0) {
                         numberText = DecimalFormat("0.00").format(uploadKb)
                         unitText = "0 KB"
@@ -129,24 +129,24 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         holder.tvUpload.text = numberText + unitText
 
         val downloadTb: Double =
-            java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0 / 1024.0
+            session.download.toLong().toDouble() / 1024.0 / 1024.0 / 1024.0 / 1024.0
         // Same thresholds again for session.download.
         if (downloadTb > 1.0) {
             numberText = DecimalFormat("0.00").format(downloadTb)
             unitText = "0 TB"
         } else {
             val downloadGb: Double =
-                java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0 / 1024.0
+                session.download.toLong().toDouble() / 1024.0 / 1024.0 / 1024.0
             if (downloadGb > 1.0) {
                 numberText = DecimalFormat("0.00").format(downloadGb)
                 unitText = "0 GB"
             } else {
-                val downloadMb: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0 / 1024.0
+                val downloadMb: Double = session.download.toLong().toDouble() / 1024.0 / 1024.0
                 if (downloadMb > 1.0) {
                     numberText = DecimalFormat("0.00").format(downloadMb)
                     unitText = "0 MB"
                 } else {
-                    val downloadKb: Double = java.lang.Double.valueOf(session.download.toLong().toDouble()) / 1024.0
+                    val downloadKb: Double = session.download.toLong().toDouble() / 1024.0
                     if (downloadKb > 1.0) {
                         numberText = DecimalFormat("0.00").format(downloadKb)
                         unitText = "0 KB"
