@@ -66,35 +66,35 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         viewHolder.downloadText.text = subscription.zip
 
         // Without a comma, the total shows "0 GB".
-        val uploadInfo = subscription.address
-        if (uploadInfo.contains(",")) {
-            var upload: String = uploadInfo
+        val usageText = subscription.address
+        if (usageText.contains(",")) {
+            var usage: String = usageText
             // For texts longer than 3 characters with room for a value before the unit, this keeps the
             // text after the first ':' up to two characters before the first ','. Example:
             // "X:2048ab,Y" has ':' at 1 and ',' at 8, giving substring(2, 6) = "2048". A missing
             // ':' gives -1, so slicing starts at 0.
-            if (upload.length > 3) {
-                val firstColonIndex = upload.indexOf(":")
-                var firstCommaIndex = upload.indexOf(",")
+            if (usage.length > 3) {
+                val firstColonIndex = usage.indexOf(":")
+                var firstCommaIndex = usage.indexOf(",")
                 // Takes the value after ':' up to two characters before ','
                 if (firstCommaIndex - 2 > firstColonIndex) {
                     firstCommaIndex -= 2
-                    upload = upload.substring(firstColonIndex + 1, firstCommaIndex)
+                    usage = usage.substring(firstColonIndex + 1, firstCommaIndex)
                 }
             }
 
             // Throws NumberFormatException if the kept text is not a number, including unsliced
             // texts that still contain the comma.
-            val uploadValueDouble = upload.toDouble()
+            val usageValue = usage.toDouble()
             // Example: 2048 / 1024.0 = 2.0, formatted "2.00".
-            val totalUpload = uploadValueDouble / 1024.0
-            viewHolder.totalText.text = DecimalFormat("0.00").format(totalUpload) + "0 GB"
+            val usageGb = usageValue / 1024.0
+            viewHolder.totalText.text = DecimalFormat("0.00").format(usageGb) + "0 GB"
         } else {
             viewHolder.totalText.text = "0 GB"
         }
 
         viewHolder.serviceNameText.text = subscription.email
-        viewHolder.plainText.text = subscription.name
+        viewHolder.planText.text = subscription.name
 
         // Only the exact tag "P" counts as prepaid. Any other value, null included, shows
         // PostPaid.
@@ -183,7 +183,7 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         val serviceNameText: TextView = view.findViewById(R.id.tv_service_name)
         val uploadText: TextView = view.findViewById(R.id.tv_upload)
         val downloadText: TextView = view.findViewById(R.id.tv_download)
-        val plainText: TextView = view.findViewById(R.id.tv_plain)
+        val planText: TextView = view.findViewById(R.id.tv_plain)
         val totalText: TextView = view.findViewById(R.id.tv_total)
         val statusText: TextView = view.findViewById(R.id.tv_status)
         val activationDateText: TextView = view.findViewById(R.id.tv_activation_date)

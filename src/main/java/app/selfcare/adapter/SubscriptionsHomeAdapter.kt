@@ -67,25 +67,25 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
             // Extract the value between ':' and ',' before converting it to GB
             if (usage.length > 3) {
                 // When there is no ':', indexOf returns -1 and the substring starts at index 0.
-                val position = usage.indexOf(":")
-                val position_comma = usage.indexOf(",")
+                val colonIndex = usage.indexOf(":")
+                val commaIndex = usage.indexOf(",")
 
-                if (position_comma - 2 > position) {
+                if (commaIndex - 2 > colonIndex) {
                     // Two characters before the comma are dropped. For "used:2048KB,x", ':' is at
                     // 4 and ',' at 11, so substring(5, 9) gives "2048".
-                    usage = usage.substring(position + 1, position_comma - 2)
+                    usage = usage.substring(colonIndex + 1, commaIndex - 2)
                 }
             }
-            val data = usage.toDouble() / 1024
+            val usageGb = usage.toDouble() / 1024
             // The literal "0 GB" follows the two-decimal value, so 2048 gives 2.0, which is shown
             // as "2.000 GB".
-            holder.totalText.text = DecimalFormat("0.00").format(data) + "0 GB"
+            holder.totalText.text = DecimalFormat("0.00").format(usageGb) + "0 GB"
         } else {
             holder.totalText.text = "0 GB"
         }
 
         holder.serviceName.text = subscription.email
-        holder.plainText.text = subscription.name
+        holder.planText.text = subscription.name
 
         // Only tag "P" counts as prepaid. Any other value, including null, shows PostPaid.
         val type = if (subscription.tag == "P") "PrePaid" else "PostPaid"
@@ -120,7 +120,7 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
         return label
     }
 
-    inner class ClickListener(holder: ViewHolder, session: SessionState) : View.OnClickListener {
+    inner class ClickListener(holder: ViewHolder, subscription: SessionState) : View.OnClickListener {
         override fun onClick(view: View) {
             when (view.id) {
 
@@ -135,7 +135,7 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
         var serviceName = view.findViewById<TextView>(R.id.tv_service_name)
         var uploadText = view.findViewById<TextView>(R.id.tv_upload)
         var downloadText = view.findViewById<TextView>(R.id.tv_download)
-        var plainText = view.findViewById<TextView>(R.id.tv_plain)
+        var planText = view.findViewById<TextView>(R.id.tv_plain)
         var totalText = view.findViewById<TextView>(R.id.tv_total)
         var statusText = view.findViewById<TextView>(R.id.tv_status)
         var activationText = view.findViewById<TextView>(R.id.tv_activation_date)
