@@ -43,8 +43,7 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
     init {
         // The !! makes construction throw NullPointerException when the prefs or their preferences
         // object is null.
-        val isEPGEnabled =
-            AppController.getInstance().getUserSession()?.preferences?.getBoolean("enableResellerEPGPayment", false)!!
+        AppController.getInstance().getUserSession()?.preferences?.getBoolean("enableResellerEPGPayment", false)!!
     }
 
     override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
