@@ -48,9 +48,9 @@ public final class CouponHistoryActivity extends AppCompatActivity implements Co
     @Override
     public void onResult(SoapObject response) {
         ArrayList<UserProfile> coupons = new ArrayList<>();
-        Object list = response == null ? null : response.getProperty("CouponHistoryList");
-        if (list instanceof SoapObject) {
-            SoapObject items = (SoapObject) list;
+        Object couponList = response == null ? null : response.getProperty("CouponHistoryList");
+        if (couponList instanceof SoapObject) {
+            SoapObject items = (SoapObject) couponList;
             for (int i = 0; i < items.getPropertyCount(); i++) {
                 if (items.getProperty(i) instanceof SoapObject) {
                     SoapObject item = (SoapObject) items.getProperty(i);

@@ -32,8 +32,8 @@ class InvoicesActivity : AppCompatActivity(), CouponCallback {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(InvoicesClickListener(this))
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.invoices)
 
-        val listInvoices = findViewById<ObservableListView>(R.id.invoice_listView)
-        adapter = InvoiceListAdapter(this, listInvoices)
+        val invoiceListView = findViewById<ObservableListView>(R.id.invoice_listView)
+        adapter = InvoiceListAdapter(this, invoiceListView)
         findViewById<ObservableListView>(R.id.invoice_listView).setAdapter(adapter)
 
         val invoiceTask = InvoiceTask(this, this)

@@ -15,13 +15,13 @@ import com.railtel.railwirewifi.R
 
 class InvoicesViewerActivity : AppCompatActivity(), View.OnClickListener {
 
-    private var data: String? = ""
+    private var invoiceHtml: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_invoices_viewer)
 
-        data = intent.getStringExtra("data")
+        invoiceHtml = intent.getStringExtra("data")
 
         findViewById<ImageView>(R.id.iv_setting).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title).visibility = View.GONE
@@ -41,7 +41,7 @@ class InvoicesViewerActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<WebView>(R.id.invoice_webview).settings.builtInZoomControls = true
 
 
-        val encodedHtml = Base64.encodeToString(data?.toByteArray(), Base64.DEFAULT)
+        val encodedHtml = Base64.encodeToString(invoiceHtml?.toByteArray(), Base64.DEFAULT)
         findViewById<WebView>(R.id.invoice_webview).loadData(
             encodedHtml,
             "text/html; charset=UTF-8",
@@ -57,8 +57,8 @@ class InvoicesViewerActivity : AppCompatActivity(), View.OnClickListener {
             val printManager =
                 this.getSystemService(Context.PRINT_SERVICE) as PrintManager
             val jobName = "${getString(com.karumi.dexter.R.string.app_name)} Print Test"
-            val mWebView: WebView = findViewById(R.id.invoice_webview)
-            val printAdapter = mWebView.createPrintDocumentAdapter(jobName)
+            val webView: WebView = findViewById(R.id.invoice_webview)
+            val printAdapter = webView.createPrintDocumentAdapter(jobName)
             printManager.print(jobName, printAdapter!!, PrintAttributes.Builder().build())
         }
     }

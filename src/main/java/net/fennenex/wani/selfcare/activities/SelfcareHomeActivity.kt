@@ -32,7 +32,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
     ObservableListView.ListViewListener {
 
     private var homeAdapter: SubscriptionsHomeAdapter? = null
-    private var items: ArrayList<SessionState> = ArrayList()
+    private var subscriptions: ArrayList<SessionState> = ArrayList()
     lateinit var drawerLayout: DrawerLayout
     private var navItems = arrayListOf(
         NavItem(R.drawable.ic_user_profile_24px, "Current Session"),
@@ -43,7 +43,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         NavItem(R.drawable.ic_user_profile_24px, "Transactions"))
 
 
-    private lateinit var naviAdapter: NavigationAdapter
+    private lateinit var navigationAdapter: NavigationAdapter
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,10 +57,10 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         drawerLayout = findViewById<View>(R.id.selfcare_drawer_layout) as DrawerLayout
 
 
-        val mLayoutManager =
+        val layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.navigation_rv).layoutManager =
-            mLayoutManager
+            layoutManager
         findViewById<RecyclerView>(R.id.navigation_rv).setHasFixedSize(true)
 
         findViewById<RecyclerView>(R.id.navigation_rv).addOnItemTouchListener(
@@ -70,14 +70,14 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
             )
         )
 
-        naviAdapter = NavigationAdapter(navItems, 0)
-        findViewById<RecyclerView>(R.id.navigation_rv).adapter = naviAdapter
-        naviAdapter.notifyDataSetChanged()
+        navigationAdapter = NavigationAdapter(navItems, 0)
+        findViewById<RecyclerView>(R.id.navigation_rv).adapter = navigationAdapter
+        navigationAdapter.notifyDataSetChanged()
 
-        val mDrawerToggle: ActionBarDrawerToggle =
+        val drawerToggle: ActionBarDrawerToggle =
             DrawerKeyboardToggle(this, drawerLayout, findViewById<View>(R.id.activity_main_toolbar))
-        drawerLayout.addDrawerListener(mDrawerToggle)
-        mDrawerToggle.syncState()
+        drawerLayout.addDrawerListener(drawerToggle)
+        drawerToggle.syncState()
 
         homeAdapter = SubscriptionsHomeAdapter(this)
         findViewById<ObservableListView>(R.id.home_listView).adapter = homeAdapter
@@ -105,15 +105,15 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
     }
 
     override fun onResult(response: SoapObject?) {
-        items.clear()
-        SubscriptionTask.SubscriptionParser.parseSubscriptions(items, response)
+        subscriptions.clear()
+        SubscriptionTask.SubscriptionParser.parseSubscriptions(subscriptions, response)
         if (homeAdapter != null) {
-            homeAdapter!!.subscriptions = items
+            homeAdapter!!.subscriptions = subscriptions
             homeAdapter!!.notifyDataSetChanged()
         }
         if (findViewById<TextView>(R.id.home_msg_text) != null) {
             findViewById<TextView>(R.id.home_msg_text).visibility =
-                if (items.isEmpty()) View.VISIBLE else View.GONE
+                if (subscriptions.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 

@@ -43,8 +43,8 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
         loginTask.execute()
     }
 
-    fun loginWithCredentials(session: SoapObject) {
-        val response = session.getProperty("return") as SoapObject
+    fun loginWithCredentials(result: SoapObject) {
+        val response = result.getProperty("return") as SoapObject
         username = response.getPropertyAsString("credentialKey")
         password = response.getPropertyAsString("credentialValue")
 
@@ -99,9 +99,9 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
         }
     }
 
-    override fun onResult(session: SoapObject?) {
-        val formattedString = if (session != null) {
-            val response = session.getProperty("return") as SoapObject
+    override fun onResult(result: SoapObject?) {
+        val message = if (result != null) {
+            val response = result.getProperty("return") as SoapObject
             if (response.hasProperty("status")) {
                 val status = JsonFieldReader.readInt(response, "status")
                 if (status != 0) {
@@ -171,6 +171,6 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
         } else {
             getString(R.string.error_Authotication_failed)
         }
-        Toast.makeText(this, formattedString, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 }

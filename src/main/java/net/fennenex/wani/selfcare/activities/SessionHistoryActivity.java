@@ -78,11 +78,11 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
             if (response != null) {
                 SoapObject listObject = (SoapObject) response.getProperty("SessionHistoryList");
                 if (listObject != null) {
-                    int i = listObject.getPropertyCount();
+                    int propertyCount = listObject.getPropertyCount();
                     // Walks the items from last to first, so records are appended in reverse of
                     // their order in the response.
-                    for (int i2 = i - 1; i2 >= 0; i2--) {
-                        Object prop = listObject.getProperty(i2);
+                    for (int index = propertyCount - 1; index >= 0; index--) {
+                        Object prop = listObject.getProperty(index);
                         if (prop instanceof SoapObject) {
                             SoapObject item = (SoapObject) prop;
                             SessionRecord record = new SessionRecord();
@@ -166,12 +166,12 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.session_histroy));
         // Inflated with the list as parent but not attached, so it gets the list's layout params.
         // addHeaderView then makes it row 0, which adds one to getCount.
-        View listView = LayoutInflater.from(this).inflate(R.layout.list_header1, (ObservableListView) findViewById(R.id.session_history_listView), false);
-        ((ObservableListView) findViewById(R.id.session_history_listView)).addHeaderView(listView);
+        View header = LayoutInflater.from(this).inflate(R.layout.list_header1, (ObservableListView) findViewById(R.id.session_history_listView), false);
+        ((ObservableListView) findViewById(R.id.session_history_listView)).addHeaderView(header);
         // These views are looked up in the header, not the activity, because they belong to
         // list_header1.
-        this.sortIcon = (ImageView) listView.findViewById(R.id.iv_sort);
-        this.sortText = (TextView) listView.findViewById(R.id.tv_sort_text);
+        this.sortIcon = (ImageView) header.findViewById(R.id.iv_sort);
+        this.sortText = (TextView) header.findViewById(R.id.tv_sort_text);
         ImageView imageView = this.sortIcon;
         Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(this);

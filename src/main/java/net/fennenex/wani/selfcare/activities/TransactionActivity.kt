@@ -89,15 +89,15 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
         sortText.text = getString(R.string.last_seven_day)
         adapter = TransactionListAdapter(this@TransactionActivity)
         findViewById<ObservableListView>(R.id.transaction_listView)!!.adapter = adapter
-        val sdate =  NetworkUtils.getStartDate(1)
+        val startDate =  NetworkUtils.getStartDate(1)
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(
                 this@TransactionActivity,
                 getString(R.string.no_internet_avaliable), Toast.LENGTH_SHORT
             ).show()
         } else {
-          val  edate = NetworkUtils.getEndDate()
-            DateRangeTask(this@TransactionActivity, this@TransactionActivity, sdate, edate)
+          val  endDate = NetworkUtils.getEndDate()
+            DateRangeTask(this@TransactionActivity, this@TransactionActivity, startDate, endDate)
                 .execute()
         }
     }
@@ -110,51 +110,51 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
             if (propertyIndex != null) {
                 // The cast throws ClassCastException if this property holds something other than a
                 // SoapObject.
-                val soapObject = result.getProperty("TransactionHistoryList") as SoapObject
-                val n = soapObject.propertyCount
-                if (n > 0) {
-                    for (i in 0 until n) {
+                val historyList = result.getProperty("TransactionHistoryList") as SoapObject
+                val entryCount = historyList.propertyCount
+                if (entryCount > 0) {
+                    for (i in 0 until entryCount) {
 
-                        val userAppreaserObj = soapObject.getProperty(i)
+                        val entry = historyList.getProperty(i)
                         // Children that are not SoapObject are skipped.
-                        if (userAppreaserObj is SoapObject) {
+                        if (entry is SoapObject) {
                             val transactionHistory = Transaction()
                             // An entry without voucherType is dropped whole, even if its other
                             // fields are present.
-                            if (userAppreaserObj.propertyIndex("voucherType") != null) {
+                            if (entry.propertyIndex("voucherType") != null) {
                                 transactionHistory.voucherType =
                                     JsonFieldReader.getString(
-                                        userAppreaserObj,
+                                        entry,
                                         "voucherType"
                                     )
                                 transactionHistory.orientation =
-                                    JsonFieldReader.getInt(userAppreaserObj, "orientation")
+                                    JsonFieldReader.getInt(entry, "orientation")
                                 transactionHistory.balance =
-                                    JsonFieldReader.getDouble(userAppreaserObj, "balance")
+                                    JsonFieldReader.getDouble(entry, "balance")
                                 transactionHistory.srlNo =
-                                    JsonFieldReader.getString(userAppreaserObj, "srlNo")
+                                    JsonFieldReader.getString(entry, "srlNo")
                                 transactionHistory.journalNo =
-                                    JsonFieldReader.getLong(userAppreaserObj, "journalNo")
+                                    JsonFieldReader.getLong(entry, "journalNo")
                                 transactionHistory.i18Key =
-                                    JsonFieldReader.getString(userAppreaserObj, "i18Key")
+                                    JsonFieldReader.getString(entry, "i18Key")
                                 transactionHistory.voucherTypeId =
                                     JsonFieldReader.getInt(
-                                        userAppreaserObj,
+                                        entry,
                                         "voucherTypeId"
                                     )
                                 transactionHistory.narration =
-                                    JsonFieldReader.getString(userAppreaserObj, "narration")
+                                    JsonFieldReader.getString(entry, "narration")
                                 transactionHistory.ledgerActNo =
                                     JsonFieldReader.getLong(
-                                        userAppreaserObj,
+                                        entry,
                                         "ledgerActNo"
                                     )
                                 transactionHistory.voucherNo =
-                                    JsonFieldReader.getString(userAppreaserObj, "voucherNo")
+                                    JsonFieldReader.getString(entry, "voucherNo")
 
 
 
-                                val dateString: String =  JsonFieldReader.getString(userAppreaserObj, "transactionDate")
+                                val dateString: String =  JsonFieldReader.getString(entry, "transactionDate")
                                 val format =
 
                                     SimpleDateFormat("yyyy-MM-dd")
@@ -173,7 +173,7 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
 
 
                                 transactionHistory.coaNo =
-                                    JsonFieldReader.getLong(userAppreaserObj, "coaNo")
+                                    JsonFieldReader.getLong(entry, "coaNo")
                                 transactionHistories.add(transactionHistory)
                             }
                         }

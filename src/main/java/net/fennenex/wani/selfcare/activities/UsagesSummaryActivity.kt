@@ -88,47 +88,47 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
         // DAY_OF_YEAR arithmetic rolls across month and year boundaries. For example, day 3 of a
         // month minus 7 lands in the last days of the previous month.
         calendar.add(Calendar.DAY_OF_YEAR, -7)
-        val sdate = calendar.time
+        val weekAgo = calendar.time
         // Both ends are formatted as yyyy-MM-dd without time, so the range sent covers whole days
         // and ends today.
-        val tdate = SimpleDateFormat("yyyy-MM-dd").format(sdate).toString()
-        val c = Calendar.getInstance()
-        val d = SimpleDateFormat("yyyy-MM-dd").format(c.time)
+        val startDate = SimpleDateFormat("yyyy-MM-dd").format(weekAgo).toString()
+        val now = Calendar.getInstance()
+        val endDate = SimpleDateFormat("yyyy-MM-dd").format(now.time)
 
-        DateRangeTask(this@UsagesSummaryActivity, this@UsagesSummaryActivity, tdate, d).execute()
+        DateRangeTask(this@UsagesSummaryActivity, this@UsagesSummaryActivity, startDate, endDate).execute()
 
 
     }
 
     override fun onResult(result: SoapObject?) {
-        val couponHolders = ArrayList<CouponSpinnerHolder>()
+        val usages = ArrayList<CouponSpinnerHolder>()
 
         if (result != null) {
             val propertyIndex = result.propertyIndex("UsageSummaryList")
             if (propertyIndex != null) {
-                val soapObject = result.getProperty("UsageSummaryList") as SoapObject
-                val n = soapObject.propertyCount
-                // Children that are not SoapObject are skipped, so n can exceed the number of
+                val summaryList = result.getProperty("UsageSummaryList") as SoapObject
+                val entryCount = summaryList.propertyCount
+                // Children that are not SoapObject are skipped, so entryCount can exceed the number of
                 // parsed entries.
-                if (n > 0) {
-                    for (i in 0 until n) {
+                if (entryCount > 0) {
+                    for (i in 0 until entryCount) {
 
-                        val usageSummaryObj = soapObject.getProperty(i)
-                        if (usageSummaryObj is SoapObject) {
-                            val holder = CouponSpinnerHolder()
+                        val entry = summaryList.getProperty(i)
+                        if (entry is SoapObject) {
+                            val usage = CouponSpinnerHolder()
                             // Every field, including bytesin, bytesout and total, is kept as a
                             // string. No numeric conversion happens here.
-                            holder.actName = JsonFieldReader.getString(usageSummaryObj, "actName")
-                            holder.actNo = JsonFieldReader.getString(usageSummaryObj, "actNo")
-                            holder.actid = JsonFieldReader.getString(usageSummaryObj, "actid")
-                            holder.bytesin = JsonFieldReader.getString(usageSummaryObj, "bytesin")
-                            holder.bytesout = JsonFieldReader.getString(usageSummaryObj, "bytesout")
-                            holder.internalid = JsonFieldReader.getString(usageSummaryObj, "internalid")
-                            holder.nasNo = JsonFieldReader.getString(usageSummaryObj, "nasNo")
-                            holder.pkgDescription = JsonFieldReader.getString(usageSummaryObj, "pkgDescription")
-                            holder.sesNo = JsonFieldReader.getString(usageSummaryObj, "sesNo")
-                            holder.total = JsonFieldReader.getString(usageSummaryObj, "total")
-                            couponHolders += holder
+                            usage.actName = JsonFieldReader.getString(entry, "actName")
+                            usage.actNo = JsonFieldReader.getString(entry, "actNo")
+                            usage.actid = JsonFieldReader.getString(entry, "actid")
+                            usage.bytesin = JsonFieldReader.getString(entry, "bytesin")
+                            usage.bytesout = JsonFieldReader.getString(entry, "bytesout")
+                            usage.internalid = JsonFieldReader.getString(entry, "internalid")
+                            usage.nasNo = JsonFieldReader.getString(entry, "nasNo")
+                            usage.pkgDescription = JsonFieldReader.getString(entry, "pkgDescription")
+                            usage.sesNo = JsonFieldReader.getString(entry, "sesNo")
+                            usage.total = JsonFieldReader.getString(entry, "total")
+                            usages += usage
                         }
                     }
                 }
@@ -137,8 +137,8 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
         // The message shows when no entry was parsed, including when result is null or has no
         // UsageSummaryList.
         findViewById<TextView>(R.id.usages_summary_msg_text).visibility =
-            (if (couponHolders.isEmpty()) View.VISIBLE else View.GONE)
-        adapter?.usages = couponHolders
+            (if (usages.isEmpty()) View.VISIBLE else View.GONE)
+        adapter?.usages = usages
         adapter?.notifyDataSetChanged()
 
 
