@@ -2,6 +2,7 @@ package net.fennenex.wani.selfcare.activities;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                     // XXX, which reads offsets such as +05:30, is available in
                                     // SimpleDateFormat only from API 24. Older devices fall back
                                     // to Z.
-                                    inputFormat = Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                                    inputFormat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                                 } else {
                                     inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 }
@@ -78,7 +79,7 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                 SimpleDateFormat startFormat;
                                 // Same parsing rules as for lastupd.
                                 if (startTime.contains("T")) {
-                                    startFormat = Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                                    startFormat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                                 } else {
                                     startFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                                 }
@@ -104,16 +105,16 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
             }
             ((ObservableListView) findViewById(R.id.my_session_listView)).loading = false;
             ((ObservableListView) findViewById(R.id.my_session_listView)).loadMoreEnabled = true;
-            ((TextView) findViewById(R.id.my_session_msg_text)).setVisibility(sessions.isEmpty() ? 0 : 8);
+            ((TextView) findViewById(R.id.my_session_msg_text)).setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_my_session);
-        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(8);
-        ((TextView) findViewById(R.id.tv_title)).setVisibility(0);
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(0);
+        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
+        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new MySessionClickListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.mysession));
         // The adapter must exist before the task starts, because onResult fills it only when it

@@ -81,7 +81,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
 
         homeAdapter = SubscriptionsHomeAdapter(this)
         findViewById<ObservableListView>(R.id.home_listView).adapter = homeAdapter
-        loadItems(0)
+        loadItems(INITIAL_INDEX)
         val swipeRefreshLayout = findViewById<View>(R.id.pullToRefreshLayoutSelfcareHome) as SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(SwipeRefreshListener(this))
     }

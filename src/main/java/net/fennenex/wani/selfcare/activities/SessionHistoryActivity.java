@@ -99,7 +99,7 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                             // passes, with XXX from API 24 and Z before. Otherwise the
                             // space-separated form is used.
                             SimpleDateFormat inFormat = StringsKt.contains(startDt, "T", false) ?
-                                    (Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
+                                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                             Date parsedDate = inFormat.parse(startDt, new ParsePosition(0));
                             // Milliseconds and the offset are dropped, and the output uses the
@@ -120,7 +120,7 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
             this.sessions = list;
             // The message shows only when no record is loaded at all, counting earlier pages.
             if ((TextView) findViewById(R.id.session_history_msg_text) != null) {
-                ((TextView) findViewById(R.id.session_history_msg_text)).setVisibility(this.sessions.isEmpty() ? 0 : 8);
+                ((TextView) findViewById(R.id.session_history_msg_text)).setVisibility(this.sessions.isEmpty() ? View.VISIBLE : View.GONE);
             }
             SessionHistoryAdapter sessionHistoryAdapter = this.historyAdapter;
             if (sessionHistoryAdapter != null) {
@@ -159,9 +159,9 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_session_history);
-        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(8);
-        ((TextView) findViewById(R.id.tv_title)).setVisibility(0);
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(0);
+        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
+        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new SessionHistoryClickListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.session_histroy));
         // Inflated with the list as parent but not attached, so it gets the list's layout params.
