@@ -45,7 +45,7 @@ class CouponHistoryAdapter(val context: Context) : BaseAdapter() {
         // A new row stores its holder in the tag and a recycled row reads it back, so the
         // findViewById lookups run once per row view.
         if (convertView == null) {
-            view = inflater.inflate(R.layout.adapter_coupon_history, null as ViewGroup?)
+            view = inflater.inflate(R.layout.adapter_coupon_history, null)
             holder = CouponViewHolder(view)
             view.tag = holder
         } else {
@@ -88,14 +88,14 @@ class CouponHistoryAdapter(val context: Context) : BaseAdapter() {
         var tvSubscriptionStatus: TextView
 
         init {
-            tvCouponNo = view.findViewById<View>(R.id.tv_coupon_no) as TextView
-            tvType = view.findViewById<View>(R.id.tv_type) as TextView
-            tvBalance = view.findViewById<View>(R.id.tv_balance) as TextView
-            tvBalanceTime = view.findViewById<View>(R.id.tv_balance_time) as TextView
-            tvUsedOn = view.findViewById<View>(R.id.tv_used_on) as TextView
-            tvExpiryOn = view.findViewById<View>(R.id.tv_expairy_on) as TextView
+            tvCouponNo = view.findViewById<TextView>(R.id.tv_coupon_no)
+            tvType = view.findViewById<TextView>(R.id.tv_type)
+            tvBalance = view.findViewById<TextView>(R.id.tv_balance)
+            tvBalanceTime = view.findViewById<TextView>(R.id.tv_balance_time)
+            tvUsedOn = view.findViewById<TextView>(R.id.tv_used_on)
+            tvExpiryOn = view.findViewById<TextView>(R.id.tv_expairy_on)
             tvSubscriptionStatus =
-                view.findViewById<View>(R.id.tv_subscription_status) as TextView
+                view.findViewById<TextView>(R.id.tv_subscription_status)
         }
     }
 

@@ -41,7 +41,7 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         val holder: SessionViewHolder
         val view: View
         if (convertView == null) {
-            view = this.inflater.inflate(R.layout.adapter_current_session, null as ViewGroup?)
+            view = this.inflater.inflate(R.layout.adapter_current_session, null)
             holder = SessionViewHolder(view)
             view.tag = holder
         } else {
@@ -177,14 +177,14 @@ class CurrentSessionAdapter(val context: Context) : BaseAdapter() {
         var tvServiceName: TextView
 
         init {
-            tvDownload = view.findViewById<View>(R.id.tv_download) as TextView
-            tvUpload = view.findViewById<View>(R.id.tv_upload) as TextView
-            tvTotal = view.findViewById<View>(R.id.tv_total) as TextView
-            tvStartTime = view.findViewById<View>(R.id.tv_start_time) as TextView
-            tvDuration = view.findViewById<View>(R.id.tv_duration) as TextView
-            tvNetId = view.findViewById<View>(R.id.tv_net_id) as TextView
-            tvRatePlain = view.findViewById<View>(R.id.tv_rate_plain) as TextView
-            tvServiceName = view.findViewById<View>(R.id.tv_service_name) as TextView
+            tvDownload = view.findViewById<TextView>(R.id.tv_download)
+            tvUpload = view.findViewById<TextView>(R.id.tv_upload)
+            tvTotal = view.findViewById<TextView>(R.id.tv_total)
+            tvStartTime = view.findViewById<TextView>(R.id.tv_start_time)
+            tvDuration = view.findViewById<TextView>(R.id.tv_duration)
+            tvNetId = view.findViewById<TextView>(R.id.tv_net_id)
+            tvRatePlain = view.findViewById<TextView>(R.id.tv_rate_plain)
+            tvServiceName = view.findViewById<TextView>(R.id.tv_service_name)
             view.findViewById<View>(R.id.folding_cell)
             view.findViewById<View>(R.id.expandable_layout) as ExpandableLayout
         }

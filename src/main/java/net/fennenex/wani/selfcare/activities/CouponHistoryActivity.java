@@ -2,7 +2,6 @@ package net.fennenex.wani.selfcare.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,9 +31,9 @@ public final class CouponHistoryActivity extends AppCompatActivity implements Co
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_history);
-        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.GONE);
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_setting).setVisibility(View.GONE);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_title)).setText("Coupon History");
         couponAdapter = new CouponHistoryAdapter(this);
         ((ListView) findViewById(R.id.coupon_history_listView)).setAdapter(couponAdapter);

@@ -3,7 +3,6 @@ package net.fennenex.wani.selfcare.activities;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.selfcare.adapter.CurrentSessionAdapter;
@@ -105,23 +104,23 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
             }
             ((ObservableListView) findViewById(R.id.my_session_listView)).loading = false;
             ((ObservableListView) findViewById(R.id.my_session_listView)).loadMoreEnabled = true;
-            ((TextView) findViewById(R.id.my_session_msg_text)).setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.my_session_msg_text).setVisibility(sessions.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_my_session);
-        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new MySessionClickListener(this));
+        setContentView(R.layout.activity_my_session);
+        findViewById(R.id.iv_setting).setVisibility(View.GONE);
+        findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setOnClickListener(new MySessionClickListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.mysession));
         // The adapter must exist before the task starts, because onResult fills it only when it
         // is non-null.
         this.sessionAdapter = new CurrentSessionAdapter(this);
         ((ObservableListView) findViewById(R.id.my_session_listView)).setAdapter(this.sessionAdapter);
         // The result arrives through onResult via the CouponCallback interface.
-        new CurrentSessionTask(this, (CouponCallback) this).execute(new Long[0]);
+        new CurrentSessionTask(this, this).execute(new Long[0]);
     }
 }

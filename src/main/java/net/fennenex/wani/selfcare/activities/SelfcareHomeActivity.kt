@@ -54,7 +54,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         findViewById<TextView>(R.id.activity_main_toolbar_title).text = "Selfcare Home"
         supportActionBar?.title = ""
 
-        drawerLayout = findViewById<View>(R.id.selfcare_drawer_layout) as DrawerLayout
+        drawerLayout = findViewById<DrawerLayout>(R.id.selfcare_drawer_layout)
 
 
         val layoutManager =
@@ -82,7 +82,7 @@ class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
         homeAdapter = SubscriptionsHomeAdapter(this)
         findViewById<ObservableListView>(R.id.home_listView).adapter = homeAdapter
         loadItems(INITIAL_INDEX)
-        val swipeRefreshLayout = findViewById<View>(R.id.pullToRefreshLayoutSelfcareHome) as SwipeRefreshLayout
+        val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.pullToRefreshLayoutSelfcareHome)
         swipeRefreshLayout.setOnRefreshListener(SwipeRefreshListener(this))
     }
 

@@ -19,7 +19,7 @@ public final class SelfcareSplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_selfcare_splash);
+        setContentView(R.layout.activity_selfcare_splash);
         // Posted on the main looper, so ScreenRunnable runs on the UI thread 3000 ms after
         // creation.
         new Handler(Looper.getMainLooper()).postDelayed(new ScreenRunnable(this), 3000);

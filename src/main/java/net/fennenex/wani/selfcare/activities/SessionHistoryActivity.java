@@ -119,8 +119,8 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
             }
             this.sessions = list;
             // The message shows only when no record is loaded at all, counting earlier pages.
-            if ((TextView) findViewById(R.id.session_history_msg_text) != null) {
-                ((TextView) findViewById(R.id.session_history_msg_text)).setVisibility(this.sessions.isEmpty() ? View.VISIBLE : View.GONE);
+            if (findViewById(R.id.session_history_msg_text) != null) {
+                findViewById(R.id.session_history_msg_text).setVisibility(this.sessions.isEmpty() ? View.VISIBLE : View.GONE);
             }
             SessionHistoryAdapter sessionHistoryAdapter = this.historyAdapter;
             if (sessionHistoryAdapter != null) {
@@ -130,7 +130,7 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
             }
             // The flags are reset even for a null response, so scrolling can ask for the next page
             // again.
-            if ((ObservableListView) findViewById(R.id.session_history_listView) != null) {
+            if (findViewById(R.id.session_history_listView) != null) {
                 ((ObservableListView) findViewById(R.id.session_history_listView)).loading = false;
                 ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = true;
             }
@@ -158,20 +158,20 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_session_history);
-        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new SessionHistoryClickListener(this));
+        setContentView(R.layout.activity_session_history);
+        findViewById(R.id.iv_setting).setVisibility(View.GONE);
+        findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setOnClickListener(new SessionHistoryClickListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.session_histroy));
         // Inflated with the list as parent but not attached, so it gets the list's layout params.
         // addHeaderView then makes it row 0, which adds one to getCount.
-        View header = LayoutInflater.from(this).inflate(R.layout.list_header1, (ObservableListView) findViewById(R.id.session_history_listView), false);
+        View header = LayoutInflater.from(this).inflate(R.layout.list_header1, findViewById(R.id.session_history_listView), false);
         ((ObservableListView) findViewById(R.id.session_history_listView)).addHeaderView(header);
         // These views are looked up in the header, not the activity, because they belong to
         // list_header1.
-        this.sortIcon = (ImageView) header.findViewById(R.id.iv_sort);
-        this.sortText = (TextView) header.findViewById(R.id.tv_sort_text);
+        this.sortIcon = header.findViewById(R.id.iv_sort);
+        this.sortText = header.findViewById(R.id.tv_sort_text);
         ImageView imageView = this.sortIcon;
         Intrinsics.checkNotNull(imageView);
         imageView.setOnClickListener(this);
