@@ -74,8 +74,8 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponC
             password = findViewById<EditTextField>(R.id.tv_password).getText().toString()
             val error: String?
             if (username.isEmpty()) {
-                val error2 = getString(R.string.error_username_cant_empty)
-                findViewById<TextInputLayout>(R.id.edit_userlayout).setError(error2)
+                error = getString(R.string.error_username_cant_empty)
+                findViewById<TextInputLayout>(R.id.edit_userlayout).setError(error)
                 return
             } else if (password.isEmpty()) {
                 error = getString(R.string.error_password_cant_empty)

@@ -74,7 +74,6 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
     @Override
     public void onResult(SoapObject response) {
             // New records are appended to the already loaded ones.
-            ArrayList<SessionRecord> list = this.sessions;
             if (response != null) {
                 SoapObject listObject = (SoapObject) response.getProperty("SessionHistoryList");
                 if (listObject != null) {
@@ -112,20 +111,18 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                             record.macAddress = JsonFieldReader.readString(item, "macaddr");
                             record.closeReason = JsonFieldReader.readString(item, "closeReason");
                             record.duration = JsonFieldReader.readString(item, "duration");
-                            list.add(record);
+                            this.sessions.add(record);
                         }
                     }
                 }
             }
-            this.sessions = list;
             // The message shows only when no record is loaded at all, counting earlier pages.
             if (findViewById(R.id.session_history_msg_text) != null) {
                 findViewById(R.id.session_history_msg_text).setVisibility(this.sessions.isEmpty() ? View.VISIBLE : View.GONE);
             }
             SessionHistoryAdapter sessionHistoryAdapter = this.historyAdapter;
             if (sessionHistoryAdapter != null) {
-                ArrayList<SessionRecord> listNew = this.sessions;
-                sessionHistoryAdapter.sessions = listNew;
+                sessionHistoryAdapter.sessions = this.sessions;
                 sessionHistoryAdapter.notifyDataSetChanged();
             }
             // The flags are reset even for a null response, so scrolling can ask for the next page
@@ -144,9 +141,8 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                 // to the icon.
                 case R.id.iv_sort:
                 case R.id.tv_sort_text:
-                    ImageView imageView = this.sortIcon;
-                    Intrinsics.checkNotNull(imageView);
-                    PopupMenu popup = new PopupMenu(this, imageView);
+                    Intrinsics.checkNotNull(this.sortIcon);
+                    PopupMenu popup = new PopupMenu(this, this.sortIcon);
                     popup.getMenuInflater().inflate(R.menu.sorted_items, popup.getMenu());
                     popup.setOnMenuItemClickListener(new FilterMenuListener(this));
                     popup.show();
@@ -172,17 +168,13 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
         // list_header1.
         this.sortIcon = header.findViewById(R.id.iv_sort);
         this.sortText = header.findViewById(R.id.tv_sort_text);
-        ImageView imageView = this.sortIcon;
-        Intrinsics.checkNotNull(imageView);
-        imageView.setOnClickListener(this);
-        TextView textView = this.sortText;
-        Intrinsics.checkNotNull(textView);
-        textView.setOnClickListener(this);
-        TextView textView2 = this.sortText;
-        Intrinsics.checkNotNull(textView2);
+        Intrinsics.checkNotNull(this.sortIcon);
+        this.sortIcon.setOnClickListener(this);
+        Intrinsics.checkNotNull(this.sortText);
+        this.sortText.setOnClickListener(this);
         // The label starts at last_seven_day. sortOption starts at 1, and it is the value
         // loadSessions sends.
-        textView2.setText(getString(R.string.last_seven_day));
+        this.sortText.setText(getString(R.string.last_seven_day));
         this.historyAdapter = new SessionHistoryAdapter(this);
         ((ObservableListView) findViewById(R.id.session_history_listView)).setAdapter(this.historyAdapter);
         ((ObservableListView) findViewById(R.id.session_history_listView)).setListViewListener(this);
