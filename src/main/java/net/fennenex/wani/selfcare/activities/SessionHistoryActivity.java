@@ -74,15 +74,14 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
     @Override
     public void onResult(SoapObject response) {
             // New records are appended to the already loaded ones.
-            ArrayList<SessionRecord> list = this.sessions;
             if (response != null) {
                 SoapObject listObject = (SoapObject) response.getProperty("SessionHistoryList");
                 if (listObject != null) {
-                    int i = listObject.getPropertyCount();
+                    int propertyCount = listObject.getPropertyCount();
                     // Walks the items from last to first, so records are appended in reverse of
                     // their order in the response.
-                    for (int i2 = i - 1; i2 >= 0; i2--) {
-                        Object prop = listObject.getProperty(i2);
+                    for (int index = propertyCount - 1; index >= 0; index--) {
+                        Object prop = listObject.getProperty(index);
                         if (prop instanceof SoapObject) {
                             SoapObject item = (SoapObject) prop;
                             SessionRecord record = new SessionRecord();
@@ -99,7 +98,7 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                             // passes, with XXX from API 24 and Z before. Otherwise the
                             // space-separated form is used.
                             SimpleDateFormat inFormat = StringsKt.contains(startDt, "T", false) ?
-                                    (Build.VERSION.SDK_INT >= 24 ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
+                                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX") : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")) :
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                             Date parsedDate = inFormat.parse(startDt, new ParsePosition(0));
                             // Milliseconds and the offset are dropped, and the output uses the
@@ -112,25 +111,23 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                             record.macAddress = JsonFieldReader.readString(item, "macaddr");
                             record.closeReason = JsonFieldReader.readString(item, "closeReason");
                             record.duration = JsonFieldReader.readString(item, "duration");
-                            list.add(record);
+                            this.sessions.add(record);
                         }
                     }
                 }
             }
-            this.sessions = list;
             // The message shows only when no record is loaded at all, counting earlier pages.
-            if ((TextView) findViewById(R.id.session_history_msg_text) != null) {
-                ((TextView) findViewById(R.id.session_history_msg_text)).setVisibility(this.sessions.isEmpty() ? 0 : 8);
+            if (findViewById(R.id.session_history_msg_text) != null) {
+                findViewById(R.id.session_history_msg_text).setVisibility(this.sessions.isEmpty() ? View.VISIBLE : View.GONE);
             }
             SessionHistoryAdapter sessionHistoryAdapter = this.historyAdapter;
             if (sessionHistoryAdapter != null) {
-                ArrayList<SessionRecord> listNew = this.sessions;
-                sessionHistoryAdapter.sessions = listNew;
+                sessionHistoryAdapter.sessions = this.sessions;
                 sessionHistoryAdapter.notifyDataSetChanged();
             }
             // The flags are reset even for a null response, so scrolling can ask for the next page
             // again.
-            if ((ObservableListView) findViewById(R.id.session_history_listView) != null) {
+            if (findViewById(R.id.session_history_listView) != null) {
                 ((ObservableListView) findViewById(R.id.session_history_listView)).loading = false;
                 ((ObservableListView) findViewById(R.id.session_history_listView)).loadMoreEnabled = true;
             }
@@ -144,9 +141,8 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
                 // to the icon.
                 case R.id.iv_sort:
                 case R.id.tv_sort_text:
-                    ImageView imageView = this.sortIcon;
-                    Intrinsics.checkNotNull(imageView);
-                    PopupMenu popup = new PopupMenu(this, imageView);
+                    Intrinsics.checkNotNull(this.sortIcon);
+                    PopupMenu popup = new PopupMenu(this, this.sortIcon);
                     popup.getMenuInflater().inflate(R.menu.sorted_items, popup.getMenu());
                     popup.setOnMenuItemClickListener(new FilterMenuListener(this));
                     popup.show();
@@ -158,31 +154,27 @@ public final class SessionHistoryActivity extends BaseActivity implements Coupon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_session_history);
-        ((ImageView) findViewById(R.id.iv_setting)).setVisibility(8);
-        ((TextView) findViewById(R.id.tv_title)).setVisibility(0);
-        ((ImageView) findViewById(R.id.iv_back)).setVisibility(0);
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new SessionHistoryClickListener(this));
+        setContentView(R.layout.activity_session_history);
+        findViewById(R.id.iv_setting).setVisibility(View.GONE);
+        findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setVisibility(View.VISIBLE);
+        findViewById(R.id.iv_back).setOnClickListener(new SessionHistoryClickListener(this));
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.session_histroy));
         // Inflated with the list as parent but not attached, so it gets the list's layout params.
         // addHeaderView then makes it row 0, which adds one to getCount.
-        View listView = LayoutInflater.from(this).inflate(R.layout.list_header1, (ObservableListView) findViewById(R.id.session_history_listView), false);
-        ((ObservableListView) findViewById(R.id.session_history_listView)).addHeaderView(listView);
+        View header = LayoutInflater.from(this).inflate(R.layout.list_header1, findViewById(R.id.session_history_listView), false);
+        ((ObservableListView) findViewById(R.id.session_history_listView)).addHeaderView(header);
         // These views are looked up in the header, not the activity, because they belong to
         // list_header1.
-        this.sortIcon = (ImageView) listView.findViewById(R.id.iv_sort);
-        this.sortText = (TextView) listView.findViewById(R.id.tv_sort_text);
-        ImageView imageView = this.sortIcon;
-        Intrinsics.checkNotNull(imageView);
-        imageView.setOnClickListener(this);
-        TextView textView = this.sortText;
-        Intrinsics.checkNotNull(textView);
-        textView.setOnClickListener(this);
-        TextView textView2 = this.sortText;
-        Intrinsics.checkNotNull(textView2);
+        this.sortIcon = header.findViewById(R.id.iv_sort);
+        this.sortText = header.findViewById(R.id.tv_sort_text);
+        Intrinsics.checkNotNull(this.sortIcon);
+        this.sortIcon.setOnClickListener(this);
+        Intrinsics.checkNotNull(this.sortText);
+        this.sortText.setOnClickListener(this);
         // The label starts at last_seven_day. sortOption starts at 1, and it is the value
         // loadSessions sends.
-        textView2.setText(getString(R.string.last_seven_day));
+        this.sortText.setText(getString(R.string.last_seven_day));
         this.historyAdapter = new SessionHistoryAdapter(this);
         ((ObservableListView) findViewById(R.id.session_history_listView)).setAdapter(this.historyAdapter);
         ((ObservableListView) findViewById(R.id.session_history_listView)).setListViewListener(this);
