@@ -19,8 +19,8 @@ public final class HelpdeskSignInCallback implements
 {
     public final TicketActivity activity;
 
-    public HelpdeskSignInCallback(TicketActivity act) {
-        activity = act;
+    public HelpdeskSignInCallback(TicketActivity ticketActivity) {
+        activity = ticketActivity;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class HelpdeskSignInCallback implements
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject,
+    public void onResponse(JSONObject responseData,
                            String response,
                            String tag,
                            int statusCode) {
@@ -38,23 +38,23 @@ public final class HelpdeskSignInCallback implements
             ApiConfig apiConfig = ApiConfig.INSTANCE;
             if (statusCode == 200) {
                 // A 200 reply without a JSON body stops the chain here without any message.
-                if (jSONObject != null) {
-                    String domId = jSONObject.getString("domId");
-                    String userName = jSONObject.getString("userName");
-                    String pwd = jSONObject.getString("pwd");
+                if (responseData != null) {
+                    String domId = responseData.getString("domId");
+                    String userName = responseData.getString("userName");
+                    String pwd = responseData.getString("pwd");
                     HashMap<String, String> params = new HashMap<>();
                     StringBuilder sb = new StringBuilder();
 
-                    sb.append(activity.statusText);
-                    // Appended with no separator, so statusText must already end in "/" for the
+                    sb.append(activity.helpdeskUrl);
+                    // Appended with no separator, so helpdeskUrl must already end in "/" for the
                     // path to be well formed.
                     sb.append("rest/api/signin");
                     String url = sb.toString();
                     params.put("domain", domId);
                     params.put("username", userName);
                     params.put("password", pwd);
-                    WebRequester webRequestManager = new WebRequester(new HelpdeskTokenCallback(activity));
-                    webRequestManager.sendRequest(true, true, false, url, params, null, "HELPDESK_LOGIN_ID");
+                    WebRequester requester = new WebRequester(new HelpdeskTokenCallback(activity));
+                    requester.sendRequest(true, true, false, url, params, null, "HELPDESK_LOGIN_ID");
                 }
             } else {
                 activity.runOnUiThread(PlaceholderRunnable.FIVE);

@@ -18,8 +18,8 @@ public final class HelpdeskTokenCallback implements
 {
     public final TicketActivity activity;
 
-    public HelpdeskTokenCallback(TicketActivity act) {
-        activity = act;
+    public HelpdeskTokenCallback(TicketActivity ticketActivity) {
+        activity = ticketActivity;
     }
 
     @Override
@@ -29,18 +29,18 @@ public final class HelpdeskTokenCallback implements
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject,
+    public void onResponse(JSONObject responseData,
                            String response,
                            String tag,
                            int statusCode) {
         try {
             ApiConfig apiConfig = ApiConfig.INSTANCE;
             if (statusCode == 200) {
-                // Once isLoading is true, a 200 reply reloads tickets without reading or storing
+                // Once signedIn is true, a 200 reply reloads tickets without reading or storing
                 // the body again.
-                if (activity.isLoading) {
+                if (activity.signedIn) {
                     activity.loadTickets();
-                } else if (jSONObject != null) {
+                } else if (responseData != null) {
                     UserSession session = AppController.Companion.getInstance().getUserSession();
                     if (session == null) {
                         return;
@@ -48,27 +48,27 @@ public final class HelpdeskTokenCallback implements
 
                     StringBuilder sb = new StringBuilder();
 
-                    // Rewrites helpdesk_url from statusText, which must already hold the base URL
+                    // Rewrites helpdesk_url from helpdeskUrl, which must already hold the base URL
                     // set by HelpdeskUrlCallback.
-                    sb.append(activity.statusText);
+                    sb.append(activity.helpdeskUrl);
                     String helpdeskUrl = sb.toString();
                     session.editor.putString("helpdesk_url", helpdeskUrl).apply();
                     // getString throws on a missing key. Keys stored before that point stay saved,
                     // while later keys and the ticket load are skipped.
-                    String token = jSONObject.getString("token");
+                    String token = responseData.getString("token");
                     session.putString("hd_token", token);
-                    String domno = jSONObject.getString("domno");
+                    String domno = responseData.getString("domno");
                     session.putString("hd_domno", domno);
-                    String usrNo = jSONObject.getString("usrNo");
+                    String usrNo = responseData.getString("usrNo");
                     session.putString("hd_usrNo", usrNo);
-                    String userName = jSONObject.getString("userName");
+                    String userName = responseData.getString("userName");
                     session.putString("hd_userName", userName);
-                    String userId = jSONObject.getString("userId");
+                    String userId = responseData.getString("userId");
                     session.putString("hd_userId", userId);
-                    String emailId = jSONObject.getString("emailId");
+                    String emailId = responseData.getString("emailId");
                     session.putString("hd_emailId", emailId);
                     // Set before loadTickets so that any later 200 reply takes the shortcut above.
-                    activity.isLoading = true;
+                    activity.signedIn = true;
                     activity.loadTickets();
                 } else {
                     activity.runOnUiThread(new TicketUiRunnable(activity, 6));

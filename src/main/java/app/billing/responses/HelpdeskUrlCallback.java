@@ -12,7 +12,7 @@ import session.UserSession;
 import app.config.ApiConfig;
 
 /**
- * First step of the helpdesk login chain. It fetches the helpdesk base URL, then sends loginId on
+ * First step of the helpdesk login chain. It fetches the helpdesk base URL, then requests credentialsUrl
  * with HelpdeskSignInCallback as the next listener.
  */
 public final class HelpdeskUrlCallback implements
@@ -20,12 +20,12 @@ public final class HelpdeskUrlCallback implements
 {
     public final TicketActivity activity;
 
-    public final String loginId;
+    public final String credentialsUrl;
 
-    public HelpdeskUrlCallback(TicketActivity act,
-                               String str) {
-        activity = act;
-        loginId = str;
+    public HelpdeskUrlCallback(TicketActivity ticketActivity,
+                               String url) {
+        activity = ticketActivity;
+        credentialsUrl = url;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class HelpdeskUrlCallback implements
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject,
+    public void onResponse(JSONObject responseData,
                            String response,
                            String tag,
                            int statusCode) {
@@ -45,9 +45,9 @@ public final class HelpdeskUrlCallback implements
             activity.runOnUiThread(new TicketUiRunnable(activity, 5));
             ApiConfig apiConfig = ApiConfig.INSTANCE;
             if (statusCode == 200) {
-                if (jSONObject != null) {
+                if (responseData != null) {
                     // A 200 reply without "helpdeskUrl" ends the chain without any message.
-                    if (jSONObject.has("helpdeskUrl")) {
+                    if (responseData.has("helpdeskUrl")) {
                         UserSession session = AppController.Companion.getInstance().getUserSession();
                         // Without a user session the URL is neither stored nor used, and no
                         // sign-in follows.
@@ -55,15 +55,15 @@ public final class HelpdeskUrlCallback implements
                             return;
                         }
 
-                        // statusText holds the base URL that the sign-in and token steps build on.
-                        activity.statusText = jSONObject.getString("helpdeskUrl");
+                        // helpdeskUrl holds the base URL that the sign-in and token steps build on.
+                        activity.helpdeskUrl = responseData.getString("helpdeskUrl");
                         StringBuilder sb = new StringBuilder();
 
-                        sb.append(activity.statusText);
+                        sb.append(activity.helpdeskUrl);
                         String helpdeskUrl = sb.toString();
                         session.editor.putString("helpdesk_url", helpdeskUrl).apply();
                         WebRequester requester = new WebRequester(new HelpdeskSignInCallback(activity));
-                        requester.sendRequest(false, true, false, loginId, null, null, "HELPDESK_LOGIN_ID");
+                        requester.sendRequest(false, true, false, credentialsUrl, null, null, "HELPDESK_LOGIN_ID");
                     }
                 } else {
                     activity.runOnUiThread(new TicketUiRunnable(activity, 6));

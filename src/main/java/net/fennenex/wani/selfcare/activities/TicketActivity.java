@@ -46,9 +46,9 @@ public final class TicketActivity extends AppCompatActivity {
     public static final int NONE = 0;
     public Context activityContext;
     public LoadingDialog dialog;
-    public boolean isLoading;
+    public boolean signedIn;
     public boolean resumed;
-    public String statusText = "";
+    public String helpdeskUrl = "";
     public TicketListAdapter ticketAdapter;
 
     @Override
@@ -68,7 +68,7 @@ public final class TicketActivity extends AppCompatActivity {
         // resumed starts false, so the first onResume, which follows onCreate, does not load
         // tickets.
         this.resumed = false;
-        this.isLoading = false;
+        this.signedIn = false;
         ((TextView) findViewById(R.id.ticket_msg_text)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.ticket_msg_text)).setText("please wait...");
         this.ticketAdapter = new TicketListAdapter(this, new ArrayList());
@@ -84,8 +84,8 @@ public final class TicketActivity extends AppCompatActivity {
         builder.backgroundColor = -12303292;
         this.dialog = DialogFactory.createDialog(builder, null, false);
 
-        WebRequester webRequester2 = new WebRequester(new HelpdeskUrlCallback(this, hdCredentialUrlService));
-        webRequester2.sendRequest(false, true, false, hdURLService, null, null, "HELPDESK_LOGIN_ID");
+        WebRequester urlRequester = new WebRequester(new HelpdeskUrlCallback(this, hdCredentialUrlService));
+        urlRequester.sendRequest(false, true, false, hdURLService, null, null, "HELPDESK_LOGIN_ID");
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class TicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(JSONObject jsonObject, String htmlElement, String tagName, int responseCode) {
+            public void onResponse(JSONObject jsonObject, String response, String tagName, int responseCode) {
                 try {
                     // Posted first on every response, before the status code is checked.
                     runOnUiThread(new TicketUiRunnable(TicketActivity.this, 2));
@@ -145,13 +145,13 @@ public final class TicketActivity extends AppCompatActivity {
                                     JSONArray listArray = jsonObject2.getJSONArray("list");
                                     if (listArray.length() > 0) {
                                         ArrayList tickets = new ArrayList();
-                                        int i = listArray.length();
-                                        for (int i2 = 0; i2 < i; i2++) {
+                                        int count = listArray.length();
+                                        for (int index = 0; index < count; index++) {
                                             // getJSONObject throws JSONException when an element
                                             // is not an object, which aborts the whole parse
                                             // through sneakyThrow. Missing fields inside an item
                                             // fall back to opt defaults: false, 0 or "".
-                                            JSONObject item = listArray.getJSONObject(i2);
+                                            JSONObject item = listArray.getJSONObject(index);
                                             // The arguments are positional and must stay in the
                                             // order of the Ticket constructor.
                                             tickets.add(new Ticket(item.optBoolean("isTicketSeen"), item.optInt("orgNo"), item.optString("emailId"), item.optString("orgName"), item.optInt("id"), item.optString("title"), item.optInt("status"), item.optString("statusType"), item.optInt("deptId"), item.optInt("priority"), item.optInt("team"),item.optInt("agentCurrentId") , item.optString("convId"), item.optString("createDate"), item.optBoolean("tempFlag"), item.optString("descr"), item.optString("channel"),item.optString("priorityColor"), item.optString("priorityValue"), item.optString("priorityType"), item.optString("deptName"), item.optString("agentCurrentName"), item.optString("teamName"),item.optString("cslno"), item.optBoolean("hasAttachments")));
