@@ -31,79 +31,79 @@ public final class TicketUiRunnable implements Runnable {
                     TicketActivity ticketActivity = activity;
                     int i = TicketActivity.NONE;
                     Context context = ticketActivity.activityContext;
-                    LoadingDialog.LoadingDialogBuilder dialogBuilder2 = new LoadingDialog.LoadingDialogBuilder(context);
-                    dialogBuilder2.size = 100;
-                    dialogBuilder2.textColor = -1;
-                    dialogBuilder2.backgroundColor = -12303292;
-                    LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder2, null);
+                    LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
+                    dialogBuilder.size = 100;
+                    dialogBuilder.textColor = -1;
+                    dialogBuilder.backgroundColor = -12303292;
+                    LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder, null);
                     loadingDialog.show();
                     loadingDialog.setCancelable(false);
                     ticketActivity.dialog = loadingDialog;
                     return;
                 }
             case 1: {
-                    TicketActivity ticketActivity2 = activity;
-                    Dialog dialog2 = ticketActivity2.dialog;
+                    TicketActivity ticketActivity = activity;
+                    Dialog dialog = ticketActivity.dialog;
                     // dialog is null if no loading dialog was created, and may already be closed,
                     // so dismiss is guarded.
-                    if (dialog2 != null && dialog2.isShowing()) {
-                        Dialog dialog3 = ticketActivity2.dialog;
-                        dialog3.dismiss();
+                    if (dialog != null && dialog.isShowing()) {
+                        Dialog shownDialog = ticketActivity.dialog;
+                        shownDialog.dismiss();
                     }
-                    Toast.makeText(ticketActivity2, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 2: {
-                    TicketActivity ticketActivity3 = activity;
-                    Dialog dialog4 = ticketActivity3.dialog;
-                    if (dialog4 != null && dialog4.isShowing()) {
-                        Dialog dialog5 = ticketActivity3.dialog;
-                        dialog5.dismiss();
+                    TicketActivity ticketActivity = activity;
+                    Dialog dialog = ticketActivity.dialog;
+                    if (dialog != null && dialog.isShowing()) {
+                        Dialog shownDialog = ticketActivity.dialog;
+                        shownDialog.dismiss();
                     }
                     return;
                 }
             case 3: {
-                    TicketActivity ticketActivity4 = activity;
-                    Toast.makeText(ticketActivity4, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    TicketActivity ticketActivity = activity;
+                    Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 4: {
-                    TicketActivity ticketActivity5 = activity;
-                    Dialog dialog6 = ticketActivity5.dialog;
-                    if (dialog6 != null && dialog6.isShowing()) {
-                        Dialog dialog7 = ticketActivity5.dialog;
-                        dialog7.dismiss();
+                    TicketActivity ticketActivity = activity;
+                    Dialog dialog = ticketActivity.dialog;
+                    if (dialog != null && dialog.isShowing()) {
+                        Dialog shownDialog = ticketActivity.dialog;
+                        shownDialog.dismiss();
                     }
-                    Toast.makeText(ticketActivity5, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5: {
-                    TicketActivity ticketActivity6 = activity;
-                    Dialog dialog8 = ticketActivity6.dialog;
-                    if (dialog8 != null && dialog8.isShowing()) {
-                        Dialog dialog9 = ticketActivity6.dialog;
-                        dialog9.dismiss();
+                    TicketActivity ticketActivity = activity;
+                    Dialog dialog = ticketActivity.dialog;
+                    if (dialog != null && dialog.isShowing()) {
+                        Dialog shownDialog = ticketActivity.dialog;
+                        shownDialog.dismiss();
                     }
                     return;
                 }
             case 6: {
-                    TicketActivity ticketActivity7 = activity;
-                    Toast.makeText(ticketActivity7, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    TicketActivity ticketActivity = activity;
+                    Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 7: {
-                    TicketActivity ticketActivity8 = activity;
-                    Toast.makeText(ticketActivity8, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    TicketActivity ticketActivity = activity;
+                    Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 8: {
-                    TicketActivity ticketActivity9 = activity;
-                    Toast.makeText(ticketActivity9, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    TicketActivity ticketActivity = activity;
+                    Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
-                TicketActivity ticketActivity10 = activity;
-                Toast.makeText(ticketActivity10, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                TicketActivity ticketActivity = activity;
+                Toast.makeText(ticketActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -112,39 +112,39 @@ public final class TicketUiRunnable implements Runnable {
      * Every n stores the same activity. action keeps n unchanged, so values outside 0 to 8 run the
      * default toast.
      */
-    public TicketUiRunnable(TicketActivity ticketactivity, int n) {
+    public TicketUiRunnable(TicketActivity ticketActivity, int n) {
         action = n;
         switch (n) {
             case 0:
             default:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 1:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 2:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 3:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 4:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 5:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 6:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 7:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 8:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
             case 9:
-                activity = ticketactivity;
+                activity = ticketActivity;
                 return;
         }
     }
