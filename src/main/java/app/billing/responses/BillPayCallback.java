@@ -23,19 +23,19 @@ public final class BillPayCallback implements CouponCallback {
 
     @Override
     public void onResult(SoapObject soapObject) {
-        String obj;
-        // obj stays null unless soapObject is non-null and has a "return" property. The fragment
+        String paymentUrl;
+        // paymentUrl stays null unless soapObject is non-null and has a "return" property. The fragment
         // then gets a null "data" string.
         if (soapObject != null) {
-            obj = null;
+            paymentUrl = null;
             if (soapObject.propertyIndex("return") != null) {
-                obj = soapObject.getProperty("return").toString();
+                paymentUrl = soapObject.getProperty("return").toString();
             }
         } else {
-            obj = null;
+            paymentUrl = null;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("data", obj);
+        bundle.putString("data", paymentUrl);
         PaymentFragment paymentFragment = new PaymentFragment();
         BillingActivity billingActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "onBillPay");
@@ -50,8 +50,8 @@ public final class BillPayCallback implements CouponCallback {
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        Dialog dialog2 = billingActivity2.loadingDialog;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(dialog2);
-        dialog2.dismiss();
+        Dialog shownDialog = billingActivity2.loadingDialog;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(shownDialog);
+        shownDialog.dismiss();
     }
 }

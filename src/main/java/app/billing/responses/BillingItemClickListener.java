@@ -13,7 +13,7 @@ public final class BillingItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BillingActivity billingActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
         int i2 = BillingActivity.ZERO_INT;

@@ -86,10 +86,10 @@ public final class BillingProfileCallback implements CouponCallback {
         int countryNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
         // The form is filled before this task starts, and the handler is given the contact's
         // countryNo.
-        CountryListTask CountryListTask = new CountryListTask(new CountryListHandler(activity, countryNo));
-        CountryListTask.execute();
+        CountryListTask countryListTask = new CountryListTask(new CountryListHandler(activity, countryNo));
+        countryListTask.execute();
 
-        int cityNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
-        activity.selectCity(cityNo);
+        int cityCountryNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
+        activity.selectCity(cityCountryNo);
     }
 }

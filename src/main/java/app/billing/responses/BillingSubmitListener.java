@@ -18,7 +18,7 @@ public final class BillingSubmitListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         BillingActivity billingActivity = this.activity;
         SubmitModel model = this.submitModel;
         int i2 = BillingActivity.ZERO_INT;

@@ -24,13 +24,13 @@ public final class BillingTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // The before and on-change callbacks only check their argument and change no state.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
     }
 }

@@ -33,44 +33,44 @@ public final class BillingTotalCallback implements CouponCallback {
                 return;
             }
             if (results.propertyIndex("return") != null) {
-                Integer i = results.propertyIndex("return");
-                if (i == null) {
+                Integer index = results.propertyIndex("return");
+                if (index == null) {
                     throw new RuntimeException("illegal property: " + "return");
                 }
-                PropertyInfo soapPropertyInfo = (PropertyInfo) results.properties.elementAt(i);
+                PropertyInfo returnInfo = (PropertyInfo) results.properties.elementAt(index);
                 // A nested SoapObject is not parsed; it is replaced by a blank string value.
-                Object obj = soapPropertyInfo.type == SoapObject.class ? null : soapPropertyInfo.value;
-                if (obj == null) {
-                    PropertyInfo soapPropertyInfo2 = new PropertyInfo();
-                    soapPropertyInfo2.type = String.class;
-                    soapPropertyInfo2.value = "";
-                    soapPropertyInfo2.name = "return";
+                Object value = returnInfo.type == SoapObject.class ? null : returnInfo.value;
+                if (value == null) {
+                    PropertyInfo blankInfo = new PropertyInfo();
+                    blankInfo.type = String.class;
+                    blankInfo.value = "";
+                    blankInfo.name = "return";
 
-                    obj = soapPropertyInfo2.value;
+                    value = blankInfo.value;
                 }
-                String r = obj.toString();
-                JSONObject jSONObject = new JSONObject(r);
+                String json = value.toString();
+                JSONObject totals = new JSONObject(json);
                 int billToTaxSupplModel = AppConstants.BILL_TO_TAX_SUPPL_MODEL;
                 // optInt gives 0 when taxableAmount is absent or not numeric, and the total then
                 // equals the amount.
-                int optInt = jSONObject.optInt("taxableAmount");
-                activity.selectedCity = jSONObject.optString("currencySymbol");
-                TextView tv_tax = activity.findViewById(R.id.tv_tax);
-                tv_tax.setText(String.valueOf(optInt));
-                TextView textView2 = activity.findViewById(R.id.tv_total);
+                int tax = totals.optInt("taxableAmount");
+                activity.currencySymbol = totals.optString("currencySymbol");
+                TextView taxView = activity.findViewById(R.id.tv_tax);
+                taxView.setText(String.valueOf(tax));
+                TextView totalView = activity.findViewById(R.id.tv_total);
                 ChargeDetails billingData = activity.billingData;
-                Double t = billingData == null ? null : billingData.amount;
+                Double amount = billingData == null ? null : billingData.amount;
                 // Adding an int to a Double prints as a Double: an amount of 100.0 and tax of 18
                 // show "118.0" here and "18" in tv_tax.
-                textView2.setText(String.valueOf(t + optInt));
-                TextView amount = activity.findViewById(R.id.tv_amount);
-                ChargeDetails billingData2 = activity.billingData;
-                Double valueOf = billingData2 != null ? billingData2.amount : null;
-                amount.setText(String.valueOf(valueOf));
-                TextView total = activity.findViewById(R.id.lbl_total);
-                // currencySymbol is also kept in selectedCity and shown in parentheses after the
+                totalView.setText(String.valueOf(amount + tax));
+                TextView amountView = activity.findViewById(R.id.tv_amount);
+                ChargeDetails shownData = activity.billingData;
+                Double shownAmount = shownData != null ? shownData.amount : null;
+                amountView.setText(String.valueOf(shownAmount));
+                TextView totalLabel = activity.findViewById(R.id.lbl_total);
+                // currencySymbol is also kept on activity and shown in parentheses after the
                 // total label.
-                total.setText(activity.getString(R.string.total_) + "(" + activity.selectedCity + ")");
+                totalLabel.setText(activity.getString(R.string.total_) + "(" + activity.currencySymbol + ")");
                 activity.setTaxVisibility(0);
             }
         } catch (Throwable throwable) {

@@ -22,18 +22,18 @@ class ContactListHandler(
         if (response != null) {
             val list = response.getProperty("CommunicationMediumList") as SoapObject
             if (list.propertyCount > 0) {
-                for (got in 0 until list.propertyCount) {
-                    val obj = list.getProperty(got)
-                    if (obj is SoapObject) {
+                for (index in 0 until list.propertyCount) {
+                    val medium = list.getProperty(index)
+                    if (medium is SoapObject) {
                         // commTypeNo must be numeric text; toInt() throws NumberFormatException
                         // otherwise.
                         slots.add(
                             ContactSlot(
-                                obj.getProperty("commMediumNo").toString(),
-                                obj.getProperty("commSlotNo").toString(),
-                                obj.getProperty("contactNo").toString(),
-                                obj.getProperty("ident").toString(),
-                                obj.getProperty("commTypeNo").toString().toInt()
+                                medium.getProperty("commMediumNo").toString(),
+                                medium.getProperty("commSlotNo").toString(),
+                                medium.getProperty("contactNo").toString(),
+                                medium.getProperty("ident").toString(),
+                                medium.getProperty("commTypeNo").toString().toInt()
                             )
                         )
                     }

@@ -28,8 +28,8 @@ class CountryListHandler(
         if (response != null) {
             val countryList = response.getProperty("CountryList") as SoapObject
             if (countryList.propertyCount > 0) {
-                for (got in 0 until countryList.propertyCount) {
-                    val property = countryList.getProperty(got)
+                for (index in 0 until countryList.propertyCount) {
+                    val property = countryList.getProperty(index)
                     // Entries that are not SoapObject are skipped, so the list can be shorter than
                     // propertyCount.
                     if (property is SoapObject) {

@@ -16,12 +16,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public static final DialogButtonListener DISMISS_DEFAULT = new DialogButtonListener(2);
     public final int kind;
 
-    public DialogButtonListener(int i) {
-        this.kind = i;
+    public DialogButtonListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 // The kinds differ only in which class's static field is read before dismissing.

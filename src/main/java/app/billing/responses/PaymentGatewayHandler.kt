@@ -21,18 +21,18 @@ class PaymentGatewayHandler(private val activity: BillingActivity) : CouponCallb
         if (response != null) {
             val list = response.getProperty("DomainEpgMerchantList") as SoapObject
             if (list.propertyCount > 0) {
-                for (got in 0 until list.propertyCount) {
-                    val obj = list.getProperty(got)
-                    if (obj is SoapObject) {
+                for (position in 0 until list.propertyCount) {
+                    val entry = list.getProperty(position)
+                    if (entry is SoapObject) {
                         val gateway = PaymentGateway(
-                            JsonFieldReader.getString(obj, "desc"),
-                            JsonFieldReader.getString(obj, "merchantKey"),
-                            JsonFieldReader.getString(obj, "providerName"),
-                            JsonFieldReader.getInt(obj, "domNo"),
-                            JsonFieldReader.getString(obj, "gwId"),
-                            JsonFieldReader.getInt(obj, "id"),
-                            JsonFieldReader.getInt(obj, "ledgerAccountId"),
-                            JsonFieldReader.getInt(obj, "merchantId")
+                            JsonFieldReader.getString(entry, "desc"),
+                            JsonFieldReader.getString(entry, "merchantKey"),
+                            JsonFieldReader.getString(entry, "providerName"),
+                            JsonFieldReader.getInt(entry, "domNo"),
+                            JsonFieldReader.getString(entry, "gwId"),
+                            JsonFieldReader.getInt(entry, "id"),
+                            JsonFieldReader.getInt(entry, "ledgerAccountId"),
+                            JsonFieldReader.getInt(entry, "merchantId")
                         )
                         gateways.add(gateway)
                     }
@@ -40,10 +40,10 @@ class PaymentGatewayHandler(private val activity: BillingActivity) : CouponCallb
             }
         }
         if (gateways.isEmpty()) {
-            val errorDialogBtn = MessageDialog(activity.context, 3)
-            errorDialogBtn.setMessage("Supported Payment Gateway is not Integrated!!")
-            errorDialogBtn.setOnDismissListener(DialogDismissListener(errorDialogBtn))
-            errorDialogBtn.show()
+            val errorDialog = MessageDialog(activity.context, 3)
+            errorDialog.setMessage("Supported Payment Gateway is not Integrated!!")
+            errorDialog.setOnDismissListener(DialogDismissListener(errorDialog))
+            errorDialog.show()
         } else {
             gateways.forEachIndexed { index, item ->
                 val button = RadioButton(activity.context)

@@ -49,7 +49,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
     @JvmField var billingData: ChargeDetails? = null
     var countryList: List<LabelledId>? = null
 
-    @JvmField var selectedCity: String? = null
+    @JvmField var currencySymbol: String? = null
     @JvmField var contactDetails: ContactModel? = null
 
     // The views of activity_billing, looked up where they are used
@@ -180,12 +180,12 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
             if (contactDetails != null) contactDetails!!.cityNo!!.toInt() else 0
         val citiesByCountryTask: CitiesByCountryTask =
             CitiesByCountryTask(object : CouponCallback {
-                override fun onResult(obj: SoapObject?) {
+                override fun onResult(response: SoapObject?) {
                     val cityList = ArrayList<LabelledCode>()
-                    if (obj != null) {
+                    if (response != null) {
                         // A null response leaves cityList empty, which still replaces the adapter
                         // below. Entries of CityList that are not SoapObject are skipped.
-                        val cities = obj.getProperty("CityList") as SoapObject
+                        val cities = response.getProperty("CityList") as SoapObject
                         for (index in 0 until cities.propertyCount) {
                             val item = cities.getProperty(index)
                             if (item is SoapObject) {
@@ -220,17 +220,17 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
                     val size = cityList.size - 1
                     if (size >= 0) {
                         while (true) {
-                            val i2 = i + 1
+                            val next = i + 1
                             if (cityList.get(i).code == cityNo) {
                                 textLayoutCity.hint = getString(R.string.select_city)
                                 auto_complete_city.setText(cityList.get(i).label)
                                 autoTextCountryLayout.requestLayout()
                                 break
                             }
-                            if (i2 > size) {
+                            if (next > size) {
                                 break
                             }
-                            i = i2
+                            i = next
                         }
                     }
                     // Runs after the city text may have been filled, so the button colour reflects
@@ -238,8 +238,8 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
                     refreshFormState()
                 }
             })
-        val obj: Array<Int> = arrayOf(countryNo)
-        citiesByCountryTask.execute(*obj)
+        val countryNos: Array<Int> = arrayOf(countryNo)
+        citiesByCountryTask.execute(*countryNos)
         // Runs before the cities arrive. The callback refreshes again once they do.
         refreshFormState()
     }
