@@ -7,8 +7,8 @@ public final class BackKeyListener implements View.OnKeyListener {
     public static final BackKeyListener instance = new BackKeyListener();
 
     @Override // android.view.View.OnKeyListener
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         int code = PaymentFragment.defaultCode;
-        return i == 4;
+        return keyCode == 4;
     }
 }

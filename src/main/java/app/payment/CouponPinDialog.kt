@@ -69,11 +69,11 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
             task.execute(subscription?.weight, subscription?.retries)
         }
         dialog.findViewById<View>(R.id.liner_coupon)
-        val plain = dialog.findViewById<TextView>(R.id.tv_rate_plain)
+        val ratePlanView = dialog.findViewById<TextView>(R.id.tv_rate_plain)
         // This throws if the subscription has no name.
-        plain.text = formatLabel(R.string.rate_plan, subscription?.name!!)
-        val count = dialog.findViewById<TextView>(R.id.tv_subscription_num)
-        count.text = formatLabel(R.string.subscribe_no, subscription?.maxAttempts.toString())
+        ratePlanView.text = formatLabel(R.string.rate_plan, subscription?.name!!)
+        val subscriptionNumView = dialog.findViewById<TextView>(R.id.tv_subscription_num)
+        subscriptionNumView.text = formatLabel(R.string.subscribe_no, subscription?.maxAttempts.toString())
         val buttonCancel = dialog.findViewById<Button>(R.id.btn_cancel)
         buttonCancel.setOnClickListener(this)
         val buttonRecharge = dialog.findViewById<Button>(R.id.btn_recharge)

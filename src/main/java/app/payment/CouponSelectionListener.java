@@ -20,18 +20,18 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
         Intrinsics.checkNotNullParameter((Object) view, "view");
-        if (i == 0) {
+        if (position == 0) {
             return;
         }
-        TextView textView = this.host.mrpView;
-        Intrinsics.checkNotNull(textView);
+        TextView mrpView = this.host.mrpView;
+        Intrinsics.checkNotNull(mrpView);
         CouponPinDialog couponPinDialog = this.host;
-        ArrayList<ServiceRecord> arrayList = couponPinDialog.coupons;
-        Intrinsics.checkNotNull(arrayList);
-        textView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(arrayList.get(i).rate)));
+        ArrayList<ServiceRecord> coupons = couponPinDialog.coupons;
+        Intrinsics.checkNotNull(coupons);
+        mrpView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(coupons.get(position).rate)));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -28,11 +28,11 @@ public final class CouponSpinnerLoader implements CouponCallback {
     @Override // app.soap.CouponCallback
     public void onResult(SoapObject soapObject) {
         CouponPinDialog couponPinDialog = this.host;
-        ArrayList<ServiceRecord> arrayList = new ArrayList<>();
+        ArrayList<ServiceRecord> coupons = new ArrayList<>();
         if (soapObject != null) {
             ServiceRecord serviceRecord = new ServiceRecord();
             serviceRecord.label = "Select Coupon Type";
-            arrayList.add(serviceRecord);
+            coupons.add(serviceRecord);
             int i = 0;
             int count = soapObject.getPropertyCount();
             if (count > 0) {
@@ -92,7 +92,7 @@ public final class CouponSpinnerLoader implements CouponCallback {
                         record.locked = JsonFieldReader.readBoolean(item, "signupEmail");
                         record.hidden = JsonFieldReader.readBoolean(item, "selfRegistration");
                         record.deleted = JsonFieldReader.readBoolean(item, "signUpEnabled");
-                        arrayList.add(record);
+                        coupons.add(record);
                     }
                     if (next >= count) {
                         break;
@@ -101,7 +101,7 @@ public final class CouponSpinnerLoader implements CouponCallback {
                 }
             }
         }
-        couponPinDialog.coupons = arrayList;
+        couponPinDialog.coupons = coupons;
         CouponPinDialog target = this.host;
         CouponPinDialog source = this.host;
         Context context = source.context;

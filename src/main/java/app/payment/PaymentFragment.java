@@ -52,22 +52,22 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
     public PaymentResultListener resultListener;
     public WebViewClient webClient = new WebViewClient() {
         @Override
-        public void onReceivedSslError(WebView web, SslErrorHandler h, SslError e) {
-            Intrinsics.checkNotNullParameter((Object) web, "v");
-            Intrinsics.checkNotNullParameter((Object) h, "handler");
-            Intrinsics.checkNotNullParameter((Object) e, "er");
-            super.onReceivedSslError(web, h, e);
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            Intrinsics.checkNotNullParameter((Object) view, "v");
+            Intrinsics.checkNotNullParameter((Object) handler, "handler");
+            Intrinsics.checkNotNullParameter((Object) error, "er");
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override
-        public void onPageFinished(WebView v, String url) {
-            Intrinsics.checkNotNullParameter(v, "view");
+        public void onPageFinished(WebView view, String url) {
+            Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter((Object) url, "url");
-            v.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
+            view.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
         }
 
         @Override
-        public void onReceivedError(WebView view, int i, String description, String failingUrl) {
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter((Object) description, "description");
             Intrinsics.checkNotNullParameter((Object) failingUrl, "failingUrl");
@@ -75,32 +75,32 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView v, String url) {
-            Intrinsics.checkNotNullParameter(v, "view");
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter((Object) url, "url");
-            v.loadUrl(url);
+            view.loadUrl(url);
             return true;
         }
 
         @Override
         @TargetApi(23)
-        public void onReceivedError(WebView web, WebResourceRequest rr, WebResourceError rer) {
-            Intrinsics.checkNotNullParameter(web, "view");
-            Intrinsics.checkNotNullParameter((Object) rr, "req");
-            Intrinsics.checkNotNullParameter((Object) rer, "rer");
-            int errorCode = rer.getErrorCode();
-            String description = rer.getDescription().toString();
-            String uri = rr.getUrl().toString();
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter((Object) request, "req");
+            Intrinsics.checkNotNullParameter((Object) error, "rer");
+            int errorCode = error.getErrorCode();
+            String description = error.getDescription().toString();
+            String uri = request.getUrl().toString();
             Intrinsics.checkNotNullExpressionValue((Object) uri, "req.url.toString()");
-            onReceivedError(web, errorCode, description, uri);
+            onReceivedError(view, errorCode, description, uri);
         }
 
         @Override
         @TargetApi(21)
-        public boolean shouldOverrideUrlLoading(WebView web, WebResourceRequest wrr) {
-            Intrinsics.checkNotNullParameter(web, "view");
-            Intrinsics.checkNotNullParameter((Object) wrr, "request");
-            web.loadUrl(wrr.getUrl().toString());
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter((Object) request, "request");
+            view.loadUrl(request.getUrl().toString());
             return true;
         }
     };
@@ -113,18 +113,18 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // The fragment's view, read below as K
-        View K = getView();
-        View view2 = K;
+        // The fragment's view, read below as rootView
+        View rootView = getView();
+        View view2 = rootView;
         ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
-        View view3 = K;
+        View view3 = rootView;
         ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_title))).setVisibility(0);
 
-        View view4 = K;
+        View view4 = rootView;
         ((ImageView) (view4 == null ? null : view4.findViewById(R.id.iv_back))).setVisibility(0);
 
-        View view5 = K;
+        View view5 = rootView;
         ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
         Context context = getContext();
@@ -136,46 +136,46 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         loadingDialogBuilder.backgroundColor = -12303292;
         loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
 
-        View view8 = K;
+        View view8 = rootView;
         ((WebView) (view8 == null ? null : view8.findViewById(R.id.webView))).setScrollBarStyle(33554432);
 
-        View view9 = K;
+        View view9 = rootView;
         ((WebView) (view9 == null ? null : view9.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
-        View view10 = K;
+        View view10 = rootView;
         ((WebView) (view10 == null ? null : view10.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
-        View view11 = K;
+        View view11 = rootView;
         ((WebView) (view11 == null ? null : view11.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
-        View view12 = K;
+        View view12 = rootView;
         ((WebView) (view12 == null ? null : view12.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
-        View view13 = K;
+        View view13 = rootView;
         ((WebView) (view13 == null ? null : view13.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
-        View view14 = K;
+        View view14 = rootView;
         ((WebView) (view14 == null ? null : view14.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
-        View view15 = K;
+        View view15 = rootView;
         ((WebView) (view15 == null ? null : view15.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
-        View view16 = K;
+        View view16 = rootView;
         ((WebView) (view16 == null ? null : view16.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        View view17 = K;
+        View view17 = rootView;
         ((WebView) (view17 == null ? null : view17.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
-        View view18 = K;
+        View view18 = rootView;
         ((WebView) (view18 == null ? null : view18.findViewById(R.id.webView))).setWebViewClient(webClient);
 
-        String str = paymentUrl;
-        if (str != null) {
-            View view19 = K;
-            ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(str);
+        String url = paymentUrl;
+        if (url != null) {
+            View view19 = rootView;
+            ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(url);
         }
-        if (K == null) {
+        if (rootView == null) {
             return;
         }
 
-        View view20 = K;
+        View view20 = rootView;
         Intrinsics.checkNotNull(view20);
         view20.setFocusableInTouchMode(true);
-        View view21 = K;
+        View view21 = rootView;
         Intrinsics.checkNotNull(view21);
         view21.requestFocus();
-        View view22 = K;
+        View view22 = rootView;
         Intrinsics.checkNotNull(view22);
         view22.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);
@@ -193,8 +193,8 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String string = getString(R.string.do_you_want_close_Payment);
-        builder.setTitle(string);
+        String title = getString(R.string.do_you_want_close_Payment);
+        builder.setTitle(title);
         builder.setCancelable(false);
         DialogClickHandler confirmListener = new DialogClickHandler(this);
         builder.setPositiveButton("Yes", confirmListener);

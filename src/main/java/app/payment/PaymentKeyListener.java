@@ -13,15 +13,15 @@ public final class PaymentKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        PaymentFragment this$0 = this.owner;
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        PaymentFragment fragment = this.owner;
         int code = PaymentFragment.defaultCode;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (i != 4) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        if (keyCode != 4) {
             return false;
         }
         if (keyEvent.getAction() != 0) {
-            this$0.showCloseConfirm();
+            fragment.showCloseConfirm();
         }
         return true;
     }
