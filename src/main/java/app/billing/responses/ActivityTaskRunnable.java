@@ -80,10 +80,10 @@ public final class ActivityTaskRunnable implements Runnable {
         this.payload = res;
     }
 
-    public ActivityTaskRunnable(WIFIScannerActivity view, Ref.ObjectRef captivePortalInfo) {
+    public ActivityTaskRunnable(WIFIScannerActivity view, Ref.ObjectRef scanResultsRef) {
         this.kind = 6;
         this.target = view;
-        this.payload = captivePortalInfo;
+        this.payload = scanResultsRef;
     }
 
     public ActivityTaskRunnable(WIFIScannerActivity view, String msg) {
@@ -190,17 +190,17 @@ public final class ActivityTaskRunnable implements Runnable {
                 }
                 case 6: {
                     WIFIScannerActivity scannerActivity = (WIFIScannerActivity) target;
-                    Ref.ObjectRef tempData = (Ref.ObjectRef) payload;
+                    Ref.ObjectRef scanResultsRef = (Ref.ObjectRef) payload;
                     int i = WIFIScannerActivity.DEFAULT_INDEX;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
-                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempData, "$tempData");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResultsRef, "$tempData");
                     scannerActivity.notifyConnectionChanged();
                     ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
                     // Each result builds a new layout manager and adapter, dropping any previous
                     // list state.
                     scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, 1, false);
                     ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setLayoutManager(scannerActivity.layoutManager);
-                    List hotspots = (List) tempData.element;
+                    List hotspots = (List) scanResultsRef.element;
                     SessionUpdateListener connectionListener = scannerActivity.connectionListener;
                     InvDbHelper dbHelper = scannerActivity.getDbHelper();
                     WifiListAdapter.Callback listener = scannerActivity.mListener;

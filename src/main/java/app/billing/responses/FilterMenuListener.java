@@ -49,8 +49,8 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 // The title becomes the sort label, and the list is cleared and reloaded from 0,
                 // only when the item is one of the four periods; otherwise the click changes nothing.
                 if (picked != 0) {
-                    TextView textView = sessionActivity.sortText;
-                    textView.setText(label);
+                    TextView sessionSortText = sessionActivity.sortText;
+                    sessionSortText.setText(label);
                     sessionActivity.sortOption = picked;
                     sessionActivity.sessions.clear();
                     sessionActivity.loadSessions(0);
@@ -59,8 +59,8 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
             case 1:
                 SubscriptionsActivity subscriptionsActivity = (SubscriptionsActivity) this.target;
                 int i2 = SubscriptionsActivity.NONE;
-                TextView textView2 = (TextView) subscriptionsActivity.findViewById(R.id.subscriptions_msg_text);
-                textView2.setText(item.getTitle());
+                TextView subscriptionsMessage = (TextView) subscriptionsActivity.findViewById(R.id.subscriptions_msg_text);
+                subscriptionsMessage.setText(item.getTitle());
                 // Only the four filter ids map to options 1 to 4; any other id gives 0, which
                 // skips the reload.
                 switch (item.getItemId()) {
@@ -93,22 +93,22 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                     } else {
                         days = 30;
                     }
-                    Calendar c2 = GregorianCalendar.getInstance();
-                    c2.setTime(new Date());
+                    Calendar sinceCalendar = GregorianCalendar.getInstance();
+                    sinceCalendar.setTime(new Date());
                     // Field 6 is Calendar.DAY_OF_YEAR, so whole days are subtracted and month and
                     // year boundaries roll over; _30 yields the date 30 days before today.
-                    c2.add(6, -days);
-                    Date resultdate = c2.getTime();
-                    String sdf = new SimpleDateFormat("yyyy-MM-dd").format(resultdate);
-                    Objects.requireNonNull(sdf);
+                    sinceCalendar.add(6, -days);
+                    Date sinceDate = sinceCalendar.getTime();
+                    String since = new SimpleDateFormat("yyyy-MM-dd").format(sinceDate);
+                    Objects.requireNonNull(since);
                     new SubscriptionTask(subscriptionsActivity, subscriptionsActivity, 0).execute();
                 }
                 return true;
             case 2:
                 TransactionActivity transactionActivity = (TransactionActivity) this.target;
                 int i3 = TransactionActivity.NONE;
-                TextView textView3 = transactionActivity.sortText;
-                textView3.setText(item.getTitle());
+                TextView transactionSortText = transactionActivity.sortText;
+                transactionSortText.setText(item.getTitle());
                 switch (item.getItemId()) {
                     case R.id._7:
                         option = 1;
@@ -136,21 +136,21 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                     }
                     // The window runs from today minus days up to today, both as yyyy-MM-dd in the
                     // default time zone; _7 sends a seven-day range ending today.
-                    Calendar c3 = GregorianCalendar.getInstance();
-                    c3.setTime(new Date());
-                    c3.add(6, -days);
-                    Date resultdate2 = c3.getTime();
-                    String from = new SimpleDateFormat("yyyy-MM-dd").format(resultdate2).toString();
-                    Calendar c4 = Calendar.getInstance();
-                    String to = new SimpleDateFormat("yyyy-MM-dd").format(c4.getTime());
+                    Calendar fromCalendar = GregorianCalendar.getInstance();
+                    fromCalendar.setTime(new Date());
+                    fromCalendar.add(6, -days);
+                    Date fromDate = fromCalendar.getTime();
+                    String from = new SimpleDateFormat("yyyy-MM-dd").format(fromDate).toString();
+                    Calendar toCalendar = Calendar.getInstance();
+                    String to = new SimpleDateFormat("yyyy-MM-dd").format(toCalendar.getTime());
                     new DateRangeTask(transactionActivity, transactionActivity, from, to).execute();
                 }
                 return true;
             default:
                 UsagesSummaryActivity usagesActivity = (UsagesSummaryActivity) this.target;
                 int i4 = UsagesSummaryActivity.NONE;
-                TextView textView4 = usagesActivity.sortText;
-                textView4.setText(item.getTitle());
+                TextView usagesSortText = usagesActivity.sortText;
+                usagesSortText.setText(item.getTitle());
                 switch (item.getItemId()) {
                     case R.id._7:
                         option = 1;
@@ -177,14 +177,14 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                         days = 30;
                     }
                     // Same date window as the transactions branch, sent for the usages screen.
-                    Calendar c5 = GregorianCalendar.getInstance();
-                    c5.setTime(new Date());
-                    c5.add(6, -days);
-                    Date resultdate3 = c5.getTime();
-                    String from2 = new SimpleDateFormat("yyyy-MM-dd").format(resultdate3).toString();
-                    Calendar c6 = Calendar.getInstance();
-                    String to2 = new SimpleDateFormat("yyyy-MM-dd").format(c6.getTime());
-                    new DateRangeTask(usagesActivity, usagesActivity, from2, to2).execute();
+                    Calendar usagesFromCalendar = GregorianCalendar.getInstance();
+                    usagesFromCalendar.setTime(new Date());
+                    usagesFromCalendar.add(6, -days);
+                    Date usagesFromDate = usagesFromCalendar.getTime();
+                    String usagesFrom = new SimpleDateFormat("yyyy-MM-dd").format(usagesFromDate).toString();
+                    Calendar usagesToCalendar = Calendar.getInstance();
+                    String usagesTo = new SimpleDateFormat("yyyy-MM-dd").format(usagesToCalendar.getTime());
+                    new DateRangeTask(usagesActivity, usagesActivity, usagesFrom, usagesTo).execute();
                 }
                 return true;
         }
@@ -194,23 +194,23 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
      * Each constructor fixes kind to match its activity type, so the cast in onMenuItemClick
      * always matches target.
      */
-    public FilterMenuListener(SessionHistoryActivity sessionhistoryactivity) {
+    public FilterMenuListener(SessionHistoryActivity sessionHistoryActivity) {
         kind = 0;
-        target = sessionhistoryactivity;
+        target = sessionHistoryActivity;
     }
 
-    public FilterMenuListener(SubscriptionsActivity subscriptionsactivity) {
+    public FilterMenuListener(SubscriptionsActivity subscriptionsActivity) {
         kind = 1;
-        target = subscriptionsactivity;
+        target = subscriptionsActivity;
     }
 
-    public FilterMenuListener(TransactionActivity transactionactivity) {
+    public FilterMenuListener(TransactionActivity transactionActivity) {
         kind = 2;
-        target = transactionactivity;
+        target = transactionActivity;
     }
 
-    public FilterMenuListener(UsagesSummaryActivity usagessummaryactivity) {
+    public FilterMenuListener(UsagesSummaryActivity usagesSummaryActivity) {
         kind = 3;
-        target = usagessummaryactivity;
+        target = usagesSummaryActivity;
     }
 }

@@ -14,10 +14,10 @@ public final class SelfcareHomeTask implements Runnable {
     public final int kind;
     public final SelfcareHomeActivity activity;
 
-    public SelfcareHomeTask(SelfcareHomeActivity selfcareHomeActivity, int i) {
-        this.kind = i;
-        // Both branches store the same activity, so the value of i only affects run.
-        switch (i) {
+    public SelfcareHomeTask(SelfcareHomeActivity selfcareHomeActivity, int kind) {
+        this.kind = kind;
+        // Both branches store the same activity, so the value of kind only affects run.
+        switch (kind) {
             case 1:
                 this.activity = selfcareHomeActivity;
                 return;
@@ -43,10 +43,10 @@ public final class SelfcareHomeTask implements Runnable {
                 ((SwipeRefreshLayout) homeActivity.findViewById(R.id.pullToRefreshLayoutSelfcareHome)).setRefreshing(false);
                 return;
             default:
-                SelfcareHomeActivity selfcareHomeActivity2 = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfcareHomeActivity2, "this$0");
+                SelfcareHomeActivity drawerActivity = this.activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawerActivity, "this$0");
                 // Used with kind 2 by the menu listener after an item is chosen.
-                selfcareHomeActivity2.getDrawerLayout().closeDrawer(8388611);
+                drawerActivity.getDrawerLayout().closeDrawer(8388611);
                 return;
         }
     }

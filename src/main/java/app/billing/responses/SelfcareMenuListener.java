@@ -25,12 +25,12 @@ public final class SelfcareMenuListener implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         SelfcareHomeActivity selfcareHomeActivity;
         Intent intent;
         // The order of cases must match the order of items in the menu: 0 sessions, 1
         // subscriptions, 2 session history, 3 usage summary, 4 invoices, 5 transactions.
-        switch (i) {
+        switch (position) {
             case 0:
                 selfcareHomeActivity = this.activity;
                 intent = new Intent(this.activity, MySessionActivity.class);
