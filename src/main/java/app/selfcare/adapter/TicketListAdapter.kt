@@ -21,15 +21,15 @@ class TicketListAdapter(val context: Context, var list: ArrayList<Ticket>) : Bas
         return list.size
     }
 
-    override fun getItem(i: Int): Any? {
-        return list[i]
+    override fun getItem(position: Int): Any? {
+        return list[position]
     }
 
     override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
-    override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
         var convertView = convertView
         var holder: ViewHolder
         if (convertView == null) {
@@ -41,12 +41,12 @@ class TicketListAdapter(val context: Context, var list: ArrayList<Ticket>) : Bas
         } else {
             holder = convertView.tag as ViewHolder
         }
-        val ticket = list[i]
+        val ticket = list[position]
         // Builds a title such as "#42 No signal" from the number and subject.
         holder.subjectText.text = "#" + ticket.number + " " + ticket.subject
         holder.usernameText.text = ticket.username
         holder.emailText.text = ticket.email
-        holder.dataText.text = ticket.date
+        holder.dateText.text = ticket.date
         holder.statusText.text = ticket.status
         // Rebinding on every call keeps a recycled row's edit action pointing at the ticket now
         // shown.
@@ -63,7 +63,7 @@ class TicketListAdapter(val context: Context, var list: ArrayList<Ticket>) : Bas
         var subjectText: TextView = view.findViewById(R.id.ticket_subject_tv)
         var usernameText: TextView = view.findViewById(R.id.username_ticket_tv)
         var emailText: TextView = view.findViewById(R.id.user_email_ticket_tv)
-        var dataText: TextView = view.findViewById(R.id.ticket_data_tv)
+        var dateText: TextView = view.findViewById(R.id.ticket_data_tv)
         var statusText: TextView = view.findViewById(R.id.ticket_status_tv)
         var editIcon: AppCompatImageView = view.findViewById(R.id.edit_iv)
         var detailsIcon: AppCompatImageView = view.findViewById(R.id.details_iv)
