@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.models.Transaction
-import holder.CouponSpinnerHolder
+import holder.UsageSummaryRow
 import com.railtel.railwirewifi.R
 import java.util.Locale
 import net.cachapa.expandablelayout.ExpandableLayout
@@ -27,7 +27,7 @@ class TransactionListAdapter(val context: Context) : BaseAdapter() {
 
     var transactions: List<Transaction>? = null
     /** Usage-summary rows (UsagesSummaryActivity), shown while no transactions are set. */
-    var usages: List<CouponSpinnerHolder>? = null
+    var usages: List<UsageSummaryRow>? = null
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 
 

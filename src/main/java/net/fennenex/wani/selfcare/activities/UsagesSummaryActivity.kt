@@ -14,7 +14,7 @@ import app.remote.task.DateRangeTask
 import app.remote.task.JsonFieldReader
 import app.selfcare.adapter.TransactionListAdapter
 import app.soap.CouponCallback
-import holder.CouponSpinnerHolder
+import holder.UsageSummaryRow
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import java.text.SimpleDateFormat
@@ -101,7 +101,7 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
     }
 
     override fun onResult(result: SoapObject?) {
-        val couponHolders = ArrayList<CouponSpinnerHolder>()
+        val couponHolders = ArrayList<UsageSummaryRow>()
 
         if (result != null) {
             val propertyIndex = result.propertyIndex("UsageSummaryList")
@@ -115,7 +115,7 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
 
                         val usageSummaryObj = soapObject.getProperty(i)
                         if (usageSummaryObj is SoapObject) {
-                            val holder = CouponSpinnerHolder()
+                            val holder = UsageSummaryRow()
                             // Every field, including bytesin, bytesout and total, is kept as a
                             // string. No numeric conversion happens here.
                             holder.actName = JsonFieldReader.getString(usageSummaryObj, "actName")

@@ -3,7 +3,7 @@ package holder;
 /**
  * One row of the usage summary, filled by UsagesSummaryActivity. Every value is kept as text.
  */
-public final class CouponSpinnerHolder {
+public final class UsageSummaryRow {
     public String actName = "";
     public String actNo = "";
     public String actid = "";
