@@ -8,7 +8,6 @@ public final class BackKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        int code = PaymentFragment.defaultCode;
         return keyCode == 4;
     }
 }

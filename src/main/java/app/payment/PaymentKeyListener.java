@@ -15,7 +15,6 @@ public final class PaymentKeyListener implements DialogInterface.OnKeyListener {
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         PaymentFragment fragment = this.owner;
-        int code = PaymentFragment.defaultCode;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (keyCode != 4) {
             return false;

@@ -191,7 +191,6 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 6: {
                     WIFIScannerActivity scannerActivity = (WIFIScannerActivity) target;
                     Ref.ObjectRef scanResultsRef = (Ref.ObjectRef) payload;
-                    int i = WIFIScannerActivity.DEFAULT_INDEX;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResultsRef, "$tempData");
                     scannerActivity.notifyConnectionChanged();
@@ -218,7 +217,6 @@ public final class ActivityTaskRunnable implements Runnable {
                 case 7: {
                     WIFIScannerActivity scannerActivity = (WIFIScannerActivity) target;
                     String error = (String) payload;
-                    int i = WIFIScannerActivity.DEFAULT_INDEX;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "$error");
                     // The progress dialog is hidden before the message is posted.

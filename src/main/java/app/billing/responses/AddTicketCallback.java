@@ -4,7 +4,6 @@ import net.fennenex.wani.selfcare.activities.AddTicketActivity;
 
 import org.json.JSONObject;
 
-import app.config.ApiConfig;
 import app.network.WebRequester;
 
 /**
@@ -30,7 +29,6 @@ public final class AddTicketCallback implements WebRequester.ResponseListener {
     public void onResponse(JSONObject responseData, String response, String tagName, int statusCode) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
-        ApiConfig apiConfig = ApiConfig.INSTANCE;
         // Any status other than 200 goes to ScreenRunnable, even if a body was parsed.
         if (statusCode != 200) {
             AddTicketActivity addTicketActivity = this.activity;

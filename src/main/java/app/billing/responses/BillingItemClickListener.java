@@ -16,7 +16,6 @@ public final class BillingItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         BillingActivity billingActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
-        int i2 = BillingActivity.ZERO_INT;
         billingActivity.refreshFormState();
     }
 }

@@ -3,7 +3,6 @@ package app.billing.responses;
 import android.widget.EditText;
 
 import app.models.ContactModel;
-import app.remote.task.ContactTask;
 import app.remote.task.CountryListTask;
 import app.remote.task.JsonFieldReader;
 import app.soap.CouponCallback;
@@ -30,7 +29,6 @@ public final class BillingProfileCallback implements CouponCallback {
 
     @Override
     public void onResult(SoapObject results) {
-        ContactTask.Companion companion = ContactTask.companion;
         Object returned;
         ContactModel contact;
         // Map the "return" SOAP object onto a contact, if present

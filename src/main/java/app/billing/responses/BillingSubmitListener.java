@@ -21,7 +21,6 @@ public final class BillingSubmitListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         BillingActivity billingActivity = this.activity;
         SubmitModel model = this.submitModel;
-        int i2 = BillingActivity.ZERO_INT;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(billingActivity, "this$0");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "$submitModel");
         // The loading dialog is shown before the request starts. BillPayCallback hides it when the

@@ -19,7 +19,6 @@ public final class BillingTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "s");
         BillingActivity billingActivity = this.activity;
-        int i = BillingActivity.ZERO_INT;
         billingActivity.refreshFormState();
     }
 

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import com.railtel.railwirewifi.R;
 
 import app.models.ChargeDetails;
-import app.soap.AppConstants;
 import app.soap.CouponCallback;
 
 import net.fennenex.wani.selfcare.activities.BillingActivity;
@@ -50,7 +49,6 @@ public final class BillingTotalCallback implements CouponCallback {
                 }
                 String json = value.toString();
                 JSONObject totals = new JSONObject(json);
-                int billToTaxSupplModel = AppConstants.BILL_TO_TAX_SUPPL_MODEL;
                 // optInt gives 0 when taxableAmount is absent or not numeric, and the total then
                 // equals the amount.
                 int tax = totals.optInt("taxableAmount");

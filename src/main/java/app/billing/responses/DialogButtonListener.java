@@ -2,10 +2,6 @@ package app.billing.responses;
 
 import android.content.DialogInterface;
 
-import net.fennenex.wani.selfcare.activities.BillingActivity;
-
-import app.payment.PaymentFragment;
-
 /**
  * Every kind only dismisses the dialog. The shared instances save allocating a listener per
  * dialog.
@@ -24,12 +20,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                // The kinds differ only in which class's static field is read before dismissing.
-                int i2 = BillingActivity.ZERO_INT;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                int i3 = PaymentFragment.defaultCode;
                 dialogInterface.dismiss();
                 return;
             default:

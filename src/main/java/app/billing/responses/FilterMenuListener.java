@@ -43,7 +43,6 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
         switch (this.kind) {
             case 0:
                 SessionHistoryActivity sessionActivity = (SessionHistoryActivity) this.target;
-                int i = SessionHistoryActivity.NONE;
                 int picked = item.getItemId() == R.id._7 ? 1 : item.getItemId() == R.id._30 ? 2 : item.getItemId() == R.id._this ? 3 : item.getItemId() == R.id._last ? 4 : 0;
                 String label = item.getTitle().toString();
                 // The title becomes the sort label, and the list is cleared and reloaded from 0,
@@ -58,7 +57,6 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 return true;
             case 1:
                 SubscriptionsActivity subscriptionsActivity = (SubscriptionsActivity) this.target;
-                int i2 = SubscriptionsActivity.NONE;
                 TextView subscriptionsMessage = (TextView) subscriptionsActivity.findViewById(R.id.subscriptions_msg_text);
                 subscriptionsMessage.setText(item.getTitle());
                 // Only the four filter ids map to options 1 to 4; any other id gives 0, which
@@ -106,7 +104,6 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 return true;
             case 2:
                 TransactionActivity transactionActivity = (TransactionActivity) this.target;
-                int i3 = TransactionActivity.NONE;
                 TextView transactionSortText = transactionActivity.sortText;
                 transactionSortText.setText(item.getTitle());
                 switch (item.getItemId()) {
@@ -148,7 +145,6 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                 return true;
             default:
                 UsagesSummaryActivity usagesActivity = (UsagesSummaryActivity) this.target;
-                int i4 = UsagesSummaryActivity.NONE;
                 TextView usagesSortText = usagesActivity.sortText;
                 usagesSortText.setText(item.getTitle());
                 switch (item.getItemId()) {

@@ -8,8 +8,6 @@ import org.json.JSONObject;
 
 import app.network.WebRequester;
 
-import app.config.ApiConfig;
-
 /**
  * Middle step of the login chain. It reads the domain credentials from the reply and posts them to
  * the sign-in endpoint, with the reply handled by HelpdeskTokenCallback.
@@ -35,7 +33,6 @@ public final class HelpdeskSignInCallback implements
                            String tag,
                            int statusCode) {
         try {
-            ApiConfig apiConfig = ApiConfig.INSTANCE;
             if (statusCode == 200) {
                 // A 200 reply without a JSON body stops the chain here without any message.
                 if (responseData != null) {

@@ -7,8 +7,6 @@ import org.json.JSONObject;
 
 import session.UserSession;
 
-import app.config.ApiConfig;
-
 /**
  * Last step of the helpdesk login. It stores the returned token and user fields in the session,
  * then loads tickets.
@@ -34,7 +32,6 @@ public final class HelpdeskTokenCallback implements
                            String tag,
                            int statusCode) {
         try {
-            ApiConfig apiConfig = ApiConfig.INSTANCE;
             if (statusCode == 200) {
                 // Once signedIn is true, a 200 reply reloads tickets without reading or storing
                 // the body again.

@@ -9,8 +9,6 @@ import app.network.WebRequester;
 
 import session.UserSession;
 
-import app.config.ApiConfig;
-
 /**
  * First step of the helpdesk login chain. It fetches the helpdesk base URL, then requests credentialsUrl
  * with HelpdeskSignInCallback as the next listener.
@@ -43,7 +41,6 @@ public final class HelpdeskUrlCallback implements
             // Posted before the status check, so the loading dialog is dismissed for every reply,
             // whatever its outcome.
             activity.runOnUiThread(new TicketUiRunnable(activity, 5));
-            ApiConfig apiConfig = ApiConfig.INSTANCE;
             if (statusCode == 200) {
                 if (responseData != null) {
                     // A 200 reply without "helpdeskUrl" ends the chain without any message.

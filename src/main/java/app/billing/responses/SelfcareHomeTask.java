@@ -32,13 +32,11 @@ public final class SelfcareHomeTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SelfcareHomeActivity selfcareHomeActivity = this.activity;
-                int i = SelfcareHomeActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selfcareHomeActivity, "this$0");
                 selfcareHomeActivity.loadItems(0);
                 return;
             case 1:
                 SelfcareHomeActivity homeActivity = this.activity;
-                int i2 = SelfcareHomeActivity.INITIAL_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 ((SwipeRefreshLayout) homeActivity.findViewById(R.id.pullToRefreshLayoutSelfcareHome)).setRefreshing(false);
                 return;

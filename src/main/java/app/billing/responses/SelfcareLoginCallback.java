@@ -19,7 +19,6 @@ public final class SelfcareLoginCallback implements CouponCallback {
     @Override
     public void onResult(SoapObject soapObject) {
         SelfcareLoginActivity selfcareLoginActivity = this.activity;
-        int i = SelfcareLoginActivity.DEFAULT_INDEX;
         // A null result falls back to a SoapCallTask looking the same number up as a service
         // group. Any other result goes to loginWithCredentials.
         if (soapObject == null) {

@@ -29,7 +29,6 @@ public final class TicketUiRunnable implements Runnable {
             // ticketActivity.dialog so that later actions can dismiss it.
             case 0: {
                     TicketActivity ticketActivity = activity;
-                    int i = TicketActivity.NONE;
                     Context context = ticketActivity.activityContext;
                     LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
                     dialogBuilder.size = 100;

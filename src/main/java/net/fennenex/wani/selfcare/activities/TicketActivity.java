@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.selfcare.adapter.TicketListAdapter;
-import app.config.ApiConfig;
 import app.billing.responses.ActivityTaskRunnable;
 import app.billing.responses.DialogFactory;
 import app.billing.responses.HelpdeskUrlCallback;
@@ -134,7 +133,6 @@ public final class TicketActivity extends AppCompatActivity {
                 try {
                     // Posted first on every response, before the status code is checked.
                     runOnUiThread(new TicketUiRunnable(TicketActivity.this, 2));
-                    ApiConfig apiConfig = ApiConfig.INSTANCE;
                     switch (responseCode) {
                         case 200:
                             JSONObject jsonObject2 = jsonObject;
