@@ -79,7 +79,6 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
         val buttonRecharge = dialog.findViewById<Button>(R.id.btn_recharge)
         buttonRecharge.setOnClickListener(this)
         pinField = dialog.findViewById<EditText>(R.id.ed_pin)
-        val layout = dialog.findViewById<TextInputLayout>(R.id.layout_pin)
     }
 
     override fun onClick(v: View) {

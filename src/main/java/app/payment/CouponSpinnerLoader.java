@@ -102,18 +102,15 @@ public final class CouponSpinnerLoader implements CouponCallback {
             }
         }
         couponPinDialog.coupons = coupons;
-        CouponPinDialog target = this.host;
-        CouponPinDialog source = this.host;
-        Context context = source.context;
-        ArrayList<ServiceRecord> items = source.coupons;
+        Context context = couponPinDialog.context;
+        ArrayList<ServiceRecord> items = couponPinDialog.coupons;
         Intrinsics.checkNotNull(items);
-        target.couponAdapter = new ArrayAdapter<>(context, 17367049, items);
+        couponPinDialog.couponAdapter = new ArrayAdapter<>(context, 17367049, items);
         AppCompatSpinner appCompatSpinner = this.host.couponSpinner;
         Intrinsics.checkNotNull(appCompatSpinner);
         appCompatSpinner.setAdapter(this.host.couponAdapter);
         Spinner spinner = this.host.couponSpinner;
         Intrinsics.checkNotNull(spinner);
-        CouponPinDialog owner = this.host;
-        spinner.setOnItemSelectedListener(new CouponSelectionListener(owner));
+        spinner.setOnItemSelectedListener(new CouponSelectionListener(couponPinDialog));
     }
 }

@@ -115,17 +115,13 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         Intrinsics.checkNotNullParameter(view, "view");
         // The fragment's view, read below as rootView
         View rootView = getView();
-        View view2 = rootView;
-        ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
+        ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
-        View view3 = rootView;
-        ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_title))).setVisibility(0);
+        ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setVisibility(0);
 
-        View view4 = rootView;
-        ((ImageView) (view4 == null ? null : view4.findViewById(R.id.iv_back))).setVisibility(0);
+        ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setVisibility(0);
 
-        View view5 = rootView;
-        ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
+        ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
         Context context = getContext();
         Intrinsics.checkNotNull(context);
@@ -136,48 +132,33 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         loadingDialogBuilder.backgroundColor = -12303292;
         loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
 
-        View view8 = rootView;
-        ((WebView) (view8 == null ? null : view8.findViewById(R.id.webView))).setScrollBarStyle(33554432);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).setScrollBarStyle(33554432);
 
-        View view9 = rootView;
-        ((WebView) (view9 == null ? null : view9.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
-        View view10 = rootView;
-        ((WebView) (view10 == null ? null : view10.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
-        View view11 = rootView;
-        ((WebView) (view11 == null ? null : view11.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
-        View view12 = rootView;
-        ((WebView) (view12 == null ? null : view12.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
-        View view13 = rootView;
-        ((WebView) (view13 == null ? null : view13.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
-        View view14 = rootView;
-        ((WebView) (view14 == null ? null : view14.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
-        View view15 = rootView;
-        ((WebView) (view15 == null ? null : view15.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
-        View view16 = rootView;
-        ((WebView) (view16 == null ? null : view16.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        View view17 = rootView;
-        ((WebView) (view17 == null ? null : view17.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
-        View view18 = rootView;
-        ((WebView) (view18 == null ? null : view18.findViewById(R.id.webView))).setWebViewClient(webClient);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).setWebViewClient(webClient);
 
         String url = paymentUrl;
         if (url != null) {
-            View view19 = rootView;
-            ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(url);
+            ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).loadUrl(url);
         }
         if (rootView == null) {
             return;
         }
 
-        View view20 = rootView;
-        Intrinsics.checkNotNull(view20);
-        view20.setFocusableInTouchMode(true);
-        View view21 = rootView;
-        Intrinsics.checkNotNull(view21);
-        view21.requestFocus();
-        View view22 = rootView;
-        Intrinsics.checkNotNull(view22);
-        view22.setOnKeyListener(BackKeyListener.instance);
+        Intrinsics.checkNotNull(rootView);
+        rootView.setFocusableInTouchMode(true);
+        Intrinsics.checkNotNull(rootView);
+        rootView.requestFocus();
+        Intrinsics.checkNotNull(rootView);
+        rootView.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);
     }
 

@@ -44,13 +44,12 @@ public final class BillPayCallback implements CouponCallback {
         paymentFragment.setArguments(bundle);
         String name = PaymentFragment.class.getName();
         paymentFragment.show(this.activity.getSupportFragmentManager(), name);
-        BillingActivity billingActivity2 = this.activity;
-        Dialog dialog = billingActivity2.loadingDialog;
+        Dialog dialog = billingActivity.loadingDialog;
         // Dismissing only a showing dialog keeps a second result from dismissing twice.
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        Dialog shownDialog = billingActivity2.loadingDialog;
+        Dialog shownDialog = billingActivity.loadingDialog;
         kotlin.jvm.internal.Intrinsics.checkNotNull(shownDialog);
         shownDialog.dismiss();
     }

@@ -33,13 +33,12 @@ class CountryListHandler(
                     // Entries that are not SoapObject are skipped, so the list can be shorter than
                     // propertyCount.
                     if (property is SoapObject) {
-                        val obj = property
                         countries.add(
                             LabelledId(
-                                JsonFieldReader.getInt(obj, "countryNo"),
+                                JsonFieldReader.getInt(property, "countryNo"),
                                 "",
-                                JsonFieldReader.getString(obj, "countryName"),
-                                JsonFieldReader.getString(obj, "currency"),
+                                JsonFieldReader.getString(property, "countryName"),
+                                JsonFieldReader.getString(property, "currency"),
                                 ""
                             )
                         )

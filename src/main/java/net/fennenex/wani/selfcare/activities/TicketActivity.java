@@ -135,12 +135,11 @@ public final class TicketActivity extends AppCompatActivity {
                     runOnUiThread(new TicketUiRunnable(TicketActivity.this, 2));
                     switch (responseCode) {
                         case 200:
-                            JSONObject jsonObject2 = jsonObject;
                             // A 200 with no body posts PlaceholderRunnable.FOUR. A body without a
                             // "list" key returns with no further UI change.
                             if (jsonObject != null) {
                                 if (jsonObject.has("list")) {
-                                    JSONArray listArray = jsonObject2.getJSONArray("list");
+                                    JSONArray listArray = jsonObject.getJSONArray("list");
                                     if (listArray.length() > 0) {
                                         ArrayList tickets = new ArrayList();
                                         int count = listArray.length();
