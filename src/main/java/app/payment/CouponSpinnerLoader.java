@@ -105,7 +105,7 @@ public final class CouponSpinnerLoader implements CouponCallback {
         Context context = couponPinDialog.context;
         ArrayList<ServiceRecord> items = couponPinDialog.coupons;
         Intrinsics.checkNotNull(items);
-        couponPinDialog.couponAdapter = new ArrayAdapter<>(context, 17367049, items);
+        couponPinDialog.couponAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, items);
         AppCompatSpinner appCompatSpinner = this.host.couponSpinner;
         Intrinsics.checkNotNull(appCompatSpinner);
         appCompatSpinner.setAdapter(this.host.couponAdapter);

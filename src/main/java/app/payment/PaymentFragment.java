@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter((Object) description, "description");
             Intrinsics.checkNotNullParameter((Object) failingUrl, "failingUrl");
-            Toast.makeText(PaymentFragment.this.getContext(), Intrinsics.stringPlus("description: ", description), 0).show();
+            Toast.makeText(PaymentFragment.this.getContext(), Intrinsics.stringPlus("description: ", description), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -117,9 +118,9 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         View rootView = getView();
         ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
-        ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setVisibility(0);
+        ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setVisibility(View.VISIBLE);
 
-        ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setVisibility(0);
+        ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setVisibility(View.VISIBLE);
 
         ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
@@ -128,11 +129,11 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         Intrinsics.checkNotNullParameter(context, "context");
         LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         loadingDialogBuilder.size = 100;
-        loadingDialogBuilder.textColor = -1;
-        loadingDialogBuilder.backgroundColor = -12303292;
+        loadingDialogBuilder.textColor = Color.WHITE;
+        loadingDialogBuilder.backgroundColor = Color.DKGRAY;
         loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
 
-        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).setScrollBarStyle(33554432);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
         ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
@@ -226,7 +227,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
             if (Intrinsics.areEqual((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
                 Context context = PaymentFragment.this.getContext();
                 Context textContext = PaymentFragment.this.getContext();
-                Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, 1).show();
+                Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, Toast.LENGTH_LONG).show();
                 PaymentFragment paymentFragment = PaymentFragment.this;
                 paymentFragment.dismiss();
                 PaymentResultListener paymentResultListener = paymentFragment.resultListener;
@@ -236,7 +237,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
             } else if (Intrinsics.areEqual(url, AppConfig.PagingConfig.paymentFailureUrl)) {
                 Context context = PaymentFragment.this.getContext();
                 Context textContext = PaymentFragment.this.getContext();
-                Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, 1).show();
+                Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, Toast.LENGTH_LONG).show();
                 PaymentFragment paymentFragment = PaymentFragment.this;
                 paymentFragment.dismiss();
             }

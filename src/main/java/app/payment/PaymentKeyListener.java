@@ -16,10 +16,10 @@ public final class PaymentKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         PaymentFragment fragment = this.owner;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             fragment.showCloseConfirm();
         }
         return true;

@@ -1,6 +1,7 @@
 package app.billing.responses;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -114,7 +115,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     if (message == null) {
                         message = "Something went wrong";
                     }
-                    Toast.makeText(addTicketActivity, message, 0).show();
+                    Toast.makeText(addTicketActivity, message, Toast.LENGTH_SHORT).show();
                     // The screen closes only after the toast is queued, so the message outlives
                     // the activity.
                     addTicketActivity.finish();
@@ -128,7 +129,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     if (message == null) {
                         message = "Something went wrong";
                     }
-                    Toast.makeText(editTicketActivity, message, 0).show();
+                    Toast.makeText(editTicketActivity, message, Toast.LENGTH_SHORT).show();
                     editTicketActivity.finish();
                     break;
                 }
@@ -137,7 +138,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     ArrayList ticketRecord = (ArrayList) payload;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketActivity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticketRecord, "$ticketRecord");
-                    ((TextView) ticketActivity.findViewById(R.id.ticket_msg_text)).setVisibility(8);
+                    ((TextView) ticketActivity.findViewById(R.id.ticket_msg_text)).setVisibility(View.GONE);
                     TicketListAdapter ticketListAdapter = ticketActivity.ticketAdapter;
                     if (ticketListAdapter != null) {
                         // The list is replaced wholesale, not merged, before the full refresh.
@@ -194,10 +195,10 @@ public final class ActivityTaskRunnable implements Runnable {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanResultsRef, "$tempData");
                     scannerActivity.notifyConnectionChanged();
-                    ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(8);
+                    ((RelativeLayout) scannerActivity.findViewById(R.id.llScanningSmall)).setVisibility(View.GONE);
                     // Each result builds a new layout manager and adapter, dropping any previous
                     // list state.
-                    scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, 1, false);
+                    scannerActivity.layoutManager = new LinearLayoutManager(scannerActivity, LinearLayoutManager.VERTICAL, false);
                     ((RecyclerView) scannerActivity.findViewById(R.id.rvWifiList)).setLayoutManager(scannerActivity.layoutManager);
                     List hotspots = (List) scanResultsRef.element;
                     SessionUpdateListener connectionListener = scannerActivity.connectionListener;
@@ -236,7 +237,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     ((WIFIScannerActivity) wifiListAdapter.context).runOnUiThread(new DelayedTask(wifiListAdapter, 12));
                     // The server's error text goes only to the log. The user sees a fixed message.
                     Log.e("ServerDown", error);
-                    Toast.makeText(wifiListAdapter.context, "Something went wrong. Please try again.", 0).show();
+                    Toast.makeText(wifiListAdapter.context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

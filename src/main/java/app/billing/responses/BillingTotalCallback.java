@@ -1,5 +1,6 @@
 package app.billing.responses;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.railtel.railwirewifi.R;
@@ -69,7 +70,7 @@ public final class BillingTotalCallback implements CouponCallback {
                 // currencySymbol is also kept on activity and shown in parentheses after the
                 // total label.
                 totalLabel.setText(activity.getString(R.string.total_) + "(" + activity.currencySymbol + ")");
-                activity.setTaxVisibility(0);
+                activity.setTaxVisibility(View.VISIBLE);
             }
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -95,7 +95,7 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                     sinceCalendar.setTime(new Date());
                     // Field 6 is Calendar.DAY_OF_YEAR, so whole days are subtracted and month and
                     // year boundaries roll over; _30 yields the date 30 days before today.
-                    sinceCalendar.add(6, -days);
+                    sinceCalendar.add(Calendar.DAY_OF_YEAR, -days);
                     Date sinceDate = sinceCalendar.getTime();
                     String since = new SimpleDateFormat("yyyy-MM-dd").format(sinceDate);
                     Objects.requireNonNull(since);
@@ -135,7 +135,7 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                     // default time zone; _7 sends a seven-day range ending today.
                     Calendar fromCalendar = GregorianCalendar.getInstance();
                     fromCalendar.setTime(new Date());
-                    fromCalendar.add(6, -days);
+                    fromCalendar.add(Calendar.DAY_OF_YEAR, -days);
                     Date fromDate = fromCalendar.getTime();
                     String from = new SimpleDateFormat("yyyy-MM-dd").format(fromDate).toString();
                     Calendar toCalendar = Calendar.getInstance();
@@ -175,7 +175,7 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                     // Same date window as the transactions branch, sent for the usages screen.
                     Calendar usagesFromCalendar = GregorianCalendar.getInstance();
                     usagesFromCalendar.setTime(new Date());
-                    usagesFromCalendar.add(6, -days);
+                    usagesFromCalendar.add(Calendar.DAY_OF_YEAR, -days);
                     Date usagesFromDate = usagesFromCalendar.getTime();
                     String usagesFrom = new SimpleDateFormat("yyyy-MM-dd").format(usagesFromDate).toString();
                     Calendar usagesToCalendar = Calendar.getInstance();

@@ -1,6 +1,7 @@
 package app.billing.responses;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.view.GravityCompat;
 
 import com.railtel.railwirewifi.R;
 
@@ -44,7 +45,7 @@ public final class SelfcareHomeTask implements Runnable {
                 SelfcareHomeActivity drawerActivity = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawerActivity, "this$0");
                 // Used with kind 2 by the menu listener after an item is chosen.
-                drawerActivity.getDrawerLayout().closeDrawer(8388611);
+                drawerActivity.getDrawerLayout().closeDrawer(GravityCompat.START);
                 return;
         }
     }

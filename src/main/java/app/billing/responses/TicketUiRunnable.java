@@ -2,6 +2,7 @@ package app.billing.responses;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.Toast;
 
 import dialog.LoadingDialog;
@@ -32,8 +33,8 @@ public final class TicketUiRunnable implements Runnable {
                     Context context = ticketActivity.activityContext;
                     LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
                     dialogBuilder.size = 100;
-                    dialogBuilder.textColor = -1;
-                    dialogBuilder.backgroundColor = -12303292;
+                    dialogBuilder.textColor = Color.WHITE;
+                    dialogBuilder.backgroundColor = Color.DKGRAY;
                     LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder, null);
                     loadingDialog.show();
                     loadingDialog.setCancelable(false);

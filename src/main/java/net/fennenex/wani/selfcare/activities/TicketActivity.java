@@ -1,6 +1,7 @@
 package net.fennenex.wani.selfcare.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -79,8 +80,8 @@ public final class TicketActivity extends AppCompatActivity {
         Intrinsics.checkNotNull(this.activityContext);
         LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder((Context) this.activityContext);
         builder.size = 100;
-        builder.textColor = -1;
-        builder.backgroundColor = -12303292;
+        builder.textColor = Color.WHITE;
+        builder.backgroundColor = Color.DKGRAY;
         this.dialog = DialogFactory.createDialog(builder, null, false);
 
         WebRequester urlRequester = new WebRequester(new HelpdeskUrlCallback(this, hdCredentialUrlService));
