@@ -21,8 +21,8 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
-        Intrinsics.checkNotNullParameter((Object) view, "view");
+        Intrinsics.checkNotNullParameter(adapterView, "parent");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (position == 0) {
             return;
         }
@@ -36,6 +36,6 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onNothingSelected(AdapterView<?> adapterView) {
-        Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
+        Intrinsics.checkNotNullParameter(adapterView, "parent");
     }
 }

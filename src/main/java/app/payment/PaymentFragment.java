@@ -54,31 +54,31 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
     public WebViewClient webClient = new WebViewClient() {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            Intrinsics.checkNotNullParameter((Object) view, "v");
-            Intrinsics.checkNotNullParameter((Object) handler, "handler");
-            Intrinsics.checkNotNullParameter((Object) error, "er");
+            Intrinsics.checkNotNullParameter(view, "v");
+            Intrinsics.checkNotNullParameter(handler, "handler");
+            Intrinsics.checkNotNullParameter(error, "er");
             super.onReceivedSslError(view, handler, error);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter((Object) url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             view.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter((Object) description, "description");
-            Intrinsics.checkNotNullParameter((Object) failingUrl, "failingUrl");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
             Toast.makeText(PaymentFragment.this.getContext(), Intrinsics.stringPlus("description: ", description), Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter((Object) url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             view.loadUrl(url);
             return true;
         }
@@ -87,12 +87,12 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter((Object) request, "req");
-            Intrinsics.checkNotNullParameter((Object) error, "rer");
+            Intrinsics.checkNotNullParameter(request, "req");
+            Intrinsics.checkNotNullParameter(error, "rer");
             int errorCode = error.getErrorCode();
             String description = error.getDescription().toString();
             String uri = request.getUrl().toString();
-            Intrinsics.checkNotNullExpressionValue((Object) uri, "req.url.toString()");
+            Intrinsics.checkNotNullExpressionValue(uri, "req.url.toString()");
             onReceivedError(view, errorCode, description, uri);
         }
 
@@ -100,7 +100,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         @TargetApi(21)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter((Object) request, "request");
+            Intrinsics.checkNotNullParameter(request, "request");
             view.loadUrl(request.getUrl().toString());
             return true;
         }
@@ -222,9 +222,9 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
 
         @JavascriptInterface
         public final void onUrlChange(String url) {
-            Intrinsics.checkNotNullParameter((Object) url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Objects.requireNonNull(AppConfig.Companion);
-            if (Intrinsics.areEqual((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
+            if (Intrinsics.areEqual(url, AppConfig.PagingConfig.paymentSuccessUrl)) {
                 Context context = PaymentFragment.this.getContext();
                 Context textContext = PaymentFragment.this.getContext();
                 Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, Toast.LENGTH_LONG).show();

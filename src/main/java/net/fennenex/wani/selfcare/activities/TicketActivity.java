@@ -54,7 +54,7 @@ public final class TicketActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_ticket);
+        setContentView(R.layout.activity_ticket);
         ((TextView) findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ public final class TicketActivity extends AppCompatActivity {
         String hdURLService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/helpdeskUrl";
         String hdCredentialUrlService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/getHelpdeskCredentials?roleName=selfcare";
         Intrinsics.checkNotNull(this.activityContext);
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder((Context) this.activityContext);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this.activityContext);
         builder.size = 100;
         builder.textColor = Color.WHITE;
         builder.backgroundColor = Color.DKGRAY;
