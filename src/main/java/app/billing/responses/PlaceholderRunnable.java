@@ -1,7 +1,5 @@
 package app.billing.responses;
 
-import net.fennenex.wani.ui.activity.WIFIScannerActivity;
-
 /**
  * A Runnable that does nothing for any kind. The shared instances let callers post a no-op without
  * allocating.
@@ -24,8 +22,7 @@ public final class PlaceholderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 0 through 8 all return without side effects. Only the default branch reads
-        // DEFAULT_INDEX.
+        // Kinds 0 through 8 all return without side effects.
         switch (this.kind) {
             case 0:
             case 1:
@@ -37,7 +34,6 @@ public final class PlaceholderRunnable implements Runnable {
             case 7:
                 return;
             default:
-                int i = WIFIScannerActivity.DEFAULT_INDEX;
                 return;
         }
     }
