@@ -7,7 +7,6 @@ import app.remote.task.CountryListTask;
 import app.remote.task.JsonFieldReader;
 import app.soap.CouponCallback;
 
-import com.optimus.edittextfield.EditTextField;
 import com.railtel.railwirewifi.R;
 
 import java.util.Locale;
@@ -72,11 +71,11 @@ public final class BillingProfileCallback implements CouponCallback {
             EditText nameView = activity.findViewById(R.id.input_name);
             // String.format prints a null first or last name as the text "null".
             nameView.setText(String.format(Locale.getDefault(), "%s %s", activity.contactDetails.getFirstName(), activity.contactDetails.getLastName()));
-            EditText pinView = (EditTextField) activity.findViewById(R.id.input_pinCode);
+            EditText pinView = activity.findViewById(R.id.input_pinCode);
             pinView.setText(activity.contactDetails.getPin());
-            EditText stateView = (EditTextField) activity.findViewById(R.id.input_state);
+            EditText stateView = activity.findViewById(R.id.input_state);
             stateView.setText(activity.contactDetails.getState());
-            EditText addressView = (EditTextField) activity.findViewById(R.id.input_address);
+            EditText addressView = activity.findViewById(R.id.input_address);
             addressView.setText(activity.contactDetails.getStreet());
         }
         // Integer.parseInt throws NumberFormatException when countryNo is null or not a plain
