@@ -106,9 +106,9 @@ public final class CouponSpinnerLoader implements CouponCallback {
         ArrayList<ServiceRecord> items = couponPinDialog.coupons;
         Intrinsics.checkNotNull(items);
         couponPinDialog.couponAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, items);
-        AppCompatSpinner appCompatSpinner = this.host.couponSpinner;
-        Intrinsics.checkNotNull(appCompatSpinner);
-        appCompatSpinner.setAdapter(this.host.couponAdapter);
+        AppCompatSpinner couponSpinner = this.host.couponSpinner;
+        Intrinsics.checkNotNull(couponSpinner);
+        couponSpinner.setAdapter(this.host.couponAdapter);
         Spinner spinner = this.host.couponSpinner;
         Intrinsics.checkNotNull(spinner);
         spinner.setOnItemSelectedListener(new CouponSelectionListener(couponPinDialog));

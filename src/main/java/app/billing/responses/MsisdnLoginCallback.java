@@ -13,7 +13,7 @@ import app.soap.CouponCallback;
 public final class MsisdnLoginCallback implements CouponCallback {
     public final SelfcareLoginActivity activity;
 
-    public MsisdnLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String str) {
+    public MsisdnLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String number) {
         this.activity = selfcareLoginActivity;
     }
 

@@ -11,9 +11,9 @@ public final class SelfcareLoginCallback implements CouponCallback {
     public final SelfcareLoginActivity activity;
     public final String number;
 
-    public SelfcareLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String str) {
+    public SelfcareLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String number) {
         this.activity = selfcareLoginActivity;
-        this.number = str;
+        this.number = number;
     }
 
     @Override
