@@ -20,22 +20,22 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
-        Intrinsics.checkNotNullParameter((Object) view, "view");
-        if (i == 0) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        Intrinsics.checkNotNullParameter(adapterView, "parent");
+        Intrinsics.checkNotNullParameter(view, "view");
+        if (position == 0) {
             return;
         }
-        TextView textView = this.host.mrpView;
-        Intrinsics.checkNotNull(textView);
+        TextView mrpView = this.host.mrpView;
+        Intrinsics.checkNotNull(mrpView);
         CouponPinDialog couponPinDialog = this.host;
-        ArrayList<ServiceRecord> arrayList = couponPinDialog.coupons;
-        Intrinsics.checkNotNull(arrayList);
-        textView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(arrayList.get(i).rate)));
+        ArrayList<ServiceRecord> coupons = couponPinDialog.coupons;
+        Intrinsics.checkNotNull(coupons);
+        mrpView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(coupons.get(position).rate)));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public void onNothingSelected(AdapterView<?> adapterView) {
-        Intrinsics.checkNotNullParameter((Object) adapterView, "parent");
+        Intrinsics.checkNotNullParameter(adapterView, "parent");
     }
 }

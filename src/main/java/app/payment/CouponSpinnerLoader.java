@@ -28,11 +28,11 @@ public final class CouponSpinnerLoader implements CouponCallback {
     @Override // app.soap.CouponCallback
     public void onResult(SoapObject soapObject) {
         CouponPinDialog couponPinDialog = this.host;
-        ArrayList<ServiceRecord> arrayList = new ArrayList<>();
+        ArrayList<ServiceRecord> coupons = new ArrayList<>();
         if (soapObject != null) {
             ServiceRecord serviceRecord = new ServiceRecord();
             serviceRecord.label = "Select Coupon Type";
-            arrayList.add(serviceRecord);
+            coupons.add(serviceRecord);
             int i = 0;
             int count = soapObject.getPropertyCount();
             if (count > 0) {
@@ -92,7 +92,7 @@ public final class CouponSpinnerLoader implements CouponCallback {
                         record.locked = JsonFieldReader.readBoolean(item, "signupEmail");
                         record.hidden = JsonFieldReader.readBoolean(item, "selfRegistration");
                         record.deleted = JsonFieldReader.readBoolean(item, "signUpEnabled");
-                        arrayList.add(record);
+                        coupons.add(record);
                     }
                     if (next >= count) {
                         break;
@@ -101,19 +101,16 @@ public final class CouponSpinnerLoader implements CouponCallback {
                 }
             }
         }
-        couponPinDialog.coupons = arrayList;
-        CouponPinDialog target = this.host;
-        CouponPinDialog source = this.host;
-        Context context = source.context;
-        ArrayList<ServiceRecord> items = source.coupons;
+        couponPinDialog.coupons = coupons;
+        Context context = couponPinDialog.context;
+        ArrayList<ServiceRecord> items = couponPinDialog.coupons;
         Intrinsics.checkNotNull(items);
-        target.couponAdapter = new ArrayAdapter<>(context, 17367049, items);
-        AppCompatSpinner appCompatSpinner = this.host.couponSpinner;
-        Intrinsics.checkNotNull(appCompatSpinner);
-        appCompatSpinner.setAdapter(this.host.couponAdapter);
+        couponPinDialog.couponAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, items);
+        AppCompatSpinner couponSpinner = this.host.couponSpinner;
+        Intrinsics.checkNotNull(couponSpinner);
+        couponSpinner.setAdapter(this.host.couponAdapter);
         Spinner spinner = this.host.couponSpinner;
         Intrinsics.checkNotNull(spinner);
-        CouponPinDialog owner = this.host;
-        spinner.setOnItemSelectedListener(new CouponSelectionListener(owner));
+        spinner.setOnItemSelectedListener(new CouponSelectionListener(couponPinDialog));
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,55 +53,55 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
     public PaymentResultListener resultListener;
     public WebViewClient webClient = new WebViewClient() {
         @Override
-        public void onReceivedSslError(WebView web, SslErrorHandler h, SslError e) {
-            Intrinsics.checkNotNullParameter((Object) web, "v");
-            Intrinsics.checkNotNullParameter((Object) h, "handler");
-            Intrinsics.checkNotNullParameter((Object) e, "er");
-            super.onReceivedSslError(web, h, e);
+        public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            Intrinsics.checkNotNullParameter(view, "v");
+            Intrinsics.checkNotNullParameter(handler, "handler");
+            Intrinsics.checkNotNullParameter(error, "er");
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override
-        public void onPageFinished(WebView v, String url) {
-            Intrinsics.checkNotNullParameter(v, "view");
-            Intrinsics.checkNotNullParameter((Object) url, "url");
-            v.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
-        }
-
-        @Override
-        public void onReceivedError(WebView view, int i, String description, String failingUrl) {
+        public void onPageFinished(WebView view, String url) {
             Intrinsics.checkNotNullParameter(view, "view");
-            Intrinsics.checkNotNullParameter((Object) description, "description");
-            Intrinsics.checkNotNullParameter((Object) failingUrl, "failingUrl");
-            Toast.makeText(PaymentFragment.this.getContext(), Intrinsics.stringPlus("description: ", description), 0).show();
+            Intrinsics.checkNotNullParameter(url, "url");
+            view.loadUrl("javascript:window.android.onUrlChange(window.location.href);");
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView v, String url) {
-            Intrinsics.checkNotNullParameter(v, "view");
-            Intrinsics.checkNotNullParameter((Object) url, "url");
-            v.loadUrl(url);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(description, "description");
+            Intrinsics.checkNotNullParameter(failingUrl, "failingUrl");
+            Toast.makeText(PaymentFragment.this.getContext(), Intrinsics.stringPlus("description: ", description), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(url, "url");
+            view.loadUrl(url);
             return true;
         }
 
         @Override
         @TargetApi(23)
-        public void onReceivedError(WebView web, WebResourceRequest rr, WebResourceError rer) {
-            Intrinsics.checkNotNullParameter(web, "view");
-            Intrinsics.checkNotNullParameter((Object) rr, "req");
-            Intrinsics.checkNotNullParameter((Object) rer, "rer");
-            int errorCode = rer.getErrorCode();
-            String description = rer.getDescription().toString();
-            String uri = rr.getUrl().toString();
-            Intrinsics.checkNotNullExpressionValue((Object) uri, "req.url.toString()");
-            onReceivedError(web, errorCode, description, uri);
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(request, "req");
+            Intrinsics.checkNotNullParameter(error, "rer");
+            int errorCode = error.getErrorCode();
+            String description = error.getDescription().toString();
+            String uri = request.getUrl().toString();
+            Intrinsics.checkNotNullExpressionValue(uri, "req.url.toString()");
+            onReceivedError(view, errorCode, description, uri);
         }
 
         @Override
         @TargetApi(21)
-        public boolean shouldOverrideUrlLoading(WebView web, WebResourceRequest wrr) {
-            Intrinsics.checkNotNullParameter(web, "view");
-            Intrinsics.checkNotNullParameter((Object) wrr, "request");
-            web.loadUrl(wrr.getUrl().toString());
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(request, "request");
+            view.loadUrl(request.getUrl().toString());
             return true;
         }
     };
@@ -113,71 +114,52 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // The fragment's view, read below as K
-        View K = getView();
-        View view2 = K;
-        ((TextView) (view2 == null ? null : view2.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
+        // The fragment's view, read below as rootView
+        View rootView = getView();
+        ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
-        View view3 = K;
-        ((TextView) (view3 == null ? null : view3.findViewById(R.id.tv_title))).setVisibility(0);
+        ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setVisibility(View.VISIBLE);
 
-        View view4 = K;
-        ((ImageView) (view4 == null ? null : view4.findViewById(R.id.iv_back))).setVisibility(0);
+        ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setVisibility(View.VISIBLE);
 
-        View view5 = K;
-        ((ImageView) (view5 == null ? null : view5.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
+        ((ImageView) (rootView == null ? null : rootView.findViewById(R.id.iv_back))).setOnClickListener(new ScreenClickListener(this));
 
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         Intrinsics.checkNotNullParameter(context, "context");
         LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         loadingDialogBuilder.size = 100;
-        loadingDialogBuilder.textColor = -1;
-        loadingDialogBuilder.backgroundColor = -12303292;
+        loadingDialogBuilder.textColor = Color.WHITE;
+        loadingDialogBuilder.backgroundColor = Color.DKGRAY;
         loadingDialog = DialogFactory.createDialog(loadingDialogBuilder, null, false);
 
-        View view8 = K;
-        ((WebView) (view8 == null ? null : view8.findViewById(R.id.webView))).setScrollBarStyle(33554432);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        View view9 = K;
-        ((WebView) (view9 == null ? null : view9.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
-        View view10 = K;
-        ((WebView) (view10 == null ? null : view10.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
-        View view11 = K;
-        ((WebView) (view11 == null ? null : view11.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
-        View view12 = K;
-        ((WebView) (view12 == null ? null : view12.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
-        View view13 = K;
-        ((WebView) (view13 == null ? null : view13.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
-        View view14 = K;
-        ((WebView) (view14 == null ? null : view14.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
-        View view15 = K;
-        ((WebView) (view15 == null ? null : view15.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
-        View view16 = K;
-        ((WebView) (view16 == null ? null : view16.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        View view17 = K;
-        ((WebView) (view17 == null ? null : view17.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
-        View view18 = K;
-        ((WebView) (view18 == null ? null : view18.findViewById(R.id.webView))).setWebViewClient(webClient);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setLoadWithOverviewMode(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setJavaScriptEnabled(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setUseWideViewPort(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setDomStorageEnabled(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setAllowFileAccess(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setAllowContentAccess(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setBuiltInZoomControls(true);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).addJavascriptInterface(new PaymentJsBridge(), "android");
+        ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).setWebViewClient(webClient);
 
-        String str = paymentUrl;
-        if (str != null) {
-            View view19 = K;
-            ((WebView) (view19 == null ? null : view19.findViewById(R.id.webView))).loadUrl(str);
+        String url = paymentUrl;
+        if (url != null) {
+            ((WebView) (rootView == null ? null : rootView.findViewById(R.id.webView))).loadUrl(url);
         }
-        if (K == null) {
+        if (rootView == null) {
             return;
         }
 
-        View view20 = K;
-        Intrinsics.checkNotNull(view20);
-        view20.setFocusableInTouchMode(true);
-        View view21 = K;
-        Intrinsics.checkNotNull(view21);
-        view21.requestFocus();
-        View view22 = K;
-        Intrinsics.checkNotNull(view22);
-        view22.setOnKeyListener(BackKeyListener.instance);
+        Intrinsics.checkNotNull(rootView);
+        rootView.setFocusableInTouchMode(true);
+        Intrinsics.checkNotNull(rootView);
+        rootView.requestFocus();
+        Intrinsics.checkNotNull(rootView);
+        rootView.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);
     }
 
@@ -193,8 +175,8 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         Context context = getContext();
         Intrinsics.checkNotNull(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        String string = getString(R.string.do_you_want_close_Payment);
-        builder.setTitle(string);
+        String title = getString(R.string.do_you_want_close_Payment);
+        builder.setTitle(title);
         builder.setCancelable(false);
         DialogClickHandler confirmListener = new DialogClickHandler(this);
         builder.setPositiveButton("Yes", confirmListener);
@@ -240,12 +222,12 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
 
         @JavascriptInterface
         public final void onUrlChange(String url) {
-            Intrinsics.checkNotNullParameter((Object) url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             Objects.requireNonNull(AppConfig.Companion);
-            if (Intrinsics.areEqual((Object) url, (Object) AppConfig.PagingConfig.paymentSuccessUrl)) {
+            if (Intrinsics.areEqual(url, AppConfig.PagingConfig.paymentSuccessUrl)) {
                 Context context = PaymentFragment.this.getContext();
                 Context textContext = PaymentFragment.this.getContext();
-                Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, 1).show();
+                Toast.makeText(context, textContext != null ? textContext.getString(R.string.response_payment_has_successfully_submitted) : null, Toast.LENGTH_LONG).show();
                 PaymentFragment paymentFragment = PaymentFragment.this;
                 paymentFragment.dismiss();
                 PaymentResultListener paymentResultListener = paymentFragment.resultListener;
@@ -255,7 +237,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
             } else if (Intrinsics.areEqual(url, AppConfig.PagingConfig.paymentFailureUrl)) {
                 Context context = PaymentFragment.this.getContext();
                 Context textContext = PaymentFragment.this.getContext();
-                Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, 1).show();
+                Toast.makeText(context, textContext != null ? textContext.getString(R.string.error_Payment_Method_Failed_Please_Try_Again) : null, Toast.LENGTH_LONG).show();
                 PaymentFragment paymentFragment = PaymentFragment.this;
                 paymentFragment.dismiss();
             }

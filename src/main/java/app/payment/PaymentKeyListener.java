@@ -13,15 +13,14 @@ public final class PaymentKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        PaymentFragment this$0 = this.owner;
-        int code = PaymentFragment.defaultCode;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (i != 4) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        PaymentFragment fragment = this.owner;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        if (keyEvent.getAction() != 0) {
-            this$0.showCloseConfirm();
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            fragment.showCloseConfirm();
         }
         return true;
     }

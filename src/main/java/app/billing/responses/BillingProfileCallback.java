@@ -3,12 +3,10 @@ package app.billing.responses;
 import android.widget.EditText;
 
 import app.models.ContactModel;
-import app.remote.task.ContactTask;
 import app.remote.task.CountryListTask;
 import app.remote.task.JsonFieldReader;
 import app.soap.CouponCallback;
 
-import com.optimus.edittextfield.EditTextField;
 import com.railtel.railwirewifi.R;
 
 import java.util.Locale;
@@ -30,7 +28,6 @@ public final class BillingProfileCallback implements CouponCallback {
 
     @Override
     public void onResult(SoapObject results) {
-        ContactTask.Companion companion = ContactTask.companion;
         Object returned;
         ContactModel contact;
         // Map the "return" SOAP object onto a contact, if present
@@ -74,11 +71,11 @@ public final class BillingProfileCallback implements CouponCallback {
             EditText nameView = activity.findViewById(R.id.input_name);
             // String.format prints a null first or last name as the text "null".
             nameView.setText(String.format(Locale.getDefault(), "%s %s", activity.contactDetails.getFirstName(), activity.contactDetails.getLastName()));
-            EditText pinView = (EditTextField) activity.findViewById(R.id.input_pinCode);
+            EditText pinView = activity.findViewById(R.id.input_pinCode);
             pinView.setText(activity.contactDetails.getPin());
-            EditText stateView = (EditTextField) activity.findViewById(R.id.input_state);
+            EditText stateView = activity.findViewById(R.id.input_state);
             stateView.setText(activity.contactDetails.getState());
-            EditText addressView = (EditTextField) activity.findViewById(R.id.input_address);
+            EditText addressView = activity.findViewById(R.id.input_address);
             addressView.setText(activity.contactDetails.getStreet());
         }
         // Integer.parseInt throws NumberFormatException when countryNo is null or not a plain
@@ -86,10 +83,10 @@ public final class BillingProfileCallback implements CouponCallback {
         int countryNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
         // The form is filled before this task starts, and the handler is given the contact's
         // countryNo.
-        CountryListTask CountryListTask = new CountryListTask(new CountryListHandler(activity, countryNo));
-        CountryListTask.execute();
+        CountryListTask countryListTask = new CountryListTask(new CountryListHandler(activity, countryNo));
+        countryListTask.execute();
 
-        int cityNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
-        activity.selectCity(cityNo);
+        int cityCountryNo = (activity.contactDetails != null ? Integer.parseInt(activity.contactDetails.getCountryNo()) : 0);
+        activity.selectCity(cityCountryNo);
     }
 }

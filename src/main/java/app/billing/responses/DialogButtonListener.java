@@ -2,10 +2,6 @@ package app.billing.responses;
 
 import android.content.DialogInterface;
 
-import net.fennenex.wani.selfcare.activities.BillingActivity;
-
-import app.payment.PaymentFragment;
-
 /**
  * Every kind only dismisses the dialog. The shared instances save allocating a listener per
  * dialog.
@@ -16,20 +12,17 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
     public static final DialogButtonListener DISMISS_DEFAULT = new DialogButtonListener(2);
     public final int kind;
 
-    public DialogButtonListener(int i) {
-        this.kind = i;
+    public DialogButtonListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                // The kinds differ only in which class's static field is read before dismissing.
-                int i2 = BillingActivity.ZERO_INT;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                int i3 = PaymentFragment.defaultCode;
                 dialogInterface.dismiss();
                 return;
             default:

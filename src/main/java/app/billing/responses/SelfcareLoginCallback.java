@@ -11,15 +11,14 @@ public final class SelfcareLoginCallback implements CouponCallback {
     public final SelfcareLoginActivity activity;
     public final String number;
 
-    public SelfcareLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String str) {
+    public SelfcareLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String number) {
         this.activity = selfcareLoginActivity;
-        this.number = str;
+        this.number = number;
     }
 
     @Override
     public void onResult(SoapObject soapObject) {
         SelfcareLoginActivity selfcareLoginActivity = this.activity;
-        int i = SelfcareLoginActivity.DEFAULT_INDEX;
         // A null result falls back to a SoapCallTask looking the same number up as a service
         // group. Any other result goes to loginWithCredentials.
         if (soapObject == null) {

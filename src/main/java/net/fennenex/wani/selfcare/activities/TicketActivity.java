@@ -1,13 +1,13 @@
 package net.fennenex.wani.selfcare.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.selfcare.adapter.TicketListAdapter;
-import app.config.ApiConfig;
 import app.billing.responses.ActivityTaskRunnable;
 import app.billing.responses.DialogFactory;
 import app.billing.responses.HelpdeskUrlCallback;
@@ -46,15 +46,15 @@ public final class TicketActivity extends AppCompatActivity {
     public static final int NONE = 0;
     public Context activityContext;
     public LoadingDialog dialog;
-    public boolean isLoading;
+    public boolean signedIn;
     public boolean resumed;
-    public String statusText = "";
+    public String helpdeskUrl = "";
     public TicketListAdapter ticketAdapter;
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_ticket);
+        setContentView(R.layout.activity_ticket);
         ((TextView) findViewById(R.id.tv_title)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_back)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.iv_setting)).setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public final class TicketActivity extends AppCompatActivity {
         // resumed starts false, so the first onResume, which follows onCreate, does not load
         // tickets.
         this.resumed = false;
-        this.isLoading = false;
+        this.signedIn = false;
         ((TextView) findViewById(R.id.ticket_msg_text)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.ticket_msg_text)).setText("please wait...");
         this.ticketAdapter = new TicketListAdapter(this, new ArrayList());
@@ -78,14 +78,14 @@ public final class TicketActivity extends AppCompatActivity {
         String hdURLService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/helpdeskUrl";
         String hdCredentialUrlService = getString(R.string.base_url_selfcare_helpdesk) + "/selfcare/helpdesk/getHelpdeskCredentials?roleName=selfcare";
         Intrinsics.checkNotNull(this.activityContext);
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder((Context) this.activityContext);
+        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this.activityContext);
         builder.size = 100;
-        builder.textColor = -1;
-        builder.backgroundColor = -12303292;
+        builder.textColor = Color.WHITE;
+        builder.backgroundColor = Color.DKGRAY;
         this.dialog = DialogFactory.createDialog(builder, null, false);
 
-        WebRequester webRequester2 = new WebRequester(new HelpdeskUrlCallback(this, hdCredentialUrlService));
-        webRequester2.sendRequest(false, true, false, hdURLService, null, null, "HELPDESK_LOGIN_ID");
+        WebRequester urlRequester = new WebRequester(new HelpdeskUrlCallback(this, hdCredentialUrlService));
+        urlRequester.sendRequest(false, true, false, hdURLService, null, null, "HELPDESK_LOGIN_ID");
     }
 
     @Override
@@ -130,28 +130,26 @@ public final class TicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResponse(JSONObject jsonObject, String htmlElement, String tagName, int responseCode) {
+            public void onResponse(JSONObject jsonObject, String response, String tagName, int responseCode) {
                 try {
                     // Posted first on every response, before the status code is checked.
                     runOnUiThread(new TicketUiRunnable(TicketActivity.this, 2));
-                    ApiConfig apiConfig = ApiConfig.INSTANCE;
                     switch (responseCode) {
                         case 200:
-                            JSONObject jsonObject2 = jsonObject;
                             // A 200 with no body posts PlaceholderRunnable.FOUR. A body without a
                             // "list" key returns with no further UI change.
                             if (jsonObject != null) {
                                 if (jsonObject.has("list")) {
-                                    JSONArray listArray = jsonObject2.getJSONArray("list");
+                                    JSONArray listArray = jsonObject.getJSONArray("list");
                                     if (listArray.length() > 0) {
                                         ArrayList tickets = new ArrayList();
-                                        int i = listArray.length();
-                                        for (int i2 = 0; i2 < i; i2++) {
+                                        int count = listArray.length();
+                                        for (int index = 0; index < count; index++) {
                                             // getJSONObject throws JSONException when an element
                                             // is not an object, which aborts the whole parse
                                             // through sneakyThrow. Missing fields inside an item
                                             // fall back to opt defaults: false, 0 or "".
-                                            JSONObject item = listArray.getJSONObject(i2);
+                                            JSONObject item = listArray.getJSONObject(index);
                                             // The arguments are positional and must stay in the
                                             // order of the Ticket constructor.
                                             tickets.add(new Ticket(item.optBoolean("isTicketSeen"), item.optInt("orgNo"), item.optString("emailId"), item.optString("orgName"), item.optInt("id"), item.optString("title"), item.optInt("status"), item.optString("statusType"), item.optInt("deptId"), item.optInt("priority"), item.optInt("team"),item.optInt("agentCurrentId") , item.optString("convId"), item.optString("createDate"), item.optBoolean("tempFlag"), item.optString("descr"), item.optString("channel"),item.optString("priorityColor"), item.optString("priorityValue"), item.optString("priorityType"), item.optString("deptName"), item.optString("agentCurrentName"), item.optString("teamName"),item.optString("cslno"), item.optBoolean("hasAttachments")));

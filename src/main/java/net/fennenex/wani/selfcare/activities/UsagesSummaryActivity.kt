@@ -14,7 +14,7 @@ import app.remote.task.DateRangeTask
 import app.remote.task.JsonFieldReader
 import app.selfcare.adapter.TransactionListAdapter
 import app.soap.CouponCallback
-import holder.CouponSpinnerHolder
+import holder.UsageSummaryRow
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import java.text.SimpleDateFormat
@@ -101,7 +101,7 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
     }
 
     override fun onResult(result: SoapObject?) {
-        val usages = ArrayList<CouponSpinnerHolder>()
+        val usages = ArrayList<UsageSummaryRow>()
 
         if (result != null) {
             val propertyIndex = result.propertyIndex("UsageSummaryList")
@@ -115,7 +115,7 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
 
                         val entry = summaryList.getProperty(i)
                         if (entry is SoapObject) {
-                            val usage = CouponSpinnerHolder()
+                            val usage = UsageSummaryRow()
                             // Every field, including bytesin, bytesout and total, is kept as a
                             // string. No numeric conversion happens here.
                             usage.actName = JsonFieldReader.getString(entry, "actName")
