@@ -8,7 +8,7 @@ import app.models.IdPair;
 import app.remote.task.ContactCommMediumTask;
 import app.remote.task.ContactTask;
 import app.remote.task.JsonFieldReader;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 
@@ -18,7 +18,7 @@ import org.ksoap2.serialization.SoapObject;
  * Turns the communication types into id/name pairs, then loads the contact's communication media
  * (phone and email, matched against the pairs) and the contact itself (name, address, country).
  */
-public final class CommunicationTypesCallback implements CouponCallback {
+public final class CommunicationTypesCallback implements SoapResultCallback {
     public final BillingActivity activity;
 
     public CommunicationTypesCallback(BillingActivity activity) {

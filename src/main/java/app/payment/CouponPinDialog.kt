@@ -27,7 +27,7 @@ import app.models.ServiceRecord
 import app.models.SessionState
 import app.remote.task.CouponTypeListTask
 import app.remote.task.RechargeTask
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 
 import app.ui.dialog.MessageDialog
 
@@ -91,7 +91,7 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
             // empty PIN keeps it open.
             R.id.btn_recharge -> if (pinMode) {
                 if (!pinField!!.text.isEmpty()) {
-                    val task = RechargeTask(context, object : CouponCallback{
+                    val task = RechargeTask(context, object : SoapResultCallback{
                         override fun onResult(result: SoapObject?) {
                             if (result != null && result.propertyIndex("return") != null) {
                                 val message = MessageDialog(

@@ -16,16 +16,16 @@ import org.ksoap2.serialization.SoapObject;
 
 import app.models.ServiceRecord;
 
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
-public final class CouponSpinnerLoader implements CouponCallback {
+public final class CouponSpinnerLoader implements SoapResultCallback {
     public final CouponPinDialog host;
 
     public CouponSpinnerLoader(CouponPinDialog couponPinDialog) {
         this.host = couponPinDialog;
     }
 
-    @Override // app.soap.CouponCallback
+    @Override // app.soap.SoapResultCallback
     public void onResult(SoapObject soapObject) {
         CouponPinDialog couponPinDialog = this.host;
         ArrayList<ServiceRecord> arrayList = new ArrayList<>();

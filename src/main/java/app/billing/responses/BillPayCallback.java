@@ -6,7 +6,7 @@ import android.os.Bundle;
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 
 import app.payment.PaymentFragment;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -14,7 +14,7 @@ import org.ksoap2.serialization.SoapObject;
  * Opens a PaymentFragment with the bill result, then hides the loading dialog shown by
  * BillingSubmitListener.
  */
-public final class BillPayCallback implements CouponCallback {
+public final class BillPayCallback implements SoapResultCallback {
     public final BillingActivity activity;
 
     public BillPayCallback(BillingActivity billingActivity) {

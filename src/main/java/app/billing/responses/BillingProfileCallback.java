@@ -6,7 +6,7 @@ import app.models.ContactModel;
 import app.remote.task.ContactTask;
 import app.remote.task.CountryListTask;
 import app.remote.task.JsonFieldReader;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import com.optimus.edittextfield.EditTextField;
 import com.railtel.railwirewifi.R;
@@ -21,7 +21,7 @@ import org.ksoap2.serialization.SoapObject;
  * Fills the billing form from a SOAP contact record, then starts the country list load and the
  * city selection.
  */
-public final class BillingProfileCallback implements CouponCallback {
+public final class BillingProfileCallback implements SoapResultCallback {
     public final BillingActivity activity;
 
     public BillingProfileCallback(BillingActivity activity) {

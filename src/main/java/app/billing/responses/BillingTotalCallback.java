@@ -6,7 +6,7 @@ import com.railtel.railwirewifi.R;
 
 import app.models.ChargeDetails;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 
@@ -19,7 +19,7 @@ import org.ksoap2.serialization.SoapObject;
  * Shows the tax, amount and total for the selected charge, read from a JSON string in the SOAP
  * "return" property.
  */
-public final class BillingTotalCallback implements CouponCallback {
+public final class BillingTotalCallback implements SoapResultCallback {
     public final BillingActivity activity;
 
     public BillingTotalCallback(BillingActivity activity) {

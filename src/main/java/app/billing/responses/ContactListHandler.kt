@@ -5,14 +5,14 @@ import com.railtel.railwirewifi.R
 import app.models.ContactSlot
 import app.models.IdPair
 import app.soap.AppConfig
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.activities.BillingActivity
 import org.ksoap2.serialization.SoapObject
 
 class ContactListHandler(
     private val contacts: List<IdPair>,
     private val activity: BillingActivity
-) : CouponCallback {
+) : SoapResultCallback {
 
     /**
      * A null response adds no slots and changes no field, but refreshFormState still runs.

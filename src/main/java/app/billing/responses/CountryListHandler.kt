@@ -5,7 +5,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
 import app.models.LabelledId
 import app.remote.task.JsonFieldReader
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.activities.BillingActivity
 import net.fennenex.wani.selfcare.utils.AutoCompleteTextViewEx
 import org.ksoap2.serialization.SoapObject
@@ -17,7 +17,7 @@ import org.ksoap2.serialization.SoapObject
 class CountryListHandler(
     private val activity: BillingActivity,
     private val countryNo: Int
-) : CouponCallback {
+) : SoapResultCallback {
 
     /**
      * A null response still runs everything below: the list becomes empty, the dropdown gets an

@@ -4,13 +4,13 @@ import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
 
 import org.ksoap2.serialization.SoapObject;
 
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 /**
  * Fallback of the automatic login: the service group looked up by number answers with the same
  * return{credentialKey, credentialValue} as the actId lookup. Without it the form stays open.
  */
-public final class MsisdnLoginCallback implements CouponCallback {
+public final class MsisdnLoginCallback implements SoapResultCallback {
     public final SelfcareLoginActivity activity;
 
     public MsisdnLoginCallback(SelfcareLoginActivity selfcareLoginActivity, String str) {

@@ -5,12 +5,12 @@ import android.widget.RadioGroup
 import com.railtel.railwirewifi.R
 import app.remote.task.JsonFieldReader
 import app.models.PaymentGateway
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import app.ui.dialog.MessageDialog
 import net.fennenex.wani.selfcare.activities.BillingActivity
 import org.ksoap2.serialization.SoapObject
 
-class PaymentGatewayHandler(private val activity: BillingActivity) : CouponCallback {
+class PaymentGatewayHandler(private val activity: BillingActivity) : SoapResultCallback {
 
     /**
      * A null response, or a list with no SoapObject entries, leaves gateways empty and shows the

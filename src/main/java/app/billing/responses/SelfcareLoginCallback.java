@@ -3,11 +3,11 @@ package app.billing.responses;
 import net.fennenex.wani.selfcare.activities.SelfcareLoginActivity;
 
 import app.remote.task.SoapCallTask;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import org.ksoap2.serialization.SoapObject;
 
-public final class SelfcareLoginCallback implements CouponCallback {
+public final class SelfcareLoginCallback implements SoapResultCallback {
     public final SelfcareLoginActivity activity;
     public final String number;
 

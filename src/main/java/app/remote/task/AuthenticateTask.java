@@ -7,13 +7,13 @@ import app.billing.responses.DialogFactory;
 import app.models.LoginCredentials;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.SoapObject;
 
 public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
     /**
@@ -22,9 +22,9 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     public final String username;
     public final String password;
 
-    public AuthenticateTask(Context context, CouponCallback paramCallback, String username, String password) {
+    public AuthenticateTask(Context context, SoapResultCallback callback, String username, String password) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.username = username;
         this.password = password;
     }
@@ -62,9 +62,9 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
                 progressDialog2.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -14,10 +14,10 @@ import java.util.Vector;
 
 public final class ContactCommMediumTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
 
-    public ContactCommMediumTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public ContactCommMediumTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     public static final class Companion implements AppConstants {
@@ -48,9 +48,9 @@ public final class ContactCommMediumTask extends AsyncTask<Long, Void, SoapObjec
     @Override
     public void onPostExecute(SoapObject result) {
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -14,10 +14,10 @@ import java.util.Vector;
 
 public final class ContactTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
 
-    public ContactTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public ContactTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     public static final class Companion implements AppConstants {
@@ -46,10 +46,10 @@ public final class ContactTask extends AsyncTask<Long, Void, SoapObject> impleme
 
     @Override
     public void onPostExecute(SoapObject result) {
-        CouponCallback couponCallback = this.callback;
+        SoapResultCallback callback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -4,16 +4,16 @@ import android.os.AsyncTask;
 
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import org.ksoap2.serialization.SoapObject;
 
 public final class CountryListTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
 
-    public CountryListTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public CountryListTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     public static final class Companion implements AppConstants {
@@ -30,10 +30,10 @@ public final class CountryListTask extends AsyncTask<String, Void, SoapObject> i
 
     @Override
     public void onPostExecute(SoapObject result) {
-        CouponCallback couponCallback = this.callback;
+        SoapResultCallback callback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

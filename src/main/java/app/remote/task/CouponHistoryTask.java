@@ -7,19 +7,19 @@ import app.models.SubscriptionParams;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.SoapObject;
 
 public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
 
-    public CouponHistoryTask(Context context, CouponCallback paramCallback) {
+    public CouponHistoryTask(Context context, SoapResultCallback callback) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -63,9 +63,9 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject>
                 progressDialog2.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -14,13 +14,13 @@ import org.ksoap2.serialization.SoapObject;
 import java.util.Vector;
 
 public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
 
-    public CouponTypeListTask(Context context, CouponCallback paramCallback) {
+    public CouponTypeListTask(Context context, SoapResultCallback callback) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -75,9 +75,9 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObjec
                 progressDialog2.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
@@ -16,13 +16,13 @@ import session.UserSession;
 import java.util.Vector;
 
 public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public Context context;
     public LoadingDialog progressDialog;
 
-    public CurrentSessionTask(Context context, CouponCallback paramCallback) {
+    public CurrentSessionTask(Context context, SoapResultCallback callback) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -68,9 +68,9 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> 
                 progressDialog2.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

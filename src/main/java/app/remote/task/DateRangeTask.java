@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
@@ -18,15 +18,15 @@ import session.UserSession;
  * TransactionHistoryList (TransactionActivity) and UsageSummaryList (UsagesSummaryActivity).
  */
 public final class DateRangeTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public final String fromDate;
     public final String toDate;
     public LoadingDialog progressDialog;
 
-    public DateRangeTask(Context context, CouponCallback paramCallback, String fromDate, String toDate) {
+    public DateRangeTask(Context context, SoapResultCallback callback, String fromDate, String toDate) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.fromDate = fromDate;
         this.toDate = toDate;
     }

@@ -3,7 +3,7 @@ package app.remote.task;
 import android.os.AsyncTask;
 
 import app.soap.AppConfig;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -12,10 +12,10 @@ import session.UserSession;
 import java.util.Vector;
 
 public final class DomainEpgMerchantTask extends AsyncTask<Void, Void, SoapObject> {
-    public CouponCallback callback;
+    public SoapResultCallback callback;
 
-    public DomainEpgMerchantTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public DomainEpgMerchantTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class DomainEpgMerchantTask extends AsyncTask<Void, Void, SoapObjec
 
     @Override
     public void onPostExecute(SoapObject result) {
-        CouponCallback couponCallback = this.callback;
+        SoapResultCallback callback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

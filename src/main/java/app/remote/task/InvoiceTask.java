@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
@@ -16,13 +16,13 @@ import session.UserSession;
 import java.util.Vector;
 
 public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
 
-    public InvoiceTask(Context context, CouponCallback paramCallback) {
+    public InvoiceTask(Context context, SoapResultCallback callback) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> imple
                 progressDialog2.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

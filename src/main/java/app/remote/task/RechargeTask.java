@@ -6,23 +6,23 @@ import android.os.AsyncTask;
 import app.models.UserParams;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
 public final class RechargeTask extends AsyncTask implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public LoadingDialog dialog;
     public final Context context;
     // 0 asks for the taxable amount of a top-up (Integer params), anything else recharges a subscription (String params)
     public final int mode;
 
-    public RechargeTask(Context context, CouponCallback paramCallback, int mode) {
+    public RechargeTask(Context context, SoapResultCallback callback, int mode) {
         this.mode = mode;
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     /**
@@ -61,9 +61,9 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
             LoadingDialog loadingDialog2 = this.dialog;
             loadingDialog2.dismiss();
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 

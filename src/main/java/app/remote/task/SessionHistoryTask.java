@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
@@ -18,16 +18,16 @@ import session.UserSession;
  * holds SessionHistoryList.
  */
 public final class SessionHistoryTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public final int offset;
     public final String filter;
     public final String sessionKey;
     public LoadingDialog progressDialog;
 
-    public SessionHistoryTask(Context context, CouponCallback paramCallback, int offset, String filter, String sessionKey) {
+    public SessionHistoryTask(Context context, SoapResultCallback callback, int offset, String filter, String sessionKey) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.offset = offset;
         this.filter = filter;
         this.sessionKey = sessionKey;

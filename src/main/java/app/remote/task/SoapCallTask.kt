@@ -7,7 +7,7 @@ import android.util.Log
 import app.models.CommunicationParams
 import app.models.UserParams
 import app.soap.AppConfig
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import app.soap.SoapClient
 import app.soap.SoapRequestTask
 import net.fennenex.wani.AppController
@@ -22,7 +22,7 @@ import java.net.InetAddress
  */
 class SoapCallTask(
     context: Context,
-    val listener: CouponCallback?,
+    val listener: SoapResultCallback?,
     val argument: String,
     val kind: Int
 ) : AsyncTask<String, Void?, SoapObject?>(), SoapRequestTask {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.models.SubmitModel;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 import org.ksoap2.serialization.SoapObject;
@@ -16,12 +16,12 @@ import org.ksoap2.serialization.SoapObject;
  */
 public final class SubmitBillTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
     public final BillingActivity activity;
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final SubmitModel submitModel;
 
-    public SubmitBillTask(BillingActivity activity, CouponCallback paramCallback, SubmitModel submitModel) {
+    public SubmitBillTask(BillingActivity activity, SoapResultCallback callback, SubmitModel submitModel) {
         this.activity = activity;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.submitModel = submitModel;
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import app.billing.responses.DialogFactory
 import app.models.SessionState
 import app.soap.AppConfig
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import app.soap.SoapClient
 import app.soap.SoapRequestTask
 import dialog.LoadingDialog
@@ -21,7 +21,7 @@ import java.util.Collections
  */
 class SubscriptionTask(
     val context: Context,
-    val listener: CouponCallback?,
+    val listener: SoapResultCallback?,
     val start: Int
 ) : AsyncTask<String?, Void?, SoapObject?>(), SoapRequestTask {
     var progressDialog: LoadingDialog? = null

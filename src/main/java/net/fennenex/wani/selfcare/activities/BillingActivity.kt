@@ -20,7 +20,7 @@ import app.billing.responses.BillingTotalCallback
 import billing.CommunicationTypesCallback
 import app.billing.responses.DialogFactory
 import app.billing.responses.PaymentGatewayHandler
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import com.optimus.edittextfield.EditTextField
 import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
@@ -179,7 +179,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         val cityNo: Int =
             if (contactDetails != null) contactDetails!!.cityNo!!.toInt() else 0
         val citiesByCountryTask: CitiesByCountryTask =
-            CitiesByCountryTask(object : CouponCallback {
+            CitiesByCountryTask(object : SoapResultCallback {
                 override fun onResult(obj: SoapObject?) {
                     val cityList = ArrayList<LabelledCode>()
                     if (obj != null) {

@@ -17,7 +17,7 @@ import app.models.UserProfile;
 import app.remote.task.CouponHistoryTask;
 import app.remote.task.JsonFieldReader;
 import app.selfcare.adapter.CouponHistoryAdapter;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -25,7 +25,7 @@ import org.ksoap2.serialization.SoapObject;
  * Lists the coupons of the subscription passed under "data" (a SessionState), fetched by
  * CouponHistoryTask for its subscription number.
  */
-public final class CouponHistoryActivity extends AppCompatActivity implements CouponCallback {
+public final class CouponHistoryActivity extends AppCompatActivity implements SoapResultCallback {
     public CouponHistoryAdapter couponAdapter;
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import com.railtel.railwirewifi.R
 import app.billing.responses.InvoicesClickListener
 import app.models.StatsRecord
@@ -18,7 +18,7 @@ import app.remote.task.ModelComparator
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
-class InvoicesActivity : AppCompatActivity(), CouponCallback {
+class InvoicesActivity : AppCompatActivity(), SoapResultCallback {
 
     private var adapter: InvoiceListAdapter? = null
 

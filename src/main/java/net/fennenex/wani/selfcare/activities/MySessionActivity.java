@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.selfcare.adapter.CurrentSessionAdapter;
 import app.billing.responses.MySessionClickListener;
 import app.models.Session;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.remote.task.CurrentSessionTask;
 import app.remote.task.JsonFieldReader;
 
@@ -29,7 +29,7 @@ import org.ksoap2.serialization.SoapObject;
  * Shows the current sessions fetched by CurrentSessionTask. The result comes back through
  * onResult.
  */
-public final class MySessionActivity extends AppCompatActivity implements CouponCallback {
+public final class MySessionActivity extends AppCompatActivity implements SoapResultCallback {
     public CurrentSessionAdapter sessionAdapter;
 
     @Override
@@ -120,7 +120,7 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
         // is non-null.
         this.sessionAdapter = new CurrentSessionAdapter(this);
         ((ObservableListView) findViewById(R.id.my_session_listView)).setAdapter(this.sessionAdapter);
-        // The result arrives through onResult via the CouponCallback interface.
-        new CurrentSessionTask(this, (CouponCallback) this).execute(new Long[0]);
+        // The result arrives through onResult via the SoapResultCallback interface.
+        new CurrentSessionTask(this, (SoapResultCallback) this).execute(new Long[0]);
     }
 }

@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import com.google.android.material.appbar.MaterialToolbar
 import com.railtel.railwirewifi.R
 import app.otp.DrawerKeyboardToggle
@@ -28,7 +28,7 @@ import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import app.remote.task.SubscriptionTask
 
-class SelfcareHomeActivity : AppCompatActivity(), CouponCallback,
+class SelfcareHomeActivity : AppCompatActivity(), SoapResultCallback,
     ObservableListView.ListViewListener {
 
     private var homeAdapter: SubscriptionsHomeAdapter? = null

@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
 import listeners.PasswordWatcher
@@ -22,7 +22,7 @@ import app.remote.task.AuthenticateTask
 import app.remote.task.JsonFieldReader
 import app.remote.task.SoapCallTask
 
-class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, CouponCallback {
+class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapResultCallback {
 
     private var password: String = ""
     private var context : Context? = null

@@ -16,7 +16,7 @@ import app.billing.responses.SessionHistoryClickListener;
 import app.models.SessionRecord;
 import network.NetworkUtils;
 import app.soap.AppConfig;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.remote.task.JsonFieldReader;
 import app.remote.task.SessionHistoryTask;
 
@@ -40,7 +40,7 @@ import net.fennenex.wani.selfcare.utils.ObservableListView;
  * A paged list of past sessions. Pages are requested by offset and appended when the list reaches
  * its bottom.
  */
-public final class SessionHistoryActivity extends BaseActivity implements CouponCallback, View.OnClickListener, ObservableListView.ListViewListener {
+public final class SessionHistoryActivity extends BaseActivity implements SoapResultCallback, View.OnClickListener, ObservableListView.ListViewListener {
     public static final int NONE = 0;
     /**
      * Holds every page loaded so far. onResult appends to this same list.

@@ -15,16 +15,16 @@ import app.billing.responses.SubscriptionsClickListener
 import app.models.SessionState
 import app.remote.task.SubscriptionTask
 import app.selfcare.adapter.SubscriptionsAdapter
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import java.util.ArrayList
 
 /**
  * Screen listing the user's subscriptions. They are requested once in onCreate and delivered
- * through CouponCallback.onResult.
+ * through SoapResultCallback.onResult.
  */
-class SubscriptionsActivity : BaseActivity(), CouponCallback, View.OnClickListener,
+class SubscriptionsActivity : BaseActivity(), SoapResultCallback, View.OnClickListener,
     ObservableListView.ListViewListener {
 
     private var adapter: SubscriptionsAdapter? = null

@@ -16,7 +16,7 @@ import app.remote.task.DateRangeTask
 import app.remote.task.JsonFieldReader
 import app.remote.task.ModelComparator
 import app.selfcare.adapter.TransactionListAdapter
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import network.NetworkUtils
@@ -27,7 +27,7 @@ import java.util.ArrayList
  * Screen showing transaction history for a date range requested in onCreate. The list's header row
  * holds the sort controls.
  */
-class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener {
+class TransactionActivity : BaseActivity(), SoapResultCallback, View.OnClickListener {
     private var adapter: TransactionListAdapter? = null
     private lateinit var sortIcon: ImageView
     lateinit var sortText: TextView

@@ -13,7 +13,7 @@ import listeners.UsagesClickListener
 import app.remote.task.DateRangeTask
 import app.remote.task.JsonFieldReader
 import app.selfcare.adapter.TransactionListAdapter
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import holder.CouponSpinnerHolder
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
@@ -27,7 +27,7 @@ import java.util.GregorianCalendar
  * Screen showing usage for the period from seven days ago up to today. Rows come from the
  * UsageSummaryList property of the response.
  */
-class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListener {
+class UsagesSummaryActivity : BaseActivity(), SoapResultCallback, View.OnClickListener {
     private lateinit var sortIcon: ImageView
     lateinit var sortText: TextView
     private var adapter: TransactionListAdapter? = null

@@ -88,7 +88,7 @@ import app.otp.SyncDatabaseContinuation
 import app.otp.WifiEnableAction
 import app.otp.WifiScanCallback
 import app.otp.WifiStatusUpdater
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import app.remote.task.SoapCallTask
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -358,7 +358,7 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
                 "inv_preference_data", Context.MODE_PRIVATE)
         val userMobile: String? = sharedPreferences.getString(
             "key_user_mobile", "")
-        val soapCallTask = SoapCallTask(this, object : CouponCallback {
+        val soapCallTask = SoapCallTask(this, object : SoapResultCallback {
             override fun onResult(result: SoapObject?) {
                 if (result != null) {
                     val concurrentSessionList = result.getProperty("ConcurrentSessionList") as SoapObject
