@@ -7,7 +7,7 @@ import app.billing.responses.ContactListHandler;
 import app.models.IdPair;
 import app.remote.task.ContactCommMediumTask;
 import app.remote.task.ContactTask;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 import app.soap.SoapResultCallback;
 
 import net.fennenex.wani.selfcare.activities.BillingActivity;
@@ -34,7 +34,7 @@ public final class CommunicationTypesCallback implements SoapResultCallback {
             for (int i = 0; i < items.getPropertyCount(); i++) {
                 if (items.getProperty(i) instanceof SoapObject) {
                     SoapObject item = (SoapObject) items.getProperty(i);
-                    types.add(new IdPair(JsonFieldReader.getInt(item, "commTypeNo"), "", JsonFieldReader.getString(item, "name"), ""));
+                    types.add(new IdPair(SoapFieldReader.getInt(item, "commTypeNo"), "", SoapFieldReader.getString(item, "name"), ""));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import app.models.ContactModel;
 import app.remote.task.ContactTask;
 import app.remote.task.CountryListTask;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 import app.soap.SoapResultCallback;
 
 import com.optimus.edittextfield.EditTextField;
@@ -37,35 +37,35 @@ public final class BillingProfileCallback implements SoapResultCallback {
         if (results != null && (returned = results.getProperty("return")) != null && returned instanceof SoapObject) {
             contact = new ContactModel();
             SoapObject data = (SoapObject) returned;
-            contact.setAccountManager(JsonFieldReader.readString(data, "accountManager"));
+            contact.setAccountManager(SoapFieldReader.readString(data, "accountManager"));
             // Only "assistant" is checked for presence first; every other field is read without
             // that check.
             if (data.propertyIndex("assistant") != null) {
-                contact.setAssistant(JsonFieldReader.readString(data, "assistant"));
+                contact.setAssistant(SoapFieldReader.readString(data, "assistant"));
             }
-            contact.setCityNo(JsonFieldReader.readString(data, "cityNo"));
-            contact.setContactGroupNo(JsonFieldReader.readString(data, "contactGroupNo"));
-            contact.setContactNo(JsonFieldReader.readString(data, "contactNo"));
-            contact.setContactSource(JsonFieldReader.readString(data, "contactSource"));
-            contact.setContactTypeNo(JsonFieldReader.readString(data, "contactTypeNo"));
-            contact.setDepartment(JsonFieldReader.readString(data, "department"));
-            contact.setCountryNo(JsonFieldReader.readString(data, "countryNo"));
-            contact.setCrmCampaignNo(JsonFieldReader.readString(data, "crmCampaignNo"));
-            contact.setState(JsonFieldReader.readString(data, "state"));
-            contact.setDescr(JsonFieldReader.readString(data, "descr"));
-            contact.setFirstName(JsonFieldReader.readString(data, "firstName"));
-            contact.setLastName(JsonFieldReader.readString(data, "lastName"));
-            contact.setDob(JsonFieldReader.readString(data, "dob"));
-            contact.setGps(JsonFieldReader.readString(data, "gps"));
-            contact.setOrgNo(JsonFieldReader.readString(data, "orgNo"));
-            contact.setPin(JsonFieldReader.readString(data, "pin"));
-            contact.setReportNo(JsonFieldReader.readString(data, "reportNo"));
-            contact.setSalutationNo(JsonFieldReader.readString(data, "salutationNo"));
-            contact.setStreet(JsonFieldReader.readString(data, "street"));
-            contact.setTitle(JsonFieldReader.readString(data, "title"));
-            contact.setOrg(JsonFieldReader.readString(data, "org"));
-            contact.setTimeZone(JsonFieldReader.readString(data, "timeZone"));
-            contact.setStore(JsonFieldReader.readString(data, "store"));
+            contact.setCityNo(SoapFieldReader.readString(data, "cityNo"));
+            contact.setContactGroupNo(SoapFieldReader.readString(data, "contactGroupNo"));
+            contact.setContactNo(SoapFieldReader.readString(data, "contactNo"));
+            contact.setContactSource(SoapFieldReader.readString(data, "contactSource"));
+            contact.setContactTypeNo(SoapFieldReader.readString(data, "contactTypeNo"));
+            contact.setDepartment(SoapFieldReader.readString(data, "department"));
+            contact.setCountryNo(SoapFieldReader.readString(data, "countryNo"));
+            contact.setCrmCampaignNo(SoapFieldReader.readString(data, "crmCampaignNo"));
+            contact.setState(SoapFieldReader.readString(data, "state"));
+            contact.setDescr(SoapFieldReader.readString(data, "descr"));
+            contact.setFirstName(SoapFieldReader.readString(data, "firstName"));
+            contact.setLastName(SoapFieldReader.readString(data, "lastName"));
+            contact.setDob(SoapFieldReader.readString(data, "dob"));
+            contact.setGps(SoapFieldReader.readString(data, "gps"));
+            contact.setOrgNo(SoapFieldReader.readString(data, "orgNo"));
+            contact.setPin(SoapFieldReader.readString(data, "pin"));
+            contact.setReportNo(SoapFieldReader.readString(data, "reportNo"));
+            contact.setSalutationNo(SoapFieldReader.readString(data, "salutationNo"));
+            contact.setStreet(SoapFieldReader.readString(data, "street"));
+            contact.setTitle(SoapFieldReader.readString(data, "title"));
+            contact.setOrg(SoapFieldReader.readString(data, "org"));
+            contact.setTimeZone(SoapFieldReader.readString(data, "timeZone"));
+            contact.setStore(SoapFieldReader.readString(data, "store"));
         } else {
             contact = null;
         }

@@ -4,7 +4,7 @@ import android.widget.ArrayAdapter
 import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
 import app.models.LabelledId
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.activities.BillingActivity
 import net.fennenex.wani.selfcare.utils.AutoCompleteTextViewEx
@@ -36,10 +36,10 @@ class CountryListHandler(
                         val obj = property
                         countries.add(
                             LabelledId(
-                                JsonFieldReader.getInt(obj, "countryNo"),
+                                SoapFieldReader.getInt(obj, "countryNo"),
                                 "",
-                                JsonFieldReader.getString(obj, "countryName"),
-                                JsonFieldReader.getString(obj, "currency"),
+                                SoapFieldReader.getString(obj, "countryName"),
+                                SoapFieldReader.getString(obj, "currency"),
                                 ""
                             )
                         )

@@ -3,7 +3,7 @@ package app.billing.responses
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.railtel.railwirewifi.R
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.models.PaymentGateway
 import app.soap.SoapResultCallback
 import app.ui.dialog.MessageDialog
@@ -25,14 +25,14 @@ class PaymentGatewayHandler(private val activity: BillingActivity) : SoapResultC
                     val obj = list.getProperty(got)
                     if (obj is SoapObject) {
                         val gateway = PaymentGateway(
-                            JsonFieldReader.getString(obj, "desc"),
-                            JsonFieldReader.getString(obj, "merchantKey"),
-                            JsonFieldReader.getString(obj, "providerName"),
-                            JsonFieldReader.getInt(obj, "domNo"),
-                            JsonFieldReader.getString(obj, "gwId"),
-                            JsonFieldReader.getInt(obj, "id"),
-                            JsonFieldReader.getInt(obj, "ledgerAccountId"),
-                            JsonFieldReader.getInt(obj, "merchantId")
+                            SoapFieldReader.getString(obj, "desc"),
+                            SoapFieldReader.getString(obj, "merchantKey"),
+                            SoapFieldReader.getString(obj, "providerName"),
+                            SoapFieldReader.getInt(obj, "domNo"),
+                            SoapFieldReader.getString(obj, "gwId"),
+                            SoapFieldReader.getInt(obj, "id"),
+                            SoapFieldReader.getInt(obj, "ledgerAccountId"),
+                            SoapFieldReader.getInt(obj, "merchantId")
                         )
                         gateways.add(gateway)
                     }

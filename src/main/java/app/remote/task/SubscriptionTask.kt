@@ -104,40 +104,40 @@ class SubscriptionTask(
                     if (p is SoapObject) {
                         val state = SessionState()
                         p.let {
-                            state.enabled = JsonFieldReader.readBoolean(it, "delayCharge")
-                            state.retries = JsonFieldReader.readInt(it, "serviceGroupNo")
-                            state.limit = JsonFieldReader.readInt(it, "status")
-                            state.lastSeen = JsonFieldReader.readLong(it, "orgNo")
-                            state.verified = JsonFieldReader.readBoolean(it, "ipbinding")
-                            state.subscribed = JsonFieldReader.readBoolean(it, "alwayson")
-                            state.marketing = JsonFieldReader.readBoolean(it, "nscbinding")
+                            state.enabled = SoapFieldReader.readBoolean(it, "delayCharge")
+                            state.retries = SoapFieldReader.readInt(it, "serviceGroupNo")
+                            state.limit = SoapFieldReader.readInt(it, "status")
+                            state.lastSeen = SoapFieldReader.readLong(it, "orgNo")
+                            state.verified = SoapFieldReader.readBoolean(it, "ipbinding")
+                            state.subscribed = SoapFieldReader.readBoolean(it, "alwayson")
+                            state.marketing = SoapFieldReader.readBoolean(it, "nscbinding")
                             // Without expiryDate, plan keeps the value a new SessionState starts
                             // with.
                             if (it.hasProperty("expiryDate")) {
-                                state.plan = JsonFieldReader.readString(it, "expiryDate")
+                                state.plan = SoapFieldReader.readString(it, "expiryDate")
                             }
-                            state.name = JsonFieldReader.readString(it, "pkgname")
-                            state.address = JsonFieldReader.readString(it, "finalFupTotal")
-                            state.city = JsonFieldReader.readString(it, "finalFupOut")
-                            state.score = JsonFieldReader.readInt(it, "ob_bytesout")
-                            state.zip = JsonFieldReader.readString(it, "finalFupIn")
-                            state.rank = JsonFieldReader.readInt(it, "ob_bytesin")
-                            state.weight = JsonFieldReader.readInt(it, "pkgNo")
-                            state.state = JsonFieldReader.readString(it, "balance")
-                            state.level = JsonFieldReader.readInt(it, "sessioncount")
+                            state.name = SoapFieldReader.readString(it, "pkgname")
+                            state.address = SoapFieldReader.readString(it, "finalFupTotal")
+                            state.city = SoapFieldReader.readString(it, "finalFupOut")
+                            state.score = SoapFieldReader.readInt(it, "ob_bytesout")
+                            state.zip = SoapFieldReader.readString(it, "finalFupIn")
+                            state.rank = SoapFieldReader.readInt(it, "ob_bytesin")
+                            state.weight = SoapFieldReader.readInt(it, "pkgNo")
+                            state.state = SoapFieldReader.readString(it, "balance")
+                            state.level = SoapFieldReader.readInt(it, "sessioncount")
                             // Without idleTimeOut, expiresAt keeps the value a new SessionState
                             // starts with.
                             if (it.hasProperty("idleTimeOut")) {
-                                state.expiresAt = JsonFieldReader.readLong(it, "idleTimeOut")
+                                state.expiresAt = SoapFieldReader.readLong(it, "idleTimeOut")
                             }
-                            state.phone = JsonFieldReader.readString(it, "startDt")
-                            state.locked = JsonFieldReader.readBoolean(it, "multi")
-                            state.attempts = JsonFieldReader.readInt(it, "contactNo")
-                            state.maxAttempts = JsonFieldReader.readInt(it, "subsNo")
-                            state.tag = JsonFieldReader.readString(it, "pkgType")
-                            state.ordinal = JsonFieldReader.readInt(it, "ob_seconds")
-                            state.email = JsonFieldReader.readString(it, "serviceGroupName")
-                            state.notes = JsonFieldReader.readString(it, "createdDate")
+                            state.phone = SoapFieldReader.readString(it, "startDt")
+                            state.locked = SoapFieldReader.readBoolean(it, "multi")
+                            state.attempts = SoapFieldReader.readInt(it, "contactNo")
+                            state.maxAttempts = SoapFieldReader.readInt(it, "subsNo")
+                            state.tag = SoapFieldReader.readString(it, "pkgType")
+                            state.ordinal = SoapFieldReader.readInt(it, "ob_seconds")
+                            state.email = SoapFieldReader.readString(it, "serviceGroupName")
+                            state.notes = SoapFieldReader.readString(it, "createdDate")
                         }
                         list.add(state)
                     }

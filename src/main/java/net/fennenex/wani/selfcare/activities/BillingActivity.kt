@@ -35,7 +35,7 @@ import app.payment.PaymentResultListener
 import app.remote.task.CitiesByCountryTask
 import app.remote.task.CommunicationTypesTask
 import app.remote.task.DomainEpgMerchantTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.remote.task.RechargeTask
 import java.util.ArrayList
 
@@ -191,9 +191,9 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
                             if (item is SoapObject) {
                                 cityList.add(
                                     LabelledCode(
-                                        JsonFieldReader.getString(item, "name"),
-                                        JsonFieldReader.getInt(item, "cityNo"),
-                                        JsonFieldReader.getInt(item, "countryNo")
+                                        SoapFieldReader.getString(item, "name"),
+                                        SoapFieldReader.getInt(item, "cityNo"),
+                                        SoapFieldReader.getInt(item, "countryNo")
                                     )
                                 )
                             }

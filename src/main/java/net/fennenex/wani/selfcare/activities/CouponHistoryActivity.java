@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.models.SessionState;
 import app.models.UserProfile;
 import app.remote.task.CouponHistoryTask;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 import app.selfcare.adapter.CouponHistoryAdapter;
 import app.soap.SoapResultCallback;
 
@@ -57,12 +57,12 @@ public final class CouponHistoryActivity extends AppCompatActivity implements So
                     UserProfile coupon = new UserProfile();
                     // The adapter shows street as the coupon number, town as its type, givenName as
                     // its value, website as the date it was used and postcode as its expiry date.
-                    coupon.street = JsonFieldReader.getString(item, "couponPin");
-                    coupon.town = JsonFieldReader.getString(item, "description");
-                    coupon.givenName = JsonFieldReader.getString(item, "mrp");
-                    coupon.website = JsonFieldReader.getString(item, "rechargeDate");
-                    coupon.postcode = JsonFieldReader.getString(item, "expiryDate");
-                    coupon.phone = JsonFieldReader.getString(item, "subsNo");
+                    coupon.street = SoapFieldReader.getString(item, "couponPin");
+                    coupon.town = SoapFieldReader.getString(item, "description");
+                    coupon.givenName = SoapFieldReader.getString(item, "mrp");
+                    coupon.website = SoapFieldReader.getString(item, "rechargeDate");
+                    coupon.postcode = SoapFieldReader.getString(item, "expiryDate");
+                    coupon.phone = SoapFieldReader.getString(item, "subsNo");
                     coupons.add(coupon);
                 }
             }

@@ -13,7 +13,7 @@ import app.models.StatsRecord
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import app.remote.task.InvoiceTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.remote.task.ModelComparator
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -53,20 +53,20 @@ class InvoicesActivity : AppCompatActivity(), SoapResultCallback {
 
                 val invoice = StatsRecord()
 
-                JsonFieldReader.readNonNullString(invoiceSoapObject, "startdt")
-                invoice.timestamp = JsonFieldReader.readString(invoiceSoapObject, "invoiceNo")
-                JsonFieldReader.readString(invoiceSoapObject, "voucherNo")
-                invoice.minimum = JsonFieldReader.readDouble(invoiceSoapObject, "amount")
-                JsonFieldReader.readInt(invoiceSoapObject, "usrNo")
+                SoapFieldReader.readNonNullString(invoiceSoapObject, "startdt")
+                invoice.timestamp = SoapFieldReader.readString(invoiceSoapObject, "invoiceNo")
+                SoapFieldReader.readString(invoiceSoapObject, "voucherNo")
+                invoice.minimum = SoapFieldReader.readDouble(invoiceSoapObject, "amount")
+                SoapFieldReader.readInt(invoiceSoapObject, "usrNo")
                 invoice.maximum =
-                    JsonFieldReader.readDouble(invoiceSoapObject, "openingBalance")
-                JsonFieldReader.readNonNullString(invoiceSoapObject, "actNo")
-                invoice.unit = JsonFieldReader.readNonNullString(invoiceSoapObject, "content")
-                JsonFieldReader.readNonNullString(invoiceSoapObject, "duedt")
-                JsonFieldReader.readNonNullString(invoiceSoapObject, "enddt")
-                JsonFieldReader.readNonNullString(invoiceSoapObject, "itNo")
-                invoice.average = JsonFieldReader.readDouble(invoiceSoapObject, "unPaidBalance")
-                val dateStr = JsonFieldReader.readNonNullString(invoiceSoapObject, "invoicedt")
+                    SoapFieldReader.readDouble(invoiceSoapObject, "openingBalance")
+                SoapFieldReader.readNonNullString(invoiceSoapObject, "actNo")
+                invoice.unit = SoapFieldReader.readNonNullString(invoiceSoapObject, "content")
+                SoapFieldReader.readNonNullString(invoiceSoapObject, "duedt")
+                SoapFieldReader.readNonNullString(invoiceSoapObject, "enddt")
+                SoapFieldReader.readNonNullString(invoiceSoapObject, "itNo")
+                invoice.average = SoapFieldReader.readDouble(invoiceSoapObject, "unPaidBalance")
+                val dateStr = SoapFieldReader.readNonNullString(invoiceSoapObject, "invoicedt")
 
                 // A date that is missing or in another form is shown as sent.
                 invoice.label = try { SimpleDateFormat("yyyy-MM-dd").format(

@@ -10,7 +10,7 @@ import app.billing.responses.MySessionClickListener;
 import app.models.Session;
 import app.soap.SoapResultCallback;
 import app.remote.task.CurrentSessionTask;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -47,10 +47,10 @@ public final class MySessionActivity extends AppCompatActivity implements SoapRe
                             if (prop instanceof SoapObject) {
                                 SoapObject item = (SoapObject) prop;
                                 Session session = new Session();
-                                session.serviceName = JsonFieldReader.readString(item, "actId");
-                                session.netId = JsonFieldReader.readString(item, "internalid");
+                                session.serviceName = SoapFieldReader.readString(item, "actId");
+                                session.netId = SoapFieldReader.readString(item, "internalid");
 
-                                String lastUpdate = JsonFieldReader.readString(item, "lastupd");
+                                String lastUpdate = SoapFieldReader.readString(item, "lastupd");
                                 SimpleDateFormat inputFormat;
                                 // The pattern follows the check for "T". It is the ISO form
                                 // with a literal T when the check passes, and the space-separated
@@ -71,10 +71,10 @@ public final class MySessionActivity extends AppCompatActivity implements SoapRe
                                 String formattedDate = date == null ? lastUpdate : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date).toString();
                                 session.duration = formattedDate;
 
-                                session.ratePlain = JsonFieldReader.readString(item, "pkgDescription");
-                                JsonFieldReader.readString(item, "qosId");
+                                session.ratePlain = SoapFieldReader.readString(item, "pkgDescription");
+                                SoapFieldReader.readString(item, "qosId");
 
-                                String startTime = JsonFieldReader.readString(item, "start");
+                                String startTime = SoapFieldReader.readString(item, "start");
                                 SimpleDateFormat startFormat;
                                 // Same parsing rules as for lastupd.
                                 if (startTime.contains("T")) {
@@ -86,11 +86,11 @@ public final class MySessionActivity extends AppCompatActivity implements SoapRe
                                 String formattedStartTime = startDate == null ? startTime : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString();
                                 session.startTime = formattedStartTime;
 
-                                session.total = JsonFieldReader.readString(item, "totalbyte");
-                                session.upload = JsonFieldReader.readString(item, "bytesin");
-                                session.download = JsonFieldReader.readString(item, "bytesout");
-                                JsonFieldReader.readString(item, "sesNo");
-                                JsonFieldReader.readString(item, "actName");
+                                session.total = SoapFieldReader.readString(item, "totalbyte");
+                                session.upload = SoapFieldReader.readString(item, "bytesin");
+                                session.download = SoapFieldReader.readString(item, "bytesout");
+                                SoapFieldReader.readString(item, "sesNo");
+                                SoapFieldReader.readString(item, "actName");
                                 sessions.add(session);
                             }
                         }

@@ -19,7 +19,7 @@ import net.fennenex.wani.AppController
 import com.optimus.edittextfield.EditTextField
 import org.ksoap2.serialization.SoapObject
 import app.remote.task.AuthenticateTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.remote.task.SoapCallTask
 
 class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapResultCallback {
@@ -103,37 +103,37 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapRes
         val formattedString = if (session != null) {
             val response = session.getProperty("return") as SoapObject
             if (response.hasProperty("status")) {
-                val status = JsonFieldReader.readInt(response, "status")
+                val status = SoapFieldReader.readInt(response, "status")
                 if (status != 0) {
                     val userSession = AppController.getInstance().getUserSession() ?: return
 
 
                     if (response.hasProperty("contactNo")) {
-                        val contactNo = JsonFieldReader.readNonNullString(response, "contactNo")
+                        val contactNo = SoapFieldReader.readNonNullString(response, "contactNo")
                         userSession.editor.putString("contactNo", contactNo).apply()
                     }
 
                     if (response.hasProperty("enableResellerEPGPayment")) {
-                        val enableResellerEPGPayment = JsonFieldReader.readBoolean(response, "enableResellerEPGPayment")
+                        val enableResellerEPGPayment = SoapFieldReader.readBoolean(response, "enableResellerEPGPayment")
                         userSession.editor.putBoolean("enableResellerEPGPayment", enableResellerEPGPayment).apply()
                     }
 
                     if (response.hasProperty("credentialNo")) {
-                        val credentialNo = JsonFieldReader.readNonNullString(response, "credentialNo")
+                        val credentialNo = SoapFieldReader.readNonNullString(response, "credentialNo")
                         userSession.editor.putString("credentialNo", credentialNo).apply()
                     }
 
                     if (response.hasProperty("domno")) {
-                        val domno = JsonFieldReader.readNonNullString(response, "domno").toInt()
+                        val domno = SoapFieldReader.readNonNullString(response, "domno").toInt()
                         userSession.editor.putInt("domno", domno).apply()
                     }
 
                     if (response.hasProperty("orgNo")) {
-                        val orgNo = JsonFieldReader.readInt(response, "orgNo")
+                        val orgNo = SoapFieldReader.readInt(response, "orgNo")
                         userSession.editor.putInt("orgno", orgNo).apply()
                     }
                     if (response.hasProperty("defaultLedgerAccount")) {
-                        val defaultLedgerAccount = JsonFieldReader.readNonNullString(response, "defaultLedgerAccount")
+                        val defaultLedgerAccount = SoapFieldReader.readNonNullString(response, "defaultLedgerAccount")
 
                         userSession.editor.putString(
                             "defaultLedgerAccount",
@@ -142,7 +142,7 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapRes
                     }
 
                     if (response.hasProperty("currentBalance")) {
-                        val currentBalance = JsonFieldReader.readNonNullString(response, "currentBalance")
+                        val currentBalance = SoapFieldReader.readNonNullString(response, "currentBalance")
                         userSession.editor.putString("currentBalance", currentBalance).apply()
                     }
 
@@ -153,7 +153,7 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapRes
                     }
 
                     if (response.hasProperty("orgName")) {
-                        val orgName = JsonFieldReader.readNonNullString(response, "orgName")
+                        val orgName = SoapFieldReader.readNonNullString(response, "orgName")
                         userSession.editor.putString("orgName", orgName).apply()
                     }
 
@@ -163,7 +163,7 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapRes
                     finish()
                     return
                 }
-                JsonFieldReader.readNonNullString(response, "message")
+                SoapFieldReader.readNonNullString(response, "message")
                     .replace("\\s+".toRegex(), " ")
             } else {
                 getString(R.string.error_Authotication_failed)

@@ -17,7 +17,7 @@ import app.models.SessionRecord;
 import network.NetworkUtils;
 import app.soap.AppConfig;
 import app.soap.SoapResultCallback;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 import app.remote.task.SessionHistoryTask;
 
 import com.railtel.railwirewifi.R;
@@ -86,15 +86,15 @@ public final class SessionHistoryActivity extends BaseActivity implements SoapRe
                         if (prop instanceof SoapObject) {
                             SoapObject item = (SoapObject) prop;
                             SessionRecord record = new SessionRecord();
-                            JsonFieldReader.readString(item, "actNo");
-                            JsonFieldReader.readString(item, "actid");
-                            record.bytesIn = JsonFieldReader.readString(item, "bytesin");
-                            record.bytesOut = JsonFieldReader.readString(item, "bytesout");
-                            record.total = JsonFieldReader.readString(item, "total");
-                            JsonFieldReader.readString(item, "nasNo");
-                            JsonFieldReader.readString(item, "sesNo");
-                            record.actName = JsonFieldReader.readString(item, "actName");
-                            String startDt = JsonFieldReader.readString(item, "startDt");
+                            SoapFieldReader.readString(item, "actNo");
+                            SoapFieldReader.readString(item, "actid");
+                            record.bytesIn = SoapFieldReader.readString(item, "bytesin");
+                            record.bytesOut = SoapFieldReader.readString(item, "bytesout");
+                            record.total = SoapFieldReader.readString(item, "total");
+                            SoapFieldReader.readString(item, "nasNo");
+                            SoapFieldReader.readString(item, "sesNo");
+                            record.actName = SoapFieldReader.readString(item, "actName");
+                            String startDt = SoapFieldReader.readString(item, "startDt");
                             // The ISO form with a literal T is used when the contains check on "T"
                             // passes, with XXX from API 24 and Z before. Otherwise the
                             // space-separated form is used.
@@ -108,10 +108,10 @@ public final class SessionHistoryActivity extends BaseActivity implements SoapRe
                             String formattedDate = parsedDate == null ? startDt : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(parsedDate).toString();
                             record.startDate = formattedDate;
 
-                            record.ipAddress = JsonFieldReader.readString(item, "ipaddr");
-                            record.macAddress = JsonFieldReader.readString(item, "macaddr");
-                            record.closeReason = JsonFieldReader.readString(item, "closeReason");
-                            record.duration = JsonFieldReader.readString(item, "duration");
+                            record.ipAddress = SoapFieldReader.readString(item, "ipaddr");
+                            record.macAddress = SoapFieldReader.readString(item, "macaddr");
+                            record.closeReason = SoapFieldReader.readString(item, "closeReason");
+                            record.duration = SoapFieldReader.readString(item, "duration");
                             list.add(record);
                         }
                     }

@@ -13,7 +13,7 @@ import app.billing.responses.FilterMenuListener
 import app.billing.responses.TransactionClickListener
 import app.models.Transaction
 import app.remote.task.DateRangeTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.remote.task.ModelComparator
 import app.selfcare.adapter.TransactionListAdapter
 import app.soap.SoapResultCallback
@@ -123,38 +123,38 @@ class TransactionActivity : BaseActivity(), SoapResultCallback, View.OnClickList
                             // fields are present.
                             if (userAppreaserObj.propertyIndex("voucherType") != null) {
                                 transactionHistory.voucherType =
-                                    JsonFieldReader.getString(
+                                    SoapFieldReader.getString(
                                         userAppreaserObj,
                                         "voucherType"
                                     )
                                 transactionHistory.orientation =
-                                    JsonFieldReader.getInt(userAppreaserObj, "orientation")
+                                    SoapFieldReader.getInt(userAppreaserObj, "orientation")
                                 transactionHistory.balance =
-                                    JsonFieldReader.getDouble(userAppreaserObj, "balance")
+                                    SoapFieldReader.getDouble(userAppreaserObj, "balance")
                                 transactionHistory.srlNo =
-                                    JsonFieldReader.getString(userAppreaserObj, "srlNo")
+                                    SoapFieldReader.getString(userAppreaserObj, "srlNo")
                                 transactionHistory.journalNo =
-                                    JsonFieldReader.getLong(userAppreaserObj, "journalNo")
+                                    SoapFieldReader.getLong(userAppreaserObj, "journalNo")
                                 transactionHistory.i18Key =
-                                    JsonFieldReader.getString(userAppreaserObj, "i18Key")
+                                    SoapFieldReader.getString(userAppreaserObj, "i18Key")
                                 transactionHistory.voucherTypeId =
-                                    JsonFieldReader.getInt(
+                                    SoapFieldReader.getInt(
                                         userAppreaserObj,
                                         "voucherTypeId"
                                     )
                                 transactionHistory.narration =
-                                    JsonFieldReader.getString(userAppreaserObj, "narration")
+                                    SoapFieldReader.getString(userAppreaserObj, "narration")
                                 transactionHistory.ledgerActNo =
-                                    JsonFieldReader.getLong(
+                                    SoapFieldReader.getLong(
                                         userAppreaserObj,
                                         "ledgerActNo"
                                     )
                                 transactionHistory.voucherNo =
-                                    JsonFieldReader.getString(userAppreaserObj, "voucherNo")
+                                    SoapFieldReader.getString(userAppreaserObj, "voucherNo")
 
 
 
-                                val dateString: String =  JsonFieldReader.getString(userAppreaserObj, "transactionDate")
+                                val dateString: String =  SoapFieldReader.getString(userAppreaserObj, "transactionDate")
                                 val format =
 
                                     SimpleDateFormat("yyyy-MM-dd")
@@ -173,7 +173,7 @@ class TransactionActivity : BaseActivity(), SoapResultCallback, View.OnClickList
 
 
                                 transactionHistory.coaNo =
-                                    JsonFieldReader.getLong(userAppreaserObj, "coaNo")
+                                    SoapFieldReader.getLong(userAppreaserObj, "coaNo")
                                 transactionHistories.add(transactionHistory)
                             }
                         }

@@ -11,7 +11,7 @@ import com.railtel.railwirewifi.R
 import app.billing.responses.FilterMenuListener
 import listeners.UsagesClickListener
 import app.remote.task.DateRangeTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.selfcare.adapter.TransactionListAdapter
 import app.soap.SoapResultCallback
 import holder.CouponSpinnerHolder
@@ -118,16 +118,16 @@ class UsagesSummaryActivity : BaseActivity(), SoapResultCallback, View.OnClickLi
                             val holder = CouponSpinnerHolder()
                             // Every field, including bytesin, bytesout and total, is kept as a
                             // string. No numeric conversion happens here.
-                            holder.actName = JsonFieldReader.getString(usageSummaryObj, "actName")
-                            holder.actNo = JsonFieldReader.getString(usageSummaryObj, "actNo")
-                            holder.actid = JsonFieldReader.getString(usageSummaryObj, "actid")
-                            holder.bytesin = JsonFieldReader.getString(usageSummaryObj, "bytesin")
-                            holder.bytesout = JsonFieldReader.getString(usageSummaryObj, "bytesout")
-                            holder.internalid = JsonFieldReader.getString(usageSummaryObj, "internalid")
-                            holder.nasNo = JsonFieldReader.getString(usageSummaryObj, "nasNo")
-                            holder.pkgDescription = JsonFieldReader.getString(usageSummaryObj, "pkgDescription")
-                            holder.sesNo = JsonFieldReader.getString(usageSummaryObj, "sesNo")
-                            holder.total = JsonFieldReader.getString(usageSummaryObj, "total")
+                            holder.actName = SoapFieldReader.getString(usageSummaryObj, "actName")
+                            holder.actNo = SoapFieldReader.getString(usageSummaryObj, "actNo")
+                            holder.actid = SoapFieldReader.getString(usageSummaryObj, "actid")
+                            holder.bytesin = SoapFieldReader.getString(usageSummaryObj, "bytesin")
+                            holder.bytesout = SoapFieldReader.getString(usageSummaryObj, "bytesout")
+                            holder.internalid = SoapFieldReader.getString(usageSummaryObj, "internalid")
+                            holder.nasNo = SoapFieldReader.getString(usageSummaryObj, "nasNo")
+                            holder.pkgDescription = SoapFieldReader.getString(usageSummaryObj, "pkgDescription")
+                            holder.sesNo = SoapFieldReader.getString(usageSummaryObj, "sesNo")
+                            holder.total = SoapFieldReader.getString(usageSummaryObj, "total")
                             couponHolders += holder
                         }
                     }
