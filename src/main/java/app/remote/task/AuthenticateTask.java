@@ -30,7 +30,7 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "authenticateSelfCareUser");
         LoginCredentials loginCriteria = new LoginCredentials(this.username, this.password);
         // The username and password travel together in a LoginCredentials object under
@@ -43,12 +43,12 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     public void onPreExecute() {
         super.onPreExecute();
         Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

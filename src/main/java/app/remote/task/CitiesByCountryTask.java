@@ -24,21 +24,21 @@ public final class CitiesByCountryTask extends AsyncTask<Integer, String, SoapOb
     }
 
     @Override
-    public SoapObject doInBackground(Integer... integerArr) {
-        SoapObject request = null;
+    public SoapObject doInBackground(Integer... countryNos) {
+        SoapObject response = null;
         // With no argument nothing is sent and null is returned, so the callback gets null. Only
         // the first value is used, as countryNo.
-        if (!(((Object[]) integerArr).length == 0)) {
-            Integer countryNo = integerArr[0];
-            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCitiesByCountry");
+        if (!(((Object[]) countryNos).length == 0)) {
+            Integer countryNo = countryNos[0];
+            SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCitiesByCountry");
             PropertyInfo property = new PropertyInfo();
             property.name = "countryNo";
             property.type = PropertyInfo.INTEGER_CLASS;
             property.value = countryNo;
-            Vector propsTemp = request2.properties;
-            request = ParamAdder.addParam(propsTemp, property).invokeApi(request2, AppConfig.SoapConstants.URL, true);
+            Vector propsTemp = request.properties;
+            response = ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
         }
-        return request;
+        return response;
     }
 
     @Override

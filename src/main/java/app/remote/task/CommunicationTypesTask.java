@@ -22,7 +22,7 @@ public final class CommunicationTypesTask extends AsyncTask<String, Void, SoapOb
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         // Takes no parameters. The operation name is the remote method's name, so it must stay
         // exactly as spelled.
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCommunciationTypes");

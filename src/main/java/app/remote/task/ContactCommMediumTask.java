@@ -26,21 +26,21 @@ public final class ContactCommMediumTask extends AsyncTask<Long, Void, SoapObjec
     }
 
     @Override
-    public SoapObject doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... params) {
         // With no session, or no stored contactNo, the id stays null and the request is still sent
         // with it.
-        String string = null;
+        String contactId = null;
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         if (userSession != null) {
-            string = userSession.preferences.getString("contactNo", null);
+            contactId = userSession.preferences.getString("contactNo", null);
         }
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getContactCommMedium");
         PropertyInfo property = new PropertyInfo();
-        // The stored contactNo preference is sent under the key contactId; the lArr arguments are
+        // The stored contactNo preference is sent under the key contactId; the params arguments are
         // never read.
         property.name = "contactId";
         property.type = PropertyInfo.STRING_CLASS;
-        property.value = string;
+        property.value = contactId;
         Vector propsTemp = request.properties;
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
     }

@@ -26,7 +26,7 @@ public final class ContactTask extends AsyncTask<Long, Void, SoapObject> impleme
     }
 
     @Override
-    public SoapObject doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... params) {
         // With no session, or no stored contactNo, contactId stays null and the request is still
         // sent with it.
         String contactId = null;
@@ -40,7 +40,7 @@ public final class ContactTask extends AsyncTask<Long, Void, SoapObject> impleme
         property.type = PropertyInfo.STRING_CLASS;
         property.value = contactId;
         Vector propsTemp = request.properties;
-        // The lArr arguments are never read; the id always comes from the session preferences.
+        // The params arguments are never read; the id always comes from the session preferences.
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
 

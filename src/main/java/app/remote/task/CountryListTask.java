@@ -22,7 +22,7 @@ public final class CountryListTask extends AsyncTask<String, Void, SoapObject> i
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         // Takes no parameters; any strings passed to execute are ignored.
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCountryList");
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);

@@ -23,33 +23,33 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject>
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
-        SoapObject request = null;
+    public SoapObject doInBackground(String... subscriptionNos) {
+        SoapObject response = null;
         // With no argument nothing is sent and null reaches the callback. Only the first string is
         // used, as the subscription number.
-        if (!(((Object[]) strArr).length == 0)) {
-            String subscriptionNo = strArr[0];
-            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
+        if (!(((Object[]) subscriptionNos).length == 0)) {
+            String subscriptionNo = subscriptionNos[0];
+            SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
             SubscriptionParams subsParams = new SubscriptionParams();
             subsParams.subscriptionNo = subscriptionNo;
             // The subscription number travels inside a SubscriptionParams object under
             // searchCriteria, not as a plain property.
-            request2.addProperty("searchCriteria", subsParams);
-            request = new SoapClient().invokeApi(request2, AppConfig.SoapConstants.URL, true);
+            request.addProperty("searchCriteria", subsParams);
+            response = new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
         }
-        return request;
+        return response;
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
         Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

@@ -24,44 +24,44 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObjec
     }
 
     @Override
-    public SoapObject doInBackground(Integer... numArr) {
-        SoapObject request = null;
-        // When not empty, at least two values are needed, because numArr[1] is read without a
+    public SoapObject doInBackground(Integer... planAndGroupNos) {
+        SoapObject response = null;
+        // When not empty, at least two values are needed, because planAndGroupNos[1] is read without a
         // check. An empty call sends nothing and yields null.
-        if (!(numArr.length == 0)) {
-            Integer countryNo = numArr[0];
-            Integer cityNo = numArr[1];
-            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponTypeList");
+        if (!(planAndGroupNos.length == 0)) {
+            Integer servicePlanNo = planAndGroupNos[0];
+            Integer serviceGroupNo = planAndGroupNos[1];
+            SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponTypeList");
             PropertyInfo property = new PropertyInfo();
-            // The first value, held in countryNo, is sent under servicePlanNo.
+            // The first value is sent as servicePlanNo.
             property.name = "servicePlanNo";
             property.type = PropertyInfo.INTEGER_CLASS;
-            property.value = countryNo;
-            Vector propsTemp = request2.properties;
+            property.value = servicePlanNo;
+            Vector propsTemp = request.properties;
             // This adds servicePlanNo and returns a new property, which is filled as sgNo and then
             // added by ParamAdder. That keeps servicePlanNo ahead of sgNo in the request.
-            PropertyInfo soapPropertyInfo = FieldAdder.addParam(propsTemp, property);
-            soapPropertyInfo.name = "sgNo";
+            PropertyInfo nextProperty = FieldAdder.addParam(propsTemp, property);
+            nextProperty.name = "sgNo";
             Object obj = PropertyInfo.INTEGER_CLASS;
-            soapPropertyInfo.type = obj;
-            Integer num = cityNo;
-            soapPropertyInfo.value = num;
-            Vector propsTemp2 = request2.properties;
-            request = ParamAdder.addParam(propsTemp2, soapPropertyInfo).invokeApi(request2, AppConfig.SoapConstants.URL, true);
+            nextProperty.type = obj;
+            Integer num = serviceGroupNo;
+            nextProperty.value = num;
+            Vector propsTemp2 = request.properties;
+            response = ParamAdder.addParam(propsTemp2, nextProperty).invokeApi(request, AppConfig.SoapConstants.URL, true);
         }
-        return request;
+        return response;
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
         Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> 
     }
 
     @Override
-    public SoapObject doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... params) {
         Integer organisationNo;
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         // With no session, organisationNo stays null and the request is still sent with it.
@@ -49,12 +49,12 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> 
     public void onPreExecute() {
         super.onPreExecute();
         Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class DateRangeTask extends AsyncTask<String, Void, SoapObject> imp
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         // With no session, organisationNo stays null and the request is still sent with it.
         Integer organisationNo = userSession == null ? null : userSession.getOrganisationNo();
@@ -46,11 +46,11 @@ public final class DateRangeTask extends AsyncTask<String, Void, SoapObject> imp
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(this.context);
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(this.context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> imple
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         // Requires a session with an organisation number. Both are dereferenced without a check,
         // so either being null throws NullPointerException on the background thread.
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
@@ -38,7 +38,7 @@ public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> imple
         property.type = PropertyInfo.INTEGER_CLASS;
         property.value = Integer.valueOf(orgId);
         Vector propsTemp = request.properties;
-        // This query goes to ALT_URL, not URL, and the strArr arguments are never read.
+        // This query goes to ALT_URL, not URL, and the params arguments are never read.
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
     }
 
@@ -46,12 +46,12 @@ public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> imple
     public void onPreExecute() {
         super.onPreExecute();
         Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

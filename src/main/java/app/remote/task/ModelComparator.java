@@ -17,27 +17,27 @@ public final class ModelComparator implements Comparator {
     public static final ModelComparator byLabel = new ModelComparator(0);
     public static final ModelComparator byDate = new ModelComparator(2);
 
-    public ModelComparator(int i) {
-        this.kind = i;
+    public ModelComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final int compare(Object o1, Object o2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                StatsRecord p1 = (StatsRecord) o1;
-                StatsRecord p2 = (StatsRecord) o2;
+                StatsRecord firstStats = (StatsRecord) first;
+                StatsRecord secondStats = (StatsRecord) second;
                 // The arguments are swapped to get descending order: labels "a" and "b" sort as
                 // "b", "a". A null field throws NullPointerException.
-                return p2.label.compareTo(p1.label);
+                return secondStats.label.compareTo(firstStats.label);
             case 1:
-                SessionState c1 = (SessionState) o1;
-                SessionState c2 = (SessionState) o2;
-                return c2.notes.compareTo(c1.notes);
+                SessionState firstSubscription = (SessionState) first;
+                SessionState secondSubscription = (SessionState) second;
+                return secondSubscription.notes.compareTo(firstSubscription.notes);
             default:
-                Transaction x1 = (Transaction) o1;
-                Transaction x2 = (Transaction) o2;
-                return x2.date.compareTo(x1.date);
+                Transaction firstTransaction = (Transaction) first;
+                Transaction secondTransaction = (Transaction) second;
+                return secondTransaction.date.compareTo(firstTransaction.date);
         }
     }
 }

@@ -32,21 +32,21 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
      */
     public SoapObject rechargeSubscription(String couponNo, String organisationNo, String subscriptionNo) {
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "rechargeSubscripion");
-        PropertyInfo property = new PropertyInfo();
-        property.name = "couponPin";
-        property.type = PropertyInfo.STRING_CLASS;
-        property.value = couponNo;
-        request.properties.addElement(property);
-        PropertyInfo property2 = new PropertyInfo();
-        property2.name = "orgNo";
-        property2.type = PropertyInfo.INTEGER_CLASS;
-        property2.value = Integer.valueOf(Integer.parseInt(organisationNo));
-        request.properties.addElement(property2);
-        PropertyInfo property3 = new PropertyInfo();
-        property3.name = "subsNo";
-        property3.type = PropertyInfo.INTEGER_CLASS;
-        property3.value = Integer.valueOf(Integer.parseInt(subscriptionNo));
-        request.properties.addElement(property3);
+        PropertyInfo couponPinProperty = new PropertyInfo();
+        couponPinProperty.name = "couponPin";
+        couponPinProperty.type = PropertyInfo.STRING_CLASS;
+        couponPinProperty.value = couponNo;
+        request.properties.addElement(couponPinProperty);
+        PropertyInfo orgNoProperty = new PropertyInfo();
+        orgNoProperty.name = "orgNo";
+        orgNoProperty.type = PropertyInfo.INTEGER_CLASS;
+        orgNoProperty.value = Integer.valueOf(Integer.parseInt(organisationNo));
+        request.properties.addElement(orgNoProperty);
+        PropertyInfo subsNoProperty = new PropertyInfo();
+        subsNoProperty.name = "subsNo";
+        subsNoProperty.type = PropertyInfo.INTEGER_CLASS;
+        subsNoProperty.value = Integer.valueOf(Integer.parseInt(subscriptionNo));
+        request.properties.addElement(subsNoProperty);
         request.addProperty("sessionObject", new UserParams());
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
@@ -79,16 +79,16 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
                     Integer topupNo = (Integer) integerArr[0];
                     Integer subscriptionNo = (Integer) integerArr[1];
                     SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getTaxableAmountForTopup");
-                    PropertyInfo property = new PropertyInfo();
-                    property.name = "topupNo";
-                    property.type = PropertyInfo.INTEGER_CLASS;
-                    property.value = topupNo;
-                    request.properties.addElement(property);
-                    PropertyInfo property2 = new PropertyInfo();
-                    property2.name = "subsno";
-                    property2.type = PropertyInfo.INTEGER_CLASS;
-                    property2.value = subscriptionNo;
-                    request.properties.addElement(property2);
+                    PropertyInfo topupNoProperty = new PropertyInfo();
+                    topupNoProperty.name = "topupNo";
+                    topupNoProperty.type = PropertyInfo.INTEGER_CLASS;
+                    topupNoProperty.value = topupNo;
+                    request.properties.addElement(topupNoProperty);
+                    PropertyInfo subsNoProperty = new PropertyInfo();
+                    subsNoProperty.name = "subsno";
+                    subsNoProperty.type = PropertyInfo.INTEGER_CLASS;
+                    subsNoProperty.value = subscriptionNo;
+                    request.properties.addElement(subsNoProperty);
                     // The taxable-amount query goes to ALT_URL, while recharging goes to URL.
                     result = new SoapClient().invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
                 }
@@ -107,12 +107,12 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
     public void onPreExecute() {
         super.onPreExecute();
         Context contextV2 = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(contextV2);
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(contextV2);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = -1;
+        dialogBuilder.backgroundColor = -12303292;
         // Unlike the tasks that use DialogFactory, this one builds and shows the dialog directly.
-        LoadingDialog loadingDialog = new LoadingDialog(progressDialog, null);
+        LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder, null);
         loadingDialog.show();
         // Because the dialog is not cancelable, only deliverResult closes it.
         loadingDialog.setCancelable(false);

@@ -26,7 +26,7 @@ public final class SubmitBillTask extends AsyncTask<String, Void, SoapObject> im
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "submitBill");
         // SubmitModel is written as a complex element (KvmSerializable) under billDetails.
         request.addProperty("billDetails", this.submitModel);

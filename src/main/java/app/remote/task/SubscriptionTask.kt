@@ -48,26 +48,26 @@ class SubscriptionTask(
 
         // Each parameter is given an explicit integer type instead of relying on addProperty(name,
         // value).
-        val p = PropertyInfo().apply {
+        val organisationNoProperty = PropertyInfo().apply {
             name = "organisationNo"
             type = PropertyInfo.INTEGER_CLASS
             value = organisationNo
         }
-        request.addProperty(p)
+        request.addProperty(organisationNoProperty)
 
-        val p2 = PropertyInfo().apply {
+        val startProperty = PropertyInfo().apply {
             name = "start"
             type = PropertyInfo.INTEGER_CLASS
             value = start
         }
-        request.addProperty(p2)
+        request.addProperty(startProperty)
 
-        val p3 = PropertyInfo().apply {
+        val limitProperty = PropertyInfo().apply {
             name = "limit"
             type = PropertyInfo.INTEGER_CLASS
             value = AppConfig.limit
         }
-        request.addProperty(p3)
+        request.addProperty(limitProperty)
 
         return SoapClient().invokeApi(request, AppConfig.subscriptionUrl, true)
     }
@@ -94,16 +94,16 @@ class SubscriptionTask(
             val subsList = response.getProperty("SubsList") as SoapObject
             val count = subsList.getPropertyCount()
             if (count > 0) {
-                var i = 0
+                var index = 0
                 // This visits indexes 0 to count - 1; for example, count 3 reads 0, 1 and 2, then
-                // stops when k reaches 3.
+                // stops when next reaches 3.
                 while (true) {
-                    val k = i + 1
-                    val p = subsList.getProperty(i)
+                    val next = index + 1
+                    val child = subsList.getProperty(index)
                     // Children that are not SoapObject are skipped without adding an entry.
-                    if (p is SoapObject) {
+                    if (child is SoapObject) {
                         val state = SessionState()
-                        p.let {
+                        child.let {
                             state.enabled = SoapFieldReader.readBoolean(it, "delayCharge")
                             state.retries = SoapFieldReader.readInt(it, "serviceGroupNo")
                             state.limit = SoapFieldReader.readInt(it, "status")
@@ -141,10 +141,10 @@ class SubscriptionTask(
                         }
                         list.add(state)
                     }
-                    if (k >= count) {
+                    if (next >= count) {
                         break
                     }
-                    i = k
+                    index = next
                 }
             }
             // The whole list is sorted, so entries the caller passed in are reordered together
