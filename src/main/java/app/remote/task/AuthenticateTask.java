@@ -42,7 +42,6 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
         dialogBuilder.size = 100;
@@ -58,8 +57,7 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
         // returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
         SoapResultCallback callback = this.callback;

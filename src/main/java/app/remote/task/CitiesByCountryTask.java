@@ -28,7 +28,7 @@ public final class CitiesByCountryTask extends AsyncTask<Integer, String, SoapOb
         SoapObject response = null;
         // With no argument nothing is sent and null is returned, so the callback gets null. Only
         // the first value is used, as countryNo.
-        if (!(((Object[]) countryNos).length == 0)) {
+        if (!(countryNos.length == 0)) {
             Integer countryNo = countryNos[0];
             SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCitiesByCountry");
             PropertyInfo property = new PropertyInfo();

@@ -27,7 +27,7 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject>
         SoapObject response = null;
         // With no argument nothing is sent and null reaches the callback. Only the first string is
         // used, as the subscription number.
-        if (!(((Object[]) subscriptionNos).length == 0)) {
+        if (!(subscriptionNos.length == 0)) {
             String subscriptionNo = subscriptionNos[0];
             SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
             SubscriptionParams subsParams = new SubscriptionParams();
@@ -43,7 +43,6 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject>
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
         dialogBuilder.size = 100;
@@ -59,8 +58,7 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject>
         // null check covers createDialog returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
         SoapResultCallback callback = this.callback;

@@ -42,10 +42,8 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObjec
             // added by ParamAdder. That keeps servicePlanNo ahead of sgNo in the request.
             PropertyInfo nextProperty = FieldAdder.addParam(propsTemp, property);
             nextProperty.name = "sgNo";
-            Object obj = PropertyInfo.INTEGER_CLASS;
-            nextProperty.type = obj;
-            Integer num = serviceGroupNo;
-            nextProperty.value = num;
+            nextProperty.type = PropertyInfo.INTEGER_CLASS;
+            nextProperty.value = serviceGroupNo;
             Vector propsTemp2 = request.properties;
             response = ParamAdder.addParam(propsTemp2, nextProperty).invokeApi(request, AppConfig.SoapConstants.URL, true);
         }
@@ -55,7 +53,6 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObjec
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
         dialogBuilder.size = 100;
@@ -71,8 +68,7 @@ public final class CouponTypeListTask extends AsyncTask<Integer, Void, SoapObjec
         // returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
         SoapResultCallback callback = this.callback;

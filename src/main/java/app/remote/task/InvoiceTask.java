@@ -45,7 +45,6 @@ public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> imple
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
         dialogBuilder.size = 100;
@@ -61,8 +60,7 @@ public final class InvoiceTask extends AsyncTask<String, Void, SoapObject> imple
         // returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
         SoapResultCallback callback = this.callback;

@@ -58,8 +58,7 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
     public void deliverResult(SoapObject result) {
         LoadingDialog loadingDialog = this.dialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            LoadingDialog loadingDialog2 = this.dialog;
-            loadingDialog2.dismiss();
+            loadingDialog.dismiss();
         }
         SoapResultCallback callback = this.callback;
         if (callback != null) {
@@ -74,10 +73,9 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
             case 0: {
                 // Mode 0 needs at least two Integer values: the top-up number, then the
                 // subscription number. Other element types fail these casts.
-                Object[] integerArr = params;
-                if (integerArr.length != 0) {
-                    Integer topupNo = (Integer) integerArr[0];
-                    Integer subscriptionNo = (Integer) integerArr[1];
+                if (params.length != 0) {
+                    Integer topupNo = (Integer) params[0];
+                    Integer subscriptionNo = (Integer) params[1];
                     SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getTaxableAmountForTopup");
                     PropertyInfo topupNoProperty = new PropertyInfo();
                     topupNoProperty.name = "topupNo";
@@ -95,10 +93,9 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
                 return result;
             }
             default: {
-                Object[] strArr = params;
                 // When not empty, three strings are needed, in this order: coupon, organisation
                 // number, subscription number.
-                return strArr.length != 0 ? rechargeSubscription((String) strArr[0], (String) strArr[1], (String) strArr[2]) : result;
+                return params.length != 0 ? rechargeSubscription((String) params[0], (String) params[1], (String) params[2]) : result;
             }
         }
     }
@@ -106,8 +103,7 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context contextV2 = this.context;
-        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(contextV2);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         dialogBuilder.size = 100;
         dialogBuilder.textColor = -1;
         dialogBuilder.backgroundColor = -12303292;
