@@ -9,8 +9,7 @@ import org.ksoap2.transport.HttpTransportSE
 class SoapClient : AppConstants {
 
     fun invokeApi(request: SoapObject?, apiName: String, isRetailer: Boolean): SoapObject? {
-        // 110 = SOAP 1.1
-        val soapEnvelope = SoapSerializationEnvelope(110)
+        val soapEnvelope = SoapSerializationEnvelope(SoapSerializationEnvelope.VER11)
         soapEnvelope.dotNet = true
         soapEnvelope.xsd = "http://www.w3.org/2001/XMLSchema"
         soapEnvelope.enc = "http://schemas.xmlsoap.org/soap/encoding/"

@@ -1,6 +1,7 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.billing.responses.DialogFactory;
@@ -43,10 +44,9 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     public void onPreExecute() {
         super.onPreExecute();
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
-        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
         dialogBuilder.size = 100;
-        dialogBuilder.textColor = -1;
-        dialogBuilder.backgroundColor = -12303292;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
         this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 

@@ -1,6 +1,7 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.billing.responses.DialogFactory;
@@ -48,8 +49,8 @@ public final class DateRangeTask extends AsyncTask<String, Void, SoapObject> imp
         super.onPreExecute();
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(this.context);
         dialogBuilder.size = 100;
-        dialogBuilder.textColor = -1;
-        dialogBuilder.backgroundColor = -12303292;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
         this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 

@@ -1,6 +1,7 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.models.UserParams;
@@ -105,8 +106,8 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
         super.onPreExecute();
         LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
         dialogBuilder.size = 100;
-        dialogBuilder.textColor = -1;
-        dialogBuilder.backgroundColor = -12303292;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
         // Unlike the tasks that use DialogFactory, this one builds and shows the dialog directly.
         LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder, null);
         loadingDialog.show();

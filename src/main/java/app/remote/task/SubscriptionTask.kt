@@ -1,6 +1,7 @@
 package app.remote.task
 
 import android.content.Context
+import android.graphics.Color
 import android.os.AsyncTask
 import app.billing.responses.DialogFactory
 import app.models.SessionState
@@ -33,8 +34,8 @@ class SubscriptionTask(
         super.onPreExecute()
         val builder = LoadingDialog.LoadingDialogBuilder(context)
         builder.size = 100
-        builder.textColor = -1
-        builder.backgroundColor = -12303292
+        builder.textColor = Color.WHITE
+        builder.backgroundColor = Color.DKGRAY
         progressDialog = DialogFactory.createDialog(builder, null, false)
     }
 
