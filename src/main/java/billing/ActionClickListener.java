@@ -55,8 +55,8 @@ public final class ActionClickListener implements View.OnClickListener {
         SubmitModel model = new SubmitModel();
         ChargeDetails charge = activity.billingData;
         if (charge != null) {
-            model.subsNo = String.valueOf(charge.discount);
-            model.topupNo = String.valueOf(charge.total);
+            model.subsNo = String.valueOf(charge.subscriptionNo);
+            model.topupNo = String.valueOf(charge.topupNo);
             model.amount = String.valueOf(charge.amount);
         }
         RadioGroup gateways = activity.findViewById(R.id.radio_group);

@@ -10,19 +10,19 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable and Serializable. The parcel constructor and writeToParcel share one order: amount,
- * quantity, currency, reference, description, fee, tax, discount, total.
+ * quantity, currency, ledgerAccountNo, description, fee, tax, subscriptionNo, topupNo.
  */
 public final class ChargeDetails implements Parcelable, Serializable {
     public static final ChargeDetailsCreator CREATOR = new ChargeDetailsCreator(null);
     public String currency = "";
-    public String reference = "";
+    public String ledgerAccountNo = "";
     public String description = "";
     public double amount;
     public int quantity;
     public int fee;
     public int tax;
-    public int discount;
-    public int total;
+    public int subscriptionNo;
+    public int topupNo;
 
     /**
      * Reads must follow writeToParcel exactly. A null string throws NullPointerException.
@@ -33,16 +33,16 @@ public final class ChargeDetails implements Parcelable, Serializable {
         String currency = in.readString();
         Objects.requireNonNull(currency);
         this.currency = currency;
-        String reference = in.readString();
-        Objects.requireNonNull(reference);
-        this.reference = reference;
+        String ledgerAccountNo = in.readString();
+        Objects.requireNonNull(ledgerAccountNo);
+        this.ledgerAccountNo = ledgerAccountNo;
         String description = in.readString();
         Objects.requireNonNull(description);
         this.description = description;
         this.fee = in.readInt();
         this.tax = in.readInt();
-        this.discount = in.readInt();
-        this.total = in.readInt();
+        this.subscriptionNo = in.readInt();
+        this.topupNo = in.readInt();
     }
 
     /**
@@ -60,12 +60,12 @@ public final class ChargeDetails implements Parcelable, Serializable {
         out.writeDouble(this.amount);
         out.writeInt(this.quantity);
         out.writeString(this.currency);
-        out.writeString(this.reference);
+        out.writeString(this.ledgerAccountNo);
         out.writeString(this.description);
         out.writeInt(this.fee);
         out.writeInt(this.tax);
-        out.writeInt(this.discount);
-        out.writeInt(this.total);
+        out.writeInt(this.subscriptionNo);
+        out.writeInt(this.topupNo);
     }
 
     public static final class ChargeDetailsCreator implements Parcelable.Creator<ChargeDetails> {

@@ -8,61 +8,61 @@ import java.util.Objects;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Parcelable record. Strings default to empty and never come back null from a parcel, since each
- * read string is null-checked.
+ * Parcelable coupon type (getCouponTypeList). Strings default to empty and never come back null
+ * from a parcel, since each read string is null-checked.
  */
 public final class ServiceRecord implements Parcelable {
     public static final ServiceRecordCreator CREATOR = new ServiceRecordCreator(null);
-    public int flags;
-    public int mode;
-    public int version;
-    public int retries;
-    public int delay;
-    public double ratio;
-    public int minValue;
-    public int maxValue;
-    public int step;
-    public int group;
-    public int bonus;
-    public int penalty;
-    public int bonusTotal;
-    public double rate;
-    public boolean enabled;
-    public boolean visible;
-    public boolean selected;
-    public boolean archived;
-    public boolean pinned;
-    public boolean locked;
-    public boolean hidden;
-    public boolean deleted;
-    public int kind;
-    public int priority;
-    public int quantity;
-    public int sequence;
-    public int duration;
+    public int passLength;
+    public int sessionCount;
+    public int authType;
+    public int polNo;
+    public int monetaryTransaction;
+    public double moneyBalance;
+    public int pwdPolicyNo;
+    public int extendExpiryFlag;
+    public int signUpServicePlanNo;
+    public int signupSmsProvider;
+    public int coaNo;
+    public int ledgerAccountForAdvance;
+    public int taxNo;
+    public double mrp;
+    public boolean signupShowOnScreen;
+    public boolean signupSmsPassword;
+    public boolean ipBinding;
+    public boolean macBinding;
+    public boolean nscBinding;
+    public boolean signupEmail;
+    public boolean selfRegistration;
+    public boolean signUpEnabled;
+    public int ctNo;
+    public int quotaNo;
     public int status;
-    public int rank;
-    public int level;
-    public int score;
-    public int count;
-    public int limit;
-    public int offset;
-    public long timestamp;
-    public int weight;
-    public int margin;
-    public int padding;
-    public String code = "";
-    public String description = "";
-    public String reference = "";
+    public int domNo;
+    public int servicePlanNo;
+    public int useSum;
+    public int timeLimit;
+    public int timeLimitUom;
+    public int validPeriod;
+    public int validPeriodUom;
+    public int stNo;
+    public int useTimeQuota;
+    public long useBytesQuota;
+    public int expiryPeriod;
+    public int expiryPeriodUom;
+    public int pinLength;
+    public String ctId = "";
+    public String remark = "";
+    public String priceClassId = "";
     public String note = "";
-    public String tag = "";
-    public String label = "";
-    public String caption = "";
-    public String iconUrl = "";
-    public String colour = "";
-    public String unit = "";
-    public String currency = "";
-    public String locale = "";
+    public String ledgerAccountNo = "";
+    public String description = "";
+    public String createDate = "";
+    public String mBytesIn = "";
+    public String mBytesOut = "";
+    public String ctType = "";
+    public String specs = "";
+    public String fromDate = "";
 
 
     @Override 
@@ -71,11 +71,11 @@ public final class ServiceRecord implements Parcelable {
     }
 
     /**
-     * String conversion shows only the label.
+     * String conversion shows only the description.
      */
     @Override 
     public String toString() {
-        return this.label;
+        return this.description;
     }
 
     /**
@@ -86,57 +86,57 @@ public final class ServiceRecord implements Parcelable {
      */
     @Override 
     public void writeToParcel(Parcel dest, int dflags) {
-        dest.writeInt(this.kind);
-        dest.writeString(this.code);
-        dest.writeInt(this.priority);
-        dest.writeInt(this.quantity);
-        dest.writeInt(this.sequence);
-        dest.writeInt(this.duration);
-        dest.writeString(this.description);
-        dest.writeString(this.reference);
+        dest.writeInt(this.ctNo);
+        dest.writeString(this.ctId);
+        dest.writeInt(this.quotaNo);
         dest.writeInt(this.status);
-        dest.writeInt(this.rank);
-        dest.writeInt(this.level);
-        dest.writeInt(this.score);
-        dest.writeInt(this.count);
-        dest.writeInt(this.limit);
-        dest.writeInt(this.offset);
-        dest.writeLong(this.timestamp);
-        dest.writeInt(this.weight);
-        dest.writeInt(this.margin);
-        dest.writeInt(this.padding);
-        dest.writeInt(this.flags);
-        dest.writeInt(this.mode);
-        dest.writeInt(this.version);
-        dest.writeInt(this.retries);
-        dest.writeInt(this.delay);
-        dest.writeDouble(this.ratio);
-        dest.writeInt(this.minValue);
-        dest.writeInt(this.maxValue);
-        dest.writeInt(this.step);
+        dest.writeInt(this.domNo);
+        dest.writeInt(this.servicePlanNo);
+        dest.writeString(this.remark);
+        dest.writeString(this.priceClassId);
+        dest.writeInt(this.useSum);
+        dest.writeInt(this.timeLimit);
+        dest.writeInt(this.timeLimitUom);
+        dest.writeInt(this.validPeriod);
+        dest.writeInt(this.validPeriodUom);
+        dest.writeInt(this.stNo);
+        dest.writeInt(this.useTimeQuota);
+        dest.writeLong(this.useBytesQuota);
+        dest.writeInt(this.expiryPeriod);
+        dest.writeInt(this.expiryPeriodUom);
+        dest.writeInt(this.pinLength);
+        dest.writeInt(this.passLength);
+        dest.writeInt(this.sessionCount);
+        dest.writeInt(this.authType);
+        dest.writeInt(this.polNo);
+        dest.writeInt(this.monetaryTransaction);
+        dest.writeDouble(this.moneyBalance);
+        dest.writeInt(this.pwdPolicyNo);
+        dest.writeInt(this.extendExpiryFlag);
+        dest.writeInt(this.signUpServicePlanNo);
         dest.writeString(this.note);
-        dest.writeInt(this.group);
-        dest.writeString(this.tag);
-        dest.writeInt(this.bonus);
-        dest.writeInt(this.penalty);
-        dest.writeInt(this.bonusTotal);
-        dest.writeDouble(this.rate);
-        dest.writeString(this.label);
-        dest.writeString(this.caption);
-        dest.writeString(this.iconUrl);
-        dest.writeString(this.colour);
-        dest.writeString(this.unit);
-        dest.writeString(this.currency);
-        dest.writeString(this.locale);
+        dest.writeInt(this.signupSmsProvider);
+        dest.writeString(this.ledgerAccountNo);
+        dest.writeInt(this.coaNo);
+        dest.writeInt(this.ledgerAccountForAdvance);
+        dest.writeInt(this.taxNo);
+        dest.writeDouble(this.mrp);
+        dest.writeString(this.description);
+        dest.writeString(this.createDate);
+        dest.writeString(this.mBytesIn);
+        dest.writeString(this.mBytesOut);
+        dest.writeString(this.ctType);
+        dest.writeString(this.specs);
+        dest.writeString(this.fromDate);
         // The eight booleans come last, one byte each, with 1 for true.
-        dest.writeByte(this.enabled ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.visible ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.selected ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.archived ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.pinned ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.hidden ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.deleted ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.signupShowOnScreen ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.signupSmsPassword ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.ipBinding ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.macBinding ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.nscBinding ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.signupEmail ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.selfRegistration ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.signUpEnabled ? (byte) 1 : (byte) 0);
     }
 
     public static final class ServiceRecordCreator implements Parcelable.Creator<ServiceRecord> {
@@ -147,86 +147,86 @@ public final class ServiceRecord implements Parcelable {
         public ServiceRecord createFromParcel(Parcel in) {
             // Each read mirrors writeToParcel field for field and type for type.
             ServiceRecord serviceRecord = new ServiceRecord();
-            serviceRecord.kind = in.readInt();
-            String code = in.readString();
-            // A null string throws NullPointerException, so a record whose public string field was
+            serviceRecord.ctNo = in.readInt();
+            String ctId = in.readString();
+            // A null string throws NullPointerException, so a coupon type whose public string field was
             // null when written cannot be read back.
-            Objects.requireNonNull(code);
-            serviceRecord.code = code;
-            serviceRecord.priority = in.readInt();
-            serviceRecord.quantity = in.readInt();
-            serviceRecord.sequence = in.readInt();
-            serviceRecord.duration = in.readInt();
-            String description = in.readString();
-            Objects.requireNonNull(description);
-            serviceRecord.description = description;
-            String reference = in.readString();
-            Objects.requireNonNull(reference);
-            serviceRecord.reference = reference;
+            Objects.requireNonNull(ctId);
+            serviceRecord.ctId = ctId;
+            serviceRecord.quotaNo = in.readInt();
             serviceRecord.status = in.readInt();
-            serviceRecord.rank = in.readInt();
-            serviceRecord.level = in.readInt();
-            serviceRecord.score = in.readInt();
-            serviceRecord.count = in.readInt();
-            serviceRecord.limit = in.readInt();
-            serviceRecord.offset = in.readInt();
-            // timestamp is the only long and must be read as one to keep the following ints
+            serviceRecord.domNo = in.readInt();
+            serviceRecord.servicePlanNo = in.readInt();
+            String remark = in.readString();
+            Objects.requireNonNull(remark);
+            serviceRecord.remark = remark;
+            String priceClassId = in.readString();
+            Objects.requireNonNull(priceClassId);
+            serviceRecord.priceClassId = priceClassId;
+            serviceRecord.useSum = in.readInt();
+            serviceRecord.timeLimit = in.readInt();
+            serviceRecord.timeLimitUom = in.readInt();
+            serviceRecord.validPeriod = in.readInt();
+            serviceRecord.validPeriodUom = in.readInt();
+            serviceRecord.stNo = in.readInt();
+            serviceRecord.useTimeQuota = in.readInt();
+            // useBytesQuota is the only long and must be read as one to keep the following ints
             // aligned.
-            serviceRecord.timestamp = in.readLong();
-            serviceRecord.weight = in.readInt();
-            serviceRecord.margin = in.readInt();
-            serviceRecord.padding = in.readInt();
-            serviceRecord.flags = in.readInt();
-            serviceRecord.mode = in.readInt();
-            serviceRecord.version = in.readInt();
-            serviceRecord.retries = in.readInt();
-            serviceRecord.delay = in.readInt();
-            // ratio and rate are the only doubles.
-            serviceRecord.ratio = in.readDouble();
-            serviceRecord.minValue = in.readInt();
-            serviceRecord.maxValue = in.readInt();
-            serviceRecord.step = in.readInt();
+            serviceRecord.useBytesQuota = in.readLong();
+            serviceRecord.expiryPeriod = in.readInt();
+            serviceRecord.expiryPeriodUom = in.readInt();
+            serviceRecord.pinLength = in.readInt();
+            serviceRecord.passLength = in.readInt();
+            serviceRecord.sessionCount = in.readInt();
+            serviceRecord.authType = in.readInt();
+            serviceRecord.polNo = in.readInt();
+            serviceRecord.monetaryTransaction = in.readInt();
+            // moneyBalance and mrp are the only doubles.
+            serviceRecord.moneyBalance = in.readDouble();
+            serviceRecord.pwdPolicyNo = in.readInt();
+            serviceRecord.extendExpiryFlag = in.readInt();
+            serviceRecord.signUpServicePlanNo = in.readInt();
             String note = in.readString();
             Objects.requireNonNull(note);
             serviceRecord.note = note;
-            serviceRecord.group = in.readInt();
-            String tag = in.readString();
-            Objects.requireNonNull(tag);
-            serviceRecord.tag = tag;
-            serviceRecord.bonus = in.readInt();
-            serviceRecord.penalty = in.readInt();
-            serviceRecord.bonusTotal = in.readInt();
-            serviceRecord.rate = in.readDouble();
-            String label = in.readString();
-            Objects.requireNonNull(label);
-            serviceRecord.label = label;
-            String caption = in.readString();
-            Objects.requireNonNull(caption);
-            serviceRecord.caption = caption;
-            String iconUrl = in.readString();
-            Objects.requireNonNull(iconUrl);
-            serviceRecord.iconUrl = iconUrl;
-            String colour = in.readString();
-            Objects.requireNonNull(colour);
-            serviceRecord.colour = colour;
-            String unit = in.readString();
-            Objects.requireNonNull(unit);
-            serviceRecord.unit = unit;
-            String currency = in.readString();
-            Objects.requireNonNull(currency);
-            serviceRecord.currency = currency;
-            String locale = in.readString();
-            Objects.requireNonNull(locale);
-            serviceRecord.locale = locale;
+            serviceRecord.signupSmsProvider = in.readInt();
+            String ledgerAccountNo = in.readString();
+            Objects.requireNonNull(ledgerAccountNo);
+            serviceRecord.ledgerAccountNo = ledgerAccountNo;
+            serviceRecord.coaNo = in.readInt();
+            serviceRecord.ledgerAccountForAdvance = in.readInt();
+            serviceRecord.taxNo = in.readInt();
+            serviceRecord.mrp = in.readDouble();
+            String description = in.readString();
+            Objects.requireNonNull(description);
+            serviceRecord.description = description;
+            String createDate = in.readString();
+            Objects.requireNonNull(createDate);
+            serviceRecord.createDate = createDate;
+            String mBytesIn = in.readString();
+            Objects.requireNonNull(mBytesIn);
+            serviceRecord.mBytesIn = mBytesIn;
+            String mBytesOut = in.readString();
+            Objects.requireNonNull(mBytesOut);
+            serviceRecord.mBytesOut = mBytesOut;
+            String ctType = in.readString();
+            Objects.requireNonNull(ctType);
+            serviceRecord.ctType = ctType;
+            String specs = in.readString();
+            Objects.requireNonNull(specs);
+            serviceRecord.specs = specs;
+            String fromDate = in.readString();
+            Objects.requireNonNull(fromDate);
+            serviceRecord.fromDate = fromDate;
             // Any non-zero byte reads as true.
-            serviceRecord.enabled = in.readByte() != 0;
-            serviceRecord.visible = in.readByte() != 0;
-            serviceRecord.selected = in.readByte() != 0;
-            serviceRecord.archived = in.readByte() != 0;
-            serviceRecord.pinned = in.readByte() != 0;
-            serviceRecord.locked = in.readByte() != 0;
-            serviceRecord.hidden = in.readByte() != 0;
-            serviceRecord.deleted = in.readByte() != 0;
+            serviceRecord.signupShowOnScreen = in.readByte() != 0;
+            serviceRecord.signupSmsPassword = in.readByte() != 0;
+            serviceRecord.ipBinding = in.readByte() != 0;
+            serviceRecord.macBinding = in.readByte() != 0;
+            serviceRecord.nscBinding = in.readByte() != 0;
+            serviceRecord.signupEmail = in.readByte() != 0;
+            serviceRecord.selfRegistration = in.readByte() != 0;
+            serviceRecord.signUpEnabled = in.readByte() != 0;
             return serviceRecord;
         }
 

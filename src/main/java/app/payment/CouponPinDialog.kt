@@ -66,14 +66,14 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
             dialog.findViewById<LinearLayout>(R.id.liner_coupon).setVisibility(View.VISIBLE)
             couponSpinner = dialog.findViewById(R.id.spinner_coupon_type)
             val task = CouponTypeListTask(context, CouponSpinnerLoader(this))
-            task.execute(subscription?.weight, subscription?.retries)
+            task.execute(subscription?.packageNo, subscription?.serviceGroupNo)
         }
         dialog.findViewById<View>(R.id.liner_coupon)
         val plain = dialog.findViewById<TextView>(R.id.tv_rate_plain)
         // This throws if the subscription has no name.
-        plain.text = formatLabel(R.string.rate_plan, subscription?.name!!)
+        plain.text = formatLabel(R.string.rate_plan, subscription?.packageName!!)
         val count = dialog.findViewById<TextView>(R.id.tv_subscription_num)
-        count.text = formatLabel(R.string.subscribe_no, subscription?.maxAttempts.toString())
+        count.text = formatLabel(R.string.subscribe_no, subscription?.subscriptionNo.toString())
         val buttonCancel = dialog.findViewById<Button>(R.id.btn_cancel)
         buttonCancel.setOnClickListener(this)
         val buttonRecharge = dialog.findViewById<Button>(R.id.btn_recharge)
@@ -121,8 +121,8 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
                     }, 1)
                     task.execute(
                         pinField!!.text.toString(),
-                        subscription!!.lastSeen.toString(),
-                        subscription!!.maxAttempts.toString()
+                        subscription!!.orgNo.toString(),
+                        subscription!!.subscriptionNo.toString()
                     )
                     // the callback dismisses the dialog once the task is done
                     return
@@ -139,10 +139,10 @@ class CouponPinDialog(@JvmField val context: Context, subscription: SessionState
                 val args = Bundle()
                 val data = ChargeDetails()
                 val selectedItem = couponSpinner!!.selectedItem as ServiceRecord
-                data.discount = subscription!!.maxAttempts
-                data.amount = selectedItem.rate
-                data.total = selectedItem.kind
-                data.reference = selectedItem.tag
+                data.subscriptionNo = subscription!!.subscriptionNo
+                data.amount = selectedItem.mrp
+                data.topupNo = selectedItem.ctNo
+                data.ledgerAccountNo = selectedItem.ledgerAccountNo
                 // The receiving activity must read the parcel under this same "data" key.
                 args.putParcelable("data", data)
                 context.startActivity(

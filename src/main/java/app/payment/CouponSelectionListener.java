@@ -31,7 +31,7 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
         CouponPinDialog couponPinDialog = this.host;
         ArrayList<ServiceRecord> arrayList = couponPinDialog.coupons;
         Intrinsics.checkNotNull(arrayList);
-        textView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(arrayList.get(i).rate)));
+        textView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(arrayList.get(i).mrp)));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

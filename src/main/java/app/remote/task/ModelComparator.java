@@ -9,11 +9,11 @@ import java.util.Comparator;
 // Each comparator sorts its model in descending order of one field.
 public final class ModelComparator implements Comparator {
     /**
-     * 0 compares StatsRecord labels, 1 compares SessionState notes, and any other value compares
+     * 0 compares StatsRecord labels, 1 compares SessionState created dates, and any other value compares
      * Transaction dates.
      */
     public final int kind;
-    public static final ModelComparator byNotes = new ModelComparator(1);
+    public static final ModelComparator byCreatedDate = new ModelComparator(1);
     public static final ModelComparator byLabel = new ModelComparator(0);
     public static final ModelComparator byDate = new ModelComparator(2);
 
@@ -33,7 +33,7 @@ public final class ModelComparator implements Comparator {
             case 1:
                 SessionState firstSubscription = (SessionState) first;
                 SessionState secondSubscription = (SessionState) second;
-                return secondSubscription.notes.compareTo(firstSubscription.notes);
+                return secondSubscription.createdDate.compareTo(firstSubscription.createdDate);
             default:
                 Transaction firstTransaction = (Transaction) first;
                 Transaction secondTransaction = (Transaction) second;

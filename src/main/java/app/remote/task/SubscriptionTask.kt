@@ -103,44 +103,44 @@ class SubscriptionTask(
                     val child = subsList.getProperty(index)
                     // Children that are not SoapObject are skipped without adding an entry.
                     if (child is SoapObject) {
-                        val state = SessionState()
+                        val subscription = SessionState()
                         child.let {
-                            state.enabled = SoapFieldReader.readBoolean(it, "delayCharge")
-                            state.retries = SoapFieldReader.readInt(it, "serviceGroupNo")
-                            state.limit = SoapFieldReader.readInt(it, "status")
-                            state.lastSeen = SoapFieldReader.readLong(it, "orgNo")
-                            state.verified = SoapFieldReader.readBoolean(it, "ipbinding")
-                            state.subscribed = SoapFieldReader.readBoolean(it, "alwayson")
-                            state.marketing = SoapFieldReader.readBoolean(it, "nscbinding")
-                            // Without expiryDate, plan keeps the value a new SessionState starts
+                            subscription.delayCharge = SoapFieldReader.readBoolean(it, "delayCharge")
+                            subscription.serviceGroupNo = SoapFieldReader.readInt(it, "serviceGroupNo")
+                            subscription.status = SoapFieldReader.readInt(it, "status")
+                            subscription.orgNo = SoapFieldReader.readLong(it, "orgNo")
+                            subscription.ipBinding = SoapFieldReader.readBoolean(it, "ipbinding")
+                            subscription.alwaysOn = SoapFieldReader.readBoolean(it, "alwayson")
+                            subscription.nscBinding = SoapFieldReader.readBoolean(it, "nscbinding")
+                            // Without expiryDate, expiryDate keeps the value a new SessionState starts
                             // with.
                             if (it.hasProperty("expiryDate")) {
-                                state.plan = SoapFieldReader.readString(it, "expiryDate")
+                                subscription.expiryDate = SoapFieldReader.readString(it, "expiryDate")
                             }
-                            state.name = SoapFieldReader.readString(it, "pkgname")
-                            state.address = SoapFieldReader.readString(it, "finalFupTotal")
-                            state.city = SoapFieldReader.readString(it, "finalFupOut")
-                            state.score = SoapFieldReader.readInt(it, "ob_bytesout")
-                            state.zip = SoapFieldReader.readString(it, "finalFupIn")
-                            state.rank = SoapFieldReader.readInt(it, "ob_bytesin")
-                            state.weight = SoapFieldReader.readInt(it, "pkgNo")
-                            state.state = SoapFieldReader.readString(it, "balance")
-                            state.level = SoapFieldReader.readInt(it, "sessioncount")
-                            // Without idleTimeOut, expiresAt keeps the value a new SessionState
+                            subscription.packageName = SoapFieldReader.readString(it, "pkgname")
+                            subscription.finalFupTotal = SoapFieldReader.readString(it, "finalFupTotal")
+                            subscription.finalFupOut = SoapFieldReader.readString(it, "finalFupOut")
+                            subscription.obBytesOut = SoapFieldReader.readInt(it, "ob_bytesout")
+                            subscription.finalFupIn = SoapFieldReader.readString(it, "finalFupIn")
+                            subscription.obBytesIn = SoapFieldReader.readInt(it, "ob_bytesin")
+                            subscription.packageNo = SoapFieldReader.readInt(it, "pkgNo")
+                            subscription.balance = SoapFieldReader.readString(it, "balance")
+                            subscription.sessionCount = SoapFieldReader.readInt(it, "sessioncount")
+                            // Without idleTimeOut, idleTimeout keeps the value a new SessionState
                             // starts with.
                             if (it.hasProperty("idleTimeOut")) {
-                                state.expiresAt = SoapFieldReader.readLong(it, "idleTimeOut")
+                                subscription.idleTimeout = SoapFieldReader.readLong(it, "idleTimeOut")
                             }
-                            state.phone = SoapFieldReader.readString(it, "startDt")
-                            state.locked = SoapFieldReader.readBoolean(it, "multi")
-                            state.attempts = SoapFieldReader.readInt(it, "contactNo")
-                            state.maxAttempts = SoapFieldReader.readInt(it, "subsNo")
-                            state.tag = SoapFieldReader.readString(it, "pkgType")
-                            state.ordinal = SoapFieldReader.readInt(it, "ob_seconds")
-                            state.email = SoapFieldReader.readString(it, "serviceGroupName")
-                            state.notes = SoapFieldReader.readString(it, "createdDate")
+                            subscription.startDate = SoapFieldReader.readString(it, "startDt")
+                            subscription.multi = SoapFieldReader.readBoolean(it, "multi")
+                            subscription.contactNo = SoapFieldReader.readInt(it, "contactNo")
+                            subscription.subscriptionNo = SoapFieldReader.readInt(it, "subsNo")
+                            subscription.packageType = SoapFieldReader.readString(it, "pkgType")
+                            subscription.obSeconds = SoapFieldReader.readInt(it, "ob_seconds")
+                            subscription.serviceGroupName = SoapFieldReader.readString(it, "serviceGroupName")
+                            subscription.createdDate = SoapFieldReader.readString(it, "createdDate")
                         }
-                        list.add(state)
+                        list.add(subscription)
                     }
                     if (next >= count) {
                         break
@@ -150,7 +150,7 @@ class SubscriptionTask(
             }
             // The whole list is sorted, so entries the caller passed in are reordered together
             // with the new ones.
-            Collections.sort(list, ModelComparator.byNotes)
+            Collections.sort(list, ModelComparator.byCreatedDate)
             return list
         }
     }

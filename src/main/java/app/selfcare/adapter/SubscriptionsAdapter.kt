@@ -62,11 +62,11 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         }
 
         val subscription = subscriptions?.get(position)
-        viewHolder.uploadText.text = subscription!!.city
-        viewHolder.downloadText.text = subscription.zip
+        viewHolder.uploadText.text = subscription!!.finalFupOut
+        viewHolder.downloadText.text = subscription.finalFupIn
 
         // Without a comma, the total shows "0 GB".
-        val uploadInfo = subscription.address
+        val uploadInfo = subscription.finalFupTotal
         if (uploadInfo.contains(",")) {
             var upload: String = uploadInfo
             // For texts longer than 3 characters with room for a value before the unit, this keeps the
@@ -93,14 +93,14 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
             viewHolder.totalText.text = "0 GB"
         }
 
-        viewHolder.serviceNameText.text = subscription.email
-        viewHolder.plainText.text = subscription.name
+        viewHolder.serviceNameText.text = subscription.serviceGroupName
+        viewHolder.plainText.text = subscription.packageName
 
         // Only the exact tag "P" counts as prepaid. Any other value, null included, shows
         // PostPaid.
-        val planType = if (subscription.tag == "P") "PrePaid" else "PostPaid"
+        val planType = if (subscription.packageType == "P") "PrePaid" else "PostPaid"
         // Only a limit of 0 shows Active.
-        val planStatus = if (subscription.limit == 0) "Active" else "Inactive"
+        val planStatus = if (subscription.status == 0) "Active" else "Inactive"
 
         // Example: "Active(PrePaid)", with only "Active" bold.
         val planStatusSpannable = SpannableString("$planStatus($planType)")
@@ -109,14 +109,14 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         viewHolder.statusText.text = planStatusSpannable
 
 
-        val activationNotes = subscription.notes
+        val activationNotes = subscription.createdDate
         viewHolder.activationDateText.text = formatField(R.string.Activation, activationNotes)
 
-        val expirationPlan = subscription.plan
+        val expirationPlan = subscription.expiryDate
         viewHolder.expiryDateText.text = formatField(R.string.expire_date, expirationPlan)
 
         // Set on every bind so a recycled row does not keep the previous row's visibility.
-        viewHolder.prepaidLayout.visibility = if (subscription.tag != "P") View.GONE else View.VISIBLE
+        viewHolder.prepaidLayout.visibility = if (subscription.packageType != "P") View.GONE else View.VISIBLE
 
         val clickListener = SubscriptionClickListener(viewHolder, subscription)
 

@@ -19,9 +19,7 @@ import net.cachapa.expandablelayout.ExpandableLayout
 import net.fennenex.wani.AppController
 
 /**
- * Adapts a nullable list of SessionState rows. Several fields are shown under unrelated names
- * (city, zip, address, email, notes, plan), so any change to the mapping must follow the layout
- * ids, not the field names.
+ * Adapts a nullable list of SessionState rows.
  */
 class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
 
@@ -60,10 +58,10 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
 
         // The !! relies on getCount having returned zero while subscriptions was null.
         val subscription = subscriptions!![position]
-        holder.uploadText.text = subscription.city
-        holder.downloadText.text = subscription.zip
-        if (subscription.address.contains(",")) {
-            var usage = subscription.address
+        holder.uploadText.text = subscription.finalFupOut
+        holder.downloadText.text = subscription.finalFupIn
+        if (subscription.finalFupTotal.contains(",")) {
+            var usage = subscription.finalFupTotal
             // Extract the value between ':' and ',' before converting it to GB
             if (usage.length > 3) {
                 // When there is no ':', indexOf returns -1 and the substring starts at index 0.
@@ -84,20 +82,20 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
             holder.totalText.text = "0 GB"
         }
 
-        holder.serviceName.text = subscription.email
-        holder.plainText.text = subscription.name
+        holder.serviceName.text = subscription.serviceGroupName
+        holder.plainText.text = subscription.packageName
 
         // Only tag "P" counts as prepaid. Any other value, including null, shows PostPaid.
-        val type = if (subscription.tag == "P") "PrePaid" else "PostPaid"
-        val activeString = if (subscription.limit == 0) "Active" else "Inactive"
+        val type = if (subscription.packageType == "P") "PrePaid" else "PostPaid"
+        val activeString = if (subscription.status == 0) "Active" else "Inactive"
 
         // Only the status word is bolded. The "(type)" suffix stays regular.
         holder.statusText.text = SpannableString("$activeString($type)").apply {
             setSpan(StyleSpan(Typeface.BOLD), 0, activeString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        holder.activationText.text = formatLabel(R.string.Activation, subscription.notes)
-        holder.expiryText.text = formatLabel(R.string.expire_date, subscription.plan)
+        holder.activationText.text = formatLabel(R.string.Activation, subscription.createdDate)
+        holder.expiryText.text = formatLabel(R.string.expire_date, subscription.expiryDate)
 
 
         // New listeners are attached on every bind, so a recycled row does not keep the previous

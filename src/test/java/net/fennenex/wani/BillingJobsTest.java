@@ -93,7 +93,7 @@ public class BillingJobsTest {
         ListView list = subscriptions.findViewById(R.id.subscriptions_listView);
         Await.until(() -> list.getAdapter().getCount() == 3);
         int i = 0;
-        while (((SessionState) list.getAdapter().getItem(i)).maxAttempts != 7001) i++;
+        while (((SessionState) list.getAdapter().getItem(i)).subscriptionNo != 7001) i++;
         View row = list.getAdapter().getView(i, null, list);
         row.findViewById(R.id.rel_click).performClick(); // the row's details: coupon history and the prepaid block
         return row;
@@ -110,8 +110,8 @@ public class BillingJobsTest {
     private static BillingActivity billing(int plan) {
         ChargeDetails charge = new ChargeDetails();
         charge.amount = 100.0;
-        charge.total = plan;
-        charge.discount = 7001;
+        charge.topupNo = plan;
+        charge.subscriptionNo = 7001;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingActivity.class).putExtra("data", (Parcelable) charge);
         return Robolectric.buildActivity(BillingActivity.class, intent).setup().get();
     }
@@ -153,8 +153,8 @@ public class BillingJobsTest {
         assertEquals(BillingActivity.class.getName(), started.getComponent().getClassName());
         ChargeDetails charge = started.getExtras().getParcelable("data");
         assertEquals(100.0, charge.amount, 0);
-        assertEquals(801, charge.total);
-        assertEquals(7001, charge.discount);
+        assertEquals(801, charge.topupNo);
+        assertEquals(7001, charge.subscriptionNo);
         assertFalse(dialog.isShowing());
     }
 

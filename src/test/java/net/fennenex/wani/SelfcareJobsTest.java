@@ -326,7 +326,7 @@ public class SelfcareJobsTest {
         String[] total = {"5.000 GB", "0.500 GB"};
         for (ListView l : new ListView[]{list, homeList}) {
             for (int i = 0; i < usage.length; i++) {
-                ((SessionState) l.getAdapter().getItem(0)).address = usage[i];
+                ((SessionState) l.getAdapter().getItem(0)).finalFupTotal = usage[i];
                 assertEquals(total[i], ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_total)).getText().toString());
             }
         }

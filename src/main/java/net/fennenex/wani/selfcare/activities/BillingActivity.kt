@@ -102,7 +102,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         input_address.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
         input_pinCode.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
         input_state.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
-        tv_subsno.text = billingData?.run { discount }.toString()
+        tv_subsno.text = billingData?.run { subscriptionNo }.toString()
         input_name.setText("")
 
         input_name.addTextChangedListener(BillingTextWatcher(this))
@@ -116,11 +116,10 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         input_phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         // A plan number other than ZERO_INT has its total fetched asynchronously. Otherwise the
         // passed amount is shown as is, with the tax and total rows hidden.
-        // ChargeDetails.total carries the plan number and discount the subscriber number.
-        if (billingData != null && billingData!!.total != ZERO_INT) {
+        if (billingData != null && billingData!!.topupNo != ZERO_INT) {
             RechargeTask(this, BillingTotalCallback(this), ZERO_INT).execute(
-                billingData!!.total,
-                billingData!!.discount
+                billingData!!.topupNo,
+                billingData!!.subscriptionNo
             )
         } else {
             tv_amount_with_symbol.text =

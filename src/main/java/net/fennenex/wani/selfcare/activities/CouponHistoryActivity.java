@@ -40,8 +40,7 @@ public final class CouponHistoryActivity extends AppCompatActivity implements So
         ((ListView) findViewById(R.id.coupon_history_listView)).setAdapter(couponAdapter);
         SessionState subscription = getIntent().getParcelableExtra("data");
         if (subscription != null) {
-            // maxAttempts carries the subscription number (subsNo)
-            new CouponHistoryTask(this, this).execute(String.valueOf(subscription.maxAttempts));
+            new CouponHistoryTask(this, this).execute(String.valueOf(subscription.subscriptionNo));
         }
     }
 
