@@ -37,12 +37,12 @@ class WebRequester(var listener: ResponseListener) {
     }
 
     fun sendRequest(
-        body: Boolean,
-        post: Boolean,
+        hasBody: Boolean,
+        authorized: Boolean,
         delete: Boolean,
         url: String,
         webParams: Map<String, Any>?,
-        webParams1: MutableList<String>?,
+        listParams: MutableList<String>?,
         tagName: String
     ) {
         Log.e(tag, "web_url-> (TagName): $tagName, (Url):$url")
@@ -50,32 +50,32 @@ class WebRequester(var listener: ResponseListener) {
         StrictMode.setThreadPolicy(policy)
         // A new client is built for every call, with a 20 s connect timeout and 15 s read and
         // write timeouts.
-        var client = OkHttpClient.Builder()
-        client.connectTimeout(20, TimeUnit.SECONDS)
-        client.readTimeout(15, TimeUnit.SECONDS)
-        client.writeTimeout(15, TimeUnit.SECONDS)
-        val builder = client.build()
+        var clientBuilder = OkHttpClient.Builder()
+        clientBuilder.connectTimeout(20, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(15, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(15, TimeUnit.SECONDS)
+        val client = clientBuilder.build()
         val request: Request
 
         val call: Call
 
-        // When body is false the request is a plain GET. The post and delete flags and both
+        // When hasBody is false the request is a plain GET. The authorized and delete flags and both
         // parameter collections are then ignored.
-        if (body) {
+        if (hasBody) {
             var bodyText = ""
-            // webParams wins over webParams1. If both are null, an empty body is still sent.
+            // webParams wins over listParams. If both are null, an empty body is still sent.
             if (webParams != null) {
                 bodyText = Gson().toJson(webParams)
-            } else if (webParams1 != null) {
-                bodyText = Gson().toJson(webParams1)
+            } else if (listParams != null) {
+                bodyText = Gson().toJson(listParams)
             }
             Log.e(tag, "web_url-> (body): $bodyText")
             val mediaType: MediaType? = "application/json".toMediaTypeOrNull()
             val body = bodyText.toRequestBody(mediaType)
 
-            // "post" selects the authorized variant (bearer token from the stored login)
-            request = if (post) {
-                // post plus delete gives an authorized DELETE with a JSON body. Its content type
+            // authorized adds the bearer token from the stored login
+            request = if (authorized) {
+                // authorized plus delete gives an authorized DELETE with a JSON body. Its content type
                 // comes only from the body's media type.
                 if (delete) {
                     Request.Builder()
@@ -100,7 +100,7 @@ class WebRequester(var listener: ResponseListener) {
                         .build()
                 }
             } else if (delete) {
-                // The non-post branches send no Authorization header.
+                // The unauthorized branches send no Authorization header.
                 Request.Builder()
                     .url(url)
                     .method("DELETE", body)
@@ -113,7 +113,7 @@ class WebRequester(var listener: ResponseListener) {
             }
             Log.e(tag, "${request.method},\n$bodyText,\n${request.headers}")
 
-            call = builder.newCall(request)
+            call = client.newCall(request)
 
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -150,7 +150,7 @@ class WebRequester(var listener: ResponseListener) {
                 .url(url)
                 .method("GET", null)
                 .build()
-            call = builder.newCall(request)
+            call = client.newCall(request)
 
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -191,36 +191,36 @@ class WebRequester(var listener: ResponseListener) {
         Log.d(tag, "param->:$webParams")
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
-        var client = OkHttpClient.Builder()
-        client.connectTimeout(60, TimeUnit.SECONDS)
-        client.readTimeout(20, TimeUnit.SECONDS)
-        client.writeTimeout(30, TimeUnit.SECONDS)
+        var clientBuilder = OkHttpClient.Builder()
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(20, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS)
 
-        val builder = client.build()
-        val formBuilder: RequestBody
+        val client = clientBuilder.build()
+        val formBody: RequestBody
 
         // onlyTicketAddEditHeader selects multipart/form-data; otherwise the body is URL-encoded.
         if(onlyTicketAddEditHeader) {
             // A fresh random boundary is used per request, so it is unlikely to appear inside any
             // field value.
             val boundary = UUID.randomUUID().toString()
-            val param = MultipartBody.Builder(boundary)
-            param.setType(MultipartBody.FORM)
+            val multipartBuilder = MultipartBody.Builder(boundary)
+            multipartBuilder.setType(MultipartBody.FORM)
             for (key in webParams.keys) {
                 // Every value is sent as its toString(), so nested objects are not serialized as
                 // JSON.
-                param.addFormDataPart(key, (webParams[key]).toString())
+                multipartBuilder.addFormDataPart(key, (webParams[key]).toString())
             }
-            formBuilder = param.build()
+            formBody = multipartBuilder.build()
         } else {
-            val fb = FormBody.Builder()
+            val formBodyBuilder = FormBody.Builder()
             for (key in webParams.keys) {
-                fb.add(key, (webParams[key]).toString())
+                formBodyBuilder.add(key, (webParams[key]).toString())
             }
-            formBuilder = fb.build()
+            formBody = formBodyBuilder.build()
         }
 
-        Log.d(tag, "formBody->:${formBuilder}")
+        Log.d(tag, "formBody->:${formBody}")
 
         val request: Request
         if (requestType == "put") {
@@ -231,14 +231,14 @@ class WebRequester(var listener: ResponseListener) {
                     .addHeader("Content-Type", "multipart/form-data")
                     .addHeader("Authorization","Bearer $token")
                     .url(url)
-                    .method("PUT", formBuilder)
+                    .method("PUT", formBody)
                     .build()
             } else {
                 request = Request.Builder()
                     .addHeader("Content-Type","application/x-www-form-urlencoded")
                     .addHeader("Authorization","Bearer $token")
                     .url(url)
-                    .method("PUT", formBuilder)
+                    .method("PUT", formBody)
                     .build()
             }
         } else {
@@ -248,7 +248,7 @@ class WebRequester(var listener: ResponseListener) {
                     .addHeader("Content-Type", "multipart/form-data")
                     .addHeader("Authorization","Bearer $token")
                     .url(url)
-                    .method("POST", formBuilder)
+                    .method("POST", formBody)
                     .build()
             } else {
                 Log.d(tag, "onlyTicketAddEditHeader->:$onlyTicketAddEditHeader")
@@ -256,14 +256,14 @@ class WebRequester(var listener: ResponseListener) {
                     .addHeader("Content-Type","application/x-www-form-urlencoded")
                     .addHeader("Authorization","Bearer $token")
                     .url(url)
-                    .method("POST", formBuilder)
+                    .method("POST", formBody)
                     .build()
             }
         }
 
-        Log.e(tag, "requestData: ${request.method},\n${formBuilder},\n${request.headers}")
+        Log.e(tag, "requestData: ${request.method},\n${formBody},\n${request.headers}")
 
-        val call = builder.newCall(request)
+        val call = client.newCall(request)
 
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
