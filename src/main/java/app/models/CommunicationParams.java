@@ -2,7 +2,6 @@ package app.models;
 
 import java.util.Hashtable;
 
-import app.soap.AppConstants;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.KvmSerializable;
 
@@ -27,22 +26,18 @@ public final class CommunicationParams implements KvmSerializable {
         switch (i) {
             case 0:
                 info.type = PropertyInfo.STRING_CLASS;
-                int keyFlag = AppConstants.defaultFlag;
                 info.name = "credentialKey";
                 return;
             case 1:
                 info.type = PropertyInfo.STRING_CLASS;
-                int valueFlag = AppConstants.defaultFlag;
                 info.name = "credentialValue";
                 return;
             case 2:
                 info.type = PropertyInfo.INTEGER_CLASS;
-                int typeFlag = AppConstants.defaultFlag;
                 info.name = "commTypeNo";
                 return;
             case 3:
                 info.type = PropertyInfo.INTEGER_CLASS;
-                int contactFlag = AppConstants.defaultFlag;
                 info.name = "contactNo";
                 return;
             case 4:

@@ -2,7 +2,6 @@ package app.models;
 
 import java.util.Hashtable;
 
-import app.soap.AppConstants;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.KvmSerializable;
 
@@ -26,12 +25,10 @@ public final class LoginCredentials implements KvmSerializable {
     public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo info) {
         if (i == 0) {
             info.type = PropertyInfo.STRING_CLASS;
-            int flag = AppConstants.defaultFlag;
             info.name = "userName";
         } else if (i != 1) {
         } else {
             info.type = PropertyInfo.STRING_CLASS;
-            int flag = AppConstants.defaultFlag;
             info.name = "password";
         }
     }

@@ -2,7 +2,6 @@ package app.models;
 
 import java.util.Hashtable;
 
-import app.soap.AppConstants;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.KvmSerializable;
 
@@ -17,7 +16,6 @@ public final class SubscriptionParams implements KvmSerializable {
     public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo info) {
         if (i == 0) {
             info.type = PropertyInfo.STRING_CLASS;
-            int flag = AppConstants.defaultFlag;
             info.name = "subsno";
         }
     }

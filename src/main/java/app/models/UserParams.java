@@ -2,7 +2,6 @@ package app.models;
 
 import java.util.Hashtable;
 
-import app.soap.AppConstants;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.KvmSerializable;
 
@@ -28,17 +27,14 @@ public final class UserParams implements KvmSerializable {
         switch (i) {
             case 0:
                 info.type = PropertyInfo.STRING_CLASS;
-                int idFlag = AppConstants.defaultFlag;
                 info.name = "credentialId";
                 return;
             case 1:
                 info.type = PropertyInfo.STRING_CLASS;
-                int addressFlag = AppConstants.defaultFlag;
                 info.name = "ipAddress";
                 return;
             case 2:
                 info.type = PropertyInfo.STRING_CLASS;
-                int nameFlag = AppConstants.defaultFlag;
                 info.name = "userName";
                 return;
             case 3:
@@ -51,7 +47,6 @@ public final class UserParams implements KvmSerializable {
                 return;
             case 5:
                 info.type = PropertyInfo.STRING_CLASS;
-                int usrNoFlag = AppConstants.defaultFlag;
                 info.name = "usrNo";
                 return;
             default:
