@@ -26,19 +26,19 @@ public class TaggedLogger
         }
         else
         {
-            StringBuilder str = new StringBuilder();
-            str.append('[');
+            StringBuilder prefixBuilder = new StringBuilder();
+            prefixBuilder.append('[');
             for (String section : subsections)
             {
                 // A comma goes before every section except the first. Sections "a" and "b" give
                 // the prefix "[a,b] ".
-                if (str.length() > 1)
+                if (prefixBuilder.length() > 1)
                 {
-                    str.append(",");
+                    prefixBuilder.append(",");
                 }
-                str.append(section);
+                prefixBuilder.append(section);
             }
-            this.prefix = str.append(']').append(' ').toString();
+            this.prefix = prefixBuilder.append(']').append(' ').toString();
         }
         this.tag = tag;
         new GmsLogger(tag);

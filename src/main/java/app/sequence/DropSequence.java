@@ -10,12 +10,12 @@ import kotlin.sequences.Sequence;
  * nesting.
  */
 public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
-    public final Sequence<T> drop;
+    public final Sequence<T> source;
     public final int count;
 
     public DropSequence(Sequence<? extends T> sequence, int count) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "sequence");
-        this.drop = (Sequence<T>) sequence;
+        this.source = (Sequence<T>) sequence;
         this.count = count;
         // Zero is allowed and keeps every element; a negative count is rejected.
         if (!(count >= 0)) {
@@ -28,11 +28,11 @@ public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
     }
 
     @Override
-    public Sequence<T> drop(int i) {
+    public Sequence<T> drop(int more) {
         // Counts add up, so dropping 2 from a drop of 3 gives one drop of 5 over the same source.
-        int total = count + i;
+        int total = count + more;
         // on overflow wrap this sequence instead of merging the counts
-        return total < 0 ? new DropSequence<>(this, i) : new DropSequence<>(drop, total);
+        return total < 0 ? new DropSequence<>(this, more) : new DropSequence<>(source, total);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DropSequence<T> implements Sequence<T>, Droppable<T> {
         public int left;
 
         public DropIterator(DropSequence<T> sequence) {
-            this.iterator = sequence.drop.iterator();
+            this.iterator = sequence.source.iterator();
             this.left = sequence.count;
         }
 

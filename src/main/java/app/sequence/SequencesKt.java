@@ -13,11 +13,11 @@ public final class SequencesKt extends SequenceFactory {
      * Drains the whole sequence, so an infinite sequence never returns.
      */
     public static final <T> List<T> toList(Sequence<? extends T> sequence) {
-        ArrayList arrayList = new ArrayList();
-        Iterator<? extends T> it = sequence.iterator();
-        while (it.hasNext()) {
-            arrayList.add(it.next());
+        ArrayList list = new ArrayList();
+        Iterator<? extends T> iterator = sequence.iterator();
+        while (iterator.hasNext()) {
+            list.add(iterator.next());
         }
-        return CollectionsKt.toList(arrayList);
+        return CollectionsKt.toList(list);
     }
 }

@@ -12,17 +12,17 @@ import androidx.drawerlayout.widget.DrawerLayout;
 public class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
     @Override
     public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        DrawerLayout dl = ((DrawerLayout) view);
+        DrawerLayout drawerLayout = ((DrawerLayout) view);
         boolean willNotDraw = false;
         boolean hasTopInset = windowInsets.getSystemWindowInsetTop() > 0;
-        dl.setChildInsets(windowInsets, hasTopInset);
+        drawerLayout.setChildInsets(windowInsets, hasTopInset);
         // Drawing is switched off only when there is neither a top inset nor a background, since
         // nothing would be painted.
-        if (hasTopInset == false && dl.getBackground() == null) {
+        if (hasTopInset == false && drawerLayout.getBackground() == null) {
             willNotDraw = true;
         }
-        dl.setWillNotDraw(willNotDraw);
-        dl.requestLayout();
+        drawerLayout.setWillNotDraw(willNotDraw);
+        drawerLayout.requestLayout();
         // System window insets are returned consumed, so they are not passed further down the
         // hierarchy.
         return windowInsets.consumeSystemWindowInsets();
