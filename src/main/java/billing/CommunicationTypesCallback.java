@@ -7,8 +7,8 @@ import app.billing.responses.ContactListHandler;
 import app.models.IdPair;
 import app.remote.task.ContactCommMediumTask;
 import app.remote.task.ContactTask;
-import app.remote.task.JsonFieldReader;
-import app.soap.CouponCallback;
+import app.remote.task.SoapFieldReader;
+import app.soap.SoapResultCallback;
 
 import net.fennenex.wani.selfcare.activities.BillingActivity;
 
@@ -18,7 +18,7 @@ import org.ksoap2.serialization.SoapObject;
  * Turns the communication types into id/name pairs, then loads the contact's communication media
  * (phone and email, matched against the pairs) and the contact itself (name, address, country).
  */
-public final class CommunicationTypesCallback implements CouponCallback {
+public final class CommunicationTypesCallback implements SoapResultCallback {
     public final BillingActivity activity;
 
     public CommunicationTypesCallback(BillingActivity activity) {
@@ -34,7 +34,7 @@ public final class CommunicationTypesCallback implements CouponCallback {
             for (int i = 0; i < items.getPropertyCount(); i++) {
                 if (items.getProperty(i) instanceof SoapObject) {
                     SoapObject item = (SoapObject) items.getProperty(i);
-                    types.add(new IdPair(JsonFieldReader.getInt(item, "commTypeNo"), "", JsonFieldReader.getString(item, "name"), ""));
+                    types.add(new IdPair(SoapFieldReader.getInt(item, "commTypeNo"), "", SoapFieldReader.getString(item, "name"), ""));
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class CouponSelectionListener implements AdapterView.OnItemSelected
         CouponPinDialog couponPinDialog = this.host;
         ArrayList<ServiceRecord> coupons = couponPinDialog.coupons;
         Intrinsics.checkNotNull(coupons);
-        mrpView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(coupons.get(position).rate)));
+        mrpView.setText(couponPinDialog.formatLabel(R.string.mrp, String.valueOf(coupons.get(position).mrp)));
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -10,28 +10,28 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 
 import org.ksoap2.serialization.SoapObject;
 
 import app.models.ServiceRecord;
 
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
-public final class CouponSpinnerLoader implements CouponCallback {
+public final class CouponSpinnerLoader implements SoapResultCallback {
     public final CouponPinDialog host;
 
     public CouponSpinnerLoader(CouponPinDialog couponPinDialog) {
         this.host = couponPinDialog;
     }
 
-    @Override // app.soap.CouponCallback
+    @Override // app.soap.SoapResultCallback
     public void onResult(SoapObject soapObject) {
         CouponPinDialog couponPinDialog = this.host;
         ArrayList<ServiceRecord> coupons = new ArrayList<>();
         if (soapObject != null) {
             ServiceRecord serviceRecord = new ServiceRecord();
-            serviceRecord.label = "Select Coupon Type";
+            serviceRecord.description = "Select Coupon Type";
             coupons.add(serviceRecord);
             int i = 0;
             int count = soapObject.getPropertyCount();
@@ -42,56 +42,56 @@ public final class CouponSpinnerLoader implements CouponCallback {
                     SoapObject item = property instanceof SoapObject ? (SoapObject) property : null;
                     if (item != null) {
                         ServiceRecord record = new ServiceRecord();
-                        record.kind = JsonFieldReader.readInt(item, "ctNo");
-                        record.code = JsonFieldReader.readString(item, "ctId");
-                        record.priority = JsonFieldReader.readInt(item, "quotaNo");
-                        record.quantity = JsonFieldReader.readInt(item, "status");
-                        record.sequence = JsonFieldReader.readInt(item, "domNo");
-                        record.duration = JsonFieldReader.readInt(item, "ServicePlanNo");
-                        record.description = JsonFieldReader.readString(item, "remark");
-                        record.reference = JsonFieldReader.readString(item, "priceClassId");
-                        record.status = JsonFieldReader.readInt(item, "useSum");
-                        record.rank = JsonFieldReader.readInt(item, "timeLimit");
-                        record.level = JsonFieldReader.readInt(item, "timeLimitUOM");
-                        record.score = JsonFieldReader.readInt(item, "validPrd");
-                        record.count = JsonFieldReader.readInt(item, "validPrdUOM");
-                        record.limit = JsonFieldReader.readInt(item, "stNo");
-                        record.offset = JsonFieldReader.readInt(item, "useTimeQuota");
-                        record.timestamp = JsonFieldReader.readLong(item, "useBytesQuota");
-                        record.weight = JsonFieldReader.readInt(item, "expiryPeriod");
-                        record.margin = JsonFieldReader.readInt(item, "expiryPeriodUOM");
-                        record.padding = JsonFieldReader.readInt(item, "pinLength");
-                        record.flags = JsonFieldReader.readInt(item, "passLength");
-                        record.mode = JsonFieldReader.readInt(item, "sessionCount");
-                        record.version = JsonFieldReader.readInt(item, "authType");
-                        record.retries = JsonFieldReader.readInt(item, "polNo");
-                        record.delay = JsonFieldReader.readInt(item, "monetoryTransaction");
-                        record.minValue = JsonFieldReader.readInt(item, "pwdPolicyNo");
-                        record.maxValue = JsonFieldReader.readInt(item, "extendExpiryFlag");
-                        record.step = JsonFieldReader.readInt(item, "signUpServicePlanNo");
+                        record.ctNo = SoapFieldReader.readInt(item, "ctNo");
+                        record.ctId = SoapFieldReader.readString(item, "ctId");
+                        record.quotaNo = SoapFieldReader.readInt(item, "quotaNo");
+                        record.status = SoapFieldReader.readInt(item, "status");
+                        record.domNo = SoapFieldReader.readInt(item, "domNo");
+                        record.servicePlanNo = SoapFieldReader.readInt(item, "ServicePlanNo");
+                        record.remark = SoapFieldReader.readString(item, "remark");
+                        record.priceClassId = SoapFieldReader.readString(item, "priceClassId");
+                        record.useSum = SoapFieldReader.readInt(item, "useSum");
+                        record.timeLimit = SoapFieldReader.readInt(item, "timeLimit");
+                        record.timeLimitUom = SoapFieldReader.readInt(item, "timeLimitUOM");
+                        record.validPeriod = SoapFieldReader.readInt(item, "validPrd");
+                        record.validPeriodUom = SoapFieldReader.readInt(item, "validPrdUOM");
+                        record.stNo = SoapFieldReader.readInt(item, "stNo");
+                        record.useTimeQuota = SoapFieldReader.readInt(item, "useTimeQuota");
+                        record.useBytesQuota = SoapFieldReader.readLong(item, "useBytesQuota");
+                        record.expiryPeriod = SoapFieldReader.readInt(item, "expiryPeriod");
+                        record.expiryPeriodUom = SoapFieldReader.readInt(item, "expiryPeriodUOM");
+                        record.pinLength = SoapFieldReader.readInt(item, "pinLength");
+                        record.passLength = SoapFieldReader.readInt(item, "passLength");
+                        record.sessionCount = SoapFieldReader.readInt(item, "sessionCount");
+                        record.authType = SoapFieldReader.readInt(item, "authType");
+                        record.polNo = SoapFieldReader.readInt(item, "polNo");
+                        record.monetaryTransaction = SoapFieldReader.readInt(item, "monetoryTransaction");
+                        record.pwdPolicyNo = SoapFieldReader.readInt(item, "pwdPolicyNo");
+                        record.extendExpiryFlag = SoapFieldReader.readInt(item, "extendExpiryFlag");
+                        record.signUpServicePlanNo = SoapFieldReader.readInt(item, "signUpServicePlanNo");
                         record.note = "";
-                        record.group = JsonFieldReader.readInt(item, "signupSmsProvider");
-                        record.tag = JsonFieldReader.readString(item, "ledgerAccountNo");
-                        record.bonus = JsonFieldReader.readInt(item, "coaNo");
-                        record.penalty = JsonFieldReader.readInt(item, "ledgerAccountForAdvance");
-                        record.bonusTotal = JsonFieldReader.readInt(item, "taxNo");
-                        record.rate = JsonFieldReader.readDouble(item, "mrp");
-                        record.ratio = JsonFieldReader.readDouble(item, "moneyBal");
-                        record.label = JsonFieldReader.readString(item, "description");
-                        record.caption = JsonFieldReader.readString(item, "createDate");
-                        record.iconUrl = JsonFieldReader.readString(item, "mBytesIn");
-                        record.colour = JsonFieldReader.readString(item, "mBytesOut");
-                        record.unit = JsonFieldReader.readString(item, "ctType");
-                        record.currency = JsonFieldReader.readString(item, "specs");
-                        record.locale = JsonFieldReader.readString(item, "fromDate");
-                        record.enabled = JsonFieldReader.readBoolean(item, "signupShowOnScreen");
-                        record.visible = JsonFieldReader.readBoolean(item, "signupSmsPassword");
-                        record.selected = JsonFieldReader.readBoolean(item, "ipBinding");
-                        record.archived = JsonFieldReader.readBoolean(item, "macBinding");
-                        record.pinned = JsonFieldReader.readBoolean(item, "nscBinding");
-                        record.locked = JsonFieldReader.readBoolean(item, "signupEmail");
-                        record.hidden = JsonFieldReader.readBoolean(item, "selfRegistration");
-                        record.deleted = JsonFieldReader.readBoolean(item, "signUpEnabled");
+                        record.signupSmsProvider = SoapFieldReader.readInt(item, "signupSmsProvider");
+                        record.ledgerAccountNo = SoapFieldReader.readString(item, "ledgerAccountNo");
+                        record.coaNo = SoapFieldReader.readInt(item, "coaNo");
+                        record.ledgerAccountForAdvance = SoapFieldReader.readInt(item, "ledgerAccountForAdvance");
+                        record.taxNo = SoapFieldReader.readInt(item, "taxNo");
+                        record.mrp = SoapFieldReader.readDouble(item, "mrp");
+                        record.moneyBalance = SoapFieldReader.readDouble(item, "moneyBal");
+                        record.description = SoapFieldReader.readString(item, "description");
+                        record.createDate = SoapFieldReader.readString(item, "createDate");
+                        record.mBytesIn = SoapFieldReader.readString(item, "mBytesIn");
+                        record.mBytesOut = SoapFieldReader.readString(item, "mBytesOut");
+                        record.ctType = SoapFieldReader.readString(item, "ctType");
+                        record.specs = SoapFieldReader.readString(item, "specs");
+                        record.fromDate = SoapFieldReader.readString(item, "fromDate");
+                        record.signupShowOnScreen = SoapFieldReader.readBoolean(item, "signupShowOnScreen");
+                        record.signupSmsPassword = SoapFieldReader.readBoolean(item, "signupSmsPassword");
+                        record.ipBinding = SoapFieldReader.readBoolean(item, "ipBinding");
+                        record.macBinding = SoapFieldReader.readBoolean(item, "macBinding");
+                        record.nscBinding = SoapFieldReader.readBoolean(item, "nscBinding");
+                        record.signupEmail = SoapFieldReader.readBoolean(item, "signupEmail");
+                        record.selfRegistration = SoapFieldReader.readBoolean(item, "selfRegistration");
+                        record.signUpEnabled = SoapFieldReader.readBoolean(item, "signUpEnabled");
                         coupons.add(record);
                     }
                     if (next >= count) {

@@ -4,8 +4,8 @@ import android.widget.ArrayAdapter
 import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
 import app.models.LabelledId
-import app.remote.task.JsonFieldReader
-import app.soap.CouponCallback
+import app.remote.task.SoapFieldReader
+import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.activities.BillingActivity
 import net.fennenex.wani.selfcare.utils.AutoCompleteTextViewEx
 import org.ksoap2.serialization.SoapObject
@@ -17,7 +17,7 @@ import org.ksoap2.serialization.SoapObject
 class CountryListHandler(
     private val activity: BillingActivity,
     private val countryNo: Int
-) : CouponCallback {
+) : SoapResultCallback {
 
     /**
      * A null response still runs everything below: the list becomes empty, the dropdown gets an
@@ -35,10 +35,10 @@ class CountryListHandler(
                     if (property is SoapObject) {
                         countries.add(
                             LabelledId(
-                                JsonFieldReader.getInt(property, "countryNo"),
+                                SoapFieldReader.getInt(property, "countryNo"),
                                 "",
-                                JsonFieldReader.getString(property, "countryName"),
-                                JsonFieldReader.getString(property, "currency"),
+                                SoapFieldReader.getString(property, "countryName"),
+                                SoapFieldReader.getString(property, "currency"),
                                 ""
                             )
                         )

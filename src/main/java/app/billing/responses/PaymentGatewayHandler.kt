@@ -3,14 +3,14 @@ package app.billing.responses
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.railtel.railwirewifi.R
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.models.PaymentGateway
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import app.ui.dialog.MessageDialog
 import net.fennenex.wani.selfcare.activities.BillingActivity
 import org.ksoap2.serialization.SoapObject
 
-class PaymentGatewayHandler(private val activity: BillingActivity) : CouponCallback {
+class PaymentGatewayHandler(private val activity: BillingActivity) : SoapResultCallback {
 
     /**
      * A null response, or a list with no SoapObject entries, leaves gateways empty and shows the
@@ -25,14 +25,14 @@ class PaymentGatewayHandler(private val activity: BillingActivity) : CouponCallb
                     val entry = list.getProperty(position)
                     if (entry is SoapObject) {
                         val gateway = PaymentGateway(
-                            JsonFieldReader.getString(entry, "desc"),
-                            JsonFieldReader.getString(entry, "merchantKey"),
-                            JsonFieldReader.getString(entry, "providerName"),
-                            JsonFieldReader.getInt(entry, "domNo"),
-                            JsonFieldReader.getString(entry, "gwId"),
-                            JsonFieldReader.getInt(entry, "id"),
-                            JsonFieldReader.getInt(entry, "ledgerAccountId"),
-                            JsonFieldReader.getInt(entry, "merchantId")
+                            SoapFieldReader.getString(entry, "desc"),
+                            SoapFieldReader.getString(entry, "merchantKey"),
+                            SoapFieldReader.getString(entry, "providerName"),
+                            SoapFieldReader.getInt(entry, "domNo"),
+                            SoapFieldReader.getString(entry, "gwId"),
+                            SoapFieldReader.getInt(entry, "id"),
+                            SoapFieldReader.getInt(entry, "ledgerAccountId"),
+                            SoapFieldReader.getInt(entry, "merchantId")
                         )
                         gateways.add(gateway)
                     }

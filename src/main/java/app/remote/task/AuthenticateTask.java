@@ -1,19 +1,20 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.billing.responses.DialogFactory;
 import app.models.LoginCredentials;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.SoapObject;
 
 public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
     /**
@@ -22,15 +23,15 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     public final String username;
     public final String password;
 
-    public AuthenticateTask(Context context, CouponCallback paramCallback, String username, String password) {
+    public AuthenticateTask(Context context, SoapResultCallback callback, String username, String password) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.username = username;
         this.password = password;
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "authenticateSelfCareUser");
         LoginCredentials loginCriteria = new LoginCredentials(this.username, this.password);
         // The username and password travel together in a LoginCredentials object under
@@ -42,13 +43,11 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
-        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override
@@ -58,13 +57,12 @@ public final class AuthenticateTask extends AsyncTask<String, Void, SoapObject> 
         // returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

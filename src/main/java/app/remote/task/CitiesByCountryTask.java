@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
@@ -12,10 +12,10 @@ import java.util.Vector;
 
 public final class CitiesByCountryTask extends AsyncTask<Integer, String, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
 
-    public CitiesByCountryTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public CitiesByCountryTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     public static final class Companion implements AppConstants {
@@ -24,29 +24,29 @@ public final class CitiesByCountryTask extends AsyncTask<Integer, String, SoapOb
     }
 
     @Override
-    public SoapObject doInBackground(Integer... integerArr) {
-        SoapObject request = null;
+    public SoapObject doInBackground(Integer... countryNos) {
+        SoapObject response = null;
         // With no argument nothing is sent and null is returned, so the callback gets null. Only
         // the first value is used, as countryNo.
-        if (!(((Object[]) integerArr).length == 0)) {
-            Integer countryNo = integerArr[0];
-            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCitiesByCountry");
+        if (!(countryNos.length == 0)) {
+            Integer countryNo = countryNos[0];
+            SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCitiesByCountry");
             PropertyInfo property = new PropertyInfo();
             property.name = "countryNo";
             property.type = PropertyInfo.INTEGER_CLASS;
             property.value = countryNo;
-            Vector propsTemp = request2.properties;
-            request = ParamAdder.addParam(propsTemp, property).invokeApi(request2, AppConfig.SoapConstants.URL, true);
+            Vector propsTemp = request.properties;
+            response = ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
         }
-        return request;
+        return response;
     }
 
     @Override
     public void onPostExecute(SoapObject result) {
-        CouponCallback couponCallback = this.callback;
+        SoapResultCallback callback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

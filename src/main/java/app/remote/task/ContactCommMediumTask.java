@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -14,10 +14,10 @@ import java.util.Vector;
 
 public final class ContactCommMediumTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
 
-    public ContactCommMediumTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public ContactCommMediumTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     public static final class Companion implements AppConstants {
@@ -26,21 +26,21 @@ public final class ContactCommMediumTask extends AsyncTask<Long, Void, SoapObjec
     }
 
     @Override
-    public SoapObject doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... params) {
         // With no session, or no stored contactNo, the id stays null and the request is still sent
         // with it.
-        String string = null;
+        String contactId = null;
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         if (userSession != null) {
-            string = userSession.preferences.getString("contactNo", null);
+            contactId = userSession.preferences.getString("contactNo", null);
         }
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getContactCommMedium");
         PropertyInfo property = new PropertyInfo();
-        // The stored contactNo preference is sent under the key contactId; the lArr arguments are
+        // The stored contactNo preference is sent under the key contactId; the params arguments are
         // never read.
         property.name = "contactId";
         property.type = PropertyInfo.STRING_CLASS;
-        property.value = string;
+        property.value = contactId;
         Vector propsTemp = request.properties;
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
@@ -48,9 +48,9 @@ public final class ContactCommMediumTask extends AsyncTask<Long, Void, SoapObjec
     @Override
     public void onPostExecute(SoapObject result) {
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -14,10 +14,10 @@ import java.util.Vector;
 
 public final class ContactTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
     public static final Companion companion = new Companion(null);
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
 
-    public ContactTask(CouponCallback paramCallback) {
-        this.callback = paramCallback;
+    public ContactTask(SoapResultCallback callback) {
+        this.callback = callback;
     }
 
     public static final class Companion implements AppConstants {
@@ -26,7 +26,7 @@ public final class ContactTask extends AsyncTask<Long, Void, SoapObject> impleme
     }
 
     @Override
-    public SoapObject doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... params) {
         // With no session, or no stored contactNo, contactId stays null and the request is still
         // sent with it.
         String contactId = null;
@@ -40,16 +40,16 @@ public final class ContactTask extends AsyncTask<Long, Void, SoapObject> impleme
         property.type = PropertyInfo.STRING_CLASS;
         property.value = contactId;
         Vector propsTemp = request.properties;
-        // The lArr arguments are never read; the id always comes from the session preferences.
+        // The params arguments are never read; the id always comes from the session preferences.
         return ParamAdder.addParam(propsTemp, property).invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
 
     @Override
     public void onPostExecute(SoapObject result) {
-        CouponCallback couponCallback = this.callback;
+        SoapResultCallback callback = this.callback;
         // Runs on the UI thread after doInBackground; without a callback the response is dropped.
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -1,55 +1,54 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.models.SubscriptionParams;
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.SoapObject;
 
 public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public LoadingDialog progressDialog;
 
-    public CouponHistoryTask(Context context, CouponCallback paramCallback) {
+    public CouponHistoryTask(Context context, SoapResultCallback callback) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
-        SoapObject request = null;
+    public SoapObject doInBackground(String... subscriptionNos) {
+        SoapObject response = null;
         // With no argument nothing is sent and null reaches the callback. Only the first string is
         // used, as the subscription number.
-        if (!(((Object[]) strArr).length == 0)) {
-            String subscriptionNo = strArr[0];
-            SoapObject request2 = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
+        if (!(subscriptionNos.length == 0)) {
+            String subscriptionNo = subscriptionNos[0];
+            SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getCouponHistory");
             SubscriptionParams subsParams = new SubscriptionParams();
             subsParams.subscriptionNo = subscriptionNo;
             // The subscription number travels inside a SubscriptionParams object under
             // searchCriteria, not as a plain property.
-            request2.addProperty("searchCriteria", subsParams);
-            request = new SoapClient().invokeApi(request2, AppConfig.SoapConstants.URL, true);
+            request.addProperty("searchCriteria", subsParams);
+            response = new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
         }
-        return request;
+        return response;
     }
 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
-        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override
@@ -59,13 +58,12 @@ public final class CouponHistoryTask extends AsyncTask<String, Void, SoapObject>
         // null check covers createDialog returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
 import org.ksoap2.serialization.PropertyInfo;
@@ -16,17 +17,17 @@ import session.UserSession;
 import java.util.Vector;
 
 public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public Context context;
     public LoadingDialog progressDialog;
 
-    public CurrentSessionTask(Context context, CouponCallback paramCallback) {
+    public CurrentSessionTask(Context context, SoapResultCallback callback) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     @Override
-    public SoapObject doInBackground(Long... lArr) {
+    public SoapObject doInBackground(Long... params) {
         Integer organisationNo;
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         // With no session, organisationNo stays null and the request is still sent with it.
@@ -48,13 +49,11 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> 
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context context = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(context);
-        // -1 is opaque white (0xFFFFFFFF) and -12303292 is opaque dark grey (0xFF444444).
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override
@@ -64,13 +63,12 @@ public final class CurrentSessionTask extends AsyncTask<Long, Void, SoapObject> 
         // returning null.
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
-                LoadingDialog progressDialog2 = this.progressDialog;
-                progressDialog2.dismiss();
+                progressDialog.dismiss();
             }
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 }

@@ -1,12 +1,13 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
@@ -18,21 +19,21 @@ import session.UserSession;
  * TransactionHistoryList (TransactionActivity) and UsageSummaryList (UsagesSummaryActivity).
  */
 public final class DateRangeTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public final String fromDate;
     public final String toDate;
     public LoadingDialog progressDialog;
 
-    public DateRangeTask(Context context, CouponCallback paramCallback, String fromDate, String toDate) {
+    public DateRangeTask(Context context, SoapResultCallback callback, String fromDate, String toDate) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.fromDate = fromDate;
         this.toDate = toDate;
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         // With no session, organisationNo stays null and the request is still sent with it.
         Integer organisationNo = userSession == null ? null : userSession.getOrganisationNo();
@@ -46,11 +47,11 @@ public final class DateRangeTask extends AsyncTask<String, Void, SoapObject> imp
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(this.context);
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(this.context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

@@ -1,28 +1,29 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.models.UserParams;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
 public final class RechargeTask extends AsyncTask implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public LoadingDialog dialog;
     public final Context context;
     // 0 asks for the taxable amount of a top-up (Integer params), anything else recharges a subscription (String params)
     public final int mode;
 
-    public RechargeTask(Context context, CouponCallback paramCallback, int mode) {
+    public RechargeTask(Context context, SoapResultCallback callback, int mode) {
         this.mode = mode;
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
     }
 
     /**
@@ -32,21 +33,21 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
      */
     public SoapObject rechargeSubscription(String couponNo, String organisationNo, String subscriptionNo) {
         SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "rechargeSubscripion");
-        PropertyInfo property = new PropertyInfo();
-        property.name = "couponPin";
-        property.type = PropertyInfo.STRING_CLASS;
-        property.value = couponNo;
-        request.properties.addElement(property);
-        PropertyInfo property2 = new PropertyInfo();
-        property2.name = "orgNo";
-        property2.type = PropertyInfo.INTEGER_CLASS;
-        property2.value = Integer.valueOf(Integer.parseInt(organisationNo));
-        request.properties.addElement(property2);
-        PropertyInfo property3 = new PropertyInfo();
-        property3.name = "subsNo";
-        property3.type = PropertyInfo.INTEGER_CLASS;
-        property3.value = Integer.valueOf(Integer.parseInt(subscriptionNo));
-        request.properties.addElement(property3);
+        PropertyInfo couponPinProperty = new PropertyInfo();
+        couponPinProperty.name = "couponPin";
+        couponPinProperty.type = PropertyInfo.STRING_CLASS;
+        couponPinProperty.value = couponNo;
+        request.properties.addElement(couponPinProperty);
+        PropertyInfo orgNoProperty = new PropertyInfo();
+        orgNoProperty.name = "orgNo";
+        orgNoProperty.type = PropertyInfo.INTEGER_CLASS;
+        orgNoProperty.value = Integer.valueOf(Integer.parseInt(organisationNo));
+        request.properties.addElement(orgNoProperty);
+        PropertyInfo subsNoProperty = new PropertyInfo();
+        subsNoProperty.name = "subsNo";
+        subsNoProperty.type = PropertyInfo.INTEGER_CLASS;
+        subsNoProperty.value = Integer.valueOf(Integer.parseInt(subscriptionNo));
+        request.properties.addElement(subsNoProperty);
         request.addProperty("sessionObject", new UserParams());
         return new SoapClient().invokeApi(request, AppConfig.SoapConstants.URL, true);
     }
@@ -58,12 +59,11 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
     public void deliverResult(SoapObject result) {
         LoadingDialog loadingDialog = this.dialog;
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            LoadingDialog loadingDialog2 = this.dialog;
-            loadingDialog2.dismiss();
+            loadingDialog.dismiss();
         }
-        CouponCallback couponCallback = this.callback;
-        if (couponCallback != null) {
-            couponCallback.onResult(result);
+        SoapResultCallback callback = this.callback;
+        if (callback != null) {
+            callback.onResult(result);
         }
     }
 
@@ -74,31 +74,29 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
             case 0: {
                 // Mode 0 needs at least two Integer values: the top-up number, then the
                 // subscription number. Other element types fail these casts.
-                Object[] integerArr = params;
-                if (integerArr.length != 0) {
-                    Integer topupNo = (Integer) integerArr[0];
-                    Integer subscriptionNo = (Integer) integerArr[1];
+                if (params.length != 0) {
+                    Integer topupNo = (Integer) params[0];
+                    Integer subscriptionNo = (Integer) params[1];
                     SoapObject request = new SoapObject(AppConfig.SoapConstants.NAMESPACE, "getTaxableAmountForTopup");
-                    PropertyInfo property = new PropertyInfo();
-                    property.name = "topupNo";
-                    property.type = PropertyInfo.INTEGER_CLASS;
-                    property.value = topupNo;
-                    request.properties.addElement(property);
-                    PropertyInfo property2 = new PropertyInfo();
-                    property2.name = "subsno";
-                    property2.type = PropertyInfo.INTEGER_CLASS;
-                    property2.value = subscriptionNo;
-                    request.properties.addElement(property2);
+                    PropertyInfo topupNoProperty = new PropertyInfo();
+                    topupNoProperty.name = "topupNo";
+                    topupNoProperty.type = PropertyInfo.INTEGER_CLASS;
+                    topupNoProperty.value = topupNo;
+                    request.properties.addElement(topupNoProperty);
+                    PropertyInfo subsNoProperty = new PropertyInfo();
+                    subsNoProperty.name = "subsno";
+                    subsNoProperty.type = PropertyInfo.INTEGER_CLASS;
+                    subsNoProperty.value = subscriptionNo;
+                    request.properties.addElement(subsNoProperty);
                     // The taxable-amount query goes to ALT_URL, while recharging goes to URL.
                     result = new SoapClient().invokeApi(request, AppConfig.SoapConstants.ALT_URL, true);
                 }
                 return result;
             }
             default: {
-                Object[] strArr = params;
                 // When not empty, three strings are needed, in this order: coupon, organisation
                 // number, subscription number.
-                return strArr.length != 0 ? rechargeSubscription((String) strArr[0], (String) strArr[1], (String) strArr[2]) : result;
+                return params.length != 0 ? rechargeSubscription((String) params[0], (String) params[1], (String) params[2]) : result;
             }
         }
     }
@@ -106,13 +104,12 @@ public final class RechargeTask extends AsyncTask implements AppConstants {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        Context contextV2 = this.context;
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(contextV2);
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
         // Unlike the tasks that use DialogFactory, this one builds and shows the dialog directly.
-        LoadingDialog loadingDialog = new LoadingDialog(progressDialog, null);
+        LoadingDialog loadingDialog = new LoadingDialog(dialogBuilder, null);
         loadingDialog.show();
         // Because the dialog is not cancelable, only deliverResult closes it.
         loadingDialog.setCancelable(false);

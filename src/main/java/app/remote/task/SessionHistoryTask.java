@@ -1,12 +1,13 @@
 package app.remote.task;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import app.billing.responses.DialogFactory;
 import app.soap.AppConfig;
 import app.soap.AppConstants;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.soap.SoapClient;
 import dialog.LoadingDialog;
 import net.fennenex.wani.AppController;
@@ -18,23 +19,23 @@ import session.UserSession;
  * holds SessionHistoryList.
  */
 public final class SessionHistoryTask extends AsyncTask<String, Void, SoapObject> implements AppConstants {
-    public final CouponCallback callback;
+    public final SoapResultCallback callback;
     public final Context context;
     public final int offset;
     public final String filter;
     public final String sessionKey;
     public LoadingDialog progressDialog;
 
-    public SessionHistoryTask(Context context, CouponCallback paramCallback, int offset, String filter, String sessionKey) {
+    public SessionHistoryTask(Context context, SoapResultCallback callback, int offset, String filter, String sessionKey) {
         this.context = context;
-        this.callback = paramCallback;
+        this.callback = callback;
         this.offset = offset;
         this.filter = filter;
         this.sessionKey = sessionKey;
     }
 
     @Override
-    public SoapObject doInBackground(String... strArr) {
+    public SoapObject doInBackground(String... params) {
         UserSession userSession = AppController.Companion.getInstance().getUserSession();
         // With no session, organisationNo stays null and the request is still sent with it.
         Integer organisationNo = userSession == null ? null : userSession.getOrganisationNo();
@@ -50,11 +51,11 @@ public final class SessionHistoryTask extends AsyncTask<String, Void, SoapObject
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        LoadingDialog.LoadingDialogBuilder progressDialog = new LoadingDialog.LoadingDialogBuilder(this.context);
-        progressDialog.size = 100;
-        progressDialog.textColor = -1;
-        progressDialog.backgroundColor = -12303292;
-        this.progressDialog = DialogFactory.createDialog(progressDialog, null, false);
+        LoadingDialog.LoadingDialogBuilder dialogBuilder = new LoadingDialog.LoadingDialogBuilder(this.context);
+        dialogBuilder.size = 100;
+        dialogBuilder.textColor = Color.WHITE;
+        dialogBuilder.backgroundColor = Color.DKGRAY;
+        this.progressDialog = DialogFactory.createDialog(dialogBuilder, null, false);
     }
 
     @Override

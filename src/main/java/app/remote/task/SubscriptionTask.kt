@@ -1,11 +1,12 @@
 package app.remote.task
 
 import android.content.Context
+import android.graphics.Color
 import android.os.AsyncTask
 import app.billing.responses.DialogFactory
 import app.models.SessionState
 import app.soap.AppConfig
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import app.soap.SoapClient
 import app.soap.SoapRequestTask
 import dialog.LoadingDialog
@@ -21,7 +22,7 @@ import java.util.Collections
  */
 class SubscriptionTask(
     val context: Context,
-    val listener: CouponCallback?,
+    val listener: SoapResultCallback?,
     val start: Int
 ) : AsyncTask<String?, Void?, SoapObject?>(), SoapRequestTask {
     var progressDialog: LoadingDialog? = null
@@ -33,8 +34,8 @@ class SubscriptionTask(
         super.onPreExecute()
         val builder = LoadingDialog.LoadingDialogBuilder(context)
         builder.size = 100
-        builder.textColor = -1
-        builder.backgroundColor = -12303292
+        builder.textColor = Color.WHITE
+        builder.backgroundColor = Color.DKGRAY
         progressDialog = DialogFactory.createDialog(builder, null, false)
     }
 
@@ -48,26 +49,26 @@ class SubscriptionTask(
 
         // Each parameter is given an explicit integer type instead of relying on addProperty(name,
         // value).
-        val p = PropertyInfo().apply {
+        val organisationNoProperty = PropertyInfo().apply {
             name = "organisationNo"
             type = PropertyInfo.INTEGER_CLASS
             value = organisationNo
         }
-        request.addProperty(p)
+        request.addProperty(organisationNoProperty)
 
-        val p2 = PropertyInfo().apply {
+        val startProperty = PropertyInfo().apply {
             name = "start"
             type = PropertyInfo.INTEGER_CLASS
             value = start
         }
-        request.addProperty(p2)
+        request.addProperty(startProperty)
 
-        val p3 = PropertyInfo().apply {
+        val limitProperty = PropertyInfo().apply {
             name = "limit"
             type = PropertyInfo.INTEGER_CLASS
             value = AppConfig.limit
         }
-        request.addProperty(p3)
+        request.addProperty(limitProperty)
 
         return SoapClient().invokeApi(request, AppConfig.subscriptionUrl, true)
     }
@@ -94,62 +95,62 @@ class SubscriptionTask(
             val subsList = response.getProperty("SubsList") as SoapObject
             val count = subsList.getPropertyCount()
             if (count > 0) {
-                var i = 0
+                var index = 0
                 // This visits indexes 0 to count - 1; for example, count 3 reads 0, 1 and 2, then
-                // stops when k reaches 3.
+                // stops when next reaches 3.
                 while (true) {
-                    val k = i + 1
-                    val p = subsList.getProperty(i)
+                    val next = index + 1
+                    val child = subsList.getProperty(index)
                     // Children that are not SoapObject are skipped without adding an entry.
-                    if (p is SoapObject) {
-                        val state = SessionState()
-                        p.let {
-                            state.enabled = JsonFieldReader.readBoolean(it, "delayCharge")
-                            state.retries = JsonFieldReader.readInt(it, "serviceGroupNo")
-                            state.limit = JsonFieldReader.readInt(it, "status")
-                            state.lastSeen = JsonFieldReader.readLong(it, "orgNo")
-                            state.verified = JsonFieldReader.readBoolean(it, "ipbinding")
-                            state.subscribed = JsonFieldReader.readBoolean(it, "alwayson")
-                            state.marketing = JsonFieldReader.readBoolean(it, "nscbinding")
-                            // Without expiryDate, plan keeps the value a new SessionState starts
+                    if (child is SoapObject) {
+                        val subscription = SessionState()
+                        child.let {
+                            subscription.delayCharge = SoapFieldReader.readBoolean(it, "delayCharge")
+                            subscription.serviceGroupNo = SoapFieldReader.readInt(it, "serviceGroupNo")
+                            subscription.status = SoapFieldReader.readInt(it, "status")
+                            subscription.orgNo = SoapFieldReader.readLong(it, "orgNo")
+                            subscription.ipBinding = SoapFieldReader.readBoolean(it, "ipbinding")
+                            subscription.alwaysOn = SoapFieldReader.readBoolean(it, "alwayson")
+                            subscription.nscBinding = SoapFieldReader.readBoolean(it, "nscbinding")
+                            // Without expiryDate, expiryDate keeps the value a new SessionState starts
                             // with.
                             if (it.hasProperty("expiryDate")) {
-                                state.plan = JsonFieldReader.readString(it, "expiryDate")
+                                subscription.expiryDate = SoapFieldReader.readString(it, "expiryDate")
                             }
-                            state.name = JsonFieldReader.readString(it, "pkgname")
-                            state.address = JsonFieldReader.readString(it, "finalFupTotal")
-                            state.city = JsonFieldReader.readString(it, "finalFupOut")
-                            state.score = JsonFieldReader.readInt(it, "ob_bytesout")
-                            state.zip = JsonFieldReader.readString(it, "finalFupIn")
-                            state.rank = JsonFieldReader.readInt(it, "ob_bytesin")
-                            state.weight = JsonFieldReader.readInt(it, "pkgNo")
-                            state.state = JsonFieldReader.readString(it, "balance")
-                            state.level = JsonFieldReader.readInt(it, "sessioncount")
-                            // Without idleTimeOut, expiresAt keeps the value a new SessionState
+                            subscription.packageName = SoapFieldReader.readString(it, "pkgname")
+                            subscription.finalFupTotal = SoapFieldReader.readString(it, "finalFupTotal")
+                            subscription.finalFupOut = SoapFieldReader.readString(it, "finalFupOut")
+                            subscription.obBytesOut = SoapFieldReader.readInt(it, "ob_bytesout")
+                            subscription.finalFupIn = SoapFieldReader.readString(it, "finalFupIn")
+                            subscription.obBytesIn = SoapFieldReader.readInt(it, "ob_bytesin")
+                            subscription.packageNo = SoapFieldReader.readInt(it, "pkgNo")
+                            subscription.balance = SoapFieldReader.readString(it, "balance")
+                            subscription.sessionCount = SoapFieldReader.readInt(it, "sessioncount")
+                            // Without idleTimeOut, idleTimeout keeps the value a new SessionState
                             // starts with.
                             if (it.hasProperty("idleTimeOut")) {
-                                state.expiresAt = JsonFieldReader.readLong(it, "idleTimeOut")
+                                subscription.idleTimeout = SoapFieldReader.readLong(it, "idleTimeOut")
                             }
-                            state.phone = JsonFieldReader.readString(it, "startDt")
-                            state.locked = JsonFieldReader.readBoolean(it, "multi")
-                            state.attempts = JsonFieldReader.readInt(it, "contactNo")
-                            state.maxAttempts = JsonFieldReader.readInt(it, "subsNo")
-                            state.tag = JsonFieldReader.readString(it, "pkgType")
-                            state.ordinal = JsonFieldReader.readInt(it, "ob_seconds")
-                            state.email = JsonFieldReader.readString(it, "serviceGroupName")
-                            state.notes = JsonFieldReader.readString(it, "createdDate")
+                            subscription.startDate = SoapFieldReader.readString(it, "startDt")
+                            subscription.multi = SoapFieldReader.readBoolean(it, "multi")
+                            subscription.contactNo = SoapFieldReader.readInt(it, "contactNo")
+                            subscription.subscriptionNo = SoapFieldReader.readInt(it, "subsNo")
+                            subscription.packageType = SoapFieldReader.readString(it, "pkgType")
+                            subscription.obSeconds = SoapFieldReader.readInt(it, "ob_seconds")
+                            subscription.serviceGroupName = SoapFieldReader.readString(it, "serviceGroupName")
+                            subscription.createdDate = SoapFieldReader.readString(it, "createdDate")
                         }
-                        list.add(state)
+                        list.add(subscription)
                     }
-                    if (k >= count) {
+                    if (next >= count) {
                         break
                     }
-                    i = k
+                    index = next
                 }
             }
             // The whole list is sorted, so entries the caller passed in are reordered together
             // with the new ones.
-            Collections.sort(list, ModelComparator.byNotes)
+            Collections.sort(list, ModelComparator.byCreatedDate)
             return list
         }
     }

@@ -20,7 +20,7 @@ import app.billing.responses.BillingTotalCallback
 import billing.CommunicationTypesCallback
 import app.billing.responses.DialogFactory
 import app.billing.responses.PaymentGatewayHandler
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import com.optimus.edittextfield.EditTextField
 import com.google.android.material.textfield.TextInputLayout
 import com.railtel.railwirewifi.R
@@ -35,7 +35,7 @@ import app.payment.PaymentResultListener
 import app.remote.task.CitiesByCountryTask
 import app.remote.task.CommunicationTypesTask
 import app.remote.task.DomainEpgMerchantTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.remote.task.RechargeTask
 import java.util.ArrayList
 
@@ -102,7 +102,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         input_address.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
         input_pinCode.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
         input_state.setClearButtonMode(EditTextField.ClearButtonMode.WHILEEDITING)
-        tv_subsno.text = billingData?.run { discount }.toString()
+        tv_subsno.text = billingData?.run { subscriptionNo }.toString()
         input_name.setText("")
 
         input_name.addTextChangedListener(BillingTextWatcher(this))
@@ -116,11 +116,10 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         input_phone.addTextChangedListener(PhoneNumberFormattingTextWatcher())
         // A plan number other than ZERO_INT has its total fetched asynchronously. Otherwise the
         // passed amount is shown as is, with the tax and total rows hidden.
-        // ChargeDetails.total carries the plan number and discount the subscriber number.
-        if (billingData != null && billingData!!.total != ZERO_INT) {
+        if (billingData != null && billingData!!.topupNo != ZERO_INT) {
             RechargeTask(this, BillingTotalCallback(this), ZERO_INT).execute(
-                billingData!!.total,
-                billingData!!.discount
+                billingData!!.topupNo,
+                billingData!!.subscriptionNo
             )
         } else {
             tv_amount_with_symbol.text =
@@ -179,7 +178,7 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
         val cityNo: Int =
             if (contactDetails != null) contactDetails!!.cityNo!!.toInt() else 0
         val citiesByCountryTask: CitiesByCountryTask =
-            CitiesByCountryTask(object : CouponCallback {
+            CitiesByCountryTask(object : SoapResultCallback {
                 override fun onResult(response: SoapObject?) {
                     val cityList = ArrayList<LabelledCode>()
                     if (response != null) {
@@ -191,9 +190,9 @@ class BillingActivity() : AppCompatActivity(), AdapterView.OnItemClickListener, 
                             if (item is SoapObject) {
                                 cityList.add(
                                     LabelledCode(
-                                        JsonFieldReader.getString(item, "name"),
-                                        JsonFieldReader.getInt(item, "cityNo"),
-                                        JsonFieldReader.getInt(item, "countryNo")
+                                        SoapFieldReader.getString(item, "name"),
+                                        SoapFieldReader.getInt(item, "cityNo"),
+                                        SoapFieldReader.getInt(item, "countryNo")
                                     )
                                 )
                             }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import app.models.SessionState;
 import app.models.UserProfile;
 import app.remote.task.CouponHistoryTask;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 import app.selfcare.adapter.CouponHistoryAdapter;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -24,7 +24,7 @@ import org.ksoap2.serialization.SoapObject;
  * Lists the coupons of the subscription passed under "data" (a SessionState), fetched by
  * CouponHistoryTask for its subscription number.
  */
-public final class CouponHistoryActivity extends AppCompatActivity implements CouponCallback {
+public final class CouponHistoryActivity extends AppCompatActivity implements SoapResultCallback {
     public CouponHistoryAdapter couponAdapter;
 
     @Override
@@ -39,8 +39,7 @@ public final class CouponHistoryActivity extends AppCompatActivity implements Co
         ((ListView) findViewById(R.id.coupon_history_listView)).setAdapter(couponAdapter);
         SessionState subscription = getIntent().getParcelableExtra("data");
         if (subscription != null) {
-            // maxAttempts carries the subscription number (subsNo)
-            new CouponHistoryTask(this, this).execute(String.valueOf(subscription.maxAttempts));
+            new CouponHistoryTask(this, this).execute(String.valueOf(subscription.subscriptionNo));
         }
     }
 
@@ -56,12 +55,12 @@ public final class CouponHistoryActivity extends AppCompatActivity implements Co
                     UserProfile coupon = new UserProfile();
                     // The adapter shows street as the coupon number, town as its type, givenName as
                     // its value, website as the date it was used and postcode as its expiry date.
-                    coupon.street = JsonFieldReader.getString(item, "couponPin");
-                    coupon.town = JsonFieldReader.getString(item, "description");
-                    coupon.givenName = JsonFieldReader.getString(item, "mrp");
-                    coupon.website = JsonFieldReader.getString(item, "rechargeDate");
-                    coupon.postcode = JsonFieldReader.getString(item, "expiryDate");
-                    coupon.phone = JsonFieldReader.getString(item, "subsNo");
+                    coupon.street = SoapFieldReader.getString(item, "couponPin");
+                    coupon.town = SoapFieldReader.getString(item, "description");
+                    coupon.givenName = SoapFieldReader.getString(item, "mrp");
+                    coupon.website = SoapFieldReader.getString(item, "rechargeDate");
+                    coupon.postcode = SoapFieldReader.getString(item, "expiryDate");
+                    coupon.phone = SoapFieldReader.getString(item, "subsNo");
                     coupons.add(coupon);
                 }
             }

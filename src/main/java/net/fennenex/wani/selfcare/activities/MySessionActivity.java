@@ -8,9 +8,9 @@ import android.widget.TextView;
 import app.selfcare.adapter.CurrentSessionAdapter;
 import app.billing.responses.MySessionClickListener;
 import app.models.Session;
-import app.soap.CouponCallback;
+import app.soap.SoapResultCallback;
 import app.remote.task.CurrentSessionTask;
-import app.remote.task.JsonFieldReader;
+import app.remote.task.SoapFieldReader;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,7 +29,7 @@ import org.ksoap2.serialization.SoapObject;
  * Shows the current sessions fetched by CurrentSessionTask. The result comes back through
  * onResult.
  */
-public final class MySessionActivity extends AppCompatActivity implements CouponCallback {
+public final class MySessionActivity extends AppCompatActivity implements SoapResultCallback {
     public CurrentSessionAdapter sessionAdapter;
 
     @Override
@@ -47,10 +47,10 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                             if (prop instanceof SoapObject) {
                                 SoapObject item = (SoapObject) prop;
                                 Session session = new Session();
-                                session.serviceName = JsonFieldReader.readString(item, "actId");
-                                session.netId = JsonFieldReader.readString(item, "internalid");
+                                session.serviceName = SoapFieldReader.readString(item, "actId");
+                                session.netId = SoapFieldReader.readString(item, "internalid");
 
-                                String lastUpdate = JsonFieldReader.readString(item, "lastupd");
+                                String lastUpdate = SoapFieldReader.readString(item, "lastupd");
                                 SimpleDateFormat inputFormat;
                                 // The pattern follows the check for "T". It is the ISO form
                                 // with a literal T when the check passes, and the space-separated
@@ -71,10 +71,10 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                 String formattedDate = date == null ? lastUpdate : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date).toString();
                                 session.duration = formattedDate;
 
-                                session.ratePlain = JsonFieldReader.readString(item, "pkgDescription");
-                                JsonFieldReader.readString(item, "qosId");
+                                session.ratePlain = SoapFieldReader.readString(item, "pkgDescription");
+                                SoapFieldReader.readString(item, "qosId");
 
-                                String startTime = JsonFieldReader.readString(item, "start");
+                                String startTime = SoapFieldReader.readString(item, "start");
                                 SimpleDateFormat startFormat;
                                 // Same parsing rules as for lastupd.
                                 if (startTime.contains("T")) {
@@ -86,11 +86,11 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
                                 String formattedStartTime = startDate == null ? startTime : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate).toString();
                                 session.startTime = formattedStartTime;
 
-                                session.total = JsonFieldReader.readString(item, "totalbyte");
-                                session.upload = JsonFieldReader.readString(item, "bytesin");
-                                session.download = JsonFieldReader.readString(item, "bytesout");
-                                JsonFieldReader.readString(item, "sesNo");
-                                JsonFieldReader.readString(item, "actName");
+                                session.total = SoapFieldReader.readString(item, "totalbyte");
+                                session.upload = SoapFieldReader.readString(item, "bytesin");
+                                session.download = SoapFieldReader.readString(item, "bytesout");
+                                SoapFieldReader.readString(item, "sesNo");
+                                SoapFieldReader.readString(item, "actName");
                                 sessions.add(session);
                             }
                         }
@@ -120,7 +120,7 @@ public final class MySessionActivity extends AppCompatActivity implements Coupon
         // is non-null.
         this.sessionAdapter = new CurrentSessionAdapter(this);
         ((ObservableListView) findViewById(R.id.my_session_listView)).setAdapter(this.sessionAdapter);
-        // The result arrives through onResult via the CouponCallback interface.
+        // The result arrives through onResult via the SoapResultCallback interface.
         new CurrentSessionTask(this, this).execute(new Long[0]);
     }
 }

@@ -13,10 +13,10 @@ import app.billing.responses.FilterMenuListener
 import app.billing.responses.TransactionClickListener
 import app.models.Transaction
 import app.remote.task.DateRangeTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.remote.task.ModelComparator
 import app.selfcare.adapter.TransactionListAdapter
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
 import network.NetworkUtils
@@ -27,7 +27,7 @@ import java.util.ArrayList
  * Screen showing transaction history for a date range requested in onCreate. The list's header row
  * holds the sort controls.
  */
-class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener {
+class TransactionActivity : BaseActivity(), SoapResultCallback, View.OnClickListener {
     private var adapter: TransactionListAdapter? = null
     private lateinit var sortIcon: ImageView
     lateinit var sortText: TextView
@@ -123,38 +123,38 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
                             // fields are present.
                             if (entry.propertyIndex("voucherType") != null) {
                                 transactionHistory.voucherType =
-                                    JsonFieldReader.getString(
+                                    SoapFieldReader.getString(
                                         entry,
                                         "voucherType"
                                     )
                                 transactionHistory.orientation =
-                                    JsonFieldReader.getInt(entry, "orientation")
+                                    SoapFieldReader.getInt(entry, "orientation")
                                 transactionHistory.balance =
-                                    JsonFieldReader.getDouble(entry, "balance")
+                                    SoapFieldReader.getDouble(entry, "balance")
                                 transactionHistory.srlNo =
-                                    JsonFieldReader.getString(entry, "srlNo")
+                                    SoapFieldReader.getString(entry, "srlNo")
                                 transactionHistory.journalNo =
-                                    JsonFieldReader.getLong(entry, "journalNo")
+                                    SoapFieldReader.getLong(entry, "journalNo")
                                 transactionHistory.i18Key =
-                                    JsonFieldReader.getString(entry, "i18Key")
+                                    SoapFieldReader.getString(entry, "i18Key")
                                 transactionHistory.voucherTypeId =
-                                    JsonFieldReader.getInt(
+                                    SoapFieldReader.getInt(
                                         entry,
                                         "voucherTypeId"
                                     )
                                 transactionHistory.narration =
-                                    JsonFieldReader.getString(entry, "narration")
+                                    SoapFieldReader.getString(entry, "narration")
                                 transactionHistory.ledgerActNo =
-                                    JsonFieldReader.getLong(
+                                    SoapFieldReader.getLong(
                                         entry,
                                         "ledgerActNo"
                                     )
                                 transactionHistory.voucherNo =
-                                    JsonFieldReader.getString(entry, "voucherNo")
+                                    SoapFieldReader.getString(entry, "voucherNo")
 
 
 
-                                val dateString: String =  JsonFieldReader.getString(entry, "transactionDate")
+                                val dateString: String =  SoapFieldReader.getString(entry, "transactionDate")
                                 val format =
 
                                     SimpleDateFormat("yyyy-MM-dd")
@@ -173,7 +173,7 @@ class TransactionActivity : BaseActivity(), CouponCallback, View.OnClickListener
 
 
                                 transactionHistory.coaNo =
-                                    JsonFieldReader.getLong(entry, "coaNo")
+                                    SoapFieldReader.getLong(entry, "coaNo")
                                 transactionHistories.add(transactionHistory)
                             }
                         }

@@ -11,9 +11,9 @@ import com.railtel.railwirewifi.R
 import app.billing.responses.FilterMenuListener
 import listeners.UsagesClickListener
 import app.remote.task.DateRangeTask
-import app.remote.task.JsonFieldReader
+import app.remote.task.SoapFieldReader
 import app.selfcare.adapter.TransactionListAdapter
-import app.soap.CouponCallback
+import app.soap.SoapResultCallback
 import holder.UsageSummaryRow
 import net.fennenex.wani.selfcare.utils.ObservableListView
 import org.ksoap2.serialization.SoapObject
@@ -27,7 +27,7 @@ import java.util.GregorianCalendar
  * Screen showing usage for the period from seven days ago up to today. Rows come from the
  * UsageSummaryList property of the response.
  */
-class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListener {
+class UsagesSummaryActivity : BaseActivity(), SoapResultCallback, View.OnClickListener {
     private lateinit var sortIcon: ImageView
     lateinit var sortText: TextView
     private var adapter: TransactionListAdapter? = null
@@ -118,16 +118,16 @@ class UsagesSummaryActivity : BaseActivity(), CouponCallback, View.OnClickListen
                             val usage = UsageSummaryRow()
                             // Every field, including bytesin, bytesout and total, is kept as a
                             // string. No numeric conversion happens here.
-                            usage.actName = JsonFieldReader.getString(entry, "actName")
-                            usage.actNo = JsonFieldReader.getString(entry, "actNo")
-                            usage.actid = JsonFieldReader.getString(entry, "actid")
-                            usage.bytesin = JsonFieldReader.getString(entry, "bytesin")
-                            usage.bytesout = JsonFieldReader.getString(entry, "bytesout")
-                            usage.internalid = JsonFieldReader.getString(entry, "internalid")
-                            usage.nasNo = JsonFieldReader.getString(entry, "nasNo")
-                            usage.pkgDescription = JsonFieldReader.getString(entry, "pkgDescription")
-                            usage.sesNo = JsonFieldReader.getString(entry, "sesNo")
-                            usage.total = JsonFieldReader.getString(entry, "total")
+                            usage.actName = SoapFieldReader.getString(entry, "actName")
+                            usage.actNo = SoapFieldReader.getString(entry, "actNo")
+                            usage.actid = SoapFieldReader.getString(entry, "actid")
+                            usage.bytesin = SoapFieldReader.getString(entry, "bytesin")
+                            usage.bytesout = SoapFieldReader.getString(entry, "bytesout")
+                            usage.internalid = SoapFieldReader.getString(entry, "internalid")
+                            usage.nasNo = SoapFieldReader.getString(entry, "nasNo")
+                            usage.pkgDescription = SoapFieldReader.getString(entry, "pkgDescription")
+                            usage.sesNo = SoapFieldReader.getString(entry, "sesNo")
+                            usage.total = SoapFieldReader.getString(entry, "total")
                             usages += usage
                         }
                     }
