@@ -13,22 +13,22 @@ import com.railtel.railwirewifi.R
  * callback is caught so it cannot break the drawer.
  */
 class DrawerKeyboardToggle(
-    val myAwesomeActivity: Activity,
-    myAwesomeDrawerLayout: DrawerLayout?,
-    view: View
+    val activity: Activity,
+    drawerLayout: DrawerLayout?,
+    toolbar: View
 ) :
     ActionBarDrawerToggle(
-        myAwesomeActivity, myAwesomeDrawerLayout, view as MaterialToolbar?,
+        activity, drawerLayout, toolbar as MaterialToolbar?,
         R.string.navigation_drawer_open, R.string.navigation_drawer_close
     ) {
     override fun onDrawerOpened(drawerView: View) {
         super.onDrawerOpened(drawerView)
         try {
             val imm: InputMethodManager =
-                myAwesomeActivity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+                activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             // With no focused view, !! throws here and the catch swallows it, so the keyboard
             // stays as it is.
-            imm.hideSoftInputFromWindow(myAwesomeActivity.currentFocus!!.windowToken, 0)
+            imm.hideSoftInputFromWindow(activity.currentFocus!!.windowToken, 0)
         } catch (e: Exception) {
             e.stackTrace
         }
@@ -38,10 +38,10 @@ class DrawerKeyboardToggle(
         super.onDrawerClosed(drawerView)
         try {
             val imm: InputMethodManager =
-                myAwesomeActivity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+                activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             // A safe call here, so with nothing focused a null token is passed instead of
             // throwing.
-            imm.hideSoftInputFromWindow(myAwesomeActivity.currentFocus?.windowToken, 0)
+            imm.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
         } catch (e: Exception) {
             e.stackTrace
         }

@@ -608,9 +608,9 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
 
         val drawerToggle: ActionBarDrawerToggle = DrawerKeyboardToggle(
-            myAwesomeActivity = this,
-            myAwesomeDrawerLayout = drawerLayout,
-            view = toolbar
+            activity = this,
+            drawerLayout = drawerLayout,
+            toolbar = toolbar
         )
         drawerLayout.addDrawerListener(drawerToggle)
         drawerToggle.syncState()
