@@ -22,28 +22,28 @@ public final class DelayedUiTask implements Runnable {
     public final int value;
     public final Object payload;
 
-    public DelayedUiTask(final Ref.IntRef currentPage, final int n, final VerifyOTP verifyOTP) {
+    public DelayedUiTask(final Ref.IntRef currentPage, final int pageCount, final VerifyOTP verifyOTP) {
         this.mode = 1;
         this.subject = currentPage;
-        this.value = n;
+        this.value = pageCount;
         this.payload = verifyOTP;
     }
 
-    public DelayedUiTask(final Ref.IntRef currentPage, final int n, final LoginActivity loginActivity) {
+    public DelayedUiTask(final Ref.IntRef currentPage, final int pageCount, final LoginActivity loginActivity) {
         this.mode = 0;
         this.subject = currentPage;
-        this.value = n;
+        this.value = pageCount;
         this.payload = loginActivity;
     }
 
     /**
      * value is passed to Toast.makeText as the duration.
      */
-    public DelayedUiTask(final Activity activity, final String s, final int n) {
+    public DelayedUiTask(final Activity activity, final String message, final int duration) {
         this.mode = 2;
         this.subject = activity;
-        this.payload = s;
-        this.value = n;
+        this.payload = message;
+        this.value = duration;
     }
 
     @Override
@@ -66,27 +66,27 @@ public final class DelayedUiTask implements Runnable {
                 return;
             }
             case 2: {
-                Activity activity2 = (Activity) this.subject;
+                Activity activity = (Activity) this.subject;
                 String msg = (String) this.payload;
                 int duration = this.value;
-                Intrinsics.checkNotNullParameter(activity2, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 Intrinsics.checkNotNullParameter(msg, "$message");
-                Toast.makeText(activity2, msg, duration).show();
+                Toast.makeText(activity, msg, duration).show();
                 return;
             }
             // Covers mode 0, the LoginActivity pager. It follows the same wrap rule with
             // view_pager.
             default: {
-                final Ref.IntRef counter2 = (Ref.IntRef)this.subject;
-                final int pageCount2 = this.value;
+                final Ref.IntRef counter = (Ref.IntRef)this.subject;
+                final int pageCount = this.value;
                 final LoginActivity loginActivity = (LoginActivity)this.payload;
                 final int defaultStatus2 = LoginActivity.DEFAULT_STATUS;
-                Intrinsics.checkNotNullParameter(counter2, "$currentPage");
+                Intrinsics.checkNotNullParameter(counter, "$currentPage");
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                if (counter2.element == pageCount2) {
-                    counter2.element = 0;
+                if (counter.element == pageCount) {
+                    counter.element = 0;
                 }
-                ((ViewPager)loginActivity.findViewById(R.id.view_pager)).setCurrentItem(counter2.element++, true);
+                ((ViewPager)loginActivity.findViewById(R.id.view_pager)).setCurrentItem(counter.element++, true);
                 return;
             }
         }

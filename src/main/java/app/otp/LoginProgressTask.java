@@ -18,29 +18,29 @@ public final class LoginProgressTask implements Runnable {
     public final void run() {
         switch(mode) {
             case 2: {
-                LoginActivity loginActivity2 = activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity2, "this$0");
-                ((CardView) loginActivity2.findViewById(R.id.btnSubmit)).setEnabled(true);
+                LoginActivity loginActivity = activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
-                    loginActivity2.runOnUiThread(new DelayedUiTask(loginActivity2, "Something went wrong!", 0));
-                } catch (Exception e2) {
+                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", 0));
+                } catch (Exception e) {
                 }
                 break;
             }
             case 1: {
-                AppCompatActivity baseActivity = activity;
+                AppCompatActivity loginActivity = activity;
                 int defaultStatus = LoginActivity.DEFAULT_STATUS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
                 // 8 is View.GONE; the 0 used in the next case is View.VISIBLE.
                 relativeLayout.setVisibility(8);
                 break;
             }
             case 0: {
-                AppCompatActivity baseActivity = activity;
+                AppCompatActivity loginActivity = activity;
                 int defaultStatus = LoginActivity.DEFAULT_STATUS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
                 relativeLayout.setVisibility(0);
                 break;
             }

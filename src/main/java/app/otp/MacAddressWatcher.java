@@ -22,29 +22,29 @@ public final class MacAddressWatcher implements TextWatcher {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "s");
         RegisterDevice device2 = device;
         device2.previousIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
-        Integer integer2 = device.previousIndex;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(integer2);
-        Integer selectedIndex2 = device.selectedIndex;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(selectedIndex2);
-        if (integer2 > selectedIndex2) {
+        Integer lengthAfter = device.previousIndex;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(lengthAfter);
+        Integer lengthBefore = device.selectedIndex;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(lengthBefore);
+        if (lengthAfter > lengthBefore) {
             Editable text = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
             kotlin.jvm.internal.Intrinsics.checkNotNull(text);
             // A colon follows lengths 2, 5, 8, 11 and 14, so two characters become "AB:". At 17, a
             // full address, the limit of 15 blocks a trailing colon.
             if ((text.length() + 1) % 3 == 0 && ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).length() <= 15) {
-                AppCompatEditText appCompatEditText = device.findViewById(R.id.etMacAddress);
+                AppCompatEditText macAddressField = device.findViewById(R.id.etMacAddress);
                 StringBuilder sb = new StringBuilder();
-                Editable text2 = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
-                sb.append((Object) text2);
+                Editable typed = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
+                sb.append((Object) typed);
                 sb.append(":");
                 // setText fires the watcher again, but the new length (3, 6, ...) fails the modulo
                 // test, since (3+1)%3 is 1, so it does not recurse further.
-                appCompatEditText.setText(sb.toString());
+                macAddressField.setText(sb.toString());
                 EditText etMacAddress = device.findViewById(R.id.etMacAddress);
-                Editable text3 = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
-                kotlin.jvm.internal.Intrinsics.checkNotNull(text3);
+                Editable current = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(current);
                 // Keeps the cursor at the end after the text is replaced.
-                etMacAddress.setSelection(text3.length());
+                etMacAddress.setSelection(current.length());
                 return;
             }
             return;

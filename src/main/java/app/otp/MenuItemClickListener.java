@@ -22,7 +22,7 @@ public final class MenuItemClickListener implements ItemClickListener {
     public void onItemClick(View view, int position) {
         Activity activity2;
         Intent intent;
-        String str;
+        String title;
         switch (position) {
             case 0:
                 activity2 = activity;
@@ -34,8 +34,8 @@ public final class MenuItemClickListener implements ItemClickListener {
                 // Web entries open CommonWebView with the page in "web_url" and the screen heading
                 // in "title"; every web entry sets both extras.
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acme.example/profile/about-us.html");
-                str = "About Acme WiFi";
-                activity2.startActivity(intent.putExtra("title", str));
+                title = "About Acme WiFi";
+                activity2.startActivity(intent.putExtra("title", title));
                 break;
             case 2:
                 activity2 = activity;
@@ -45,14 +45,14 @@ public final class MenuItemClickListener implements ItemClickListener {
             case 3:
                 activity2 = activity;
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acmenet.example/faq");
-                str = "FAQs";
-                activity2.startActivity(intent.putExtra("title", str));
+                title = "FAQs";
+                activity2.startActivity(intent.putExtra("title", title));
                 break;
             case 4:
                 activity2 = activity;
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acmenet.example/customercaremenu");
-                str = "Support";
-                activity2.startActivity(intent.putExtra("title", str));
+                title = "Support";
+                activity2.startActivity(intent.putExtra("title", title));
                 break;
             case 5:
                 activity2 = activity;
@@ -62,8 +62,8 @@ public final class MenuItemClickListener implements ItemClickListener {
             case 6:
                 activity2 = activity;
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.vendor.example/legal/Vendor-EULA-20210924-Non-Signature-Version.html");
-                str = "Legal";
-                activity2.startActivity(intent.putExtra("title", str));
+                title = "Legal";
+                activity2.startActivity(intent.putExtra("title", title));
                 break;
             // Any other position opens nothing but still reaches the delayed task below.
             default:

@@ -14,16 +14,16 @@ public final class PinEntryRunnable implements java.lang.Runnable {
   public final VerifyOTP activity;
   public final java.lang.String message;
 
-  public PinEntryRunnable(VerifyOTP activity, java.lang.String str, int i) {
-    this.kind = i;
-    switch (i) {
+  public PinEntryRunnable(VerifyOTP activity, java.lang.String message, int kind) {
+    this.kind = kind;
+    switch (kind) {
       case 1:
         this.activity = activity;
-        this.message = str;
+        this.message = message;
         return;
       default:
         this.activity = activity;
-        this.message = str;
+        this.message = message;
         return;
     }
   }

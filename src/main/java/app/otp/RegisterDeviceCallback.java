@@ -51,25 +51,25 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 return;
             }
             kotlin.jvm.internal.Intrinsics.checkNotNull(responseData);
-            String str = "Something went wrong!";
+            String genericMessage = "Something went wrong!";
             // The server's errorMessage is preferred; without it the generic text above is shown.
             if (responseData.has("errorMessage")) {
                 Activity activity2 = this.activity;
-                String optString = responseData.getString("errorMessage");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString, "responseData.getString(\"errorMessage\")");
+                String errorMessage = responseData.getString("errorMessage");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorMessage, "responseData.getString(\"errorMessage\")");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "message");
                 try {
-                    activity2.runOnUiThread(new DelayedUiTask(activity2, optString, 0));
-                } catch (Exception e3) {
+                    activity2.runOnUiThread(new DelayedUiTask(activity2, errorMessage, 0));
+                } catch (Exception e) {
                 }
             } else {
                 Activity activity3 = this.activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "activity");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(genericMessage, "message");
                 try {
-                    activity3.runOnUiThread(new DelayedUiTask(activity3, str, 0));
-                } catch (Exception e4) {
+                    activity3.runOnUiThread(new DelayedUiTask(activity3, genericMessage, 0));
+                } catch (Exception e) {
                 }
             }
         } catch (Throwable thrown) {

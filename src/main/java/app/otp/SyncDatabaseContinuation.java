@@ -22,7 +22,7 @@ public final class SyncDatabaseContinuation extends SuspendLambda implements Fun
         }
 
         @Override
-        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             return (Continuation<Unit>) (Continuation) new SyncDatabaseContinuation(this.activity, (Continuation) completion);
         }
 
@@ -32,8 +32,8 @@ public final class SyncDatabaseContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             int initFlag = WIFIScannerActivity.INIT_FLAG;
             // The whole body is this one call; no work follows it.
             this.activity.requestWifiPermissions();

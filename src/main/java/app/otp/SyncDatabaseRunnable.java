@@ -41,48 +41,48 @@ public final class SyncDatabaseRunnable implements Runnable {
                 break;
             }
             case 2: {
-                SyncDatabase baseActivity = syncActivity;
+                SyncDatabase syncDatabase = syncActivity;
                 int i2 = SyncDatabase.INIT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                CardView cardView = baseActivity.findViewById(R.id.btnSyncDb);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
+                CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
                 ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
                 // Every reply ends in this mode, so no outcome leaves the dialog open.
-                if (baseActivity.getDialog() != null && baseActivity.getDialog().isShowing()) {
-                    baseActivity.getDialog().dismiss();
+                if (syncDatabase.getDialog() != null && syncDatabase.getDialog().isShowing()) {
+                    syncDatabase.getDialog().dismiss();
                 }
                 break;
             }
             default: {
-                SyncDatabase baseActivity2 = syncActivity;
+                SyncDatabase syncDatabase = syncActivity;
                 int i3 = SyncDatabase.INIT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity2, "this$0");
-                CardView cardView2 = baseActivity2.findViewById(R.id.btnSyncDb);
-                ((androidx.cardview.widget.CardView) cardView2).setEnabled(false);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
+                CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
+                ((androidx.cardview.widget.CardView) cardView).setEnabled(false);
                 break;
             }
             case 0: {
-                SyncDatabase syncDatabase2 = (SyncDatabase) syncActivity;
+                SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
                 int i4 = SyncDatabase.INIT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase2, "this$0");
-                if (syncDatabase2.getDialog().isShowing()) {
-                    syncDatabase2.getDialog().dismiss();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
+                if (syncDatabase.getDialog().isShowing()) {
+                    syncDatabase.getDialog().dismiss();
                 }
-                Toast.makeText(syncDatabase2, "Sync has completed!", 0).show();
+                Toast.makeText(syncDatabase, "Sync has completed!", 0).show();
                 // Saved as local time in "yyyy-MM-dd HH:mm:ss", to the second, with no zone.
-                String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "sdf.format(Date())");
+                String finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finishedAt, "sdf.format(Date())");
                 AppController.Companion companion2 = AppController.Companion;
                 Context context = AppController.applicationContext;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
                 ApiConfig apiConfig = ApiConfig.INSTANCE;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);
-                SharedPreferences.Editor prefs = sharedPreferences.edit();
-                prefs.putString("key_sync_db_last_modified_date", format);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("key_sync_db_last_modified_date", finishedAt);
                 // apply updates the in-memory preferences at once and writes to disk later. If
                 // loadLastSyncDate below reads through SharedPreferences, it already sees the new
                 // value.
-                prefs.apply();
-                syncDatabase2.loadLastSyncDate();
+                editor.apply();
+                syncDatabase.loadLastSyncDate();
                 break;
             }
         }

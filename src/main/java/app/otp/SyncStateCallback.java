@@ -44,20 +44,20 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
                 } else {
                     responseArray = new JSONArray(responseData);
                     if (responseArray.length() > 0) {
-                        ArrayList<String> requests = new ArrayList<>();
+                        ArrayList<String> states = new ArrayList<>();
                         for (int i = 0, count = responseArray.length(); i < count; i++) {
-                            requests.add(responseArray.get(i).toString());
+                            states.add(responseArray.get(i).toString());
                         }
 
                         database.showProgress();
                         database.runOnUiThread(new SyncDatabaseRunnable(database, 1));
 
-                        final String URL = this.database.getString(R.string.base_url) +
+                        final String url = this.database.getString(R.string.base_url) +
                                 this.database.getString(R.string.api_post_get_data_by_state);
 
                         WebRequester requester = new WebRequester(new SyncDatabaseCallback(database));
-                        requester.sendRequest(true, false, false, URL,
-                                null, requests, "SYNC_DB_API_ID");
+                        requester.sendRequest(true, false, false, url,
+                                null, states, "SYNC_DB_API_ID");
                     }
                 }
 

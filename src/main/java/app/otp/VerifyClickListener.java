@@ -10,8 +10,8 @@ public final class VerifyClickListener implements android.view.View.OnClickListe
   public final int kind;
   public final VerifyOTP activity;
 
-  public VerifyClickListener(VerifyOTP activity, int i) {
-    this.kind = i;
+  public VerifyClickListener(VerifyOTP activity, int kind) {
+    this.kind = kind;
     this.activity = activity;
   }
 

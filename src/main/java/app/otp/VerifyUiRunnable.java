@@ -14,9 +14,9 @@ public final class VerifyUiRunnable implements java.lang.Runnable {
   public final int kind;
   public final VerifyOTP activity;
 
-  public VerifyUiRunnable(VerifyOTP activity, int i) {
-    this.kind = i;
-    switch (i) {
+  public VerifyUiRunnable(VerifyOTP activity, int kind) {
+    this.kind = kind;
+    switch (kind) {
       case 1:
       case 2:
         this.activity = activity;
