@@ -11,8 +11,8 @@ import com.railtel.railwirewifi.R;
 import net.fennenex.wani.ui.activity.RegisterDevice;
 
 /**
- * Works with beforeTextChanged, which records the field length before an edit in selectedIndex.
- * afterTextChanged records the length after the edit in previousIndex. Only a growing length can
+ * Works with beforeTextChanged, which records the field length before an edit in lengthBeforeEdit.
+ * afterTextChanged records the length after the edit in lengthAfterEdit. Only a growing length can
  * add a colon, so deleting never re-inserts one.
  */
 public final class MacAddressWatcher implements TextWatcher {
@@ -21,10 +21,10 @@ public final class MacAddressWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "s");
         RegisterDevice device2 = device;
-        device2.previousIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
-        Integer lengthAfter = device.previousIndex;
+        device2.lengthAfterEdit = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
+        Integer lengthAfter = device.lengthAfterEdit;
         kotlin.jvm.internal.Intrinsics.checkNotNull(lengthAfter);
-        Integer lengthBefore = device.selectedIndex;
+        Integer lengthBefore = device.lengthBeforeEdit;
         kotlin.jvm.internal.Intrinsics.checkNotNull(lengthBefore);
         if (lengthAfter > lengthBefore) {
             Editable text = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
@@ -55,7 +55,7 @@ public final class MacAddressWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
         RegisterDevice device2 = device;
-        device2.selectedIndex = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
+        device2.lengthBeforeEdit = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
     }
 
     public final RegisterDevice device;

@@ -25,8 +25,8 @@ public final class RegisterDevice extends BaseActivity {
      */
     public String[] statusOptions = new String[]{"ACTIVE", "EXPIRE"};
     public String selectedStatus = "ACTIVE";
-    public Integer previousIndex = 0;
-    public Integer selectedIndex = 0;
+    public Integer lengthAfterEdit = 0;
+    public Integer lengthBeforeEdit = 0;
 
     private void initView() {
         ((AppCompatEditText) findViewById(R.id.etMacAddress)).addTextChangedListener(new MacAddressWatcher(this));
