@@ -17,16 +17,16 @@ import model.AccessPoint;
 
 public final class SyncDatabaseCallback implements WebRequester.ResponseListener {
 
-    public final SyncDatabase database;
+    public final SyncDatabase activity;
 
-    public SyncDatabaseCallback(SyncDatabase database) {
-        this.database = database;
+    public SyncDatabaseCallback(SyncDatabase activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onError(String error, String tagName) {
-        database.hideProgress();
-        Activity activity = this.database;
+        activity.hideProgress();
+        Activity activity = this.activity;
         try {
             activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
@@ -35,7 +35,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
     @Override
     public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
         try {
-            database.hideProgress();
+            activity.hideProgress();
 
             if (responseCode == 200) {
 
@@ -44,9 +44,9 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
                     JSONArray jsonResponse = new JSONArray(responseData);
 
                     if (jsonResponse.length() > 0) {
-                        database.showProgress();
+                        activity.showProgress();
 
-                        SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase();
+                        SQLiteDatabase writableDatabase = activity.dbHelper.getWritableDatabase();
                         if (writableDatabase != null) {
                             writableDatabase.execSQL(InvDbHelper.SQL_DELETE_ALL);
                         }
@@ -88,20 +88,20 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
                             }
 
                             if (accessPoints.size() > 0) {
-                                database.dbHelper.insertAll(accessPoints);
+                                activity.dbHelper.insertAll(accessPoints);
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         } finally {
-                            this.database.hideProgress();
-                            this.database.onSyncFinished();
+                            this.activity.hideProgress();
+                            this.activity.onSyncFinished();
                         }
                     }
                 }
 
             } else {
 
-                Activity activity = this.database;
+                Activity activity = this.activity;
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with fetch api from state!", 0));

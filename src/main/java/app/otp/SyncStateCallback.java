@@ -16,16 +16,16 @@ import app.network.WebRequester;
 
 public final class SyncStateCallback implements WebRequester.ResponseListener {
 
-    public final SyncDatabase database;
+    public final SyncDatabase activity;
 
-    public SyncStateCallback(SyncDatabase database) {
-        this.database = database;
+    public SyncStateCallback(SyncDatabase activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onError(String error, String tagName) {
-        database.hideProgress();
-        Activity activity = this.database;
+        activity.hideProgress();
+        Activity activity = this.activity;
         try {
             activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
@@ -34,7 +34,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
     @Override
     public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
         try {
-            database.hideProgress();
+            activity.hideProgress();
 
             if (responseCode == 200) {
 
@@ -49,13 +49,13 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
                             states.add(responseArray.get(i).toString());
                         }
 
-                        database.showProgress();
-                        database.runOnUiThread(new SyncDatabaseRunnable(database, 1));
+                        activity.showProgress();
+                        activity.runOnUiThread(new SyncDatabaseRunnable(activity, 1));
 
-                        final String url = this.database.getString(R.string.base_url) +
-                                this.database.getString(R.string.api_post_get_data_by_state);
+                        final String url = this.activity.getString(R.string.base_url) +
+                                this.activity.getString(R.string.api_post_get_data_by_state);
 
-                        WebRequester requester = new WebRequester(new SyncDatabaseCallback(database));
+                        WebRequester requester = new WebRequester(new SyncDatabaseCallback(activity));
                         requester.sendRequest(true, false, false, url,
                                 null, states, "SYNC_DB_API_ID");
                     }
@@ -63,7 +63,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
 
             } else {
 
-                Activity activity = this.database;
+                Activity activity = this.activity;
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with State API!", 0));
