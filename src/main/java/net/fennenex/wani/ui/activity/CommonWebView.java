@@ -59,8 +59,8 @@ public final class CommonWebView extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
-                CommonWebView.this.onReceivedSslError(view, handler, e);
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                CommonWebView.this.onReceivedSslError(view, handler, error);
             }
 
             @Override
@@ -143,9 +143,9 @@ public final class CommonWebView extends AppCompatActivity {
         Toast.makeText(this,  
                 "description: " + description, Toast.LENGTH_SHORT).show();
 
-        String mTag = "test";
-        String mTagValue = "onReceivedError ...........................";
-        Log.e(mTag, mTagValue);
+        String tag = "test";
+        String message = "onReceivedError ...........................";
+        Log.e(tag, message);
     }
 
     /**
@@ -159,17 +159,17 @@ public final class CommonWebView extends AppCompatActivity {
 
         builder.setTitle("SSL Certificate Error"); 
         
-        DialogClickHandler listener = new DialogClickHandler(handler, 4);
-        builder.setPositiveButton("continue", listener);
+        DialogClickHandler continueListener = new DialogClickHandler(handler, 4);
+        builder.setPositiveButton("continue", continueListener);
         
-        DialogClickHandler listener1 = new DialogClickHandler(handler, 5);
-        builder.setNegativeButton("cancel", listener1); 
+        DialogClickHandler cancelListener = new DialogClickHandler(handler, 5);
+        builder.setNegativeButton("cancel", cancelListener); 
         
         builder.create().show();
 
-        String mTag = "test";
-        String mTagValue = "onReceivedSslError ...........................";
-        Log.e(mTag, mTagValue);
+        String tag = "test";
+        String message = "onReceivedSslError ...........................";
+        Log.e(tag, message);
     }
 
     /**

@@ -106,10 +106,10 @@ class LoginActivity : BaseActivity() {
 
                 //Auto start of viewpager
                 val handler = Handler(Looper.myLooper()!!)
-                val Update = DelayedUiTask(Ref.IntRef(), 3, this)
+                val bannerTask = DelayedUiTask(Ref.IntRef(), 3, this)
                 val timer = Timer() // This will create a new Thread
                 // The first tick comes 500 ms after creation, then one every 3000 ms.
-                timer.schedule(PostTimerTask(handler,Update), 500, 3000) // delay in ms
+                timer.schedule(PostTimerTask(handler,bannerTask), 500, 3000) // delay in ms
                 bannerTimer = timer
             }
     }
@@ -174,7 +174,7 @@ class LoginActivity : BaseActivity() {
             // second OTP while this one is pending.
             findViewById<CardView>(R.id.btnSubmit).isEnabled = false
 
-            val task = WebRequester(object : WebRequester.ResponseListener {
+            val requester = WebRequester(object : WebRequester.ResponseListener {
                 override fun onResponse(
                     jsonObject: JSONObject?,
                     responseString: String,
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity() {
                 }
             })
 
-            task.sendRequest(false, true, false, url, null, null, "LOGIN_AUTH_CHECK_ID")
+            requester.sendRequest(false, true, false, url, null, null, "LOGIN_AUTH_CHECK_ID")
         }else{
             try {
                 runOnUiThread(DelayedUiTask(this, "Please enter valid mobile number!", 0))

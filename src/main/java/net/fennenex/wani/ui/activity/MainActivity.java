@@ -44,10 +44,10 @@ public final class MainActivity extends BaseActivity {
                     credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 }
                 
-                String mTagValue = credential == null ? null : credential.getId();
-                mTagValue = "" + mTagValue;
-                String mTag = "result";
-                Log.d(mTag, mTagValue);
+                String message = credential == null ? null : credential.getId();
+                message = "" + message;
+                String tag = "result";
+                Log.d(tag, message);
 
                 // Keep only the last ten digits of the picked phone number
                 String phoneNumber = credential == null ? null : credential.getId();

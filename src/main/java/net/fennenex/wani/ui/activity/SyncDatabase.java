@@ -43,8 +43,8 @@ public final class SyncDatabase extends AppCompatActivity {
 
         // A missing or empty date shows "Last Sync Date: Not sync". Any other stored text is shown
         // unchanged.
-        String LastSyncDate = (modifyDate != null ? modifyDate.length() : 0) > 0 ? modifyDate : "Not sync";
-        ((AppCompatTextView) findViewById(R.id.tvLastSyncDate)).setText("Last Sync Date: " + LastSyncDate);
+        String lastSyncDate = (modifyDate != null ? modifyDate.length() : 0) > 0 ? modifyDate : "Not sync";
+        ((AppCompatTextView) findViewById(R.id.tvLastSyncDate)).setText("Last Sync Date: " + lastSyncDate);
     }
 
     @Override

@@ -132,10 +132,10 @@ public final class VerifyOTP extends BaseActivity {
         Ref.IntRef counter = new Ref.IntRef();
         Looper myLooper = Looper.myLooper();
         Handler handler = new Handler(myLooper);
-        int taskId = 3;
+        int pageCount = 3;
         // posts the banner task on this thread's looper every 3 seconds
         bannerTimer = new Timer();
-        bannerTimer.schedule(new HandlerTimerTask(handler, new DelayedUiTask(counter, taskId, this)), 500, 3000);
+        bannerTimer.schedule(new HandlerTimerTask(handler, new DelayedUiTask(counter, pageCount, this)), 500, 3000);
     }
 
     @Override
@@ -192,12 +192,12 @@ public final class VerifyOTP extends BaseActivity {
                                                 // unknown user: register with the mobile number
                                                 VerifyOTP verifyOTP = VerifyOTP.this;
                                                 String registerUrl = verifyOTP.getString(R.string.base_url) + verifyOTP.getString(R.string.api_user_register);
-                                                HashMap hashMap = new HashMap();
-                                                hashMap.put("mobile", String.valueOf(verifyOTP.mobile));
-                                                hashMap.put("uniqueId", String.valueOf(verifyOTP.mobile));
-                                                hashMap.put("password", UUID.randomUUID().toString());
+                                                HashMap params = new HashMap();
+                                                params.put("mobile", String.valueOf(verifyOTP.mobile));
+                                                params.put("uniqueId", String.valueOf(verifyOTP.mobile));
+                                                params.put("password", UUID.randomUUID().toString());
                                                 verifyOTP.showProgress();
-                                                new WebRequester(new RegisterCallback(verifyOTP)).sendRequest(true, false, false, registerUrl, hashMap, null, "LOGIN_AUTH_CHECK_ID");
+                                                new WebRequester(new RegisterCallback(verifyOTP)).sendRequest(true, false, false, registerUrl, params, null, "LOGIN_AUTH_CHECK_ID");
                                             }
                                         }
 
@@ -264,15 +264,15 @@ public final class VerifyOTP extends BaseActivity {
             CardView cardView = (CardView) VerifyOTP.this.findViewById(R.id.btnVerify);
             // trims leading and trailing blanks; the button is enabled only for non-blank input
             CharSequence text = charSequence.toString();
-            int index = text.length() - 1;
-            int charAt = 0;
+            int end = text.length() - 1;
+            int begin = 0;
             boolean startFound = false;
-            while (charAt <= index) {
-                char first = text.charAt(!startFound ? charAt : index);
-                boolean isBlank = first <= 32;
+            while (begin <= end) {
+                char edge = text.charAt(!startFound ? begin : end);
+                boolean isBlank = edge <= 32;
                 if (!startFound) {
                     if (isBlank) {
-                        charAt++;
+                        begin++;
                         continue;
                     } else {
                         startFound = true;
@@ -280,10 +280,10 @@ public final class VerifyOTP extends BaseActivity {
                 } else if (!isBlank) {
                     break;
                 } else {
-                    index--;
+                    end--;
                 }
             }
-            cardView.setEnabled(text.subSequence(charAt, index + 1).toString().length() > 0);
+            cardView.setEnabled(text.subSequence(begin, end + 1).toString().length() > 0);
         }
 
         @Override

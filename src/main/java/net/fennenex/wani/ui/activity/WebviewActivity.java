@@ -107,13 +107,13 @@ public final class WebviewActivity extends BaseActivity {
         public boolean onJsAlert(WebView webView, String pageUrl, String message, JsResult jsResult) {
             Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
             super.onJsAlert(webView, pageUrl, message, jsResult);
-            String str3 = "url: " + pageUrl + "; message: " + message;
-            Log.d("onJsAlert", str3);
-            MaterialDialog messageOwner = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
-            messageOwner.title(com.karumi.dexter.R.string.app_name, null);
-            messageOwner.message(null, message, null);
-            messageOwner.positiveButton(null, "Okay", new DismissAction(messageOwner));
-            messageOwner.show();
+            String alertLog = "url: " + pageUrl + "; message: " + message;
+            Log.d("onJsAlert", alertLog);
+            MaterialDialog dialog = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            dialog.title(com.karumi.dexter.R.string.app_name, null);
+            dialog.message(null, message, null);
+            dialog.positiveButton(null, "Okay", new DismissAction(dialog));
+            dialog.show();
             if (jsResult != null) {
                 jsResult.cancel();
             }
@@ -136,7 +136,7 @@ public final class WebviewActivity extends BaseActivity {
         }
 
         @Override
-        public Unit invoke(MaterialDialog o) {
+        public Unit invoke(MaterialDialog materialDialog) {
             dialog.dismiss();
             return Unit.INSTANCE;
         }
