@@ -96,11 +96,11 @@ public final class AccessPointLoadTask extends AsyncTask {
             // The database is written once, through a single insertAll call, and only when at
             // least one entry was parsed.
             if (arrayList.size() > 0) {
-                InvDbHelper dbHelper = activity.loginHelper;
+                InvDbHelper dbHelper = activity.dbHelper;
                 if (dbHelper != null) {
                     dbHelper.insertAll(arrayList);
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("loginHelper");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dbHelper");
                     throw null;
                 }
             }

@@ -50,7 +50,7 @@ class LoginActivity : BaseActivity() {
      * callback receives them.
      */
     private val smsPermissionRequestCode = 123
-    lateinit var loginHelper:InvDbHelper
+    lateinit var dbHelper:InvDbHelper
     private var bannerTimer: Timer? = null
     override fun onActivityResult(
         requestCode: Int,
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity() {
 
         // googleApiClient must be assigned before onStart, because requestPhoneHint reads it
         // there.
-        loginHelper = InvDbHelper(this)
+        dbHelper = InvDbHelper(this)
 
         try {
             val builder = GoogleApiClient.Builder(this)
