@@ -12,8 +12,8 @@ public final class SignInConstants {
         // One key is created per class load and tied to API below.
         Api.ClientKey<SignInClientImpl> clientKey = new Api.ClientKey<>();
         CLIENT_BUILDER = new SignInClientBuilder();
-        Scope scope = new Scope("profile");
-        Scope scope2 = new Scope("email");
+        Scope profileScope = new Scope("profile");
+        Scope emailScope = new Scope("email");
         // API bundles the builder and key built above, so both must be assigned before this line.
         API = new Api<>("SignIn.API", CLIENT_BUILDER, clientKey);
     }
