@@ -4,7 +4,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import app.config.ApiConfig;
 import app.network.WebRequester;
 import prefs.PreferenceStore;
 
@@ -18,7 +17,6 @@ public final class AuthResponseCallback implements WebRequester.ResponseListener
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
-            ApiConfig apiConfig = ApiConfig.INSTANCE;
             // Non-200 codes are ignored without any log.
             if (statusCode == 200) {
                 // The "value" key gates the whole save; the other keys are not checked first.

@@ -53,7 +53,6 @@ public final class DelayedUiTask implements Runnable {
                 final Ref.IntRef counter = (Ref.IntRef) this.subject;
                 final int pageCount = this.value;
                 final VerifyOTP activity = (VerifyOTP)this.payload;
-                final int defaultStatus = VerifyOTP.initialIndex;
                 Intrinsics.checkNotNullParameter(counter, "$currentPage");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The counter wraps to 0 once it reaches pageCount. The post-increment shows the
@@ -80,7 +79,6 @@ public final class DelayedUiTask implements Runnable {
                 final Ref.IntRef counter = (Ref.IntRef)this.subject;
                 final int pageCount = this.value;
                 final LoginActivity loginActivity = (LoginActivity)this.payload;
-                final int defaultStatus2 = LoginActivity.DEFAULT_STATUS;
                 Intrinsics.checkNotNullParameter(counter, "$currentPage");
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 if (counter.element == pageCount) {

@@ -19,7 +19,6 @@ public final class LoginLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(final View view) {
         final LoginActivity loginActivity = this.activity;
-        final int default_STATUS = LoginActivity.DEFAULT_STATUS;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.requestPhoneHint();
         return true;

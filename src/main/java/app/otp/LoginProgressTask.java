@@ -29,7 +29,6 @@ public final class LoginProgressTask implements Runnable {
             }
             case 1: {
                 AppCompatActivity loginActivity = activity;
-                int defaultStatus = LoginActivity.DEFAULT_STATUS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
                 // 8 is View.GONE; the 0 used in the next case is View.VISIBLE.
@@ -38,7 +37,6 @@ public final class LoginProgressTask implements Runnable {
             }
             case 0: {
                 AppCompatActivity loginActivity = activity;
-                int defaultStatus = LoginActivity.DEFAULT_STATUS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
                 relativeLayout.setVisibility(0);

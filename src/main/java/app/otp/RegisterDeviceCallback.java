@@ -7,7 +7,6 @@ import net.fennenex.wani.ui.activity.RegisterDevice;
 import org.json.JSONObject;
 
 import app.billing.responses.ScreenRunnable;
-import app.config.ApiConfig;
 import app.network.WebRequester;
 
 /**
@@ -32,7 +31,6 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
         try {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(response, "response");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
-            ApiConfig apiConfig = ApiConfig.INSTANCE;
             // Only status 200 counts as success; any other code is treated as a failure, whatever
             // the body says.
             if (statusCode == 200) {

@@ -34,7 +34,6 @@ public final class SyncDatabaseContinuation extends SuspendLambda implements Fun
     @Override
         public final Object invokeSuspend(Object result) {
             ResultKt.throwOnFailure(result);
-            int initFlag = WIFIScannerActivity.INIT_FLAG;
             // The whole body is this one call; no work follows it.
             this.activity.requestWifiPermissions();
             return Unit.INSTANCE;

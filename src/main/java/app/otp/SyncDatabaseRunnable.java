@@ -12,7 +12,6 @@ import com.railtel.railwirewifi.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.config.ApiConfig;
 import net.fennenex.wani.AppController;
 import net.fennenex.wani.ui.activity.SyncDatabase;
 
@@ -27,7 +26,6 @@ public final class SyncDatabaseRunnable implements Runnable {
         switch (mode) {
             case 1: {
                 SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
-                int i = SyncDatabase.INIT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 syncDatabase.progressDialog = new Dialog(syncDatabase);
                 // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
@@ -42,7 +40,6 @@ public final class SyncDatabaseRunnable implements Runnable {
             }
             case 2: {
                 SyncDatabase syncDatabase = syncActivity;
-                int i2 = SyncDatabase.INIT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
                 ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
@@ -54,7 +51,6 @@ public final class SyncDatabaseRunnable implements Runnable {
             }
             default: {
                 SyncDatabase syncDatabase = syncActivity;
-                int i3 = SyncDatabase.INIT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
                 ((androidx.cardview.widget.CardView) cardView).setEnabled(false);
@@ -62,7 +58,6 @@ public final class SyncDatabaseRunnable implements Runnable {
             }
             case 0: {
                 SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
-                int i4 = SyncDatabase.INIT_FLAG;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 if (syncDatabase.getDialog().isShowing()) {
                     syncDatabase.getDialog().dismiss();
@@ -71,10 +66,8 @@ public final class SyncDatabaseRunnable implements Runnable {
                 // Saved as local time in "yyyy-MM-dd HH:mm:ss", to the second, with no zone.
                 String finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finishedAt, "sdf.format(Date())");
-                AppController.Companion companion2 = AppController.Companion;
                 Context context = AppController.applicationContext;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
-                ApiConfig apiConfig = ApiConfig.INSTANCE;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("key_sync_db_last_modified_date", finishedAt);

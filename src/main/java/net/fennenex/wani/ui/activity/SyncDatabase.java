@@ -23,8 +23,6 @@ import net.fennenex.wani.AppController;
 
 public final class SyncDatabase extends AppCompatActivity {
 
-    public static final int INIT_FLAG = 0;
-
     public InvDbHelper dbHelper;
     public Dialog progressDialog;
 

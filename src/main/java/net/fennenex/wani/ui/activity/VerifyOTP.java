@@ -57,7 +57,6 @@ import sms.OtpListener;
 
 public final class VerifyOTP extends BaseActivity {
 
-    public static final int initialIndex = 0;
     public String mobile;
     private Timer bannerTimer;
     private OtpListener smsListener;
