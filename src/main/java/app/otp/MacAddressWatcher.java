@@ -20,8 +20,7 @@ public final class MacAddressWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editable, "s");
-        RegisterDevice device2 = device;
-        device2.lengthAfterEdit = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
+        device.lengthAfterEdit = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).length();
         Integer lengthAfter = device.lengthAfterEdit;
         kotlin.jvm.internal.Intrinsics.checkNotNull(lengthAfter);
         Integer lengthBefore = device.lengthBeforeEdit;
@@ -54,8 +53,7 @@ public final class MacAddressWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "s");
-        RegisterDevice device2 = device;
-        device2.lengthBeforeEdit = ((AppCompatEditText) device2.findViewById(R.id.etMacAddress)).length();
+        device.lengthBeforeEdit = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).length();
     }
 
     public final RegisterDevice device;

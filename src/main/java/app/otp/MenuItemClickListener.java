@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -20,50 +19,42 @@ public final class MenuItemClickListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        Activity activity2;
         Intent intent;
         String title;
         switch (position) {
             case 0:
-                activity2 = activity;
                 intent = new Intent(activity, UserProfileActivity.class);
-                activity2.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             case 1:
-                activity2 = activity;
                 // Web entries open CommonWebView with the page in "web_url" and the screen heading
                 // in "title"; every web entry sets both extras.
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acme.example/profile/about-us.html");
                 title = "About Acme WiFi";
-                activity2.startActivity(intent.putExtra("title", title));
+                activity.startActivity(intent.putExtra("title", title));
                 break;
             case 2:
-                activity2 = activity;
                 intent = new Intent(activity, RegisterDevice.class);
-                activity2.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             case 3:
-                activity2 = activity;
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acmenet.example/faq");
                 title = "FAQs";
-                activity2.startActivity(intent.putExtra("title", title));
+                activity.startActivity(intent.putExtra("title", title));
                 break;
             case 4:
-                activity2 = activity;
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.acmenet.example/customercaremenu");
                 title = "Support";
-                activity2.startActivity(intent.putExtra("title", title));
+                activity.startActivity(intent.putExtra("title", title));
                 break;
             case 5:
-                activity2 = activity;
                 intent = new Intent(activity, SyncDatabase.class);
-                activity2.startActivity(intent);
+                activity.startActivity(intent);
                 break;
             case 6:
-                activity2 = activity;
                 intent = new Intent(activity, CommonWebView.class).putExtra("web_url", "https://www.vendor.example/legal/Vendor-EULA-20210924-Non-Signature-Version.html");
                 title = "Legal";
-                activity2.startActivity(intent.putExtra("title", title));
+                activity.startActivity(intent.putExtra("title", title));
                 break;
             // Any other position opens nothing but still reaches the delayed task below.
             default:

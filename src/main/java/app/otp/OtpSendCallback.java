@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 
 import net.fennenex.wani.ui.activity.VerifyOTP;
 
@@ -20,9 +19,8 @@ public final class OtpSendCallback implements WebRequester.ResponseListener {
     @Override
     public void onError(String error, String tagName) {
         this.activity.runOnUiThread(new VerifyUiRunnable(this.activity, 1));
-        Activity target = this.activity;
         try {
-            target.runOnUiThread(new DelayedUiTask(target, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -30,28 +28,27 @@ public final class OtpSendCallback implements WebRequester.ResponseListener {
     public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
         try {
             this.activity.runOnUiThread(new VerifyUiRunnable(this.activity, 1));
-            Activity target = this.activity;
             if (responseCode == 200) {
                 if (response != null) {
                     if (response.getString("success").equals("true")) {
                         String message = response.getString("msg");
                         try {
-                            target.runOnUiThread(new DelayedUiTask(target, message, 0));
+                            activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
                         } catch (Exception ignored) {}
                     } else {
                         String message = response.getString("msg");
                         try {
-                            target.runOnUiThread(new DelayedUiTask(target, message, 0));
+                            activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
                         } catch (Exception ignored) {}
                     }
                 } else {
                     try {
-                        target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
                     } catch (Exception ignored) {}
                 }
             } else {
                 try {
-                    target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.cardview.widget.CardView;
@@ -27,9 +26,8 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
         ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
         VerifyOTP.hideProgress(this.activity);
 
-        Activity target = this.activity;
         try {
-            target.runOnUiThread(new DelayedUiTask(target, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
     }
 
@@ -37,13 +35,12 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
     public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
 
         VerifyOTP.hideProgress(this.activity);
-        Activity target = this.activity;
         if (responseCode == 200) {
             if (response != null) {
                 VerifyOTP.saveUserProfile(activity, response);
 
                 try {
-                    target.runOnUiThread(new DelayedUiTask(target, "You have successfully registered!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "You have successfully registered!", 0));
                 } catch (Exception ignored) {}
                 this.activity.startActivity(new Intent(this.activity,
                         WIFIScannerActivity.class));
@@ -51,13 +48,13 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
             } else {
                 ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
                 try {
-                    target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
                 } catch (Exception ignored) {}
             }
         } else {
             ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
             try {
-                target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
+                activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
             } catch (Exception ignored) {}
         }
     }

@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 
 import net.fennenex.wani.ui.activity.RegisterDevice;
 
@@ -17,7 +16,6 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
     public void onError(String error, String tagName) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "error");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tagName, "tagName");
-        Activity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
@@ -34,7 +32,6 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
             // Only status 200 counts as success; any other code is treated as a failure, whatever
             // the body says.
             if (statusCode == 200) {
-                Activity activity = this.activity;
                 String message = "You have successfully update record!";
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
@@ -42,31 +39,28 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                     activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
                 } catch (Exception e) {
                 }
-                RegisterDevice device = this.activity;
                 // Posted after the success toast, so on the UI thread the toast comes first and
                 // this task second.
-                device.runOnUiThread(new ScreenRunnable(device));
+                activity.runOnUiThread(new ScreenRunnable(activity));
                 return;
             }
             kotlin.jvm.internal.Intrinsics.checkNotNull(responseData);
             String genericMessage = "Something went wrong!";
             // The server's errorMessage is preferred; without it the generic text above is shown.
             if (responseData.has("errorMessage")) {
-                Activity activity2 = this.activity;
                 String errorMessage = responseData.getString("errorMessage");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(errorMessage, "responseData.getString(\"errorMessage\")");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "message");
                 try {
-                    activity2.runOnUiThread(new DelayedUiTask(activity2, errorMessage, 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, errorMessage, 0));
                 } catch (Exception e) {
                 }
             } else {
-                Activity activity3 = this.activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "activity");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(genericMessage, "message");
                 try {
-                    activity3.runOnUiThread(new DelayedUiTask(activity3, genericMessage, 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, genericMessage, 0));
                 } catch (Exception e) {
                 }
             }

@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -26,7 +25,6 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
     @Override
     public void onError(String error, String tagName) {
         activity.hideProgress();
-        Activity activity = this.activity;
         try {
             activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
@@ -101,7 +99,6 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
 
             } else {
 
-                Activity activity = this.activity;
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with fetch api from state!", 0));

@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 
 import com.railtel.railwirewifi.R;
 
@@ -25,7 +24,6 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
     @Override
     public void onError(String error, String tagName) {
         activity.hideProgress();
-        Activity activity = this.activity;
         try {
             activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
@@ -63,7 +61,6 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
 
             } else {
 
-                Activity activity = this.activity;
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with State API!", 0));

@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 
 import net.fennenex.wani.ui.activity.UserProfileActivity;
 
@@ -20,16 +19,14 @@ public final class UserProfileCallback implements WebRequester.ResponseListener 
 
     @Override
     public void onError(String error, String tagName) {
-        Activity target = this.activity;
         try {
-            target.runOnUiThread(new DelayedUiTask(target, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
     }
 
     @Override
     public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
         try {
-            Activity target = this.activity;
             if (responseCode == 200) {
                 if (response != null) {
                     String id = response.getString("id");
@@ -52,17 +49,17 @@ public final class UserProfileCallback implements WebRequester.ResponseListener 
                     PreferenceStore.putString("key_user_last_update_date", lastUpdateDate == null ? "" : lastUpdateDate);
 
                     try {
-                        target.runOnUiThread(new DelayedUiTask(target, "Profile successfully updated!", 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, "Profile successfully updated!", 0));
                     } catch (Exception ignored) {}
                 } else {
                     try {
-                        target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
                     } catch (Exception ignored) {}
                 }
 
             } else {
                 try {
-                    target.runOnUiThread(new DelayedUiTask(target, "Something went wrong!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

@@ -143,9 +143,7 @@ public final class CommonWebView extends AppCompatActivity {
         Toast.makeText(this,  
                 "description: " + description, Toast.LENGTH_SHORT).show();
 
-        String tag = "test";
-        String message = "onReceivedError ...........................";
-        Log.e(tag, message);
+        Log.e("test", "onReceivedError ...........................");
     }
 
     /**
@@ -167,9 +165,7 @@ public final class CommonWebView extends AppCompatActivity {
         
         builder.create().show();
 
-        String tag = "test";
-        String message = "onReceivedSslError ...........................";
-        Log.e(tag, message);
+        Log.e("test", "onReceivedSslError ...........................");
     }
 
     /**

@@ -46,8 +46,7 @@ public final class MainActivity extends BaseActivity {
                 
                 String message = credential == null ? null : credential.getId();
                 message = "" + message;
-                String tag = "result";
-                Log.d(tag, message);
+                Log.d("result", message);
 
                 // Keep only the last ten digits of the picked phone number
                 String phoneNumber = credential == null ? null : credential.getId();

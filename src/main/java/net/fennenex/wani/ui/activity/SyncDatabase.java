@@ -50,8 +50,7 @@ public final class SyncDatabase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync_database);
 
-        InvDbHelper invDbHelper = new InvDbHelper(this);
-        dbHelper = invDbHelper;
+        dbHelper = new InvDbHelper(this);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Update Hotspot List");

@@ -116,8 +116,7 @@ public final class VerifyOTP extends BaseActivity {
                 SMSReceiver.otpListener = null;
                 if (otp != null) {
                     VerifyOTP verifyOTP = VerifyOTP.this;
-                    String verify = otp;
-                    verifyOTP.runOnUiThread(new PinEntryRunnable(verifyOTP, verify, 0));
+                    verifyOTP.runOnUiThread(new PinEntryRunnable(verifyOTP, otp, 0));
                 }
             }
         };

@@ -42,8 +42,7 @@ public final class WebviewActivity extends BaseActivity {
         this.url = getIntent().getStringExtra("url");
         StringBuilder sb = new StringBuilder();
         sb.append("WEB_URL-> ");
-        String str = this.url;
-        sb.append(str);
+        sb.append(this.url);
         Log.e("test", sb.toString());
         ((WebView) findViewById(R.id.cpWebview)).clearCache(true);
         ((WebView) findViewById(R.id.cpWebview)).getSettings().setLoadsImagesAutomatically(true);
@@ -57,8 +56,7 @@ public final class WebviewActivity extends BaseActivity {
         ((WebView) findViewById(R.id.cpWebview)).setWebViewClient(new PageClient());
         ((WebView) findViewById(R.id.cpWebview)).setWebChromeClient(new AlertChromeClient());
         WebView webView = (WebView) findViewById(R.id.cpWebview);
-        String target = this.url;
-        webView.loadUrl(target == null ? "" : target);
+        webView.loadUrl(this.url == null ? "" : this.url);
     }
 
     @Override
