@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,15 +32,14 @@ public final class LoginProgressTask implements Runnable {
                 AppCompatActivity loginActivity = activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
-                // 8 is View.GONE; the 0 used in the next case is View.VISIBLE.
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 break;
             }
             case 0: {
                 AppCompatActivity loginActivity = activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 break;
             }
             default: {

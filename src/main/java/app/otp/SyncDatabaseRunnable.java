@@ -3,6 +3,7 @@ package app.otp;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
@@ -28,9 +29,9 @@ public final class SyncDatabaseRunnable implements Runnable {
                 SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 syncDatabase.progressDialog = new Dialog(syncDatabase);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
+                // FEATURE_NO_TITLE must be requested before setContentView,
                 // because Android rejects the request afterwards.
-                syncDatabase.getDialog().requestWindowFeature(1);
+                syncDatabase.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Because the dialog is not cancelable, Back does not close it; the dismiss in
                 // mode 0 or 2 does.
                 syncDatabase.getDialog().setCancelable(false);
@@ -62,13 +63,13 @@ public final class SyncDatabaseRunnable implements Runnable {
                 if (syncDatabase.getDialog().isShowing()) {
                     syncDatabase.getDialog().dismiss();
                 }
-                Toast.makeText(syncDatabase, "Sync has completed!", 0).show();
+                Toast.makeText(syncDatabase, "Sync has completed!", Toast.LENGTH_SHORT).show();
                 // Saved as local time in "yyyy-MM-dd HH:mm:ss", to the second, with no zone.
                 String finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finishedAt, "sdf.format(Date())");
                 Context context = AppController.applicationContext;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
-                SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("key_sync_db_last_modified_date", finishedAt);
                 // apply updates the in-memory preferences at once and writes to disk later. If

@@ -42,7 +42,7 @@ public final class CommonWebView extends AppCompatActivity {
         ((WebView) findViewById(R.id.commonWv)).clearCache(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setLoadsImagesAutomatically(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        ((WebView) findViewById(R.id.commonWv)).setScrollBarStyle(0);
+        ((WebView) findViewById(R.id.commonWv)).setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setJavaScriptEnabled(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setDomStorageEnabled(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setSupportZoom(false);

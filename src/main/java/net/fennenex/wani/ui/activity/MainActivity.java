@@ -1,5 +1,6 @@
 package net.fennenex.wani.ui.activity;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -33,9 +34,8 @@ public final class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == hintRequestCode) {
-            // -1 is Activity.RESULT_OK. A cancelled or failed pick leaves the mobile field
-            // unchanged.
-            if (resultCode == -1) {
+            // A cancelled or failed pick leaves the mobile field unchanged.
+            if (resultCode == Activity.RESULT_OK) {
                 
                 Credential credential;
                 if (data == null) {

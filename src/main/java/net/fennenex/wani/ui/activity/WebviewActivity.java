@@ -84,7 +84,7 @@ public final class WebviewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
-            Toast.makeText(WebviewActivity.this, description, 0).show();
+            Toast.makeText(WebviewActivity.this, description, Toast.LENGTH_SHORT).show();
             Log.e("testTag", "onReceivedError ...........................");
         }
 
