@@ -34,7 +34,7 @@ public final class MacAddressWatcher implements TextWatcher {
                 AppCompatEditText macAddressField = device.findViewById(R.id.etMacAddress);
                 StringBuilder sb = new StringBuilder();
                 Editable typed = ((AppCompatEditText) device.findViewById(R.id.etMacAddress)).getText();
-                sb.append((Object) typed);
+                sb.append(typed);
                 sb.append(":");
                 // setText fires the watcher again, but the new length (3, 6, ...) fails the modulo
                 // test, since (3+1)%3 is 1, so it does not recurse further.

@@ -26,7 +26,7 @@ public final class SyncDatabaseRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 1: {
-                SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
+                SyncDatabase syncDatabase = syncActivity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 syncDatabase.progressDialog = new Dialog(syncDatabase);
                 // FEATURE_NO_TITLE must be requested before setContentView,
@@ -43,7 +43,7 @@ public final class SyncDatabaseRunnable implements Runnable {
                 SyncDatabase syncDatabase = syncActivity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
-                ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
+                cardView.setEnabled(true);
                 // Every reply ends in this mode, so no outcome leaves the dialog open.
                 if (syncDatabase.getDialog() != null && syncDatabase.getDialog().isShowing()) {
                     syncDatabase.getDialog().dismiss();
@@ -54,11 +54,11 @@ public final class SyncDatabaseRunnable implements Runnable {
                 SyncDatabase syncDatabase = syncActivity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
-                ((androidx.cardview.widget.CardView) cardView).setEnabled(false);
+                cardView.setEnabled(false);
                 break;
             }
             case 0: {
-                SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
+                SyncDatabase syncDatabase = syncActivity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 if (syncDatabase.getDialog().isShowing()) {
                     syncDatabase.getDialog().dismiss();

@@ -27,7 +27,6 @@ public final class SignInOptions implements com.google.android.gms.common.api.Ap
         if (!(obj instanceof SignInOptions)) {
             return false;
         }
-        SignInOptions signInOptions = (SignInOptions) obj;
         // Compares only fixed null values and never reads fields of obj.
         return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }

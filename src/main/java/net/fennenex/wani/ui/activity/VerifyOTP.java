@@ -104,7 +104,7 @@ public final class VerifyOTP extends BaseActivity {
         if (titleBar != null) {
             titleBar.hide();
         }
-        setContentView((int) R.layout.activity_verify_o_t_p);
+        setContentView(R.layout.activity_verify_o_t_p);
         this.mobile = String.valueOf(getIntent().getStringExtra("mobile"));
         new InvDbHelper(this);
         ((CardView) findViewById(R.id.btnVerify)).setEnabled(false);
@@ -259,7 +259,7 @@ public final class VerifyOTP extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            CardView cardView = (CardView) VerifyOTP.this.findViewById(R.id.btnVerify);
+            CardView cardView = VerifyOTP.this.findViewById(R.id.btnVerify);
             // trims leading and trailing blanks; the button is enabled only for non-blank input
             CharSequence text = charSequence.toString();
             int end = text.length() - 1;

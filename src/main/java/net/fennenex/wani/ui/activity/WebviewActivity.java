@@ -34,7 +34,7 @@ public final class WebviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_webview);
+        setContentView(R.layout.activity_webview);
         ActionBar supportActionBar = getTitleBar();
         supportActionBar.setTitle("Northline Hotspot");
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -55,7 +55,7 @@ public final class WebviewActivity extends BaseActivity {
         ((WebView) findViewById(R.id.cpWebview)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         ((WebView) findViewById(R.id.cpWebview)).setWebViewClient(new PageClient());
         ((WebView) findViewById(R.id.cpWebview)).setWebChromeClient(new AlertChromeClient());
-        WebView webView = (WebView) findViewById(R.id.cpWebview);
+        WebView webView = findViewById(R.id.cpWebview);
         webView.loadUrl(this.url == null ? "" : this.url);
     }
 
