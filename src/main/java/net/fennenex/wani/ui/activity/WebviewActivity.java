@@ -108,7 +108,7 @@ public final class WebviewActivity extends BaseActivity {
             String alertLog = "url: " + pageUrl + "; message: " + message;
             Log.d("onJsAlert", alertLog);
             MaterialDialog dialog = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
-            dialog.title(com.karumi.dexter.R.string.app_name, null);
+            dialog.title(R.string.app_name, null);
             dialog.message(null, message, null);
             dialog.positiveButton(null, "Okay", new DismissAction(dialog));
             dialog.show();
