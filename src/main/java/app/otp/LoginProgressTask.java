@@ -31,15 +31,15 @@ public final class LoginProgressTask implements Runnable {
             case 1: {
                 AppCompatActivity loginActivity = activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
-                relativeLayout.setVisibility(View.GONE);
+                RelativeLayout progressLayout = loginActivity.findViewById(R.id.rl_login_progress);
+                progressLayout.setVisibility(View.GONE);
                 break;
             }
             case 0: {
                 AppCompatActivity loginActivity = activity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                RelativeLayout relativeLayout = loginActivity.findViewById(R.id.rl_login_progress);
-                relativeLayout.setVisibility(View.VISIBLE);
+                RelativeLayout progressLayout = loginActivity.findViewById(R.id.rl_login_progress);
+                progressLayout.setVisibility(View.VISIBLE);
                 break;
             }
             default: {
