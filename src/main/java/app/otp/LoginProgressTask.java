@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,30 +19,27 @@ public final class LoginProgressTask implements Runnable {
     public final void run() {
         switch(mode) {
             case 2: {
-                LoginActivity loginActivity2 = activity;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity2, "this$0");
-                ((CardView) loginActivity2.findViewById(R.id.btnSubmit)).setEnabled(true);
+                LoginActivity loginActivity = activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
-                    loginActivity2.runOnUiThread(new DelayedUiTask(loginActivity2, "Something went wrong!", 0));
-                } catch (Exception e2) {
+                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", 0));
+                } catch (Exception e) {
                 }
                 break;
             }
             case 1: {
-                AppCompatActivity baseActivity = activity;
-                int defaultStatus = LoginActivity.DEFAULT_STATUS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
-                // 8 is View.GONE; the 0 used in the next case is View.VISIBLE.
-                relativeLayout.setVisibility(8);
+                AppCompatActivity loginActivity = activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                RelativeLayout progressLayout = loginActivity.findViewById(R.id.rl_login_progress);
+                progressLayout.setVisibility(View.GONE);
                 break;
             }
             case 0: {
-                AppCompatActivity baseActivity = activity;
-                int defaultStatus = LoginActivity.DEFAULT_STATUS;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                RelativeLayout relativeLayout = baseActivity.findViewById(R.id.rl_login_progress);
-                relativeLayout.setVisibility(0);
+                AppCompatActivity loginActivity = activity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                RelativeLayout progressLayout = loginActivity.findViewById(R.id.rl_login_progress);
+                progressLayout.setVisibility(View.VISIBLE);
                 break;
             }
             default: {

@@ -22,7 +22,7 @@ public final class SyncDatabaseContinuation extends SuspendLambda implements Fun
         }
 
         @Override
-        public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        public final Continuation<Unit> create(Object value, Continuation<?> completion) {
             return (Continuation<Unit>) (Continuation) new SyncDatabaseContinuation(this.activity, (Continuation) completion);
         }
 
@@ -32,9 +32,8 @@ public final class SyncDatabaseContinuation extends SuspendLambda implements Fun
     }
 
     @Override
-        public final Object invokeSuspend(Object obj) {
-            ResultKt.throwOnFailure(obj);
-            int initFlag = WIFIScannerActivity.INIT_FLAG;
+        public final Object invokeSuspend(Object result) {
+            ResultKt.throwOnFailure(result);
             // The whole body is this one call; no work follows it.
             this.activity.requestWifiPermissions();
             return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.otp;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
@@ -12,7 +13,6 @@ import com.railtel.railwirewifi.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.config.ApiConfig;
 import net.fennenex.wani.AppController;
 import net.fennenex.wani.ui.activity.SyncDatabase;
 
@@ -26,13 +26,12 @@ public final class SyncDatabaseRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 1: {
-                SyncDatabase syncDatabase = (SyncDatabase) syncActivity;
-                int i = SyncDatabase.INIT_FLAG;
+                SyncDatabase syncDatabase = syncActivity;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
                 syncDatabase.progressDialog = new Dialog(syncDatabase);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
+                // FEATURE_NO_TITLE must be requested before setContentView,
                 // because Android rejects the request afterwards.
-                syncDatabase.getDialog().requestWindowFeature(1);
+                syncDatabase.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Because the dialog is not cancelable, Back does not close it; the dismiss in
                 // mode 0 or 2 does.
                 syncDatabase.getDialog().setCancelable(false);
@@ -41,48 +40,43 @@ public final class SyncDatabaseRunnable implements Runnable {
                 break;
             }
             case 2: {
-                SyncDatabase baseActivity = syncActivity;
-                int i2 = SyncDatabase.INIT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                CardView cardView = baseActivity.findViewById(R.id.btnSyncDb);
-                ((androidx.cardview.widget.CardView) cardView).setEnabled(true);
+                SyncDatabase syncDatabase = syncActivity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
+                CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
+                cardView.setEnabled(true);
                 // Every reply ends in this mode, so no outcome leaves the dialog open.
-                if (baseActivity.getDialog() != null && baseActivity.getDialog().isShowing()) {
-                    baseActivity.getDialog().dismiss();
+                if (syncDatabase.getDialog() != null && syncDatabase.getDialog().isShowing()) {
+                    syncDatabase.getDialog().dismiss();
                 }
                 break;
             }
             default: {
-                SyncDatabase baseActivity2 = syncActivity;
-                int i3 = SyncDatabase.INIT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseActivity2, "this$0");
-                CardView cardView2 = baseActivity2.findViewById(R.id.btnSyncDb);
-                ((androidx.cardview.widget.CardView) cardView2).setEnabled(false);
+                SyncDatabase syncDatabase = syncActivity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
+                CardView cardView = syncDatabase.findViewById(R.id.btnSyncDb);
+                cardView.setEnabled(false);
                 break;
             }
             case 0: {
-                SyncDatabase syncDatabase2 = (SyncDatabase) syncActivity;
-                int i4 = SyncDatabase.INIT_FLAG;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase2, "this$0");
-                if (syncDatabase2.getDialog().isShowing()) {
-                    syncDatabase2.getDialog().dismiss();
+                SyncDatabase syncDatabase = syncActivity;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(syncDatabase, "this$0");
+                if (syncDatabase.getDialog().isShowing()) {
+                    syncDatabase.getDialog().dismiss();
                 }
-                Toast.makeText(syncDatabase2, "Sync has completed!", 0).show();
+                Toast.makeText(syncDatabase, "Sync has completed!", Toast.LENGTH_SHORT).show();
                 // Saved as local time in "yyyy-MM-dd HH:mm:ss", to the second, with no zone.
-                String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "sdf.format(Date())");
-                AppController.Companion companion2 = AppController.Companion;
+                String finishedAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(finishedAt, "sdf.format(Date())");
                 Context context = AppController.applicationContext;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(context);
-                ApiConfig apiConfig = ApiConfig.INSTANCE;
-                SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", 0);
-                SharedPreferences.Editor prefs = sharedPreferences.edit();
-                prefs.putString("key_sync_db_last_modified_date", format);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("inv_preference_data", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("key_sync_db_last_modified_date", finishedAt);
                 // apply updates the in-memory preferences at once and writes to disk later. If
                 // loadLastSyncDate below reads through SharedPreferences, it already sees the new
                 // value.
-                prefs.apply();
-                syncDatabase2.loadLastSyncDate();
+                editor.apply();
+                syncDatabase.loadLastSyncDate();
                 break;
             }
         }

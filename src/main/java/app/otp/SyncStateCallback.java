@@ -1,6 +1,5 @@
 package app.otp;
 
-import android.app.Activity;
 
 import com.railtel.railwirewifi.R;
 
@@ -16,16 +15,15 @@ import app.network.WebRequester;
 
 public final class SyncStateCallback implements WebRequester.ResponseListener {
 
-    public final SyncDatabase database;
+    public final SyncDatabase activity;
 
-    public SyncStateCallback(SyncDatabase database) {
-        this.database = database;
+    public SyncStateCallback(SyncDatabase activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onError(String error, String tagName) {
-        database.hideProgress();
-        Activity activity = this.database;
+        activity.hideProgress();
         try {
             activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
         } catch (Exception ignored) {}
@@ -34,7 +32,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
     @Override
     public void onResponse(JSONObject response, String responseData, String tagName, int responseCode) {
         try {
-            database.hideProgress();
+            activity.hideProgress();
 
             if (responseCode == 200) {
 
@@ -44,26 +42,25 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
                 } else {
                     responseArray = new JSONArray(responseData);
                     if (responseArray.length() > 0) {
-                        ArrayList<String> requests = new ArrayList<>();
+                        ArrayList<String> states = new ArrayList<>();
                         for (int i = 0, count = responseArray.length(); i < count; i++) {
-                            requests.add(responseArray.get(i).toString());
+                            states.add(responseArray.get(i).toString());
                         }
 
-                        database.showProgress();
-                        database.runOnUiThread(new SyncDatabaseRunnable(database, 1));
+                        activity.showProgress();
+                        activity.runOnUiThread(new SyncDatabaseRunnable(activity, 1));
 
-                        final String URL = this.database.getString(R.string.base_url) +
-                                this.database.getString(R.string.api_post_get_data_by_state);
+                        final String url = this.activity.getString(R.string.base_url) +
+                                this.activity.getString(R.string.api_post_get_data_by_state);
 
-                        WebRequester requester = new WebRequester(new SyncDatabaseCallback(database));
-                        requester.sendRequest(true, false, false, URL,
-                                null, requests, "SYNC_DB_API_ID");
+                        WebRequester requester = new WebRequester(new SyncDatabaseCallback(activity));
+                        requester.sendRequest(true, false, false, url,
+                                null, states, "SYNC_DB_API_ID");
                     }
                 }
 
             } else {
 
-                Activity activity = this.database;
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
                             "Something went to wrong with State API!", 0));

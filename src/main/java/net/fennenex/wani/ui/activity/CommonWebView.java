@@ -42,7 +42,7 @@ public final class CommonWebView extends AppCompatActivity {
         ((WebView) findViewById(R.id.commonWv)).clearCache(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setLoadsImagesAutomatically(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        ((WebView) findViewById(R.id.commonWv)).setScrollBarStyle(0);
+        ((WebView) findViewById(R.id.commonWv)).setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setJavaScriptEnabled(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setDomStorageEnabled(true);
         ((WebView) findViewById(R.id.commonWv)).getSettings().setSupportZoom(false);
@@ -59,8 +59,8 @@ public final class CommonWebView extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
-                CommonWebView.this.onReceivedSslError(view, handler, e);
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                CommonWebView.this.onReceivedSslError(view, handler, error);
             }
 
             @Override
@@ -143,9 +143,7 @@ public final class CommonWebView extends AppCompatActivity {
         Toast.makeText(this,  
                 "description: " + description, Toast.LENGTH_SHORT).show();
 
-        String mTag = "test";
-        String mTagValue = "onReceivedError ...........................";
-        Log.e(mTag, mTagValue);
+        Log.e("test", "onReceivedError ...........................");
     }
 
     /**
@@ -159,17 +157,15 @@ public final class CommonWebView extends AppCompatActivity {
 
         builder.setTitle("SSL Certificate Error"); 
         
-        DialogClickHandler listener = new DialogClickHandler(handler, 4);
-        builder.setPositiveButton("continue", listener);
+        DialogClickHandler continueListener = new DialogClickHandler(handler, 4);
+        builder.setPositiveButton("continue", continueListener);
         
-        DialogClickHandler listener1 = new DialogClickHandler(handler, 5);
-        builder.setNegativeButton("cancel", listener1); 
+        DialogClickHandler cancelListener = new DialogClickHandler(handler, 5);
+        builder.setNegativeButton("cancel", cancelListener); 
         
         builder.create().show();
 
-        String mTag = "test";
-        String mTagValue = "onReceivedSslError ...........................";
-        Log.e(mTag, mTagValue);
+        Log.e("test", "onReceivedSslError ...........................");
     }
 
     /**

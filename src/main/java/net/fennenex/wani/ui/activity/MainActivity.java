@@ -1,5 +1,6 @@
 package net.fennenex.wani.ui.activity;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -33,9 +34,8 @@ public final class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == hintRequestCode) {
-            // -1 is Activity.RESULT_OK. A cancelled or failed pick leaves the mobile field
-            // unchanged.
-            if (resultCode == -1) {
+            // A cancelled or failed pick leaves the mobile field unchanged.
+            if (resultCode == Activity.RESULT_OK) {
                 
                 Credential credential;
                 if (data == null) {
@@ -44,10 +44,9 @@ public final class MainActivity extends BaseActivity {
                     credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 }
                 
-                String mTagValue = credential == null ? null : credential.getId();
-                mTagValue = "" + mTagValue;
-                String mTag = "result";
-                Log.d(mTag, mTagValue);
+                String message = credential == null ? null : credential.getId();
+                message = "" + message;
+                Log.d("result", message);
 
                 // Keep only the last ten digits of the picked phone number
                 String phoneNumber = credential == null ? null : credential.getId();

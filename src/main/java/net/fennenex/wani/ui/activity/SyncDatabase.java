@@ -23,8 +23,6 @@ import net.fennenex.wani.AppController;
 
 public final class SyncDatabase extends AppCompatActivity {
 
-    public static final int INIT_FLAG = 0;
-
     public InvDbHelper dbHelper;
     public Dialog progressDialog;
 
@@ -43,8 +41,8 @@ public final class SyncDatabase extends AppCompatActivity {
 
         // A missing or empty date shows "Last Sync Date: Not sync". Any other stored text is shown
         // unchanged.
-        String LastSyncDate = (modifyDate != null ? modifyDate.length() : 0) > 0 ? modifyDate : "Not sync";
-        ((AppCompatTextView) findViewById(R.id.tvLastSyncDate)).setText("Last Sync Date: " + LastSyncDate);
+        String lastSyncDate = (modifyDate != null ? modifyDate.length() : 0) > 0 ? modifyDate : "Not sync";
+        ((AppCompatTextView) findViewById(R.id.tvLastSyncDate)).setText("Last Sync Date: " + lastSyncDate);
     }
 
     @Override
@@ -52,8 +50,7 @@ public final class SyncDatabase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync_database);
 
-        InvDbHelper invDbHelper = new InvDbHelper(this);
-        dbHelper = invDbHelper;
+        dbHelper = new InvDbHelper(this);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Update Hotspot List");

@@ -34,7 +34,7 @@ public final class WebviewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_webview);
+        setContentView(R.layout.activity_webview);
         ActionBar supportActionBar = getTitleBar();
         supportActionBar.setTitle("Northline Hotspot");
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -42,8 +42,7 @@ public final class WebviewActivity extends BaseActivity {
         this.url = getIntent().getStringExtra("url");
         StringBuilder sb = new StringBuilder();
         sb.append("WEB_URL-> ");
-        String str = this.url;
-        sb.append(str);
+        sb.append(this.url);
         Log.e("test", sb.toString());
         ((WebView) findViewById(R.id.cpWebview)).clearCache(true);
         ((WebView) findViewById(R.id.cpWebview)).getSettings().setLoadsImagesAutomatically(true);
@@ -56,9 +55,8 @@ public final class WebviewActivity extends BaseActivity {
         ((WebView) findViewById(R.id.cpWebview)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         ((WebView) findViewById(R.id.cpWebview)).setWebViewClient(new PageClient());
         ((WebView) findViewById(R.id.cpWebview)).setWebChromeClient(new AlertChromeClient());
-        WebView webView = (WebView) findViewById(R.id.cpWebview);
-        String target = this.url;
-        webView.loadUrl(target == null ? "" : target);
+        WebView webView = findViewById(R.id.cpWebview);
+        webView.loadUrl(this.url == null ? "" : this.url);
     }
 
     @Override
@@ -86,7 +84,7 @@ public final class WebviewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
-            Toast.makeText(WebviewActivity.this, description, 0).show();
+            Toast.makeText(WebviewActivity.this, description, Toast.LENGTH_SHORT).show();
             Log.e("testTag", "onReceivedError ...........................");
         }
 
@@ -107,13 +105,13 @@ public final class WebviewActivity extends BaseActivity {
         public boolean onJsAlert(WebView webView, String pageUrl, String message, JsResult jsResult) {
             Intrinsics.checkNotNullParameter(WebviewActivity.this, "this$0");
             super.onJsAlert(webView, pageUrl, message, jsResult);
-            String str3 = "url: " + pageUrl + "; message: " + message;
-            Log.d("onJsAlert", str3);
-            MaterialDialog messageOwner = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
-            messageOwner.title(com.karumi.dexter.R.string.app_name, null);
-            messageOwner.message(null, message, null);
-            messageOwner.positiveButton(null, "Okay", new DismissAction(messageOwner));
-            messageOwner.show();
+            String alertLog = "url: " + pageUrl + "; message: " + message;
+            Log.d("onJsAlert", alertLog);
+            MaterialDialog dialog = new MaterialDialog(WebviewActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            dialog.title(R.string.app_name, null);
+            dialog.message(null, message, null);
+            dialog.positiveButton(null, "Okay", new DismissAction(dialog));
+            dialog.show();
             if (jsResult != null) {
                 jsResult.cancel();
             }
@@ -136,7 +134,7 @@ public final class WebviewActivity extends BaseActivity {
         }
 
         @Override
-        public Unit invoke(MaterialDialog o) {
+        public Unit invoke(MaterialDialog materialDialog) {
             dialog.dismiss();
             return Unit.INSTANCE;
         }
