@@ -3,7 +3,7 @@ package app.wifi;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.karumi.dexter.R;
+import com.railtel.railwirewifi.R;
 
 public final class WifiLongClickListener implements View.OnLongClickListener {
 

@@ -56,7 +56,7 @@ class InvoicesViewerActivity : AppCompatActivity(), View.OnClickListener {
         } else if (id == findViewById<ImageView>(R.id.iv_setting).id) {
             val printManager =
                 this.getSystemService(Context.PRINT_SERVICE) as PrintManager
-            val jobName = "${getString(com.karumi.dexter.R.string.app_name)} Print Test"
+            val jobName = "${getString(R.string.app_name)} Print Test"
             val webView: WebView = findViewById(R.id.invoice_webview)
             val printAdapter = webView.createPrintDocumentAdapter(jobName)
             printManager.print(jobName, printAdapter!!, PrintAttributes.Builder().build())
