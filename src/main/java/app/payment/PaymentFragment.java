@@ -44,8 +44,6 @@ import app.billing.responses.ScreenRunnable;
 import app.soap.AppConfig;
 
 public final class PaymentFragment extends DialogFragment implements AppConfig {
-    public static final int defaultCode;
-
     public String paymentUrl;
 
     public LoadingDialog loadingDialog;
@@ -106,15 +104,10 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
         }
     };
 
-    static {
-        defaultCode = 0;
-    }
-
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        // The fragment's view, read below as rootView
         View rootView = getView();
         ((TextView) (rootView == null ? null : rootView.findViewById(R.id.tv_title))).setText(getString(R.string.paymetgateway));
 
@@ -156,9 +149,7 @@ public final class PaymentFragment extends DialogFragment implements AppConfig {
 
         Intrinsics.checkNotNull(rootView);
         rootView.setFocusableInTouchMode(true);
-        Intrinsics.checkNotNull(rootView);
         rootView.requestFocus();
-        Intrinsics.checkNotNull(rootView);
         rootView.setOnKeyListener(BackKeyListener.instance);
         new Handler().postDelayed(new ScreenRunnable(this), 7000);
     }

@@ -54,7 +54,6 @@ class SelfcareLoginActivity : AppCompatActivity(), View.OnClickListener, SoapRes
     }
 
     companion object {
-        const val DEFAULT_INDEX = 0
         fun clearErrors(loginActivity: SelfcareLoginActivity) {
             loginActivity.findViewById<TextInputLayout>(R.id.edit_userlayout).error = ""
             loginActivity.findViewById<TextInputLayout>(R.id.edit_passlayout).error = ""

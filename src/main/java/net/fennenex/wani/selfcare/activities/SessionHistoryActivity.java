@@ -41,7 +41,6 @@ import net.fennenex.wani.selfcare.utils.ObservableListView;
  * its bottom.
  */
 public final class SessionHistoryActivity extends BaseActivity implements SoapResultCallback, View.OnClickListener, ObservableListView.ListViewListener {
-    public static final int NONE = 0;
     /**
      * Holds every page loaded so far. onResult appends to this same list.
      */

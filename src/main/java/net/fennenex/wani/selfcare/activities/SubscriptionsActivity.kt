@@ -53,7 +53,6 @@ class SubscriptionsActivity : BaseActivity(), SoapResultCallback, View.OnClickLi
          * Passed to SubscriptionTask with the request made from this screen.
          */
         val requestCode: Int = 0
-        const val NONE = 0
     }
 
 

@@ -43,7 +43,6 @@ import org.json.JSONObject;
  * loadTickets fetches the ticket list itself.
  */
 public final class TicketActivity extends AppCompatActivity {
-    public static final int NONE = 0;
     public Context activityContext;
     public LoadingDialog dialog;
     public boolean signedIn;

@@ -49,7 +49,6 @@ class TransactionActivity : BaseActivity(), SoapResultCallback, View.OnClickList
 
     companion object {
         val requestCode: Int = 0
-        const val NONE = 0
     }
 
 

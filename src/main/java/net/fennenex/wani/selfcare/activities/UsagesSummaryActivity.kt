@@ -49,7 +49,6 @@ class UsagesSummaryActivity : BaseActivity(), SoapResultCallback, View.OnClickLi
 
     companion object {
         val requestCode: Int = 0
-        const val NONE = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

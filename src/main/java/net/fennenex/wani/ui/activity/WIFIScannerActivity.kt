@@ -442,8 +442,6 @@ class WIFIScannerActivity : AppCompatActivity(), SessionUpdateListener,
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
-        const val INIT_FLAG: Int = 0
-        const val DEFAULT_STATUS: Int = 0
 
         @JvmStatic
         fun syncHotspotsByState(activity: WIFIScannerActivity){
