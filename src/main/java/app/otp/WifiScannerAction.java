@@ -61,8 +61,8 @@ public final class WifiScannerAction implements Runnable {
                 }
                 WifiManager wifiManager = scannerActivity.wifiManager;
                 kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager);
-                // Any other state, including enabling or
-                // unknown, hides the panel instead.
+                // Only WIFI_STATE_ENABLED fills the panel; any other state, including enabling or
+                // unknown, hides it instead.
                 if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                     WifiManager wifiManager2 = scannerActivity.wifiManager;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(wifiManager2);

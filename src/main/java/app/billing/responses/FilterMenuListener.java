@@ -93,7 +93,7 @@ public final class FilterMenuListener implements PopupMenu.OnMenuItemClickListen
                     }
                     Calendar sinceCalendar = GregorianCalendar.getInstance();
                     sinceCalendar.setTime(new Date());
-                    // Field 6 is Calendar.DAY_OF_YEAR, so whole days are subtracted and month and
+                    // DAY_OF_YEAR subtracts whole days, and month and
                     // year boundaries roll over; _30 yields the date 30 days before today.
                     sinceCalendar.add(Calendar.DAY_OF_YEAR, -days);
                     Date sinceDate = sinceCalendar.getTime();

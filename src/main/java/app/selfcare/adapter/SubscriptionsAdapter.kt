@@ -96,10 +96,10 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         viewHolder.serviceNameText.text = subscription.serviceGroupName
         viewHolder.planText.text = subscription.packageName
 
-        // Only the exact tag "P" counts as prepaid. Any other value, null included, shows
+        // Only the exact packageType "P" counts as prepaid. Any other value, null included, shows
         // PostPaid.
         val planType = if (subscription.packageType == "P") "PrePaid" else "PostPaid"
-        // Only a limit of 0 shows Active.
+        // Only a status of 0 shows Active.
         val planStatus = if (subscription.status == 0) "Active" else "Inactive"
 
         // Example: "Active(PrePaid)", with only "Active" bold.
@@ -109,11 +109,11 @@ class SubscriptionsAdapter(private val context: Context) : BaseAdapter() {
         viewHolder.statusText.text = planStatusSpannable
 
 
-        val activationNotes = subscription.createdDate
-        viewHolder.activationDateText.text = formatField(R.string.Activation, activationNotes)
+        val activationDate = subscription.createdDate
+        viewHolder.activationDateText.text = formatField(R.string.Activation, activationDate)
 
-        val expirationPlan = subscription.expiryDate
-        viewHolder.expiryDateText.text = formatField(R.string.expire_date, expirationPlan)
+        val expiryDate = subscription.expiryDate
+        viewHolder.expiryDateText.text = formatField(R.string.expire_date, expiryDate)
 
         // Set on every bind so a recycled row does not keep the previous row's visibility.
         viewHolder.prepaidLayout.visibility = if (subscription.packageType != "P") View.GONE else View.VISIBLE

@@ -84,7 +84,7 @@ class SubscriptionsHomeAdapter(val context: Context?) : BaseAdapter() {
         holder.serviceName.text = subscription.serviceGroupName
         holder.planText.text = subscription.packageName
 
-        // Only tag "P" counts as prepaid. Any other value, including null, shows PostPaid.
+        // Only packageType "P" counts as prepaid. Any other value, including null, shows PostPaid.
         val type = if (subscription.packageType == "P") "PrePaid" else "PostPaid"
         val activeString = if (subscription.status == 0) "Active" else "Inactive"
 
