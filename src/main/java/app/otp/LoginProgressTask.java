@@ -2,6 +2,7 @@ package app.otp;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -23,7 +24,7 @@ public final class LoginProgressTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
-                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", 0));
+                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", Toast.LENGTH_SHORT));
                 } catch (Exception e) {
                 }
                 break;
@@ -47,7 +48,7 @@ public final class LoginProgressTask implements Runnable {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 ((CardView) loginActivity.findViewById(R.id.btnSubmit)).setEnabled(true);
                 try {
-                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", 0));
+                    loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, "Something went wrong!", Toast.LENGTH_SHORT));
                 } catch (Exception e) {
                 }
                 break;

@@ -1,6 +1,7 @@
 package app.otp;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import net.fennenex.wani.ui.activity.VerifyOTP;
 
@@ -22,7 +23,7 @@ public final class OtpCheckCallback implements WebRequester.ResponseListener {
     public void onError(String error, String tagName) {
         VerifyOTP.hideProgress(activity);
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
     }
 

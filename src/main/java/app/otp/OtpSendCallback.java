@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.widget.Toast;
 
 import net.fennenex.wani.ui.activity.VerifyOTP;
 
@@ -20,7 +21,7 @@ public final class OtpSendCallback implements WebRequester.ResponseListener {
     public void onError(String error, String tagName) {
         this.activity.runOnUiThread(new VerifyUiRunnable(this.activity, 1));
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
     }
 
@@ -33,22 +34,22 @@ public final class OtpSendCallback implements WebRequester.ResponseListener {
                     if (response.getString("success").equals("true")) {
                         String message = response.getString("msg");
                         try {
-                            activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
+                            activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_SHORT));
                         } catch (Exception ignored) {}
                     } else {
                         String message = response.getString("msg");
                         try {
-                            activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
+                            activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_SHORT));
                         } catch (Exception ignored) {}
                     }
                 } else {
                     try {
-                        activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
                     } catch (Exception ignored) {}
                 }
             } else {
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

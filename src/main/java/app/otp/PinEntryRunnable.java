@@ -1,6 +1,7 @@
 package app.otp;
 
 import android.text.Editable;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -40,7 +41,7 @@ public final class PinEntryRunnable implements java.lang.Runnable {
         ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
         activity.runOnUiThread(new VerifyUiRunnable(activity, 3));
         try {
-          activity.runOnUiThread(new DelayedUiTask(activity, this.message, 0));
+          activity.runOnUiThread(new DelayedUiTask(activity, this.message, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
         return;
       }

@@ -1,6 +1,7 @@
 package app.otp;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -27,7 +28,7 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
         VerifyOTP.hideProgress(this.activity);
 
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
     }
 
@@ -40,7 +41,7 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
                 VerifyOTP.saveUserProfile(activity, response);
 
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, "You have successfully registered!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "You have successfully registered!", Toast.LENGTH_SHORT));
                 } catch (Exception ignored) {}
                 this.activity.startActivity(new Intent(this.activity,
                         WIFIScannerActivity.class));
@@ -48,13 +49,13 @@ public final class RegisterCallback implements WebRequester.ResponseListener {
             } else {
                 ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
                 } catch (Exception ignored) {}
             }
         } else {
             ((CardView) this.activity.findViewById(R.id.btnVerify)).setEnabled(true);
             try {
-                activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
             } catch (Exception ignored) {}
         }
     }

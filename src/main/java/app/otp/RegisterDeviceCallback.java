@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.widget.Toast;
 
 import net.fennenex.wani.ui.activity.RegisterDevice;
 
@@ -19,7 +20,7 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "message");
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception e) {
         }
     }
@@ -36,7 +37,7 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_SHORT));
                 } catch (Exception e) {
                 }
                 // Posted after the success toast, so on the UI thread the toast comes first and
@@ -53,14 +54,14 @@ public final class RegisterDeviceCallback implements WebRequester.ResponseListen
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorMessage, "message");
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, errorMessage, 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, errorMessage, Toast.LENGTH_SHORT));
                 } catch (Exception e) {
                 }
             } else {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(genericMessage, "message");
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, genericMessage, 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, genericMessage, Toast.LENGTH_SHORT));
                 } catch (Exception e) {
                 }
             }

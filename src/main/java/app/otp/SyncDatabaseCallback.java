@@ -1,6 +1,7 @@
 package app.otp;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
     public void onError(String error, String tagName) {
         activity.hideProgress();
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
     }
 
@@ -101,7 +102,7 @@ public final class SyncDatabaseCallback implements WebRequester.ResponseListener
 
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
-                            "Something went to wrong with fetch api from state!", 0));
+                            "Something went to wrong with fetch api from state!", Toast.LENGTH_SHORT));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

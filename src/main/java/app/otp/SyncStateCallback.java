@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.widget.Toast;
 
 import com.railtel.railwirewifi.R;
 
@@ -25,7 +26,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
     public void onError(String error, String tagName) {
         activity.hideProgress();
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
     }
 
@@ -63,7 +64,7 @@ public final class SyncStateCallback implements WebRequester.ResponseListener {
 
                 try {
                     activity.runOnUiThread(new DelayedUiTask(activity,
-                            "Something went to wrong with State API!", 0));
+                            "Something went to wrong with State API!", Toast.LENGTH_SHORT));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.widget.Toast;
 
 import net.fennenex.wani.ui.activity.UserProfileActivity;
 
@@ -20,7 +21,7 @@ public final class UserProfileCallback implements WebRequester.ResponseListener 
     @Override
     public void onError(String error, String tagName) {
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
     }
 
@@ -49,17 +50,17 @@ public final class UserProfileCallback implements WebRequester.ResponseListener 
                     PreferenceStore.putString("key_user_last_update_date", lastUpdateDate == null ? "" : lastUpdateDate);
 
                     try {
-                        activity.runOnUiThread(new DelayedUiTask(activity, "Profile successfully updated!", 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, "Profile successfully updated!", Toast.LENGTH_SHORT));
                     } catch (Exception ignored) {}
                 } else {
                     try {
-                        activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                        activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
                     } catch (Exception ignored) {}
                 }
 
             } else {
                 try {
-                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
                 } catch (Exception ignored) {}
             }
         } catch (JSONException exception) {

@@ -3,6 +3,7 @@ package app.otp;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -52,7 +53,7 @@ public final class VerifyUiRunnable implements java.lang.Runnable {
         VerifyOTP activity = this.activity;
         ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
         try {
-          activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+          activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
         return;
       }
@@ -60,7 +61,7 @@ public final class VerifyUiRunnable implements java.lang.Runnable {
         VerifyOTP activity = this.activity;
         ((CardView) activity.findViewById(R.id.btnVerify)).setEnabled(true);
         try {
-          activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+          activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
         } catch (Exception ignored) {}
         return;
       }

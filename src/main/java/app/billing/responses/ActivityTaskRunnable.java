@@ -158,7 +158,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     try {
                         // A failure to show the error message is swallowed so the button stays
                         // enabled.
-                        loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, error, 0));
+                        loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, error, Toast.LENGTH_SHORT));
                     } catch (Exception ignored) {
                     }
                     break;
@@ -171,7 +171,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     String message = responseData.getString("msg");
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "responseData.getString(\"msg\")");
                     try {
-                        loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, message, 0));
+                        loginActivity.runOnUiThread(new DelayedUiTask(loginActivity, message, Toast.LENGTH_SHORT));
                     } catch (Exception ignored) {
                     }
                     break;
@@ -184,7 +184,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     String message = responseData.getString("msg");
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "responseData.getString(\"msg\")");
                     try {
-                        verifyOTP.runOnUiThread(new DelayedUiTask(verifyOTP, message, 0));
+                        verifyOTP.runOnUiThread(new DelayedUiTask(verifyOTP, message, Toast.LENGTH_SHORT));
                     } catch (Exception ignored) {
                     }
                     break;
@@ -223,7 +223,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     // The progress dialog is hidden before the message is posted.
                     ProgressDialogUtils.dismiss();
                     try {
-                        scannerActivity.runOnUiThread(new DelayedUiTask(scannerActivity, error, 0));
+                        scannerActivity.runOnUiThread(new DelayedUiTask(scannerActivity, error, Toast.LENGTH_SHORT));
                         break;
                     } catch (Exception ignored) {
                         break;

@@ -430,7 +430,7 @@ public final class ScreenClickListener
       // click handler never throws here.
       try
       {
-        activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+        activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
       }
       catch (Exception e)
       {

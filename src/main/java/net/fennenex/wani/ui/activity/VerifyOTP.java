@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
@@ -164,7 +165,7 @@ public final class VerifyOTP extends BaseActivity {
                                     Activity activity = VerifyOTP.this;
                                     String message = responseData.getString("msg");
                                     try {
-                                        activity.runOnUiThread(new DelayedUiTask(activity, message, 0));
+                                        activity.runOnUiThread(new DelayedUiTask(activity, message, Toast.LENGTH_SHORT));
                                     } catch (Exception e) {
                                     }
                                     VerifyOTP.this.showProgress();
@@ -183,7 +184,7 @@ public final class VerifyOTP extends BaseActivity {
                                                 ((CardView) VerifyOTP.this.findViewById(R.id.btnVerify)).setEnabled(true);
                                                 Activity activity = VerifyOTP.this;
                                                 try {
-                                                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", 0));
+                                                    activity.runOnUiThread(new DelayedUiTask(activity, "Something went wrong!", Toast.LENGTH_SHORT));
                                                 } catch (Exception e) {
                                                 }
                                             } else {
@@ -204,7 +205,7 @@ public final class VerifyOTP extends BaseActivity {
                                             VerifyOTP.this.hideProgress(VerifyOTP.this);
                                             Activity activity = VerifyOTP.this;
                                             try {
-                                                activity.runOnUiThread(new DelayedUiTask(activity, error, 0));
+                                                activity.runOnUiThread(new DelayedUiTask(activity, error, Toast.LENGTH_SHORT));
                                             } catch (Exception e) {
                                             }
                                         }
@@ -237,7 +238,7 @@ public final class VerifyOTP extends BaseActivity {
         Activity activity = this;
         String value = "Please enter valid otp!";
         try {
-            activity.runOnUiThread(new DelayedUiTask(activity, value, 0));
+            activity.runOnUiThread(new DelayedUiTask(activity, value, Toast.LENGTH_SHORT));
         } catch (Exception e) {
         }
     }
